@@ -1,0 +1,28 @@
+package com.novell.imanage.dhcpnetware.audit;
+
+public class CSATReadResp implements TxnCodes {
+   int numRecords;
+   CSATAuditEntry auditEntryArray[];
+
+    public CSATReadResp( CSATDataInputStream dis ){
+
+        try {
+            numRecords = dis.readCSATInt();
+            // Each entry takes at least one byte, so a count above the remaining bytes is rejected
+            // before the array is allocated. After any failure the array may be null or partly
+            // filled.
+            if( numRecords < 0 || numRecords > dis.available() ){
+                throw new java.io.IOException( "Invalid record count: " + numRecords );
+            }
+            auditEntryArray = new CSATAuditEntry[ numRecords ];
+            for( int i=0; i<numRecords; i++  ){
+                auditEntryArray[ i ] = new CSATAuditEntry( dis );
+            }
+
+        } catch (Exception ex) {}
+    }
+
+    public CSATAuditEntry[] getAuditEntryArray(){
+        return auditEntryArray;
+    }
+}

@@ -1,0 +1,12 @@
+package com.novell.imanage.dhcpnetware.audit;
+
+/**
+* For handling row data catalog
+* 
+*/
+public interface ConsumeRowData {
+    /**
+    * @param data is a row of data from catalog
+    */
+    void handleRowData(Record data);
+}

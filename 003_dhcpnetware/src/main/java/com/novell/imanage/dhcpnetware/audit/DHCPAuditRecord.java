@@ -1,0 +1,78 @@
+package com.novell.imanage.dhcpnetware.audit;
+
+import java.util.Date;
+
+public class DHCPAuditRecord implements Record, TxnCodes {
+  String displayData[];
+  Date entryTime;
+  int type;
+  int leaseType;
+  int status;
+  boolean qualified = true;
+
+  public DHCPAuditRecord(Date entryTime, int type, int leaseType, int status,
+                         String data[]){
+    displayData = data;
+    this.entryTime = entryTime;
+    this.type      = type;
+    this.leaseType = leaseType;
+    this.status    = status;
+  }
+    
+  public String[] getDisplayData() {
+    return displayData;
+  }
+
+  public Date getEntryTime() {
+    return entryTime;
+  }
+  
+  public int getLeaseType() {
+    return leaseType;
+  }
+
+  /**
+   * Passes only when the entry time is in the filter's range and the flag for this lease type is
+   * set. An unlisted lease type fails. The result is kept for qualify(). The filter must be a
+   * DHCPAuditFilter or the cast throws.
+   */
+  public boolean qualify(Filter filter) {
+    DHCPAuditFilter dhcpFilter = (DHCPAuditFilter) filter;
+    // The assignment inside the condition is what records a date-range failure in qualified.
+    if (qualified = dhcpFilter.isDateBetweenRange(entryTime)) {
+      switch(leaseType) {
+      case 8:
+        return qualified = dhcpFilter.getManual();
+
+      case 2:
+        return qualified = dhcpFilter.getDynamic();
+
+      case 1:
+        return qualified =  dhcpFilter.getAutomatic();
+
+      case 32:
+        return qualified = dhcpFilter.getUnauthorized();
+    
+      case 128:
+        return qualified = dhcpFilter.getExclusion();
+
+      case 4:
+        return qualified = dhcpFilter.getIPCP();
+      
+      case 64:
+        return qualified = dhcpFilter.getFixHostDynamic();
+    } 
+    }
+    
+    qualified = false;
+    return qualified;
+  }
+
+  /**
+   * Returns the last result of qualify(Filter), or true if it was never called.
+   */
+  public boolean qualify() {
+    return qualified;
+  }
+  
+}

@@ -1,0 +1,49 @@
+package com.novell.imanage.dnsdhcp.audit;
+
+import java.io.IOException;
+
+/**
+ * Contains information in response to CSATRead.
+ * Includes CSATAuditEntry array of audit entries, not just one audit entry.
+ * NumRecords:  number of audit entries in the response.
+ * Uses the CSATDataInputStream to read information from a data stream.
+ */
+public class CSATReadResp implements TxnCodes {
+
+	int numRecords;
+	CSATAuditEntry[] auditEntryArray;
+
+	/**
+	 * Constructor.
+	 * Obtains incoming data from the CSATDataInputStream.
+	 * @param istr
+	 */
+	public CSATReadResp(CSATDataInputStream istr){
+		// Any failure is swallowed. If the count or check fails the array stays null. If an entry
+		// throws, it and all later slots stay null.
+		try {
+
+			numRecords = istr.readCSATInt();
+
+			// Every record occupies at least one byte of the remaining response data
+			if (numRecords < 0 || numRecords > istr.available()){
+				// Caught just below, leaving auditEntryArray null.
+				throw new IOException("Invalid record count: " + numRecords);
+			}
+
+			auditEntryArray = new CSATAuditEntry[numRecords];
+
+			for (int i = 0; i < numRecords; i++){
+				auditEntryArray[i] = new CSATAuditEntry(istr);
+			}
+		} catch (Exception e){}
+	}
+
+	/**
+	 * Returns an array of CSATEntry objects
+	 * @return CSATAuditEntry[]
+	 */
+	public CSATAuditEntry[] getAuditEntryArray(){
+		return auditEntryArray;
+	}
+}

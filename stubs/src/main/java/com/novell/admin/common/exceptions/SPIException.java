@@ -1,0 +1,19 @@
+/* Stand-in for the console's admin-namespace exception base (outside code). */
+package com.novell.admin.common.exceptions;
+
+public class SPIException extends Exception
+{
+	public SPIException()
+	{
+	}
+
+	public SPIException(String message)
+	{
+		super(message);
+	}
+
+	public SPIException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+}

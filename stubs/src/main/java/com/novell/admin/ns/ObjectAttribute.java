@@ -1,0 +1,104 @@
+/* Stand-in for the admin namespace's attribute of an object (outside code): its definition and its values, edited in memory and written by the namespace's create or update. */
+package com.novell.admin.ns;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class ObjectAttribute
+{
+	private final AttributeDefinition definition;
+	private final Vector<ValueComponent> values = new Vector<>();
+	private final Vector<ValueComponent> added = new Vector<>();
+
+	public ObjectAttribute(AttributeDefinition definition)
+	{
+		if (definition == null)
+			throw new IllegalArgumentException("no attribute definition");
+		this.definition = definition;
+	}
+
+	public ObjectAttribute(AttributeDefinition definition, ValueComponent[] components)
+	{
+		this(definition);
+		for (ValueComponent c : components)
+			if (c != null)
+				values.add(c);
+	}
+
+	public ObjectAttribute(AttributeDefinition definition, Vector components)
+	{
+		this(definition);
+		for (Object c : components)
+			values.add((ValueComponent) c);
+	}
+
+	public AttributeDefinition getAttributeDefinition()
+	{
+		return definition;
+	}
+
+	public String getName()
+	{
+		return definition.getName();
+	}
+
+	public Enumeration getValueComponents()
+	{
+		return new Vector<>(values).elements();
+	}
+
+	public Enumeration getAddedComponents()
+	{
+		return new Vector<>(added).elements();
+	}
+
+	public boolean contains(Value value)
+	{
+		return values.contains(value);
+	}
+
+	public void addComponent(ValueComponent value) throws NamespaceException
+	{
+		if (values.contains(value))
+			throw NamespaceException.DUPLICATE_VALUE;
+		values.add(value);
+		added.add(value);
+	}
+
+	public void addComponents(ValueComponent[] components) throws NamespaceException
+	{
+		for (ValueComponent c : components)
+			if (c != null && !values.contains(c))
+			{
+				values.add(c);
+				added.add(c);
+			}
+	}
+
+	public void removeComponent(Value value) throws NamespaceException
+	{
+		if (!values.remove(value))
+			throw NamespaceException.VALUE_NOT_FOUND;
+		added.remove(value);
+	}
+
+	public void removeAllComponents()
+	{
+		values.clear();
+		added.clear();
+	}
+
+	public void replaceComponent(ValueComponent oldValue, ValueComponent newValue) throws NamespaceException
+	{
+		int i = values.indexOf(oldValue);
+		if (i < 0)
+			throw NamespaceException.VALUE_NOT_FOUND;
+		values.set(i, newValue);
+		added.add(newValue);
+	}
+
+	public String toString()
+	{
+		return definition.getName() + "=" + values;
+	}
+}

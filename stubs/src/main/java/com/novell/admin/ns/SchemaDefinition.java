@@ -1,0 +1,9 @@
+/* Stand-in for the admin namespace's schema (outside code). */
+package com.novell.admin.ns;
+
+public interface SchemaDefinition
+{
+	AttributeDefinition getAttributeDefinition(String name);
+
+	ClassDefinition getClassDefinition(String name);
+}

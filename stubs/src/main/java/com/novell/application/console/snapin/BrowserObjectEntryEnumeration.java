@@ -1,0 +1,9 @@
+/* Stand-in for the console's browsable entry enumeration (outside code). */
+package com.novell.application.console.snapin;
+
+public interface BrowserObjectEntryEnumeration extends ObjectEntryEnumeration
+{
+	void moveFirst();
+
+	ObjectEntry previous();
+}

@@ -1,0 +1,48 @@
+/* Stand-in for the console's task base class (outside code): a job the console runs one step a request, the same object for the whole session. */
+package com.novell.emframe.dev;
+
+import java.util.Properties;
+
+import org.jdom.Document;
+
+public abstract class Task
+{
+	private TaskContext context;
+	private String uiPage;
+
+	/** Called once a session, with the job's own descriptor element. */
+	public void init(TaskContext context, Document settings)
+	{
+	}
+
+	public abstract boolean execute(TaskContext context, Properties results);
+
+	public void setModuleStylesheet(String page)
+	{
+		uiPage = page;
+	}
+
+	public void setUIPage(String page)
+	{
+		uiPage = page;
+	}
+
+	/** The page this step chose, cleared as it is read. */
+	public String takeUIPage()
+	{
+		String page = uiPage;
+		uiPage = null;
+		return page;
+	}
+
+	/** Set by the console before each step. */
+	public void setCurrentContext(TaskContext context)
+	{
+		this.context = context;
+	}
+
+	public TaskContext getManagementServiceSet()
+	{
+		return context;
+	}
+}

@@ -1,0 +1,53 @@
+/* Test helper shared by the plug-in modules: starts the console stand-in once a JVM (free ports) and runs jobs as one browser session would. */
+package com.novell.emframe.fw;
+
+import com.novell.admin.ns.nds.Directory;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ConsoleSession
+{
+	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+	/** A new session on the console, started if it is not yet. */
+	public ConsoleSession() throws Exception
+	{
+		System.setProperty("console.webapp.home", "target/webapp-home");
+		Console.start(0, 0);
+	}
+
+	/** Adds entries to the running directory. */
+	public static void ldif(String text) throws Exception
+	{
+		Directory.addLdif(text);
+	}
+
+	/** Runs one step: the job's id, then parameter names and values; answers the reply's lines. */
+	public Map<String, String> run(String jobId, String... parameters) throws Exception
+	{
+		StringBuilder form = new StringBuilder("taskId=" + URLEncoder.encode(jobId, StandardCharsets.UTF_8));
+		for (int i = 0; i < parameters.length; i += 2)
+			form.append('&').append(URLEncoder.encode(parameters[i], StandardCharsets.UTF_8)).append('=')
+					.append(URLEncoder.encode(parameters[i + 1], StandardCharsets.UTF_8));
+		HttpResponse<String> response = client.send(HttpRequest
+				.newBuilder(URI.create("http://127.0.0.1:" + Console.httpPort() + "/nps/servlet/webacc"))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
+				HttpResponse.BodyHandlers.ofString());
+		if (response.statusCode() != 200)
+			throw new AssertionError("status " + response.statusCode() + ": " + response.body());
+		Map<String, String> reply = new LinkedHashMap<>();
+		for (String line : response.body().split("\n"))
+			if (line.indexOf('=') > 0)
+				reply.put(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+		return reply;
+	}
+}

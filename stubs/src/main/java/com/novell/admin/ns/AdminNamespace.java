@@ -36,6 +36,8 @@ public abstract class AdminNamespace implements NamespaceSnapin
 
 	public abstract void delete(ObjectEntry entry) throws SPIException, SnapinVetoException;
 
+	public abstract ObjectEntry move(ObjectEntry entry, ObjectEntry newParent) throws SPIException, SnapinVetoException;
+
 	public abstract SchemaDefinition getSchemaDefinition(ObjectEntry entry) throws SPIException;
 
 	public abstract AttributeDefinition getAttributeDefinition(ObjectEntry entry, String name) throws SPIException;

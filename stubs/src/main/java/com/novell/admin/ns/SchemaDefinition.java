@@ -6,4 +6,6 @@ public interface SchemaDefinition
 	AttributeDefinition getAttributeDefinition(String name);
 
 	ClassDefinition getClassDefinition(String name);
+
+	ClassDefinition[] getClassDefinitions();
 }

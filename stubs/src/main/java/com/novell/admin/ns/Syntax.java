@@ -6,4 +6,8 @@ public abstract class Syntax
 	public abstract ValueComponent createValueComponent(Object value) throws ComponentCreationException;
 
 	public abstract boolean isCaseExact();
+
+	public abstract int getId();
+
+	public abstract String getName();
 }

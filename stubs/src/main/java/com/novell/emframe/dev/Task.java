@@ -41,6 +41,11 @@ public abstract class Task
 		this.context = context;
 	}
 
+	/** Lets the job free what it holds; the console keeps the job for the session. */
+	public void release()
+	{
+	}
+
 	public TaskContext getManagementServiceSet()
 	{
 		return context;

@@ -10,6 +10,8 @@ import com.novell.admin.ns.nds.Directory;
 
 import java.io.File;
 
+import javax.servlet.MultipartConfigElement;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.DefaultServlet;
@@ -43,7 +45,9 @@ public class Console
 		ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		handler.setContextPath("/");
 		handler.setResourceBase(webappHome().getAbsolutePath());
-		handler.addServlet(new ServletHolder(new WebAccServlet()), "/nps/servlet/webacc");
+		ServletHolder webacc = new ServletHolder(new WebAccServlet());
+		webacc.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+		handler.addServlet(webacc, "/nps/servlet/webacc");
 		handler.addServlet(new ServletHolder(new DefaultServlet()), "/");
 		server.setHandler(handler);
 		server.start();

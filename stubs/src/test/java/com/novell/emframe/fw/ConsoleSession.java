@@ -37,10 +37,33 @@ public class ConsoleSession
 		for (int i = 0; i < parameters.length; i += 2)
 			form.append('&').append(URLEncoder.encode(parameters[i], StandardCharsets.UTF_8)).append('=')
 					.append(URLEncoder.encode(parameters[i + 1], StandardCharsets.UTF_8));
+		return send("application/x-www-form-urlencoded", form.toString());
+	}
+
+	/** Runs one step with a file uploaded as a multipart form field, then parameter names and values. */
+	public Map<String, String> upload(String jobId, String fileField, String fileName, String content,
+			String... parameters) throws Exception
+	{
+		String boundary = "----console" + System.nanoTime();
+		StringBuilder body = new StringBuilder();
+		String[] all = new String[parameters.length + 2];
+		all[0] = "taskId";
+		all[1] = jobId;
+		System.arraycopy(parameters, 0, all, 2, parameters.length);
+		for (int i = 0; i < all.length; i += 2)
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(all[i])
+					.append("\"\r\n\r\n").append(all[i + 1]).append("\r\n");
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fileField)
+				.append("\"; filename=\"").append(fileName).append("\"\r\nContent-Type: text/plain\r\n\r\n")
+				.append(content).append("\r\n--").append(boundary).append("--\r\n");
+		return send("multipart/form-data; boundary=" + boundary, body.toString());
+	}
+
+	private Map<String, String> send(String contentType, String body) throws Exception
+	{
 		HttpResponse<String> response = client.send(HttpRequest
 				.newBuilder(URI.create("http://127.0.0.1:" + Console.httpPort() + "/nps/servlet/webacc"))
-				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
+				.header("Content-Type", contentType).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
 				HttpResponse.BodyHandlers.ofString());
 		if (response.statusCode() != 200)
 			throw new AssertionError("status " + response.statusCode() + ": " + response.body());

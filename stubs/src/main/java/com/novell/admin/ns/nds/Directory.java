@@ -219,6 +219,11 @@ public final class Directory
 		return CLASSES.get(name);
 	}
 
+	public static ClassDefinition[] classDefinitions()
+	{
+		return CLASSES.values().toArray(new ClassDefinition[0]);
+	}
+
 	/** The class and its superclasses, most specific first. */
 	public static List<String> classChain(String className)
 	{

@@ -16,6 +16,7 @@ import com.novell.admin.ns.ValueComponent;
 import com.novell.application.console.snapin.DefaultIndexedObjectEntryEnumeration;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.application.console.snapin.ObjectEntryEnumeration;
+import com.novell.application.console.snapin.ObjectType;
 import com.novell.application.console.snapin.ResultModifier;
 import com.novell.application.console.snapin.ResultModifierFilterEntry;
 import com.novell.application.console.snapin.SnapinVetoException;
@@ -471,6 +472,18 @@ public class NDSNamespace extends AdminNamespace
 		if (aliased != null && aliased.getValueComponents().hasMoreElements())
 			return aliased.getValueComponents().nextElement() + "." + Directory.getTree() + ".";
 		return entry.getFullName();
+	}
+
+	/** The class of each named object, in order (null for a name with no object). */
+	public ObjectType[] getObjectType(ObjectEntry tree, String[] names) throws SPIException
+	{
+		ObjectType[] types = new ObjectType[names.length];
+		for (int i = 0; i < names.length; i++)
+		{
+			ObjectEntry e = getObjectEntry(names[i]);
+			types[i] = e == null ? null : e.getObjectType();
+		}
+		return types;
 	}
 
 	public ObjectEntry getAuthenticatedIdentity(ObjectEntry tree) throws SPIException

@@ -25,4 +25,9 @@ public class NDSSchemaDefinition implements SchemaDefinition
 	{
 		return Directory.classDefinition(name);
 	}
+
+	public ClassDefinition[] getClassDefinitions()
+	{
+		return Directory.classDefinitions();
+	}
 }

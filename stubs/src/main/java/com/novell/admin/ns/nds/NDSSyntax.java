@@ -54,7 +54,7 @@ public class NDSSyntax extends Syntax
 		return BY_NAME.get(name);
 	}
 
-	public int getID()
+	public int getId()
 	{
 		return id;
 	}

@@ -11,6 +11,11 @@ public class ResultModifier
 	private boolean subContainerSearch;
 	private int sortByKey;
 
+	public ResultModifier(String descriptiveName)
+	{
+		this(descriptiveName, 0, 0, null, false);
+	}
+
 	public ResultModifier(int sortByKey)
 	{
 		this("", sortByKey, 0, null, false);

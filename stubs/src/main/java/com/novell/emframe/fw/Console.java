@@ -2,7 +2,8 @@
  * The console stand-in's start (the host program, not rebuilt): starts the directory stand-in and a
  * Jetty server on 127.0.0.1 with the /nps/servlet/webacc servlet; every plug-in module on the
  * classpath is loaded from its descriptor. Files under the webapp home are served under the same
- * path. Ports, tree, administrator and webapp home come from the settings.
+ * path. Ports, tree, administrator and webapp home come from the settings; each setting
+ * "server.<name>" names a stand-in server class whose static start() runs here too.
  */
 package com.novell.emframe.fw;
 
@@ -36,6 +37,8 @@ public class Console
 		if (server != null)
 			return;
 		Directory.start(ldapPort, Settings.get("tree"));
+		for (String key : Settings.keys("server."))
+			Class.forName(Settings.get(key)).getMethod("start").invoke(null);
 		webappHome().mkdirs();
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);

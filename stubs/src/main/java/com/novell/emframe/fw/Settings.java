@@ -30,6 +30,17 @@ public final class Settings
 		return System.getProperty("console." + key, DEFAULTS.getProperty(key));
 	}
 
+	/** The keys that start with the prefix, sorted. */
+	public static java.util.List<String> keys(String prefix)
+	{
+		java.util.List<String> keys = new java.util.ArrayList<>();
+		for (String key : DEFAULTS.stringPropertyNames())
+			if (key.startsWith(prefix))
+				keys.add(key);
+		java.util.Collections.sort(keys);
+		return keys;
+	}
+
 	public static int getInt(String key)
 	{
 		return Integer.parseInt(get(key).trim());

@@ -3,7 +3,7 @@ package com.novell.admin.ns;
 
 public interface SchemaDefinition
 {
-	AttributeDefinition getAttributeDefinition(String name);
+	AttributeDefinition getAttributeDefinition(String name) throws NamespaceException;
 
 	ClassDefinition getClassDefinition(String name);
 

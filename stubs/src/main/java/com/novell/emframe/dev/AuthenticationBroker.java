@@ -30,16 +30,14 @@ public class AuthenticationBroker
 	/** "NDSNamespace" (or "AdminNamespace"): the tree's root entry; "JndiLdap": an LDAP context. */
 	public Object getAPIObject(String name)
 	{
-		if (name.equals("JndiLdap"))
-			try
-			{
-				return getAPIObject(name, null);
-			}
-			catch (AuthBrokerException e)
-			{
-				return null;
-			}
-		return getProtocolObject(name);
+		try
+		{
+			return name.equals("JndiLdap") ? getAPIObject(name, null) : getProtocolObject(name);
+		}
+		catch (AuthBrokerException e)
+		{
+			return null;
+		}
 	}
 
 	public Object getAPIObject(String name, Properties settings) throws AuthBrokerException
@@ -62,7 +60,7 @@ public class AuthenticationBroker
 		}
 	}
 
-	public Object getProtocolObject(String name)
+	public Object getProtocolObject(String name) throws AuthBrokerException
 	{
 		if (name.equals("NDSNamespace") || name.equals("AdminNamespace"))
 			return new NDSNamespace(userName).getRootEntry();

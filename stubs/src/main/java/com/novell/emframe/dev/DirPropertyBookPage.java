@@ -24,6 +24,11 @@ public abstract class DirPropertyBookPage
 	{
 	}
 
+	/** Lets the page free what it holds. */
+	public void release()
+	{
+	}
+
 	public DirPropertyBook getDirPropertyBook()
 	{
 		return book;

@@ -93,7 +93,7 @@ public class ServerPPAddressing extends DirPropertyBookPage {
             dhcpLoc.readAttributes();
             mServer.mServiceDN.markAttributeToBeRead();
             mServer.mComments.markAttributeToBeRead();
-            mServer.readAttributes(properties);
+            mServer.readAttributes(null);
             mDHCPService=mServer.mServiceDN.getVectorValue();
             mComment = mServer.mComments.getVectorValue();
             // This is set only after the reads succeed, so a thrown PageException leaves the next
@@ -166,7 +166,7 @@ public class ServerPPAddressing extends DirPropertyBookPage {
             // Re-reading after update makes mComment hold the stored value rather than the edited
             // one.
             mServer.mComments.markAttributeToBeRead();
-            mServer.readAttributes(properties);
+            mServer.readAttributes(null);
             mComment = mServer.mComments.getVectorValue();
         } catch (DHCPException dhcpException) {
             String genError = eMFrameUtils.getLocalizedString("DHCPResources"

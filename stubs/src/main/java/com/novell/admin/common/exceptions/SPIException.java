@@ -1,7 +1,7 @@
 /* Stand-in for the console's admin-namespace exception base (outside code). */
 package com.novell.admin.common.exceptions;
 
-public class SPIException extends Exception
+public class SPIException extends com.novell.application.console.snapin.SnapinException
 {
 	public SPIException()
 	{
@@ -14,6 +14,7 @@ public class SPIException extends Exception
 
 	public SPIException(String message, Throwable cause)
 	{
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 }

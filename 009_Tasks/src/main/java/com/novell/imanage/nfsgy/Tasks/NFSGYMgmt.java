@@ -815,7 +815,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         gyVolumeListSize = gyVolumeList.size();
         if(gyVolumeListSize > 0)
         {
-            populateMountedVolumesPage( (String) ( gyVolumeList.toArray() ) [0]);
+            populateMountedVolumesPage( gyVolumeList.contains(selectedVolume) ? selectedVolume : (String) ( gyVolumeList.toArray() ) [0]);
         }
         else
         {
@@ -1142,7 +1142,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         String mountCommand = null;
         int mountedIndex = 0;
         
-        if(requestHasInvalidMountValue(4, 32))
+        if(requestHasInvalidMountValue(4, 33))
         {
             handleVirtualIOException();
             return false;
@@ -1156,7 +1156,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             copyMountLevelValues[i] = oldMountLevelValues[i]; // prepare for undo, if needed.
         }
         
-        for(int i=4; i < 32; i++)
+        for(int i=4; i < 33; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -1436,6 +1436,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         lastRefreshTime = System.currentTimeMillis();// just note down the current time as "gainedFreshness"
         gyRefreshExceptionNumber = 0;
+        ncfContentExceptionNumber = 0;
         shadowVolumeList = getShadowVolumes();
         
         String [] oldTokenList = null;
@@ -1459,7 +1460,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         if(gyAgentToUse == GY_STATUS_RUNNING)
         {
             ncfFileContent = getRuntimeParameters();
-            handleGYRefreshException();
+            if(gyRefreshExceptionNumber != 0)
+                handleGYRefreshException();
             cacheSource = CACHE_SOURCE_NFSGY;
         }
         else if(gyAgentToUse == GY_STATUS_STOPPED)
@@ -2182,6 +2184,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     if(invalidPath(value) == true)
                     {
                         ncfContentExceptionNumber = 3;
+                        gyVolumeList.remove(mountParamValues[1]);
+                        ncfContent.remove(mountParamValues[1]);
                         return;
                     }
                     else
@@ -2194,6 +2198,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     if(invalidIPAddressOrHostName(value) == true)
                     {
                         ncfContentExceptionNumber = 3;
+                        gyVolumeList.remove(mountParamValues[1]);
+                        ncfContent.remove(mountParamValues[1]);
                         return;
                     }
                     else

@@ -746,8 +746,8 @@ public final class ConfigFileFacade implements ConfigFileParams
 	 */
 	private boolean isComment (String lineFromFile)
 	{
-		// Only the first character is checked, and callers pass trimmed tokens.
-		return lineFromFile.substring (0, 1).equals ("#");
+		// Only the first character is checked, and callers pass trimmed tokens (empty for a blank line).
+		return lineFromFile.startsWith ("#");
 	}
 
 	/**

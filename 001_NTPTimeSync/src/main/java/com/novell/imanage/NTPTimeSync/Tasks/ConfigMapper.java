@@ -74,7 +74,7 @@ final class ConfigMapper
 		if (map.containsKey("TIME SOURCE")){
 			time_source = (String)map.get("TIME SOURCE");
 		}
-		if (time_source != null){
+		if (time_source != null && time_source.length () > 0){
 			mappedTable.put("SERVER", time_source);
 		}
 		else {

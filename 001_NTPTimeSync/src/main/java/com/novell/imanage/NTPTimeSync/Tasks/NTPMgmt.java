@@ -606,7 +606,7 @@ public class NTPMgmt extends Task
 					String fileSyntax = getDateAndTime();
 					try
 					{
-						boolean status_ntpconf =  server.putContentsIntoFile("SYS/ETC/NTP"+fileSyntax+".CONF", server.fileContents.getBytes(), false);
+						boolean status_ntpconf =  server.putContentsIntoFile("SYS/ETC/NTP"+fileSyntax+".CONF", server.fileContents.getBytes(), true);
 						System.out.println("calling putContentsIntoFile "+status_ntpconf);
 					}
 					catch (RemoteFileAccessException ex_fprop)

@@ -93,8 +93,8 @@ public class WebAccServlet extends HttpServlet
 				}
 			}
 			Map<String, String> lines = new TreeMap<>();
-			for (String key : results.stringPropertyNames())
-				lines.put(key, results.getProperty(key));
+			for (Map.Entry<Object, Object> entry : results.entrySet())
+				lines.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
 			for (String name : Collections.list(request.getAttributeNames()))
 				if (!name.startsWith("org.eclipse.") && !name.startsWith("javax.servlet."))
 					lines.put(name, String.valueOf(request.getAttribute(name)));

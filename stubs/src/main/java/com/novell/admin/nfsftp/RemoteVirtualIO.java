@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers' remote file and console access used by the NFS gateway task (outside
- * code, not rebuilt). Files are on the server's volume folders (ServerVolumes); the virtual file
- * "_admin/manage_nss/manage.cmd" answers a volume list from those folders. The gateway module
+ * code, not rebuilt). The server is an NCP Server object of the directory; files are on its
+ * volume folders (ServerVolumes); the virtual file "_admin/manage_nss/manage.cmd" answers a
+ * volume list from those folders. The gateway module
  * (nfsgy.nlm) is kept here per server: "gystart" runs sys/system/gystart.ncf (its nfsgy line loads
  * the gateway, its gymount lines mount), "gystop" unloads it; gymount, gyumount and the parameter
  * ops change the running gateway and, where the command asks for it, the gystart.ncf lines. A
@@ -64,15 +65,20 @@ public class RemoteVirtualIO
 
 		public VirtualIO(TaskContext context, String serverName) throws RemoteFileAccessException
 		{
+			String[] classes;
 			try
 			{
-				if (Directory.server().getEntry(Directory.toDn("", serverName)) == null)
+				com.unboundid.ldap.sdk.Entry entry = Directory.server().getEntry(Directory.toDn("", serverName));
+				if (entry == null)
 					throw new RemoteFileAccessException(-2147475455);
+				classes = entry.getAttributeValues("objectClass");
 			}
 			catch (com.unboundid.ldap.sdk.LDAPException e)
 			{
 				throw new RemoteFileAccessException(-2147475455);
 			}
+			if (classes == null || !Arrays.asList(classes).contains("NCP Server"))
+				throw new RemoteFileAccessException(-2147479550);
 			if (!ServerVolumes.server(serverName).isDirectory())
 				throw new RemoteFileAccessException(-2147475454);
 			server = serverName;

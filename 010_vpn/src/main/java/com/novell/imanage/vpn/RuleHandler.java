@@ -745,7 +745,7 @@ public class RuleHandler
     
      // class name
     String className = null;
-    ObjectEntry newObject = null;
+    NSObject newObject = null;
 
     ObjectEntry oe = null;
     if(RuleType == ACTION)

@@ -40,7 +40,7 @@ public abstract class AdminNamespace implements NamespaceSnapin
 
 	public abstract SchemaDefinition getSchemaDefinition(ObjectEntry entry) throws SPIException;
 
-	public abstract AttributeDefinition getAttributeDefinition(ObjectEntry entry, String name) throws SPIException;
+	public abstract AttributeDefinition getAttributeDefinition(ObjectEntry entry, String name) throws SPIException, NamespaceException;
 
 	public abstract String getUnrootedName(ObjectEntry entry);
 }

@@ -42,7 +42,17 @@ public class NSObject
 		attributes.add(attribute);
 	}
 
-	public Enumeration getAttributes()
+	/** The names of the object's attributes. */
+	public String[] getAttributes()
+	{
+		String[] names = new String[attributes.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = attributes.get(i).getName();
+		return names;
+	}
+
+	/** The object's attributes themselves (for the namespace's create and update). */
+	public Enumeration getObjectAttributes()
 	{
 		return new Vector<>(attributes).elements();
 	}

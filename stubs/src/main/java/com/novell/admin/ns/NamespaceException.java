@@ -1,9 +1,7 @@
-/* Stand-in for the admin namespace's exception (outside code); the kinds are shared instances that callers compare with ==. */
+/* Stand-in for the admin namespace's exception (outside code); the kinds are shared instances that callers compare with ==. Callers catch it beside SPIException, so it is not one. */
 package com.novell.admin.ns;
 
-import com.novell.admin.common.exceptions.SPIException;
-
-public class NamespaceException extends SPIException
+public class NamespaceException extends com.novell.application.console.snapin.SnapinException
 {
 	public static final NamespaceException READONLY_ATTRIBUTE = new NamespaceException("read-only attribute");
 	public static final NamespaceException WRONG_SYNTAX = new NamespaceException("wrong syntax");

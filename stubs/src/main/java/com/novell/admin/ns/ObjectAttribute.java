@@ -75,11 +75,12 @@ public class ObjectAttribute
 			}
 	}
 
-	public void removeComponent(Value value) throws NamespaceException
+	public boolean removeComponent(Value value) throws NamespaceException
 	{
 		if (!values.remove(value))
 			throw NamespaceException.VALUE_NOT_FOUND;
 		added.remove(value);
+		return true;
 	}
 
 	public void removeAllComponents()

@@ -19,10 +19,17 @@ public class ValueList extends ValueComponent
 		return parts;
 	}
 
-	/** The facade that reads this list, after its syntax. */
-	public Object createFacade() throws IncompatibleComponentException
+	/** The facade that reads this list, after its syntax (callers call it unguarded, so a list of another syntax fails unchecked). */
+	public Object createFacade()
 	{
-		return ((com.novell.admin.ns.nds.NDSSyntax) getSyntax()).createFacade(this);
+		try
+		{
+			return ((com.novell.admin.ns.nds.NDSSyntax) getSyntax()).createFacade(this);
+		}
+		catch (IncompatibleComponentException e)
+		{
+			throw new IllegalArgumentException(e.getMessage());
+		}
 	}
 
 	protected Object content()

@@ -10,6 +10,7 @@ import com.novell.admin.ns.AdminNamespace;
 import com.novell.admin.ns.AttributeDefinition;
 import com.novell.admin.ns.FilterResultModifier;
 import com.novell.admin.ns.NSObject;
+import com.novell.admin.ns.NamespaceException;
 import com.novell.admin.ns.ObjectAttribute;
 import com.novell.admin.ns.SchemaDefinition;
 import com.novell.admin.ns.ValueComponent;
@@ -312,7 +313,7 @@ public class NDSNamespace extends AdminNamespace
 		{
 			throw fail(x);
 		}
-		for (Enumeration en = object.getAttributes(); en.hasMoreElements();)
+		for (Enumeration en = object.getObjectAttributes(); en.hasMoreElements();)
 		{
 			ObjectAttribute a = (ObjectAttribute) en.nextElement();
 			if (a == oc)
@@ -346,7 +347,7 @@ public class NDSNamespace extends AdminNamespace
 		String dn = object.getObjectEntry().getDN();
 		Entry current = read(dn);
 		List<Modification> mods = new ArrayList<>();
-		for (Enumeration en = object.getAttributes(); en.hasMoreElements();)
+		for (Enumeration en = object.getObjectAttributes(); en.hasMoreElements();)
 		{
 			ObjectAttribute a = (ObjectAttribute) en.nextElement();
 			String name = Directory.ldapName(a.getName());
@@ -431,7 +432,7 @@ public class NDSNamespace extends AdminNamespace
 		return SCHEMA;
 	}
 
-	public AttributeDefinition getAttributeDefinition(ObjectEntry entry, String name) throws SPIException
+	public AttributeDefinition getAttributeDefinition(ObjectEntry entry, String name) throws SPIException, NamespaceException
 	{
 		return SCHEMA.getAttributeDefinition(name);
 	}

@@ -1,0 +1,17 @@
+/* Stand-in for the directory's JNDI attribute value (outside code). */
+package com.novell.service.nds;
+
+public class NdsCaseExactString
+{
+	private final String value;
+
+	public NdsCaseExactString(String value)
+	{
+		this.value = value;
+	}
+
+	public String stringValue()
+	{
+		return value;
+	}
+}

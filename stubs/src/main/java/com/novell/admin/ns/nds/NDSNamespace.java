@@ -88,19 +88,10 @@ public class NDSNamespace extends AdminNamespace
 		return new UniqueSPIException(x.getMessage(), code);
 	}
 
-	/** The entry of the name, or null when there is none. */
+	/** The entry of the name; -601 when there is none. */
 	public ObjectEntry getObjectEntry(String name) throws SPIException
 	{
-		try
-		{
-			return entryForDn(Directory.toDn("", name));
-		}
-		catch (UniqueSPIException e)
-		{
-			if (e.getErrorCode() == -601)
-				return null;
-			throw e;
-		}
+		return entryForDn(Directory.toDn("", name));
 	}
 
 	/** The entry of a name relative to the parent, or failing that, of the whole name; null when neither is. */
@@ -108,7 +99,16 @@ public class NDSNamespace extends AdminNamespace
 	{
 		if (parent != null && !parent.getDN().isEmpty() && doesExist(parent, name))
 			return entryForDn(Directory.toDn(parent.getDN(), name));
-		return getObjectEntry(name);
+		try
+		{
+			return getObjectEntry(name);
+		}
+		catch (UniqueSPIException e)
+		{
+			if (e.getErrorCode() == -601)
+				return null;
+			throw e;
+		}
 	}
 
 	public boolean doesExist(ObjectEntry parent, String name) throws SPIException

@@ -295,9 +295,9 @@ public class AlikeFunctionTask {
             { 
     	        SearchResult sr = (SearchResult)answer.next();
                     
-                // Only the first result whose name contains searchName is used. The break skips
-                // the rest even if that result had no attributes.
-                if ( sr.getName().lastIndexOf(searchName) != -1 )
+                // Only the first result whose name contains searchName, in any case, is used. The
+                // break skips the rest even if that result had no attributes.
+                if ( sr.getName().toLowerCase().lastIndexOf(searchName.toLowerCase()) != -1 )
                 {
                     Attributes attributes = sr.getAttributes();
     			

@@ -36,7 +36,7 @@ public class CreateHostTask extends Task
 	Vector clientIDOption	= null;
 
 	/**
-	 * mHWAdd is created once per task object, and this class only ever adds to it.
+	 * mHWAdd holds the hardware address of the host being created.
 	 */
 	Vector mHWAdd			= new Vector();
 	Vector mVecSettings		= null;
@@ -218,6 +218,7 @@ public class CreateHostTask extends Task
 			}
 
 			String hwTemp = request.getParameter(HTMLPARAM_HWADDR);
+			mHWAdd = new Vector();
 			// An all-zero address is treated as not given, so nothing is added. The vector is set
 			// on the host either way.
 			if( !(hwTemp.equalsIgnoreCase("00:00:00:00:00:00")) )

@@ -68,7 +68,7 @@ public class CreateServiceTask extends com.novell.emframe.dev.Task
 	private boolean showInitialForm()
 	{
 
-        Locator dhcpLocator = AlikeFunctionTask.initializeLocatorObject(resultStrings,context, eMFrameUtils.getLocalizedString("DHCPResources"," DHCPConsts.RES_CREATESERVICE_FAILURE",context) );
+        Locator dhcpLocator = AlikeFunctionTask.initializeLocatorObject(resultStrings,context, eMFrameUtils.getLocalizedString("DHCPResources","DHCPConsts.RES_CREATESERVICE_FAILURE",context) );
         if (dhcpLocator == null)
             return false;
 

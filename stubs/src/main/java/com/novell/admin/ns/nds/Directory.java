@@ -78,6 +78,12 @@ public final class Directory
 		}
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(bases.toArray(new String[0]));
 		config.setSchema(null);
+		List<String> references = new ArrayList<>();
+		for (NDSAttributeDefinition d : ATTRIBUTES.values())
+			if (d.getSyntax() == NDSSyntax.SYN_DIST_NAME)
+				references.add(d.getName());
+		// a deleted or moved entry's name is taken out of or changed in the names that refer to it
+		config.setReferentialIntegrityAttributes(references.toArray(new String[0]));
 		config.setListenerConfigs(
 				InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), port, null));
 		server = new InMemoryDirectoryServer(config);
@@ -235,6 +241,16 @@ public final class Directory
 			c = d == null ? null : d.getSuperClass();
 		}
 		return chain;
+	}
+
+	/** The class an entry is typed by: its first object class other than Top. */
+	public static String typeOf(String[] classes)
+	{
+		if (classes != null)
+			for (String c : classes)
+				if (!c.equalsIgnoreCase("Top"))
+					return c;
+		return "Top";
 	}
 
 	public static boolean isContainer(String className)

@@ -62,7 +62,7 @@ public class NDSNamespace extends AdminNamespace
 			return getRootEntry();
 		Entry e = read(dn);
 		String[] classes = e.getObjectClassValues();
-		return new ObjectEntry(this, e.getDN(), classes == null || classes.length == 0 ? "Top" : classes[0]);
+		return new ObjectEntry(this, e.getDN(), Directory.typeOf(classes));
 	}
 
 	private Entry read(String dn) throws SPIException
@@ -205,7 +205,7 @@ public class NDSNamespace extends AdminNamespace
 			if (matches(e, modifier))
 			{
 				String[] classes = e.getObjectClassValues();
-				entries.add(new ObjectEntry(this, e.getDN(), classes == null || classes.length == 0 ? "Top" : classes[0]));
+				entries.add(new ObjectEntry(this, e.getDN(), Directory.typeOf(classes)));
 			}
 		entries.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
 		return new DefaultIndexedObjectEntryEnumeration(entries);
@@ -253,7 +253,7 @@ public class NDSNamespace extends AdminNamespace
 					have.add(s.toLowerCase());
 		}
 		else
-			have.add(classes[0].toLowerCase());
+			have.add(Directory.typeOf(classes).toLowerCase());
 		for (String h : have)
 			if (wanted.contains(h))
 				return true;
@@ -273,7 +273,7 @@ public class NDSNamespace extends AdminNamespace
 
 	public ObjectEntry createObjectEntry(ObjectEntry parent, String name, String className) throws SPIException
 	{
-		String rdn = new RDN(Directory.namingAttribute(className), name).toString();
+		String rdn = new RDN(Directory.namingAttribute(className), String.join(".", Directory.split(name))).toString();
 		return new ObjectEntry(this, parent.getDN().isEmpty() ? rdn : rdn + "," + parent.getDN(), className);
 	}
 
@@ -304,9 +304,10 @@ public class NDSNamespace extends AdminNamespace
 					classes.add(c);
 			}
 		e.addAttribute("objectClass", classes.toArray(new String[0]));
+		RDN rdn;
 		try
 		{
-			RDN rdn = new DN(entry.getDN()).getRDN();
+			rdn = new DN(entry.getDN()).getRDN();
 			e.addAttribute(rdn.getAttributeNames()[0], rdn.getAttributeValues()[0]);
 		}
 		catch (LDAPException x)
@@ -316,7 +317,8 @@ public class NDSNamespace extends AdminNamespace
 		for (Enumeration en = object.getObjectAttributes(); en.hasMoreElements();)
 		{
 			ObjectAttribute a = (ObjectAttribute) en.nextElement();
-			if (a == oc)
+			// the naming value comes from the entry's name
+			if (a == oc || a.getName().equalsIgnoreCase(rdn.getAttributeNames()[0]))
 				continue;
 			for (byte[] v : encode(a))
 				e.addAttribute(Directory.ldapName(a.getName()), v);

@@ -135,7 +135,7 @@ public class DHCPService extends ObjectClass {
 	  	case 4 : v = getChildren("dhcpClass");break;
 	  	case 5 : v = getChildren("dhcpDnsZone");break;
 	  	case 6 : v = getChildren("dhcpTSigKey");break;
-	  	case 7 : v = getChildren("dhcpFailOverPeer");break;
+	  	case 7 : v = getChildren("DHCPFailOverPeer");break;
 	  	}
   	} catch (DHCPException ex) {
    	    // A DHCPException also gives an empty Vector, so callers cannot tell a failed read from a

@@ -342,7 +342,7 @@ public class GlobalObjectManager {
         // The context is stored before the scope is checked, so an invalid scope (error 80) still
         // leaves the new context in place.
         if (null != strDN) {
-            mTaskContext.setAttribute(GlobalObjectManager.mStrContextKey, strDN);
+            mTaskContext.setAuthAttribute(GlobalObjectManager.mStrContextKey, strDN);
         } else {
             //Invalid context
             throw new DHCPException(79);
@@ -356,12 +356,12 @@ public class GlobalObjectManager {
                 throw new DHCPException(80);
             }
 
-            mTaskContext.setAttribute(GlobalObjectManager.mStrScopeKey, strScopeDN);
+            mTaskContext.setAuthAttribute(GlobalObjectManager.mStrScopeKey, strScopeDN);
         } else { //Scope is not set. ( All Objects )
 
             if (mTaskContext.getAuthAttribute(GlobalObjectManager.mStrScopeKey) != null) {
 
-                mTaskContext.removeAttribute(GlobalObjectManager.mStrScopeKey);
+                mTaskContext.removeAuthAttribute(GlobalObjectManager.mStrScopeKey);
             }
         }
     }

@@ -229,7 +229,7 @@ public class DHCPOptionAttribute extends AttributeType
 
 	/**
 	 * pOption holds [name, value], stored as "name value". The first value containing the name is
-	 * replaced. A new entry is added only when the list is empty.
+	 * replaced. A new entry is added when no value contains the name.
 	 */
 	public void setDHCPOption(Vector pOption)
 	{
@@ -240,15 +240,19 @@ public class DHCPOptionAttribute extends AttributeType
 		if(!oValue.isEmpty())
 		{
 			int len = oValue.size();
+			boolean found = false;
 
 			for(int inx=0;inx<len;inx++)
 			{				
 				if(((String)oValue.elementAt(inx)).lastIndexOf(oOptionName) != -1)
 				{											
 					oValue.setElementAt(oOption,inx);
+					found = true;
 					break;
 				}
 			}
+			if(!found)
+				oValue.addElement(oOption);
 		}
 		else
 		{

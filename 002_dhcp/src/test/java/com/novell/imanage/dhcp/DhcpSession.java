@@ -1,0 +1,66 @@
+package com.novell.imanage.dhcp;
+
+import com.novell.admin.ns.nds.Directory;
+import com.novell.emframe.fw.ConsoleSession;
+import com.unboundid.ldap.sdk.Entry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** One console session running the DHCP jobs, with the locator context and the scope set on the organization. */
+class DhcpSession
+{
+	final ConsoleSession session = new ConsoleSession();
+
+	DhcpSession() throws Exception
+	{
+		run("com.novell.imanage.dhcp.ScopeSettings", "nextState", "setScopeValues", "LocContainer", "example",
+				"ScopeContainer", "example");
+	}
+
+	/** Runs a step of a job (a task of the task package when no package is given). */
+	Map<String, String> run(String job, String... parameters) throws Exception
+	{
+		return session.run(job.startsWith("com.") ? job : "com.novell.imanage.dhcp.task." + job, parameters);
+	}
+
+	/** Creates a service in the organization and answers its name. */
+	String service(String name) throws Exception
+	{
+		run("CreateServiceTask", "nextState", "doCreateService", "ServiceName", name, "NDSContext", "example",
+				"ServerName", "");
+		return name + ".example";
+	}
+
+	/** Creates a subnet in the service or pool from its address and mask. */
+	Map<String, String> subnet(String service, String pool, String address, String mask) throws Exception
+	{
+		String[] ip = address.split("\\.");
+		return run("CreateSubnetTask", "nextState", "doCreateSubnet", "ServiceName", service, "SubnetPoolName", pool,
+				"IP1", ip[0], "IP2", ip[1], "IP3", ip[2], "IP4", ip[3], "NetMask", mask, "SubnetName", address);
+	}
+
+	/** The values a reply lists under the prefix (prefix0 .. prefix(Count-1)). */
+	static List<String> list(Map<String, String> reply, String prefix)
+	{
+		List<String> values = new ArrayList<>();
+		for (int i = 0; reply.containsKey(prefix + i); i++)
+			values.add(reply.get(prefix + i));
+		return values;
+	}
+
+	/** The values of an attribute of a directory entry (none when the entry or attribute is missing). */
+	static List<String> values(String dn, String attribute) throws Exception
+	{
+		Entry e = Directory.server().getEntry(dn);
+		String[] v = e == null ? null : e.getAttributeValues(attribute);
+		return v == null ? new ArrayList<>() : Arrays.asList(v);
+	}
+
+	static boolean exists(String dn) throws Exception
+	{
+		return Directory.server().getEntry(dn) != null;
+	}
+}

@@ -1,9 +1,9 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 import java.util.Enumeration;
 import java.util.Properties;

@@ -1,12 +1,12 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.ns.nds.NDSSyntax;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.emframe.dev.TaskContext;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPAttribute;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.DNSDHCPAttribute;
+import com.novell.imanage.dns.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
 
 import java.util.Vector;
 

@@ -1,8 +1,8 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.admin.ns.nds.NDSSyntax;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPAttribute;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.DNSDHCPAttribute;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
 
 import java.util.Vector;
 

@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.ns.ObjectAttribute;
@@ -9,13 +9,13 @@ import com.novell.application.console.snapin.ObjectEntryEnumeration;
 import com.novell.application.console.snapin.ResultModifier;
 import com.novell.application.console.snapin.ResultModifierFilterEntry;
 import com.novell.emframe.dev.TaskContext;
-import com.novell.imanage.dhcpnetware.base.AttributeWithOldValue;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPAttribute;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPAttributeWithOldValue;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPObjectBase;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPRefAttribute;
-import com.novell.imanage.dhcpnetware.base.IPAddressTranslator;
+import com.novell.imanage.dns.base.AttributeWithOldValue;
+import com.novell.imanage.dns.base.DNSDHCPAttribute;
+import com.novell.imanage.dns.base.DNSDHCPAttributeWithOldValue;
+import com.novell.imanage.dns.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.DNSDHCPRefAttribute;
+import com.novell.imanage.dns.base.IPAddressTranslator;
 
 import java.util.Enumeration;
 import java.util.Vector;

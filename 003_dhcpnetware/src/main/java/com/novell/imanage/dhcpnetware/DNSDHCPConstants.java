@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.TaskContext;
 

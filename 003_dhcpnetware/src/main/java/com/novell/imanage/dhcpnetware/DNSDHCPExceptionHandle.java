@@ -1,8 +1,8 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 /**
  * Turns the numeric code carried by a DNSDHCPException into a message from the

@@ -1,9 +1,9 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.emframe.dev.TaskContext;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

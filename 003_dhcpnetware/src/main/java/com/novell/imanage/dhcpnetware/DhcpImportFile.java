@@ -1,6 +1,6 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 import java.io.IOException;
 import java.util.Hashtable;

@@ -1,9 +1,9 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 import java.util.Properties;
 import java.util.Vector;
@@ -159,7 +159,6 @@ public class DhcpStartStopTask extends Task
             // ServerStatus is stored before the range check, so it is set even when error 34
             // follows.
             setStatus(status);
-            ServiceInfo serviceinfo = null;
             // Status 4 and above switches to the generic page and is reported as code 34, the
             // server-down message.
             if(status >= 4)

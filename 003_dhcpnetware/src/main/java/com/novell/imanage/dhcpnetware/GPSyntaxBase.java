@@ -1,7 +1,7 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.TaskContext;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 /**
  * Maps a syntax code to a new codec. List and scalar variants differ only in the isList flag.

@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.ns.nds.NDSNamespace;
@@ -9,7 +9,7 @@ import com.novell.application.console.snapin.ResultModifier;
 import com.novell.application.console.snapin.ResultModifierFilterEntry;
 import com.novell.application.console.snapin.SnapinException;
 import com.novell.emframe.dev.TaskContext;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 import java.util.Hashtable;
 

@@ -1,10 +1,10 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.admin.ns.NSUtil;
 import com.novell.admin.ns.nds.NDSSyntax;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPObjectBase;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPOctetAttribute;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.DNSDHCPOctetAttribute;
 
 import java.util.Vector;
 

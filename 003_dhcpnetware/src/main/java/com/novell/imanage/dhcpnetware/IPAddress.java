@@ -1,11 +1,11 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.admin.ns.nds.NDSSyntax;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPAttribute;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPObjectBase;
-import com.novell.imanage.dhcpnetware.base.IPAddressTranslator;
-import com.novell.imanage.dhcpnetware.base.IPAddressValidator;
+import com.novell.imanage.dns.base.DNSDHCPAttribute;
+import com.novell.imanage.dns.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.IPAddressTranslator;
+import com.novell.imanage.dns.base.IPAddressValidator;
 
 /**
  * Single-valued address. The first element of mObjVal holds the hex form; callers see the display

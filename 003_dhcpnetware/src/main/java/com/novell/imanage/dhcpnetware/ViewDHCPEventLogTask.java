@@ -1,17 +1,17 @@
-package com.novell.imanage.dhcpnetware;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dhcpnetware.audit.ConsumeRowData;
-import com.novell.imanage.dhcpnetware.audit.DHCPEventFilter;
-import com.novell.imanage.dhcpnetware.audit.Filter;
-import com.novell.imanage.dhcpnetware.audit.Record;
-import com.novell.imanage.dhcpnetware.audit.RequestDHCPEventLog;
-import com.novell.imanage.dhcpnetware.audit.RequestDateRange;
-import com.novell.imanage.dhcpnetware.audit.Session;
-import com.novell.imanage.dhcpnetware.audit.TxnCodes;
-import com.novell.imanage.dhcpnetware.base.DNSDHCPException;
+import com.novell.imanage.dns.audit.ConsumeRowData;
+import com.novell.imanage.dns.audit.DHCPEventFilter;
+import com.novell.imanage.dns.audit.Filter;
+import com.novell.imanage.dns.audit.Record;
+import com.novell.imanage.dns.audit.RequestDHCPEventLog;
+import com.novell.imanage.dns.audit.RequestDateRange;
+import com.novell.imanage.dns.audit.Session;
+import com.novell.imanage.dns.audit.TxnCodes;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

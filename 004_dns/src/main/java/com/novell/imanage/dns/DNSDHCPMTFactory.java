@@ -29,7 +29,7 @@ public class DNSDHCPMTFactory
         // The table is static but filled here, so it is empty until the first instance is built;
         // later constructions put the same pairs again, which only overwrites them.
         mHT.put("DNIP:DNS RRset", "DNSRRSet");
-        mHT.put("IPAddress", "DHCPIPAddress");
+        mHT.put("IPAddress", "IPAddressConfiguration");
     }
 
     /**

@@ -90,7 +90,6 @@ public class ScopeSettings extends Task
      */
     private boolean setScopeValues(String strContext, String strScope) {
         GlobalObjectManager globalObjectManager = null;
-        GlobalObject gObj = null;
         try {
             globalObjectManager = new GlobalObjectManager(context);
             globalObjectManager.setContextScope(strContext, strScope);

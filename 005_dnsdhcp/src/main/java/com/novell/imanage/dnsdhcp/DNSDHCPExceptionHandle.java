@@ -1,8 +1,8 @@
-package com.novell.imanage.dnsdhcp;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 
 /**
  * Translates a DNSDHCPException code into a localized message from the "DNSDHCPResources" bundle

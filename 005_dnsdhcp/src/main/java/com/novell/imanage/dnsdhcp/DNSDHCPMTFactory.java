@@ -1,9 +1,9 @@
-package com.novell.imanage.dnsdhcp;
+package com.novell.imanage.dns;
 
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.emframe.dev.TaskContext;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

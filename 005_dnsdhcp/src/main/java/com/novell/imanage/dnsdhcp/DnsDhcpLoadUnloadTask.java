@@ -1,9 +1,9 @@
-package com.novell.imanage.dnsdhcp;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPException;
 import com.novell.java.security.Authenticator;
 import com.novell.java.security.Identity;
 import com.novell.service.nds.naming.NdsNameParser;

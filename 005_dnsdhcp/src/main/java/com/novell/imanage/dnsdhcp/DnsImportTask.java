@@ -1,10 +1,10 @@
-package com.novell.imanage.dnsdhcp;
+package com.novell.imanage.dns;
 
 import com.novell.emframe.dev.Task;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
-import com.novell.imanage.dnsdhcp.base.IPAddressValidator;
+import com.novell.imanage.dns.base.DNSDHCPException;
+import com.novell.imanage.dns.base.IPAddressValidator;
 import com.novell.nps.gadgetManager.BaseGadgetInstance;
 
 import java.io.EOFException;

@@ -1,4 +1,4 @@
-package com.novell.imanage.dnsdhcp;
+package com.novell.imanage.dns;
 
 import com.novell.admin.ns.IncompatibleComponentException;
 import com.novell.admin.ns.NSUtil;
@@ -7,9 +7,9 @@ import com.novell.admin.ns.ValueComponent;
 import com.novell.admin.ns.ValueList;
 import com.novell.admin.ns.nds.NDSSyntax;
 import com.novell.admin.ns.nds.NetAddressFacade;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPException;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPObjectBase;
-import com.novell.imanage.dnsdhcp.base.DNSDHCPOctetAttribute;
+import com.novell.imanage.dns.base.DNSDHCPException;
+import com.novell.imanage.dns.base.DNSDHCPObjectBase;
+import com.novell.imanage.dns.base.DNSDHCPOctetAttribute;
 
 import java.util.Enumeration;
 import java.util.Vector;

@@ -1,4 +1,4 @@
-package com.novell.imanage.dnsdhcp;
+package com.novell.imanage.dns;
 
 import java.util.Hashtable;
 

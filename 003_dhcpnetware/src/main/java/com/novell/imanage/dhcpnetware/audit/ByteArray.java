@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware.audit;
+package com.novell.imanage.dns.audit;
 
 import java.util.StringTokenizer;
 

@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware.audit;
+package com.novell.imanage.dns.audit;
 
 /**
  * A fixed-size field read two ways: as a NUL-terminated string and as a string prefixed by its

@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware.audit;
+package com.novell.imanage.dns.audit;
 
 /**
  * Request layout: record count, key count, then each key's bytes in the order added. Ints are

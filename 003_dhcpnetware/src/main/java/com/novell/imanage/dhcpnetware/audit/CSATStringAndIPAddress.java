@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware.audit;
+package com.novell.imanage.dns.audit;
 
 /**
  * Splits a 512-byte field into a NUL-terminated string in bytes 0-255 and another in bytes

@@ -1,4 +1,4 @@
-package com.novell.imanage.dhcpnetware.audit;
+package com.novell.imanage.dns.audit;
 
 /**
  * TxnCodes defines the command, search key, severity, state and error codes

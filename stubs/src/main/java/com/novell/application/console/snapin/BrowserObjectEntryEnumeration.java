@@ -3,7 +3,7 @@ package com.novell.application.console.snapin;
 
 public interface BrowserObjectEntryEnumeration extends ObjectEntryEnumeration
 {
-	void moveFirst();
+	void moveFirst() throws SnapinException;
 
-	ObjectEntry previous();
+	ObjectEntry previous() throws SnapinException;
 }

@@ -3,5 +3,5 @@ package com.novell.application.console.snapin;
 
 public interface IndexedObjectEntryEnumeration extends BrowserObjectEntryEnumeration
 {
-	int getCount();
+	int getCount() throws SnapinException;
 }

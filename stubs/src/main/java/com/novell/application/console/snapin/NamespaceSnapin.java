@@ -1,9 +1,7 @@
 /* Stand-in for the console's namespace snap-in (outside code). */
 package com.novell.application.console.snapin;
 
-import com.novell.admin.common.exceptions.SPIException;
-
 public interface NamespaceSnapin
 {
-	ObjectEntryEnumeration getChildren(ObjectEntry parent, ResultModifier modifier) throws SPIException;
+	ObjectEntryEnumeration getChildren(ObjectEntry parent, ResultModifier modifier) throws SnapinException;
 }

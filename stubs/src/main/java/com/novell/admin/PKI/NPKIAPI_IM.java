@@ -17,8 +17,8 @@ import com.novell.admin.ns.NSObject;
 import com.novell.admin.ns.ObjectAttribute;
 import com.novell.admin.ns.ValueComponent;
 import com.novell.admin.ns.ValueList;
+import com.novell.admin.ns.nds.Directory;
 import com.novell.admin.ns.nds.NDSNamespace;
-import com.novell.admin.ns.nds.NDSSchemaDefinition;
 import com.novell.admin.ns.nds.NetAddressFacade;
 import com.novell.application.console.snapin.ObjectEntry;
 import com.novell.application.console.snapin.ObjectEntryEnumeration;
@@ -386,7 +386,7 @@ public class NPKIAPI_IM
 
 	private AttributeDefinition definition(String attribute) throws PKIException
 	{
-		AttributeDefinition d = new NDSSchemaDefinition().getAttributeDefinition(attribute);
+		AttributeDefinition d = Directory.attribute(attribute);
 		if (d == null)
 			throw new PKIException("attribute not in the schema: " + attribute);
 		return d;

@@ -3,6 +3,7 @@ package com.novell.admin.ns.nds;
 
 import com.novell.admin.ns.AttributeDefinition;
 import com.novell.admin.ns.ClassDefinition;
+import com.novell.admin.ns.NamespaceException;
 import com.novell.admin.ns.SchemaDefinition;
 
 public class NDSSchemaDefinition implements SchemaDefinition
@@ -13,7 +14,7 @@ public class NDSSchemaDefinition implements SchemaDefinition
 	}
 
 	/** The definition, or null (with a note on the console's log) for an attribute the schema lacks. */
-	public AttributeDefinition getAttributeDefinition(String name)
+	public AttributeDefinition getAttributeDefinition(String name) throws NamespaceException
 	{
 		AttributeDefinition d = Directory.attribute(name);
 		if (d == null)

@@ -47,9 +47,10 @@ import org.jdom.Element;
 
 /**
  * Task that creates an iPrint printer over several requests, chosen by nextState. The steps are:
- * initialState shows the form, doCreatePrinter validates the input, populateDrivers lists the
- * drivers per OS, and doSetDrivers creates the agent and the printer object and then assigns the
- * drivers. Steps share state through fields. namespace and treeOE are set only in showInitialForm.
+ * initialState shows the form, doCreatePrinter validates the input and creates the agent and the
+ * printer object, the gateway plug-in handed over to then configures the agent (NDPS_NEW_PA),
+ * populateDrivers lists the drivers per OS, and doSetDrivers assigns the drivers. Steps share
+ * state through fields. namespace and treeOE are set only in showInitialForm.
  * Driver lists are filled only in populateDrivers. newPa and psm are set only in doCreatePrinter.
  * Each step depends on the earlier ones having run on this instance.
  */
@@ -177,6 +178,11 @@ public class CreatePrinter extends Task
             return false;
          }
 
+         if (!doCreatePrinter(printerContext, printerName, pManager, null, null, null, null))
+         {
+            return false;
+         }
+
          //send the entered values back to the interface
          req.setAttribute(CREATEPRINTER_HTMLPARAM_CONTEXT, printerContext);
          req.setAttribute(CREATEPRINTER_HTMLPARAM_NAME, printerName);
@@ -253,8 +259,8 @@ public class CreatePrinter extends Task
          if (D.isDebugEnabled())
             System.out.println("Before Creating the printer agent");
          // doSetDrivers writes to newPa, which only a successful doCreatePrinter creates, so
-         // driver setup runs only after creation succeeds.
-         boolean retResult = doCreatePrinter(printerContext, printerName, pManager, hostString, lprPrinterName, portNumber, enablePort9100);
+         // driver setup runs only after creation succeeds; the doCreatePrinter step has made it.
+         boolean retResult = newPa != null || doCreatePrinter(printerContext, printerName, pManager, hostString, lprPrinterName, portNumber, enablePort9100);
          if (D.isDebugEnabled())
             System.out.println("Success and put the success msg");
 
@@ -484,6 +490,8 @@ public class CreatePrinter extends Task
 
       // create a PrinterAgent object
       newPa = factory.createPrinterAgent(psm, paName);
+      context.setAuthAttribute(NDPS_NEW_PA, newPa);
+      context.getSessionCache().put(NDPS_NEW_PA, newPa);
 
       // Attaching the object to the new agent is retried up to ten times, one second apart, about
       // ten seconds at most. Only the error with otherError 1 and serviceError 16777221 is

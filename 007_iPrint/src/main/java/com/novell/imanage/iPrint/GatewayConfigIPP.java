@@ -56,7 +56,7 @@ public class GatewayConfigIPP extends Task
 			request.setAttribute("PortNumber", "");
 			request.setAttribute("GatewayType", "");
 			
-			return true;
+			return populateGatewayLoadString(oContext);
 		}
 		else
 			return false;

@@ -74,7 +74,7 @@ public class GatewayConfigLPR extends Task
 			// Unlike the IPP task, this step already marks the task complete.
 			super.taskCompleteFlag = true;
 			
-			return true; //Go directory to Next HTML state machine page. 
+			return populateGatewayLoadString(oContext); //Go directory to Next HTML state machine page. 
 		}
 		else
 			return false;

@@ -6,10 +6,18 @@ import org.jdom.Document;
 public abstract class DirPropertyBookPage
 {
 	private DirPropertyBook book;
+	private Document settings;
 
 	/** Called once a session, with the page's own descriptor element. */
 	public void init(TaskContext context, Document settings)
 	{
+		this.settings = settings;
+	}
+
+	/** The page's display name from its descriptor. */
+	public String getName(TaskContext context)
+	{
+		return eMFrameUtils.getDisplayName(settings, context);
 	}
 
 	public void show(PropertyPageContext context) throws PageException

@@ -77,6 +77,12 @@ public class Registry
 	{
 	}
 
+	/** The documents of the printer control plug-ins (kind "printerControl"). */
+	public ArrayList getPrinterControlPlugins()
+	{
+		return new ArrayList(ofKind("printerControl"));
+	}
+
 	public static Registry getRegistry(String name)
 	{
 		return new Registry();

@@ -5,7 +5,9 @@
  * session and object). The reply is text/plain: "result=true|false", then the result Properties and
  * the request attributes, "key=value" a line, sorted, then "page=" the UI page or merge template
  * chosen, and "param.<name>=" for each other parameter the job set. A thrown exception is answered
- * with status 500 and its stack trace.
+ * with status 500 and its stack trace. A task handed over to (a secondary gadget: its step carries
+ * "callerTaskId=<the task that hands over>") returns when a step of it says its work is done: the
+ * console then calls the caller's processSecondaryGadgetResults.
  */
 package com.novell.emframe.fw;
 
@@ -16,6 +18,7 @@ import com.novell.emframe.dev.DirPropertyBookPage;
 import com.novell.emframe.dev.PageException;
 import com.novell.emframe.dev.RuntimePlugin;
 import com.novell.emframe.dev.Task;
+import com.novell.nps.gadgetManager.GadgetInstance;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -62,8 +65,17 @@ public class WebAccServlet extends HttpServlet
 				if (fresh)
 					task.init(context, Registry.document(job));
 				task.setCurrentContext(context);
+				if (request.getParameter("callerTaskId") != null)
+					request.getSession().setAttribute("console.caller." + id, request.getParameter("callerTaskId"));
 				result = task.execute(context, results);
 				page = task.takeUIPage();
+				Object caller = request.getSession().getAttribute("console.caller." + id);
+				if (task.takeTaskComplete() && caller != null)
+				{
+					request.getSession().removeAttribute("console.caller." + id);
+					((Task) instance(request.getSession(), Registry.find((String) caller), null)[0])
+							.processSecondaryGadgetResults(request, new GadgetInstance(), "done", results);
+				}
 			}
 			else
 			{

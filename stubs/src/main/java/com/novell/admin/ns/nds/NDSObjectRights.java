@@ -10,6 +10,11 @@ public class NDSObjectRights
 		this.rights = rights;
 	}
 
+	public boolean hasSupervisorRights()
+	{
+		return (rights & 16L) != 0;
+	}
+
 	public boolean hasAddRights()
 	{
 		return (rights & 4L) != 0;

@@ -13,8 +13,8 @@ import javax.naming.directory.BasicAttributes;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Two-step task. ConfigureGateway passes the creation parameters on as request attributes and
- * builds the gateway host string.
+ * Two-step task. ConfigureGateway passes the creation parameters on as request attributes, builds
+ * the gateway host string and writes the load string to the new printer agent.
  */
 public class GatewayConfigIPP extends Task 
 {

@@ -71,7 +71,7 @@ public class GatewayConfigLPR extends Task
 			request.setAttribute("PortNumber", portNumber);
 			request.setAttribute("GatewayType", enablePort9100);
 		
-			// Unlike the IPP task, this step already marks the task complete.
+			// This step marks the task complete before the load string is written.
 			super.taskCompleteFlag = true;
 			
 			return populateGatewayLoadString(oContext); //Go directory to Next HTML state machine page. 

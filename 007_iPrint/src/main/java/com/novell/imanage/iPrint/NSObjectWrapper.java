@@ -66,7 +66,8 @@ public class NSObjectWrapper
 	}
 
 	/** Sets the attribute to the value (null or empty: no value) and writes it to the directory. */
-	public void saveAttribute(String name, String value) throws SPIException, ComponentCreationException
+	public void saveAttribute(String name, String value)
+		throws SPIException, ComponentCreationException, NamespaceException
 	{
 		AttributeDefinition d = getNamespace().getAttributeDefinition(getObjectEntry(), name);
 		if (d == null)

@@ -655,7 +655,7 @@ public class VpnMemberTask extends Task
 				if ( nextState.equals("addState") )
 				{
 					this.currState = new String( nextState );
-					this.cw = new C2SProfileCreationWizard(organisation);  // ProfileCreationWizard instance generated
+					this.cw = new C2SProfileCreationWizard(NS.getObjectEntry(this.serverContext));  // created in the server's context, where a profile must be to be attached
 				}
 				else if ( nextState.equals("confirmCreateState") )
 				{
@@ -1080,8 +1080,8 @@ public class VpnMemberTask extends Task
 			}		
 			else if ( nextState.equalsIgnoreCase("NewServer") )
 			{
-				S2SObjectExists=false;				
-				C2SObjectExists=false;
+				S2SObjectExists=false; S2SObjectCreated=false; // a new server starts with no profile chosen, as the page is told
+				C2SObjectExists=false; C2SObjectCreated=false;
 				newServer="true";
 				// A new server starts with an empty IPX value, shown as an empty field.
 				cIPX = new String("");
@@ -2729,13 +2729,13 @@ public class VpnMemberTask extends Task
 	}
     
 	/**
-	 * Appends every vpnClientToSite object under the tree to ObjectList without clearing it, so
-	 * entries from earlier calls remain.
+	 * Fills ObjectList with every vpnClientToSite object under the tree.
 	 */
 	private void initProfileList()
 	{
 		try 
 		{
+		this.ObjectList.removeAllElements();
 		cw = new C2SProfileCreationWizard(this.treeOE); //For Modification 
 		this.typeFilter[0] = new String("vpnClientToSite");
 		this.ref = new ResultModifierFilterEntry("*",this.typeFilter);
@@ -3978,7 +3978,7 @@ public class VpnMemberTask extends Task
 	   	{
 	   		VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask:createNewServer method - while adding s2s profile",ex);
 	   		resultStrings.put("role",Integer.toString(this.VpnServerUIData.workingObj.iRole));	    	        	   			
-			String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "RES_ADDSERVER_FAILURE",context);
+			String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
 
 			String errTxt1="";	
 			errTxt1 += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILUREFORUSER",context);

@@ -1140,65 +1140,66 @@ public class VpnServerObject
 	{
 		boolean ndsOpSuccessful = true;
 		boolean ndsResult = false; // false - update not needed
+		int r;
 		try
 		{// put the address data.
-			if (putAddressData(VPN_SERVER_PUBLIC_IP_ATTR, this.iIP, this.iIP) > 0)
+			if ((r = putAddressData(VPN_SERVER_PUBLIC_IP_ATTR, this.iIP, this.iIP)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0) // 0: the value is there already, nothing to write
 				ndsOpSuccessful = false;
-			if (putAddressData(VPN_SERVER_PUBLIC_IP_MASK_ATTR, this.iMask,
-					this.iMask) > 0)
+			if ((r = putAddressData(VPN_SERVER_PUBLIC_IP_MASK_ATTR, this.iMask,
+					this.iMask)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
 			// put the tunnel ip
-			if (putAddressData(VPN_SERVER_TUNNEL_IP_ATTR, this.iTunnelIP,
-					this.iTunnelIP) > 0)
+			if ((r = putAddressData(VPN_SERVER_TUNNEL_IP_ATTR, this.iTunnelIP,
+					this.iTunnelIP)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
 			// put the tunnel mask
-			if (putAddressData(VPN_SERVER_TUNNEL_IP_MASK_ATTR,
-					this.iTunnelMask, this.iTunnelMask) > 0)
+			if ((r = putAddressData(VPN_SERVER_TUNNEL_IP_MASK_ATTR,
+					this.iTunnelMask, this.iTunnelMask)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putIntData(VPN_SERVER_SERVICE_ENABLED_ATTR, this.iEnabled,
-					this.iEnabled) > 0)
+			if ((r = putIntData(VPN_SERVER_SERVICE_ENABLED_ATTR, this.iEnabled,
+					this.iEnabled)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putIntData(VPN_SERVER_ROLE_ATTR, this.iRole, this.iRole) > 0)
+			if ((r = putIntData(VPN_SERVER_ROLE_ATTR, this.iRole, this.iRole)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putIntData(VPN_SERVER_KEY_LIFE_SECONDS_ATTR,
-					this.iKeyLifeSeconds, this.iKeyLifeSeconds) > 0)
+			if ((r = putIntData(VPN_SERVER_KEY_LIFE_SECONDS_ATTR,
+					this.iKeyLifeSeconds, this.iKeyLifeSeconds)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putIntData(VPN_SERVER_PFS_ENABLED_ATTR,
-					this.iPerfectForwardSecracy, this.iPerfectForwardSecracy) > 0)
+			if ((r = putIntData(VPN_SERVER_PFS_ENABLED_ATTR,
+					this.iPerfectForwardSecracy, this.iPerfectForwardSecracy)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putIntData(VPN_SERVER_CONFIG_UPDATE_INTERVAL_ATTR,
-					this.iConfigInterval, this.iConfigInterval) > 0)
+			if ((r = putIntData(VPN_SERVER_CONFIG_UPDATE_INTERVAL_ATTR,
+					this.iConfigInterval, this.iConfigInterval)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putIPXData(VPN_SERVER_IPX_ATTR, this.iIPX, this.iIPX) > 0)
+			if ((r = putIPXData(VPN_SERVER_IPX_ATTR, this.iIPX, this.iIPX)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putStringData(VPN_SERVER_CERT_ATTR, this.sCertName,
-					this.sCertName) > 0)
+			if ((r = putStringData(VPN_SERVER_CERT_ATTR, this.sCertName,
+					this.sCertName)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
-			if (putStringData("vpnPublicDNSName", this.sName, this.sName) > 0)
+			if ((r = putStringData("vpnPublicDNSName", this.sName, this.sName)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
 			// Now lets delete the entire attribute. We get rid of all entries
 			// and add the "new" ones in.
@@ -1270,10 +1271,10 @@ public class VpnServerObject
 					old = nsObj.getAttribute(VPN_SERVER_CERT_SUBNAME_ATTR);
 				}
 			}
-			if (putStringData(VPN_SAS_SERVICE_OBJ_DN, this.vpnScmUserDn,
-					this.vpnScmUserDn) > 0)
+			if ((r = putStringData(VPN_SAS_SERVICE_OBJ_DN, this.vpnScmUserDn,
+					this.vpnScmUserDn)) > 0)
 				ndsResult = true;
-			else
+			else if (r < 0)
 				ndsOpSuccessful = false;
 			// Write the trusted roots container
 			if (CheckAttribute(VPN_SERVER_MASTER_TR_ATTR) == true)

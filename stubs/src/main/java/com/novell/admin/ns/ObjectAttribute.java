@@ -98,8 +98,12 @@ public class ObjectAttribute
 		added.add(newValue);
 	}
 
+	/** The values' text, joined by ", " (callers read a single value so). */
 	public String toString()
 	{
-		return definition.getName() + "=" + values;
+		StringBuilder b = new StringBuilder();
+		for (ValueComponent v : values)
+			b.append(b.length() == 0 ? "" : ", ").append(v);
+		return b.toString();
 	}
 }

@@ -287,7 +287,7 @@ public class NDSNamespace extends AdminNamespace
 		return create(new NSObject(entry, null));
 	}
 
-	/** Adds the entry with its class chain, its naming value and the object's attributes; -614 if it exists. */
+	/** Adds the entry with its class chain, its naming value and the object's attributes; -614 if it exists. The object then holds the attributes as stored. */
 	public ObjectEntry create(NSObject object) throws SPIException, SnapinVetoException
 	{
 		ObjectEntry entry = object.getObjectEntry();
@@ -331,6 +331,8 @@ public class NDSNamespace extends AdminNamespace
 		{
 			throw fail(x);
 		}
+		for (Enumeration en = getDetails(entry).getObjectAttributes(); en.hasMoreElements();)
+			object.addAttribute((ObjectAttribute) en.nextElement());
 		return entry;
 	}
 

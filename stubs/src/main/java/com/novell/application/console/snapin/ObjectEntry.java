@@ -87,8 +87,9 @@ public class ObjectEntry
 		return dn.toLowerCase().hashCode();
 	}
 
+	/** The entry's own name (callers join it with a context into a dotted name). */
 	public String toString()
 	{
-		return getFullName();
+		return getName();
 	}
 }

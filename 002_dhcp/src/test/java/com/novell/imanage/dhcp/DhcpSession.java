@@ -1,5 +1,7 @@
 package com.novell.imanage.dhcp;
 
+import static org.junit.Assert.assertEquals;
+
 import com.novell.admin.ns.nds.Directory;
 import com.novell.emframe.fw.ConsoleSession;
 import com.unboundid.ldap.sdk.Entry;
@@ -40,6 +42,18 @@ class DhcpSession
 		String[] ip = address.split("\\.");
 		return run("CreateSubnetTask", "nextState", "doCreateSubnet", "ServiceName", service, "SubnetPoolName", pool,
 				"IP1", ip[0], "IP2", ip[1], "IP3", ip[2], "IP4", ip[3], "NetMask", mask, "SubnetName", address);
+	}
+
+	/** Shows a property page of the object, caches the user's edits (Modify=true and the fields) and commits them. */
+	Map<String, String> page(String page, String object, String... fields) throws Exception
+	{
+		String id = "com.novell.imanage.dhcp.task." + page;
+		assertEquals("true", session.run(id, "action", "show", "ObjectName", object).get("result"));
+		String[] cache = new String[fields.length + 6];
+		System.arraycopy(new String[] { "action", "cache", "ObjectName", object, "Modify", "true" }, 0, cache, 0, 6);
+		System.arraycopy(fields, 0, cache, 6, fields.length);
+		session.run(id, cache);
+		return session.run(id, "action", "commit", "ObjectName", object);
 	}
 
 	/** The values a reply lists under the prefix (prefix0 .. prefix(Count-1)). */

@@ -66,4 +66,17 @@ public class ServerServiceTest
 		assertFalse(exists("cn=srvB,o=example"));
 		assertFalse(values(LOCATOR, "dhcpServerDN").contains("cn=srvB,o=example"));
 	}
+
+	@Test
+	public void loadsAndUnloadsTheDhcpServiceOfAHost() throws Exception
+	{
+		DhcpSession d = new DhcpSession();
+		String task = "LoadUnloadServerTask", host = "localhost";
+		assertEquals("Unloaded", d.run(task, "nextState", "doGetStatus", "ServerName", host).get("Task.Status"));
+		Map<String, String> loaded = d.run(task, "nextState", "doLoad", "ServerName", host);
+		assertEquals("The DHCP service was started on the server {0}", loaded.get("GeneralMsg.MsgBodyPlainText"));
+		assertEquals("Loaded", d.run(task, "nextState", "doGetStatus", "ServerName", host).get("Task.Status"));
+		assertEquals("true", d.run(task, "nextState", "doUnload", "ServerName", host).get("result"));
+		assertEquals("Unloaded", d.run(task, "nextState", "doGetStatus", "ServerName", host).get("Task.Status"));
+	}
 }

@@ -207,7 +207,8 @@ public class AddressPoolPPSettings extends DirPropertyBookPage implements Runtim
 			String exceptionDefinition = e.getStringExceptionValue(p);
 			throw new PageException(exceptionTitle, exceptionDefinition);
 		}
-		// Hidden statements are appended because setAllConfiguredOption replaces the whole set.
+		// Hidden statements are appended because setAllConfiguredOption replaces the whole set; the
+		// failover ones as stored, whole.
 		if (!mVecDNSUpdate.isEmpty())
 			mVecSettings.add(mVecDNSUpdate);
 		if (!mVecAllClients.isEmpty())
@@ -218,6 +219,8 @@ public class AddressPoolPPSettings extends DirPropertyBookPage implements Runtim
 			mVecAllClients.add(ALL_CLIENTS);
 			mVecSettings.add(mVecAllClients);
 		}		
+		mVecSettings.add(mAddressPool.mStatements.getFullConfiguredOption(FAILOVER_CLAUSE));
+		mVecSettings.add(mAddressPool.mStatements.getFullConfiguredOption(FAILOVER_DYN_BOOTP_OFF));
 		if (mVecSettings != null)
 		{
 			mAddressPool.mStatements.setAllConfiguredOption(mVecSettings);
@@ -246,5 +249,7 @@ public class AddressPoolPPSettings extends DirPropertyBookPage implements Runtim
 		mVecAllClients=mAddressPool.mStatements.getConfiguredOption(ALL_CLIENTS);
 		mVecSettings.remove(mVecDNSUpdate);
 		mVecSettings.remove(mVecAllClients);
+		mVecSettings.remove(mAddressPool.mStatements.getConfiguredOption(FAILOVER_CLAUSE));
+		mVecSettings.remove(mVecDenyBootP);
 	}	
 }

@@ -151,7 +151,7 @@ public class LoadUnloadWBEMClient
 			op.addKey("Name", new CIMValue("dhcpd"));
 			op.addKey("SystemCreationClassName", new CIMValue(
 					"OMC_UnitaryComputerSystem"));
-			op.addKey("SystemName", new CIMValue("uriHostOrIP"));
+			op.addKey("SystemName", new CIMValue(uriHostOrIP));
 		}
 		catch (Exception e)
 		{

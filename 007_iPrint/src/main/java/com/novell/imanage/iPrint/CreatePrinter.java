@@ -1050,6 +1050,8 @@ public class CreatePrinter extends Task
             System.out.println("Validate Printer Context before Object Entry");
 
          object = namespace.getObjectEntry(treeOE, printerContext);
+         if (object == null)
+            throw new UniqueSPIException(printerContext, -601);
 
          if (D.isDebugEnabled())
             System.out.println("Validate Printer Context After Object Entry");
@@ -1139,9 +1141,6 @@ public class CreatePrinter extends Task
                break;
          }
 
-         // Removes the probe agent on the error path too, whenever a manager handle was created.
-         if (psm != null)
-            psm.removePrinterAgent(paName);
          failure(report);
          e.printStackTrace();
          return false;

@@ -32,11 +32,11 @@ public class GatewayConfigLPR extends Task
 			
 			String printerContext = request.getParameter("CreatePrinterContext");
 			String managerDN      = request.getParameter("CreatePrinterManager");
-			String printerAddress  = request.getParameter("CreatePrinterAddress");
-			String printerDNSName	= request.getParameter("CreatePrinterDNSName");
-			String lprPrinterName	= request.getParameter("LPRPrinterName");
-			String portNumber		= request.getParameter("PortNumber");
-			String enablePort9100	= request.getParameter("GatewayType");
+			printerAddress  = request.getParameter("CreatePrinterAddress");
+			printerDNSName	= request.getParameter("CreatePrinterDNSName");
+			lprPrinterName	= request.getParameter("LPRPrinterName");
+			portNumber		= request.getParameter("PortNumber");
+			enablePort9100	= request.getParameter("GatewayType");
 			
 			if ( D.isDebugEnabled() )
 			{
@@ -52,9 +52,9 @@ public class GatewayConfigLPR extends Task
 			
 			String hostString = null;
 			
-			// The IP address wins whenever present; the DNS name is used only when no address was
-			// posted. Address a gives "HOSTADDRESS=a".
-			if(printerAddress != null)
+			// The IP address wins whenever given; the DNS name is used only when no address was
+			// entered. Address a gives "HOSTADDRESS=a".
+			if(printerAddress != null && printerAddress.length() > 0)
 				hostString = "HOSTADDRESS=" + printerAddress; 
 			else 
 				hostString = "HOSTNAME=" + printerDNSName;
@@ -94,7 +94,7 @@ public class GatewayConfigLPR extends Task
 			
 			String hostString = null; 
 			
-			if(printerAddress != null)
+			if(printerAddress != null && printerAddress.length() > 0)
 				hostString = "HOSTADDRESS=" + printerAddress; 
 			else 
 				hostString = "HOSTNAME=" + printerDNSName;

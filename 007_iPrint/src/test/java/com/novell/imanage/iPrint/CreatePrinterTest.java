@@ -1,6 +1,7 @@
 package com.novell.imanage.iPrint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.emframe.fw.ConsoleSession;
@@ -24,6 +25,7 @@ public class CreatePrinterTest
 	public static void servers() throws Exception
 	{
 		new ConsoleSession();
+		ConsoleSession.ldif("dn: ou=floor2,o=example\nobjectClass: Organizational Unit\nou: floor2\n");
 		byte[] driver = "name=HP LaserJet 4\nmanufacturer=HP\ninf=HPLJ4/HPLJ4.INF\n".getBytes();
 		factory().createResourceManager("Broker1.example").addPrinterDriver(ResourceOSType.WINDOWS_XP, driver, driver.length);
 	}
@@ -33,25 +35,29 @@ public class CreatePrinterTest
 		return new NDPSObjectFactory(new NDSNamespace("admin.example").getRootEntry());
 	}
 
-	static Attributes agent(String name)
+	/** The printer agent's attributes: the load string, IPP settings and drivers. */
+	static String agent(String name, Oid oid)
 	{
-		return factory().createNDPSManager("Manager1.example").getAttributeSet(Oid.NDPS_OC_PRINTER, new ObjIdent_SimpleName(name), null);
+		Attributes a = factory().createNDPSManager("Manager1.example").getAttributeSet(Oid.NDPS_OC_PRINTER,
+				new ObjIdent_SimpleName(name), new Oid[] { oid });
+		return String.valueOf(a.get(oid.getString()));
 	}
 
-	/** Creates the printer through the gateway plug-in with its fields; answers the last reply. */
+	/** Creates the printer through the gateway plug-in (its ConfigureGateway fields), choosing the XP driver. */
 	static Map<String, String> create(ConsoleSession s, String name, String gateway, String... fields) throws Exception
 	{
-		s.run(TASK, "nextState", "initialState");
-		Map<String, String> r = s.run(TASK, "nextState", "doCreatePrinter", "CreatePrinterContext", "example",
-				"CreatePrinterName", name, "CreatePrinterManager", "Manager1.example", "selectedGatewayTaskId", gateway);
+		Map<String, String> r = s.run(TASK, "nextState", "initialState");
+		assertTrue(r.get("gateways"), r.get("gateways").contains("IPP gateway=iPrint.gatecfg.novellIPP"));
+		assertEquals("LPR gateway", r.get("defaultGateway"));
+		r = s.run(TASK, "nextState", "doCreatePrinter", "CreatePrinterContext", "example", "CreatePrinterName", name,
+				"CreatePrinterManager", "Manager1.example", "selectedGatewayTaskId", gateway);
 		assertEquals(r.toString(), "true", r.get("result"));
 		s.run(gateway, "nextState", "initialState", "callerTaskId", TASK);
 		String[] step = new String[fields.length + 2];
 		step[0] = "nextState";
 		step[1] = "ConfigureGateway";
 		System.arraycopy(fields, 0, step, 2, fields.length);
-		r = s.run(gateway, step);
-		assertEquals(r.toString(), "true", r.get("result"));
+		assertEquals("true", s.run(gateway, step).get("result"));
 		r = s.run(TASK, "nextState", "doCreatePrinter", "CreatePrinterManager", "Manager1.example");
 		assertEquals("HP LaserJet 4=0", r.get("driversXP"));
 		return s.run(TASK, "nextState", "doSetDrivers", "driverW95", "-1", "driverNT4", "-1", "driverW2000", "-1",
@@ -60,12 +66,45 @@ public class CreatePrinterTest
 	}
 
 	@Test
-	public void createsAPrinterThroughTheIppGateway() throws Exception
+	public void createsPrintersThroughTheIppAndLprGateways() throws Exception
 	{
 		ConsoleSession s = new ConsoleSession();
 		Map<String, String> r = create(s, "P1", "iPrint.gatecfg.novellIPP", "CreatePrinterURL", "ipp://10.0.0.5/ipp/p1");
-		System.out.println(r);
-		assertEquals("true", r.get("result"));
-		System.out.println(agent("P1"));
+		assertEquals("The printer P1.example was created.", r.get("GeneralMsg.MsgBody"));
+		assertEquals("NDPS_ATT_PDS_EXEC_AND_PARAMS: NDPSGW IPP URL=ipp://10.0.0.5/ipp/p1", agent("P1", Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS));
+		assertEquals("NDPS_ATT_IPP_ENABLED: 1", agent("P1", Oid.NDPS_ATT_IPP_ENABLED));
+		assertEquals("NDPS_ATT_IPP_SECURITY_CONFIGED: 514, 257", agent("P1", Oid.NDPS_ATT_IPP_SECURITY_CONFIGED));
+		assertEquals("NDPS_ATT_PRT_RESOURCE_PRT_ID: 10:HP LaserJet 4", agent("P1", Oid.NDPS_ATT_PRT_RESOURCE_PRT_ID));
+		assertEquals("Manager1.example", new NSObjectWrapper(new NDSNamespace("admin.example").getObjectEntry("P1.example"))
+				.readStringAttribute("PSM Name"));
+
+		create(s, "P2", "iPrint.gatecfg.novellLPR", "CreatePrinterAddress", "10.0.0.6", "CreatePrinterDNSName", "",
+				"LPRPrinterName", "q1", "PortNumber", "", "GatewayType", "GatewayTypeLPR");
+		assertEquals("NDPS_ATT_PDS_EXEC_AND_PARAMS: NDPSGW PORT=LPR HOSTADDRESS=10.0.0.6 PRINTERNAME=q1",
+				agent("P2", Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS));
+		create(s, "P3", "iPrint.gatecfg.novellLPR", "CreatePrinterAddress", "", "CreatePrinterDNSName", "p3.example.test",
+				"LPRPrinterName", "", "PortNumber", "9101", "GatewayType", "GatewayTypePort9100");
+		assertEquals("NDPS_ATT_PDS_EXEC_AND_PARAMS: NDPSGW PORT=RAW HOSTNAME=p3.example.test:9101",
+				agent("P3", Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS));
+	}
+
+	@Test
+	public void refusesTakenNamesBadContainersAndManagers() throws Exception
+	{
+		ConsoleSession s = new ConsoleSession();
+		create(s, "P4", "iPrint.gatecfg.novellIPP", "CreatePrinterURL", "ipp://10.0.0.7/ipp/p4");
+		String[][] cases = { { "floor2.example", "P4", "Manager1.example", "An object of that name already exists." },
+				{ "nowhere.example", "P9", "Manager1.example", "The container was not found: nowhere.example" },
+				{ "P4.example", "P9", "Manager1.example", "The object is not an organization or organizational unit: P4.example" },
+				{ "example", "P9", "Nope.example", "The print manager was not found: Nope.example" },
+				{ "example", "P9", "Queue1.example", "The object is not a print manager: Queue1.example" } };
+		for (String[] c : cases)
+		{
+			Map<String, String> r = s.run(TASK, "nextState", "doCreatePrinter", "CreatePrinterContext", c[0],
+					"CreatePrinterName", c[1], "CreatePrinterManager", c[2], "selectedGatewayTaskId", "iPrint.gatecfg.novellIPP");
+			assertEquals("false", r.get("result"));
+			assertEquals(c[3], r.get("GeneralMsg.MsgBody"));
+		}
+		assertEquals("NDPS_ATT_PRINTER_AGENT_NAME: P4", agent("P4", Oid.NDPS_ATT_PRINTER_AGENT_NAME));
 	}
 }

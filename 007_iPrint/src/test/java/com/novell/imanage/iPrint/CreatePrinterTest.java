@@ -89,6 +89,21 @@ public class CreatePrinterTest
 	}
 
 	@Test
+	public void createsPrintersThroughThePluginModulesGateways() throws Exception
+	{
+		ConsoleSession s = new ConsoleSession();
+		create(s, "X1", "ndps.plugins.GatewayTemplate", "CreatePrinterURL", "ipp://10.0.0.8/ipp/x1");
+		assertEquals("NDPS_ATT_PDS_EXEC_AND_PARAMS: NDPSGW IPP URL=ipp://10.0.0.8/ipp/x1", agent("X1", Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS));
+		create(s, "X2", "ndps.plugins.AxisGateway", "CreatePrinterURL", "ipp://10.0.0.9/ipp/x2");
+		assertEquals("NDPS_ATT_PDS_EXEC_AND_PARAMS: NDPSGW IPP URL=ipp://10.0.0.9/ipp/x2", agent("X2", Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS));
+		create(s, "X3", "ndps.plugins.AxisLPRGateway", "CreatePrinterAddress", "", "CreatePrinterDNSName", "x3.example.test",
+				"LPRPrinterName", "q3");
+		assertEquals("NDPS_ATT_PDS_EXEC_AND_PARAMS: NDPSGW PORT=LPR HOSTADDRESS=x3.example.test PRINTERNAME=q3",
+				agent("X3", Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS));
+		assertEquals("NDPS_ATT_IPP_ENABLED: 1", agent("X3", Oid.NDPS_ATT_IPP_ENABLED));
+	}
+
+	@Test
 	public void refusesTakenNamesBadContainersAndManagers() throws Exception
 	{
 		ConsoleSession s = new ConsoleSession();

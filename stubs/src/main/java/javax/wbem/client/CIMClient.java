@@ -3,7 +3,8 @@
  * rebuilt): each host keeps the started state of the services named in the setting
  * "wbem.services", as instances of OMC_ServiceFromXML (Name, Started). "startservice" and
  * "stopservice" change the instance whose SystemName is the host connected to and whose Name is
- * given; any other instance is not found.
+ * given; any other instance is not found. isStarted tells the DNS/DHCP server stand-in whether
+ * its service runs.
  */
 package javax.wbem.client;
 
@@ -43,6 +44,13 @@ public class CIMClient
 				s.put(name.trim(), Boolean.FALSE);
 			return s;
 		});
+	}
+
+	/** Whether the named service is started on the host. */
+	public static boolean isStarted(String host, String service)
+	{
+		Map<String, Boolean> s = HOSTS.get(host.toLowerCase());
+		return s != null && Boolean.TRUE.equals(s.get(service));
 	}
 
 	public Enumeration enumerateInstances(CIMObjectPath path, boolean deep, boolean localOnly,

@@ -141,7 +141,7 @@ TxnCodes, ConsumeRowData
 
 				return failureMessage(dhcpEventMessage);
 			}
-			resultStrings.put("Task.ViewDHCPEventLog.SelectedDHCPServer)", strSelecetdDHCPServerDN);
+			resultStrings.put("Task.ViewDHCPEventLog.SelectedDHCPServer", strSelecetdDHCPServerDN);
 			return showServerDates();
 
 		}

@@ -103,10 +103,10 @@ public class AuditEventFile {
        
         /**
          * Built from the values given to setDirectoryName and setFileName, e.g.
-         * "\DnsDownLoad\report" for "DnsDownLoad" and "report".
+         * "/DnsDownLoad/report" for "DnsDownLoad" and "report" (the platform's separator).
          */
         public String getDownLoadFilePath(){
-            String path = "\\" + dirName + "\\" + fileName;
+            String path = File.separator + dirName + File.separator + fileName;
             return path;
         }
         /**
@@ -214,7 +214,7 @@ public class AuditEventFile {
          */
         public void fileCreation() throws Exception { 
             boolean flag = false;            
-            String dirPath = context.getWebappHome().getAbsolutePath() + "\\" + 
+            String dirPath = context.getWebappHome().getAbsolutePath() + File.separator + 
                                 getDirectoryName();
             fp = new File(dirPath);
 

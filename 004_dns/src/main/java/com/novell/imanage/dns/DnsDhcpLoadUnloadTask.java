@@ -609,6 +609,8 @@ public class DnsDhcpLoadUnloadTask extends Task {
        String strTitle = null; String strMsg = null;
 
        try {
+           if (serverType.equals("DHCP"))
+               wbemClient = new LoadUnloadWBEMClient(context, ipAddress, "dhcpd");
            if (flag) {
                wbemClient.startDNS();
            } else {

@@ -76,9 +76,12 @@ public class ConsoleContext implements PropertyPageContext, PluginContext
 		auth().remove(name);
 	}
 
+	/** The session's cache; the console keeps the files a session may download under "dev.DownloadableFiles". */
 	public Hashtable getSessionCache()
 	{
-		return (Hashtable) sessionValue("console.cache", new Hashtable<String, Object>());
+		Hashtable<String, Object> cache = new Hashtable<>();
+		cache.put("dev.DownloadableFiles", new java.util.Vector<String>());
+		return (Hashtable) sessionValue("console.cache", cache);
 	}
 
 	public AuthenticationBroker getAuthenticationBroker()

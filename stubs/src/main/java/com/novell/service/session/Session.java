@@ -1,4 +1,4 @@
-/* Stand-in for the client session API (outside code): a named session (a tree or server) with its environment; identities are made for its users. */
+/* Stand-in for the client session API (outside code): a named session (a tree or server) with its environment; identities are made for its users; a session reached by address tells its manager that server. */
 package com.novell.service.session;
 
 import com.novell.java.security.Identity;
@@ -8,11 +8,13 @@ public class Session
 {
 	private final String name;
 	private final SessionEnv env;
+	private final SessionManager manager;
 
-	Session(String name, SessionEnv env)
+	Session(String name, SessionEnv env, SessionManager manager)
 	{
 		this.name = name;
 		this.env = env;
+		this.manager = manager;
 	}
 
 	public String getName()
@@ -28,7 +30,10 @@ public class Session
 	/** A session to the named tree or server, reached as the given environment says. */
 	public Session getSession(String name, SessionEnv env)
 	{
-		return new Session(name, env);
+		Object address = env.get("com.novell.service.session.xplat.DomainAddress");
+		if (address != null)
+			manager.serverAddress = address;
+		return new Session(name, env, manager);
 	}
 
 	public Identity createIdentity(String userName)

@@ -29,6 +29,7 @@ public class LoadUnloadWBEMClient
 
  private CIMClient client;
  private String CIM_CLASS = "OMC_ServiceFromXML";
+ private String service = "novell-named";
  private static String HTTPS_STRING = "https://";
  /**
   * 5989 is the standard WBEM port for HTTPS.
@@ -101,6 +102,14 @@ public class LoadUnloadWBEMClient
 	}
 	
    }
+
+  /** A client for another service on the host (the DHCP server's is "dhcpd"). */
+  public LoadUnloadWBEMClient(TaskContext taskContext, String hostOrIP, String service) throws CIMException
+  {
+	this(taskContext, hostOrIP);
+	this.service = service;
+	this.cop = this.createServiceFromXMLObject();
+  }
    
     public CIMValue startDNS() throws CIMException{
 		
@@ -135,9 +144,9 @@ public class LoadUnloadWBEMClient
 			cimop.setObjectName(this.CIM_CLASS);
 			// These keys must match the server-side instance for invokeMethod to find it.
 			cimop.addKey("CreationClassName",new CIMValue((Object)"OMC_ServiceFromXML"));
-			cimop.addKey("Name",new CIMValue((Object)"novell-named"));
+			cimop.addKey("Name",new CIMValue((Object)service));
 			cimop.addKey("SystemCreationClassName",new CIMValue((Object)"OMC_UnitaryComputerSystem"));
-			cimop.addKey("SystemName",new CIMValue((Object)"uriHostOrIP"));
+			cimop.addKey("SystemName",new CIMValue((Object)this.uriHostOrIP));
 		}catch(Exception e)
 		{
 		   System.err.println("Exception in createServiceFromXML: " + e);
@@ -150,14 +159,14 @@ public class LoadUnloadWBEMClient
 		
 		String cimProp = null;
 		try {
-			// Returns the Started value of the first instance whose Name contains "novell-named".
+			// Returns the Started value of the first instance whose Name contains the service name.
 			// It returns null when none match or when any exception occurs.
 			Enumeration myenum = client.enumerateInstances(new CIMObjectPath(
 					this.CIM_CLASS), false, false, false, true, null);
 			while (myenum.hasMoreElements()) {
 				CIMInstance cim = (CIMInstance) myenum.nextElement();
 				if ((cim.getProperty("Name").getValue().getValue().toString()
-						.indexOf("novell-named")) != -1) {
+						.indexOf(service)) != -1) {
 					cimProp = cim.getProperty("Started").getValue()
 							.getValue().toString();
 					return cimProp;

@@ -20,19 +20,21 @@ public class LogViewTest
 	public static void records() throws Exception
 	{
 		Files.createDirectories(Path.of("target"));
+		ServerControlTest.scoped();
+		String a = ServerControlTest.address();
 		Files.writeString(Path.of("target/audit-records.txt"), String.join("\n",
-				"127.0.0.1|2024-03-01 10:00:00|NAMED|audit|id3=3|user=dns1.example.test|userIP=127.0.0.1",
-				"127.0.0.1|2024-03-02 11:00:00|NAMED|audit|id3=4|user=www.example.test|userIP=10.0.0.9",
-				"127.0.0.1|2024-03-03 12:00:00|NAMED|audit|id3=6|user=ftp.example.test|userIP=10.0.0.9",
-				"127.0.0.1|2024-03-01 09:00:00|NAMED|event|id2=0|id3=8|user=example.test",
-				"127.0.0.1|2024-03-02 09:30:00|NAMED|event|id2=2|id3=102|user=example.test",
-				"127.0.0.1|2024-03-03 09:45:00|NAMED|event|id2=3|id3=100|id1=2|user=example.test",
-				"127.0.0.1|2024-03-01 08:00:00|DHCPSRVR|audit|id1=10.0.0.20|id2=4|id3=2|name1=dynamic|name2=hex:00:0C:29:3A:4B:5C|network=0",
-				"127.0.0.1|2024-03-02 08:00:00|DHCPSRVR|audit|id1=10.0.0.200|id2=5|id3=8|name1=manual|name2=hex:00:0C:29:3A:4B:5D|network=1",
-				"127.0.0.1|2024-03-03 08:00:00|DHCPSRVR|audit|id1=10.0.0.21|id2=4|id3=8|name1=manual|network=0",
-				"127.0.0.1|2024-03-01 07:00:00|DHCPSRVR|event|id2=0|id3=3|id1=10.0.0.20|name1=lease|name2=cat",
-				"127.0.0.1|2024-03-02 07:00:00|DHCPSRVR|event|id2=1|id3=8|id1=10.0.0.21",
-				"127.0.0.1|2024-03-03 07:00:00|DHCPSRVR|event|id2=3|id3=3"));
+				a + "|2024-03-01 10:00:00|NAMED|audit|id3=3|user=dns1.example.test|userIP=10.0.0.1",
+				a + "|2024-03-02 11:00:00|NAMED|audit|id3=4|user=www.example.test|userIP=10.0.0.9",
+				a + "|2024-03-03 12:00:00|NAMED|audit|id3=6|user=ftp.example.test|userIP=10.0.0.9",
+				a + "|2024-03-01 09:00:00|NAMED|event|id2=0|id3=8|user=example.test",
+				a + "|2024-03-02 09:30:00|NAMED|event|id2=2|id3=102|user=example.test",
+				a + "|2024-03-03 09:45:00|NAMED|event|id2=3|id3=100|id1=2|user=example.test",
+				a + "|2024-03-01 08:00:00|DHCPSRVR|audit|id1=10.0.0.20|id2=4|id3=2|name1=dynamic|name2=hex:00:0C:29:3A:4B:5C|network=0",
+				a + "|2024-03-02 08:00:00|DHCPSRVR|audit|id1=10.0.0.200|id2=5|id3=8|name1=manual|name2=hex:00:0C:29:3A:4B:5D|network=1",
+				a + "|2024-03-03 08:00:00|DHCPSRVR|audit|id1=10.0.0.21|id2=4|id3=8|name1=manual|network=0",
+				a + "|2024-03-01 07:00:00|DHCPSRVR|event|id2=0|id3=3|id1=10.0.0.20|name1=lease|name2=cat",
+				a + "|2024-03-02 07:00:00|DHCPSRVR|event|id2=1|id3=8|id1=10.0.0.21",
+				a + "|2024-03-03 07:00:00|DHCPSRVR|event|id2=3|id3=3"));
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.novell.imanage.dns.audit.CSATSearchKey;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -26,7 +27,16 @@ public class PacketAndRecordTest
 	@Test
 	public void dnsCommandPacketAndStatusReply() throws Exception
 	{
-		try (DatagramSocket server = new DatagramSocket(18753, InetAddress.getLoopbackAddress()))
+		DatagramSocket socket = null;
+		for (int port = 18700; socket == null; port++) // a port that fits the code's short
+			try
+			{
+				socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
+			}
+			catch (SocketException e)
+			{
+			}
+		try (DatagramSocket server = socket)
 		{
 			DNSSrvrComm comm = new DNSSrvrComm((byte) 4);
 			comm.setPort((short) server.getLocalPort());

@@ -4,30 +4,43 @@ import static org.junit.Assert.assertEquals;
 
 import com.novell.admin.ns.nds.Directory;
 import com.novell.emframe.fw.ConsoleSession;
+import com.novell.emframe.fw.Settings;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
 
+import java.util.Base64;
 import java.util.Map;
 
 import org.junit.Test;
 
-/** Start, stop, load and unload of the DNS and DHCP servers answered by the server stand-in on 127.0.0.1. */
+/** Start, stop, load and unload of the DNS and DHCP servers answered by the server stand-in. */
 public class ServerControlTest
 {
 	static final String JOBS = "com.novell.imanage.dns.";
 
-	/** A Linux server with a DNS and a DHCP server on 127.0.0.1, and a DNS server (dns2) on 127.0.0.2 that nothing answers. */
+	/** The address the server stand-ins answer on (set by the console session). */
+	static String address()
+	{
+		return Settings.get("dnsdhcp.address");
+	}
+
+	/** A Linux server with a DNS and a DHCP server on address(), and a DNS server (dns2) on 127.0.0.2 that nothing answers. */
 	static synchronized ConsoleSession scoped() throws Exception
 	{
 		ConsoleSession s = new ConsoleSession();
 		if (Directory.server().getEntry("cn=ncp1,o=example") == null)
 		{
+			byte[] ip = new byte[5];
+			ip[0] = 4;
+			for (int i = 0; i < 4; i++)
+				ip[i + 1] = (byte) Integer.parseInt(address().split("\\.")[i]);
+			String here = Base64.getEncoder().encodeToString(ip);
 			String dns = "objectClass: DNIP:DNS Server\nDNIP:Server DN: cn=ncp1,o=example\nDNIP:ServerIPAddress:: ";
 			ConsoleSession.ldif("dn: cn=ncp1,o=example\nobjectClass: NCP Server\ncn: ncp1\nVersion: 5.70 Linux\n\n"
-					+ "dn: cn=dns1,ou=dnsdhcp,o=example\ncn: dns1\n" + dns + "BH8AAAE=\n\n"
+					+ "dn: cn=dns1,ou=dnsdhcp,o=example\ncn: dns1\n" + dns + here + "\n\n"
 					+ "dn: cn=dns2,ou=dnsdhcp,o=example\ncn: dns2\n" + dns + "BH8AAAI=\n\n"
 					+ "dn: cn=dhcp1,ou=dnsdhcp,o=example\nobjectClass: DNIP:DHCP Server\ncn: dhcp1\n"
-					+ "DNIP:Primary Server Reference: cn=ncp1,o=example\nDNIP:ServerIPAddress:: BH8AAAE=\n");
+					+ "DNIP:Primary Server Reference: cn=ncp1,o=example\nDNIP:ServerIPAddress:: " + here + "\n");
 			Directory.server().modify("cn=DNS-DHCP,ou=dnsdhcp,o=example",
 					new Modification(ModificationType.ADD, "DNIP:DNSServers", "cn=dns1,ou=dnsdhcp,o=example",
 							"cn=dns2,ou=dnsdhcp,o=example"),

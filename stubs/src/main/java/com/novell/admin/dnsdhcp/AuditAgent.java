@@ -1,7 +1,8 @@
 /*
- * Stand-in for the servers' audit agent (outside server): answers on TCP 127.0.0.1:2000 with the
- * audit and event log entries of the servers on that address, read from the plain file named by
- * the setting "audit.records" (read again for each request). One entry a line, fields split by
+ * Stand-in for the servers' audit agent (outside server): answers on TCP port 2000 of the address
+ * of the setting "dnsdhcp.address" with the audit and event log entries of the servers on that
+ * address, read from the plain file named by the setting "audit.records" (read again for each
+ * request). One entry a line, fields split by
  * "|": address|yyyy-MM-dd HH:mm:ss|product (NAMED, DHCPSRVR)|audit or event|name=value...; names
  * id1, id2, id3 (numbers or dotted addresses), user, userIP, name1, name2, name3 (text, or
  * "hex:0A:0B..." for bytes) and network (its first byte); "#" starts a comment. Requests and
@@ -46,11 +47,11 @@ public class AuditAgent
 		{
 			socket = new ServerSocket();
 			socket.setReuseAddress(true);
-			socket.bind(new InetSocketAddress("127.0.0.1", 2000));
+			socket.bind(new InetSocketAddress(Settings.get("dnsdhcp.address"), 2000));
 		}
 		catch (IOException e)
 		{
-			System.err.println("audit agent: no TCP 127.0.0.1:2000 (" + e.getMessage() + "), servers will not answer");
+			System.err.println("audit agent: no TCP " + Settings.get("dnsdhcp.address") + ":2000 (" + e.getMessage() + "), servers will not answer");
 			socket = null;
 			return;
 		}

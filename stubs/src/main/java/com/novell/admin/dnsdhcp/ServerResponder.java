@@ -1,7 +1,7 @@
 /*
- * Stand-in for the DNS and DHCP servers' control channel (outside servers): answers on UDP
- * 127.0.0.1:53 (DNS, 29-byte packets: a DNS header, one additional record header and the command
- * at byte 26) and 127.0.0.1:67 (DHCP, 12-byte packets "GUI" + command). A server answers only
+ * Stand-in for the DNS and DHCP servers' control channel (outside servers): answers on UDP port
+ * 53 of the address of the setting "dnsdhcp.address" (DNS, 29-byte packets: a DNS header, one additional record header and the command
+ * at byte 26) and its port 67 (DHCP, 12-byte packets "GUI" + command). A server answers only
  * while its service runs on the host (WBEM stand-in: novell-named for DNS, dhcpd for DHCP).
  * Command 4 asks the status: the reply carries 0 (running) or 6 (stopped) at byte 26. Commands 5
  * and 6 start and stop the server and clear the start or stop bit that the console set on the
@@ -10,6 +10,7 @@
 package com.novell.admin.dnsdhcp;
 
 import com.novell.admin.ns.nds.Directory;
+import com.novell.emframe.fw.Settings;
 import com.unboundid.ldap.sdk.DN;
 import com.unboundid.ldap.sdk.Filter;
 import com.unboundid.ldap.sdk.Modification;
@@ -50,14 +51,14 @@ public class ServerResponder
 		{
 			DatagramSocket socket = new DatagramSocket(null);
 			socket.setReuseAddress(true);
-			socket.bind(new InetSocketAddress("127.0.0.1", port));
+			socket.bind(new InetSocketAddress(Settings.get("dnsdhcp.address"), port));
 			Thread thread = new Thread(() -> answer(socket, kind), kind + " server");
 			thread.setDaemon(true);
 			thread.start();
 		}
 		catch (SocketException e)
 		{
-			System.err.println(kind + " server: no UDP 127.0.0.1:" + port + " (" + e.getMessage() + "), it will not answer");
+			System.err.println(kind + " server: no UDP " + Settings.get("dnsdhcp.address") + ":" + port + " (" + e.getMessage() + "), it will not answer");
 		}
 	}
 

@@ -21,6 +21,8 @@ public class ConsoleSession
 	public ConsoleSession() throws Exception
 	{
 		System.setProperty("console.webapp.home", "target/webapp-home");
+		long pid = ProcessHandle.current().pid(); // the DNS/DHCP servers' own loopback address, apart from other runs
+		System.setProperty("console.dnsdhcp.address", "127." + (100 + (pid >> 16 & 127)) + "." + (pid >> 8 & 255) + "." + (pid & 255));
 		Console.start(0, 0);
 	}
 

@@ -86,6 +86,9 @@ public class WebAccServlet extends HttpServlet
 						.getProtocolObject("NDSNamespace")).getNamespace();
 				if (pp.getDirPropertyBook() == null)
 					pp.setDirPropertyBook(new DirPropertyBook(ns.getDetails(ns.getObjectEntry(objectName))));
+				// The console asks a runtime plug-in whether it applies before it first shows it.
+				if (fresh && pp instanceof RuntimePlugin && !"shouldShow".equals(action))
+					((RuntimePlugin) pp).shouldShow(pp.getDirPropertyBook().getNSObject(), context);
 				try
 				{
 					if ("shouldShow".equals(action))

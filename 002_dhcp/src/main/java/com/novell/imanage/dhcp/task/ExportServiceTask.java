@@ -101,7 +101,7 @@ public class ExportServiceTask extends Task
 	String logFile = null;
 	private static final SecureRandom fileNameRandom = new SecureRandom();
 	
-	private static String nextFileToken()
+	static String nextFileToken()
 	{
 		// 130 random bits in base 32, at 5 bits per digit, give at most 26 characters; leading
 		// zero bits make the string shorter.

@@ -188,6 +188,12 @@ public class ImportServiceTask extends Task
 
         //get the imported file name
         fileName = request.getParameter(HTMLPARAM_IMPORTFILENAME);
+        //each import starts afresh: the task lives for the session
+        lineNo = braceCount = 0;
+        leftOver = "";
+        logEnable = serviceInvalid = keyBraces = false;
+        serverStatements.clear();
+        curServerSettings.clear();
 
         String realPath = "";
         if (DHCPUtils.isLinuxiManServer(context))
@@ -206,7 +212,7 @@ public class ImportServiceTask extends Task
                 ;
         }
 
-        logFile = "log.txt";
+        logFile = "log_" + ExportServiceTask.nextFileToken() + ".txt";
 
         try
         {
@@ -449,7 +455,7 @@ public class ImportServiceTask extends Task
         if (pwtr != null)
             pwtr.close();
 
-        if (fp.delete())
+        if (fpLog.delete())
             ;
 
         return true;
@@ -549,7 +555,7 @@ public class ImportServiceTask extends Task
             while ((line = brdr.readLine()) != null)
             {
                 lineNo++;
-                if (line.indexOf('#') >= 0)
+                if (line.indexOf('#') >= 0 && !line.trim().startsWith("#poolName:"))
                     line = line.substring(0, line.indexOf('#'));
 
                 if (line == null || line.length() == 0)
@@ -2174,7 +2180,6 @@ public class ImportServiceTask extends Task
                 } else if (temp.equalsIgnoreCase("max-response-delay"))
                 {
                     String temp2 = st.nextToken();
-                    temp2 = temp2.substring(0, temp2.length() - 1);
                     objFailOver.mResponseDelay.addStringValue(temp2);
                 } else if (temp.equalsIgnoreCase("max-unacked-updates"))
                 {

@@ -8,8 +8,9 @@ import java.util.Vector;
 /**
  * Reads a DHCP 3.0 configuration file: sections headed "[Kind : name]" (or "[Globals]",
  * "[Version]") holding "Key = value" lines; blank lines and lines starting with ';' or '#' are
- * skipped. The parser keeps one read position: getString moves it to a section, then getKeyName
- * walks that section's keys up to the next header, which getPreviousReadLine then returns.
+ * skipped, and any other line makes the file unreadable. The parser keeps one read position:
+ * getString moves it to a section, then getKeyName walks that section's keys up to the next
+ * header, which getPreviousReadLine then returns.
  */
 class DHCP30Parser
 {
@@ -28,8 +29,11 @@ class DHCP30Parser
 			while ((line = reader.readLine()) != null)
 			{
 				line = line.trim();
-				if (line.length() > 0 && !line.startsWith(";") && !line.startsWith("#"))
-					mLines.addElement(line);
+				if (line.length() == 0 || line.startsWith(";") || line.startsWith("#"))
+					continue;
+				if (!isHeader(line) && line.indexOf('=') <= 0)
+					throw new IOException("malformed line: " + line);
+				mLines.addElement(line);
 			}
 		}
 		finally
@@ -92,8 +96,8 @@ class DHCP30Parser
 		if (isHeader(line))
 			return null;
 		int eq = line.indexOf('=');
-		mKeyName = (eq < 0 ? line : line.substring(0, eq)).trim();
-		mKeyString = eq < 0 ? "" : line.substring(eq + 1).trim();
+		mKeyName = line.substring(0, eq).trim();
+		mKeyString = line.substring(eq + 1).trim();
 		return mKeyName;
 	}
 

@@ -75,10 +75,11 @@ public class ObjectAttribute
 			}
 	}
 
+	/** False when the attribute does not hold the value (callers test the answer). */
 	public boolean removeComponent(Value value) throws NamespaceException
 	{
 		if (!values.remove(value))
-			throw NamespaceException.VALUE_NOT_FOUND;
+			return false;
 		added.remove(value);
 		return true;
 	}

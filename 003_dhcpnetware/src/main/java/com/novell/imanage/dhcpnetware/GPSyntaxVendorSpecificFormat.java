@@ -25,8 +25,10 @@ class GPSyntaxVendorSpecificFormat extends GPSyntaxBase {
     int fillDataInOctet(byte[][] byteData, int offset, Vector data,
             int currentSet) {
         if ((null != byteData) && (null != data)) {
-            String attr = (String) data.elementAt(currentSet);
-            byteData[offset++] = NSUtil.hexStringToByteArray(attr);
+            for (int i = currentSet; i < data.size(); i++) {
+                String attr = (String) data.elementAt(i);
+                byteData[offset++] = NSUtil.hexStringToByteArray(attr);
+            }
         }
         return offset;
     }

@@ -66,7 +66,7 @@ public class GlobalPreferencesTest
 	{
 		DhcpJobs d = new DhcpJobs();
 		d.preferences("15", "2", "Domain Name", "19", "12", "Forwarding", "23", "7", "Default TTL", "26", "4", "MTU",
-				"63", "13", "Predefined", "78", "14", "Directory Agent", "79", "15", "Service Scope");
+				"63", "13", "Predefined", "78", "14", "Directory Agent", "79", "15", "Service Scope", "43", "128", "Vendor");
 		d.run(G, "nextState", "initialState");
 		d.run(G, "nextState", "doModifyOtherOptions");
 		String[][] values = { { "0015 x" }, { "example.test", "0019 x" }, { "true", "0023 x" }, { "-2", "0026 x" },
@@ -82,13 +82,15 @@ public class GlobalPreferencesTest
 			System.arraycopy(new String[] { "selectedDHCPOptions", v[v.length - 1] }, 0, step, step.length - 2, 2);
 			d.run(G, step);
 		}
+		d.run(G, "nextState", "showSelectedOption", "selectedDHCPOptions", "0043 x");
+		assertEquals("2", d.run(G, "nextState", "addOption43", "Key", "0102", "Data", "0A0B").get("param.dataCount"));
 		d.run(G, "nextState", "showAddedOptions", "modifyFlag", "true");
 		d.run(G, "nextState", "doModifyGlobalOptions");
-		assertEquals(List.of("00000033" + "0F0C6578616D706C652E74657374" + "130101" + "1701FE" + "1A0205DC"
-				+ "3F06050101080107" + "4E09010A0000010A000002" + "4F060073312C7332"), hex(LOCATOR, "DNIP:Config Options"));
+		assertEquals(List.of("00000039" + "0F0C6578616D706C652E74657374" + "130101" + "1701FE" + "1A0205DC" + "2B0401020A0B"
+				+ "3F06050101080107" + "4F060073312C7332" + "4E09010A0000010A000002"), hex(LOCATOR, "DNIP:Config Options"));
 		Map<String, String> shown = d.run(G, "nextState", "initialState");
-		assertEquals(List.of("15", "19", "23", "26", "63-05", "63-08", "79", "78"), list(shown, "Task.GlobalOptions.OptionCode."));
-		assertEquals(List.of("example.test", "true", "-2", "1500", "true", "7", "Static configuration allowed, s1, s2",
+		assertEquals(List.of("15", "19", "23", "26", "43", "63-05", "63-08", "79", "78"), list(shown, "Task.GlobalOptions.OptionCode."));
+		assertEquals(List.of("example.test", "true", "-2", "1500", "01020A0B", "true", "7", "Static configuration allowed, s1, s2",
 				"No multicast, 10.0.0.1, 10.0.0.2"), list(shown, "Task.GlobalOptions.OptionValues."));
 	}
 }

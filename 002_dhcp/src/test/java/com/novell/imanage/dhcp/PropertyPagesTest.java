@@ -91,9 +91,11 @@ public class PropertyPagesTest
 				"next-server 10.30.0.2", "server-name \"boot1\"", "filename \"pxe.0\""), values(SUBNET, "dhcpStatements"));
 		d.page("SubnetPPOptionSettings", SUBNET_NAME, "noOfElements", "1", "SettingsElement", "3!IP!routers!10.30.0.1");
 		assertEquals(List.of("routers 10.30.0.1"), values(SUBNET, "dhcpOption"));
-		d.page("SubnetPPOptionTable", SUBNET_NAME, "BootElement", "false", "LeaseElement", "false", "TimeElement",
-				"default-lease-time:1800");
-		assertEquals(List.of("default-lease-time 1800"), values(SUBNET, "dhcpStatements"));
+		d.page("SubnetPPOptionTable", SUBNET_NAME, "BootElement", "true", "LeaseElement", "false", "TimeElement",
+				"default-lease-time:1800", "IP1", "10", "IP2", "30", "IP3", "0", "IP4", "3", "ServerName", "\"boot2\"",
+				"BootFileNameElement", "filename:\"pxe.1\"");
+		assertEquals(List.of("ddns-domainname \"g.test\"", "max-lease-time 300000", "default-lease-time 1800",
+				"next-server 10.30.0.3", "server-name \"boot2\"", "filename \"pxe.1\""), values(SUBNET, "dhcpStatements"));
 
 		String net = "cn=netG," + SVC;
 		d.page("SubnetPoolPPAddressing", "netG.svcG.example", "Comment", "net");

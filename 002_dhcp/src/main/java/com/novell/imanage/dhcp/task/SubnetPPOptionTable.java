@@ -292,9 +292,9 @@ public class SubnetPPOptionTable extends DirPropertyBookPage
 	   bootElement = request.getParameter( "BootElement" );
 	   if(bootElement.indexOf("true") != -1)
 	   {
-		   hexValue = "next-server:" + request.getParameter( "IP1" ) + "\\." 
-					  + request.getParameter( "IP2" ) + "\\."
-					  + request.getParameter( "IP3" ) + "\\."
+		   hexValue = "next-server:" + request.getParameter( "IP1" ) + "." 
+					  + request.getParameter( "IP2" ) + "."
+					  + request.getParameter( "IP3" ) + "."
 					  + request.getParameter( "IP4" );
            list[index++] = hexValue;
            hexValue = "server-name:" + request.getParameter(	"ServerName" );
@@ -320,7 +320,17 @@ public class SubnetPPOptionTable extends DirPropertyBookPage
     int errorCode = 0;
     if ( mVecSettings != null )
     {
-		mSubnet.mStatements.setAllConfiguredOption( mVecSettings );
+		// the statements this page does not show are kept as stored
+		Vector vecAll = new Vector( mVecSettings );
+		Vector vecStored = mSubnet.mStatements.getAllConfiguredOption();
+		for( int i = 0; i < vecStored.size(); i++ )
+		{
+			String name = (String) ( (Vector) vecStored.elementAt( i ) ).elementAt( 0 );
+			if( !name.equals( "default-lease-time" ) && !name.equals( "next-server" ) && !name.equals( "server-name" )
+					&& !name.equals( "filename" ) )
+				vecAll.addElement( vecStored.elementAt( i ) );
+		}
+		mSubnet.mStatements.setAllConfiguredOption( vecAll );
     }
 	    
          try{

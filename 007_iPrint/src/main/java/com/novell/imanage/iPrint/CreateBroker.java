@@ -1,7 +1,6 @@
 package com.novell.imanage.iPrint;
 
 import com.novell.admin.common.exceptions.SPIException;
-import com.novell.admin.common.exceptions.UniqueSPIException;
 import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.admin.ns.nds.NDSObjectRights;
 import com.novell.admin.ns.nds.NDSPropertyRights;
@@ -154,8 +153,6 @@ public class CreateBroker extends Task
         try
         {
             contextOE = namespace.getObjectEntry(treeOE, context);
-            if (contextOE == null)
-                throw new UniqueSPIException(context, -601);
         }
         catch (SPIException e)
         {

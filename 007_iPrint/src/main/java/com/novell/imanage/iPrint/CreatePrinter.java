@@ -1050,8 +1050,6 @@ public class CreatePrinter extends Task
             System.out.println("Validate Printer Context before Object Entry");
 
          object = namespace.getObjectEntry(treeOE, printerContext);
-         if (object == null)
-            throw new UniqueSPIException(printerContext, -601);
 
          if (D.isDebugEnabled())
             System.out.println("Validate Printer Context After Object Entry");

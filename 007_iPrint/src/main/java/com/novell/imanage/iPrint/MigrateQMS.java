@@ -93,8 +93,6 @@ private boolean listQMSObjects( String oeList)
 		try
 			{
     	    ObjectEntry oe = namespace.getObjectEntry(treeOE, names[i]);
-    	    if (oe == null)
-    	        throw new UniqueSPIException(names[i], -601);
 			String oeType = oe.getObjectType().getName();
             qmsObjectWrappers[i] =  new NSObjectWrapper(oe);
 
@@ -175,8 +173,6 @@ private boolean processQMSObjects()
             if (newPrinterDN.length() != 0 )
                 {
 		        ObjectEntry newPrinterOE = namespace.getObjectEntry(treeOE, newPrinterDN);
-		        if (newPrinterOE == null)
-		            throw new UniqueSPIException(newPrinterDN, -601);
                 String printerType = newPrinterOE.getObjectType().getName();
                 if ( printerType.compareTo( "NDPS Printer" ) != 0 )
                     {

@@ -71,7 +71,7 @@ public class NDSNamespace extends AdminNamespace
 		{
 			Entry e = Directory.server().getEntry(dn);
 			if (e == null)
-				throw new UniqueSPIException("no such entry: " + dn, -601);
+				throw new UniqueSPIException("The object " + Directory.toDotted(dn) + " was not found.", -601);
 			return e;
 		}
 		catch (LDAPException x)
@@ -94,21 +94,12 @@ public class NDSNamespace extends AdminNamespace
 		return entryForDn(Directory.toDn("", name));
 	}
 
-	/** The entry of a name relative to the parent, or failing that, of the whole name; null when neither is. */
+	/** The entry of a name relative to the parent, or failing that, of the whole name; -601 when neither is. */
 	public ObjectEntry getObjectEntry(ObjectEntry parent, String name) throws SPIException
 	{
 		if (parent != null && !parent.getDN().isEmpty() && doesExist(parent, name))
 			return entryForDn(Directory.toDn(parent.getDN(), name));
-		try
-		{
-			return getObjectEntry(name);
-		}
-		catch (UniqueSPIException e)
-		{
-			if (e.getErrorCode() == -601)
-				return null;
-			throw e;
-		}
+		return getObjectEntry(name);
 	}
 
 	public boolean doesExist(ObjectEntry parent, String name) throws SPIException

@@ -1,7 +1,7 @@
 /*
  * Part of the console stand-in: the servlet at /nps/servlet/webacc. One request runs one step of a
  * job: a task (taskId, nextState), a property page (action=show|cache|commit, ObjectName) or a runtime
- * plug-in's check (action=shouldShow). The job object lives for the HTTP session (a page's, for the
+ * plug-in's check (action=shouldShow, asked too before such a page is first shown). The job object lives for the HTTP session (a page's, for the
  * session and object). The reply is text/plain: "result=true|false", then the result Properties and
  * the request attributes, "key=value" a line, sorted, then "page=" the UI page or merge template
  * chosen, and "param.<name>=" for each other parameter the job set. A thrown exception is answered

@@ -308,11 +308,14 @@ public class NDSNamespace extends AdminNamespace
 		for (Enumeration en = object.getObjectAttributes(); en.hasMoreElements();)
 		{
 			ObjectAttribute a = (ObjectAttribute) en.nextElement();
-			// the naming value comes from the entry's name
-			if (a == oc || a.getName().equalsIgnoreCase(rdn.getAttributeNames()[0]))
+			if (a == oc)
 				continue;
+			// the naming value comes from the entry's name; other values of the naming attribute stay
+			boolean naming = a.getName().equalsIgnoreCase(rdn.getAttributeNames()[0]);
 			for (byte[] v : encode(a))
-				e.addAttribute(Directory.ldapName(a.getName()), v);
+				if (!naming || !String.join(".", Directory.split(new String(v, java.nio.charset.StandardCharsets.UTF_8)))
+						.equalsIgnoreCase(rdn.getAttributeValues()[0]))
+					e.addAttribute(Directory.ldapName(a.getName()), v);
 		}
 		try
 		{

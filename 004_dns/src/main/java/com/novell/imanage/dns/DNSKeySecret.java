@@ -57,7 +57,7 @@ class DNSKeySecret extends DNSDHCPOctetAttribute
         String strng = "";
 	  	
   	    for (int i=0; i<bTemp.length ; i++) {
-		    strng = strng + Integer.toHexString((int)bTemp[i]);
+		    strng = strng + Integer.toHexString((bTemp[i] & 0xff) | 0x100).substring(1);
 	    }
   	
         Vector kV = new Vector();

@@ -318,7 +318,7 @@ public class DNSParser
 						// one within an RR
 						if (!inBraces && (value.length() > 1))
 						{
-							comments += value.substring(1, value.length());
+							comments += value.substring(1, value.length()) + " ";
 						}
 
 						// eat up entire line if comment or terminated through broken line

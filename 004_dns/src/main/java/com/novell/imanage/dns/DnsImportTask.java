@@ -440,7 +440,7 @@ public class DnsImportTask extends Task
 						dnsZone.delete();
 
 					}
-					if(overwrite == 1)
+					if(overwrite == 1 || tempContextName == null)
 					createZone(zoneCommonName, zoneDomainName);
 				}
 				catch(DNSDHCPException ex)
@@ -1246,7 +1246,7 @@ public class DnsImportTask extends Task
 				break;
 
 			case 7:
-				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts. DNSDHCP_EC_OBJECT_ALREADY_EXISTS",context);
+				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_ALREADY_EXISTS",context);
 				break;
 
 			case 13:

@@ -550,9 +550,9 @@ public class ExportDNSFile
             if ((comment != null) && (comment.length() != 0))
             {
                 // Keeps the text up to one character before the first CRLF, which drops the
-                // trailing tab, then adds the comment after a semicolon.
+                // trailing tab, then adds the comment after a semicolon and the later lines.
                 data = strRRs.substring(0, strRRs.indexOf("\r\n") - 1);
-                data = domainName + data + ";" + comment + "\r\n";
+                data = domainName + data + ";" + comment + strRRs.substring(strRRs.indexOf("\r\n"));
             }
             else
             {
@@ -571,7 +571,7 @@ public class ExportDNSFile
             if ((comment != null) && (comment.length() != 0))
             {
                 data = strRRs.substring(0, strRRs.indexOf("\r\n") - 1);
-                data = domainName + data + ";" + comment + "\r\n";
+                data = domainName + data + ";" + comment + strRRs.substring(strRRs.indexOf("\r\n"));
             }
             else
             {
@@ -643,7 +643,7 @@ public class ExportDNSFile
             }
             else
             {
-                result = "\t" + result + appendString + rest + "\r\n";
+                result = result + "\t" + appendString + rest + "\r\n";
             }
         }
 
@@ -681,28 +681,29 @@ public class ExportDNSFile
     {
         final StringBuffer sb = new StringBuffer(s);
         int pos = 0;
-        int offset = 0;
 
-        // Positions are found in the unchanged input s, but insertions land in sb; offset counts
-        // the characters already inserted so each index is shifted to match the buffer.
-        while ((pos = s.indexOf('\\', pos)) != -1)
+        // Each pass searches the buffer as the passes before left it and steps past what it
+        // inserted.
+        while ((pos = sb.indexOf("\\", pos)) != -1)
         {
-            sb.insert(++pos + offset++, '\\');
+            sb.insert(pos, '\\');
+            pos += 2;
         }
 
         pos = 0;
-        while ((pos = s.indexOf('\"', pos)) != -1)
+        while ((pos = sb.indexOf("\"", pos)) != -1)
         {
-            sb.insert(pos++ + offset++, '\\');
+            sb.insert(pos, '\\');
+            pos += 2;
         }
 
         pos = 0;
-        while ((pos = s.indexOf('\n', pos)) != -1)
+        while ((pos = sb.indexOf("\n", pos)) != -1)
         {
-            // The newline is swapped for two characters, a net growth of one, so offset rises by
-            // one just as for a plain insert.
-            sb.deleteCharAt(pos + offset);
-            sb.insert(pos++ + offset++, "\\n");
+            // The newline is swapped for the two characters backslash and n.
+            sb.deleteCharAt(pos);
+            sb.insert(pos, "\\n");
+            pos += 2;
         }
         return ("\"" + sb + "\"");
     }

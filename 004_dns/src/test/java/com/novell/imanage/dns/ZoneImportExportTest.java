@@ -88,10 +88,21 @@ public class ZoneImportExportTest
 	}
 
 	@Test
-	public void asksBeforeReplacingAZoneAndReplacesAZoneMadeSinceTheForm() throws Exception
+	public void asksBeforeReplacingAZoneOrImportingInBulkAndReplacesAZoneMadeSinceTheForm() throws Exception
 	{
 		DnsJobs d = new DnsJobs();
 		String server = d.newServer("ncp7j");
+		StringBuilder bulk = new StringBuilder(ZONE.replace("i7.test", "b7.test"));
+		for (int i = 0; i < 2000; i++)
+			bulk.append("h").append(i).append("\tIN\tA\t10.7.").append(i / 200).append('.').append(i % 200 + 1).append('\n');
+		assertEquals("1", importZone(d, bulk.toString(), server).get("Import.bulkimport"));
+		assertFalse(exists(dn("b7_test")));
+		assertEquals("Import zone succeeded", d.session.upload("com.novell.imanage.dns.DnsImportTask",
+				"Dns_ImportFileName", "zone.db", bulk.toString(), "nextState", "doImportDNS", "overwrite", "0",
+				"bulkimport", "1", "contextName", "dnsdhcp.example", "DNSServerName", server, "ZoneType", "Primary")
+				.get("GeneralMsg.MsgTitle"));
+		assertTrue(exists(dn("h1999.b7_test")));
+
 		String zone = ZONE.replace("i7.test", "j7.test");
 		importZone(d, zone, server);
 		d.record("j7.test", "extra", "A", "txtDTAddress", "10", "txtDTAddress", "7", "txtDTAddress", "2",

@@ -196,12 +196,12 @@ public class ThirdPartyRulesWizard
 		{
 			SiteThirdPartyRuleClass t=  (SiteThirdPartyRuleClass) RulesList.elementAt(i);
 			IP0=t.srcCond.getThirdPartyPeerIpAddr();
-			if( (IP0[0]==slaveIP[0]) && (IP0[1]==slaveIP[1]) && (IP0[2]==slaveIP[2]) && (IP0[3]==slaveIP[3]) )
+			if( IP0 != null && (IP0[0]==slaveIP[0]) && (IP0[1]==slaveIP[1]) && (IP0[2]==slaveIP[2]) && (IP0[3]==slaveIP[3]) )
 			{
 				tempRule1=(SiteThirdPartyRuleClass)RulesList.elementAt(i);
 				if(tempRule1.isInDS())
 					deleteList.add(new Integer(tempRule1.oldRuleOrder));
-				for(j=ruleIndex+1; j<RulesList.size(); j++)
+				for(j=i+1; j<RulesList.size(); j++)
 				{
 					// update the order for the rest of the rules
 					SiteThirdPartyRuleClass r=(SiteThirdPartyRuleClass)RulesList.elementAt(j);

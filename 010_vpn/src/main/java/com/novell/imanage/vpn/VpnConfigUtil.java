@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -576,7 +577,7 @@ public class VpnConfigUtil
 						return null;
 					}
 
-					HexValue hValPSS = new HexValue(NDSSyntax.SYN_OCTET_STRING, encPSS.getBytes());
+					HexValue hValPSS = new HexValue(NDSSyntax.SYN_OCTET_STRING, encPSS.getBytes(StandardCharsets.ISO_8859_1));
 					ValueComponent [] aPSS = new ValueComponent[1];
 					aPSS[0] = hValPSS;
 

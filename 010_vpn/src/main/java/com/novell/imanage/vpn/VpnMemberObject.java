@@ -5,6 +5,8 @@ import com.novell.admin.ns.NSObject;
 import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.admin.ns.nds.NDSSyntax;
 
+import java.nio.charset.StandardCharsets;
+
 public class VpnMemberObject {
 	protected int iOrder;
 	protected int iVersion;
@@ -513,7 +515,7 @@ public class VpnMemberObject {
 					byte[] valueObj = hexValuePSS[0].getValue();
 					
 					if (valueObj != null) {
-						String encodedPSSKey = new String( valueObj ); 
+						String encodedPSSKey = new String( valueObj, StandardCharsets.ISO_8859_1 ); 
 
 						try
 						{
@@ -754,7 +756,7 @@ public class VpnMemberObject {
 					}
 					
 					HexValue hexVal = new HexValue(NDSSyntax.SYN_OCTET_STRING,
-							stringPssKey.getBytes());
+							stringPssKey.getBytes(StandardCharsets.ISO_8859_1));
 
 					bOK = BMNDSUtil.putNDSHexData(ndsNameSpace, nsObj, "vpnMember3rdPartyPSS", hexVal);
 				}

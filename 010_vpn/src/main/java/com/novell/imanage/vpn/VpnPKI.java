@@ -15,6 +15,7 @@ import com.novell.security.japi.pki.NPKI_Extension;
 
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -518,7 +519,7 @@ public class VpnPKI
 			}
 			System.arraycopy(clearTextPwd, 0, encPwd, 0, clearTextPwd.length);
 			byte[] res = cipher.doFinal(encPwd);
-			crypTxt = new String(res);
+			crypTxt = new String(res, StandardCharsets.ISO_8859_1);
 
 		}
 
@@ -550,9 +551,9 @@ public class VpnPKI
 		cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 		String   name =   new   String(cryptTxt);   
 
-		byte[] encPwdBytes = name.getBytes();
-		byte[] res = cipher.doFinal(name.getBytes());
-		plainText = new String(res);
+		byte[] encPwdBytes = name.getBytes(StandardCharsets.ISO_8859_1);
+		byte[] res = cipher.doFinal(encPwdBytes);
+		plainText = new String(res).replaceAll("\0+$", "");
 		return plainText;		
 	}
 

@@ -168,9 +168,14 @@ class VpnSiteObjectHandler
 
 		// Writing 0 and then the current interval makes the stored value change even when the
 		// interval itself is unchanged. Swapping the two writes would leave the interval at 0.
-		vpnSiteGeneralUIData.putNDSIntData("vpnConfigInterval", 0);
+		try {
+			NSObject site = NS.getDetails(trSite);
+			BMNDSUtil.putNDSIntData(NS, site, "vpnConfigInterval", 0);
 
-		vpnSiteGeneralUIData.putNDSIntData("vpnConfigInterval", n);
+			BMNDSUtil.putNDSIntData(NS, site, "vpnConfigInterval", n);
+		} catch (SPIException e) {
+			VpnConfigUtil.log("Error in setSync", e);
+		}
 	}
 
 	public void getSiteMember(String memberName)

@@ -36,11 +36,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NDSNamespace extends AdminNamespace
 {
 	private static final NDSSchemaDefinition SCHEMA = new NDSSchemaDefinition();
+
+	/** Old DN (lower case) to new DN of each renamed entry: an entry keeps its identity across a rename. */
+	private static final Map<String, String> RENAMED = new ConcurrentHashMap<>();
 
 	private final String adminName;
 
@@ -343,7 +348,18 @@ public class NDSNamespace extends AdminNamespace
 	public void update(NSObject object) throws SPIException, SnapinVetoException
 	{
 		String dn = object.getObjectEntry().getDN();
-		Entry current = read(dn);
+		Entry current;
+		try
+		{
+			current = read(dn);
+		}
+		catch (SPIException x)
+		{
+			// an object read before its entry was renamed is written to the renamed entry, but for its name
+			if (!RENAMED.containsKey(dn.toLowerCase()))
+				throw x;
+			current = read(dn = RENAMED.get(dn.toLowerCase()));
+		}
 		List<Modification> mods = new ArrayList<>();
 		for (Enumeration en = object.getObjectAttributes(); en.hasMoreElements();)
 		{
@@ -351,7 +367,8 @@ public class NDSNamespace extends AdminNamespace
 			String name = Directory.ldapName(a.getName());
 			List<byte[]> values = encode(a);
 			Attribute stored = current.getAttribute(name);
-			if (sameValues(values, stored == null ? new byte[0][] : stored.getValueByteArrays()))
+			if (!dn.equals(object.getObjectEntry().getDN()) && name.equalsIgnoreCase("cn")
+					|| sameValues(values, stored == null ? new byte[0][] : stored.getValueByteArrays()))
 				continue;
 			mods.add(values.isEmpty() ? new Modification(ModificationType.DELETE, name)
 					: new Modification(ModificationType.REPLACE, name, values.toArray(new byte[0][])));
@@ -417,6 +434,7 @@ public class NDSNamespace extends AdminNamespace
 			String rdn = new RDN(dn.getRDN().getAttributeNames()[0], newName).toString();
 			Directory.server().modifyDN(entry.getDN(), rdn, true);
 			String parent = dn.getParentString();
+			RENAMED.put(entry.getDN().toLowerCase(), parent == null ? rdn : rdn + "," + parent);
 			return entryForDn(parent == null ? rdn : rdn + "," + parent);
 		}
 		catch (LDAPException x)

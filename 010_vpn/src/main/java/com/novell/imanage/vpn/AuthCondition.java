@@ -77,7 +77,7 @@ public class AuthCondition
 		// The copy gets its own vector, so adding or removing roots on it leaves the source list
 		// unchanged; the strings themselves are shared.
 		m_trustedRootList = new Vector(oSrc.m_trustedRootList);
-		m_minNmasGrade = oSrc.m_minNmasGrade;
+		setNmasGrade(oSrc.m_minNmasGrade);
 	}
   //Constructor which reads the condition from the directory
 	public AuthCondition(ObjectEntry object)
@@ -119,7 +119,7 @@ public class AuthCondition
 				 // Adding 256 and taking the remainder turns the signed byte into 0..255 before
 				 // the shift. For byte 0x80 (-128) this gives 128, then 128 >> 4 = 8. Without it a
 				 // negative byte would shift to a negative grade, -128 >> 4 = -8.
-				 m_minNmasGrade = (((hexval[0].getValue()[6] + 256) % 256) >> 4);  
+				 setNmasGrade(((hexval[0].getValue()[6] + 256) % 256) >> 4);
 			}
 			 //Now get the trusted roots.
 			 BMNDSUtil.getNDSStringArray(nsobject,TRUSTED_ROOT_LIST_ATTR,m_trustedRootList);

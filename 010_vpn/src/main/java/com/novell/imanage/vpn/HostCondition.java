@@ -90,9 +90,23 @@ public class HostCondition
 				this.m_anyHost = boolTmp[0];
 			}
 
-			// Only the masked-IP and range attributes are loaded; the DNS name and plain IP list
-			// attributes are not read here.
-			ObjectAttribute attrTmp = sub_obj.getAttribute(MASKED_IP_ADDR_LIST_ATTR);
+			ObjectAttribute attrTmp = sub_obj.getAttribute(DNS_NAME_LIST_ATTR);
+			for (Enumeration e = attrTmp == null ? null : attrTmp.getValueComponents(); e != null && e.hasMoreElements();)
+			{
+				ListEntry entry = new ListEntry();
+				entry.setDnsName(e.nextElement().toString());
+				this.m_dnsNameList.add(entry);
+			}
+
+			attrTmp = sub_obj.getAttribute(IP_ADDR_LIST_ATTR);
+			for (Enumeration e = attrTmp == null ? null : attrTmp.getValueComponents(); e != null && e.hasMoreElements();)
+			{
+				ListEntry entry = new ListEntry();
+				entry.setIpAddress(new IpAddress(NetIPTlv.getTlv(((HexValue)e.nextElement()).getValue()).getIntValue()));
+				this.m_ipAddrList.add(entry);
+			}
+
+			attrTmp = sub_obj.getAttribute(MASKED_IP_ADDR_LIST_ATTR);
 			if (attrTmp != null)
 			{
 				Enumeration e = attrTmp.getValueComponents();
@@ -499,8 +513,7 @@ public class HostCondition
 	public void toLists()
 	{
 		ArrayList m_dnsNameList     = new ArrayList();
-		// Only masked-IP and range entries are sorted out of m_hostList; any other type is
-		// dropped, and the DNS and plain IP locals stay empty.
+		// Entries of no type are DNS names or plain addresses, as read from the directory.
 		ArrayList m_ipAddrList      = new ArrayList();
 		ArrayList m_maskedIpAddrList = new ArrayList();
 		ArrayList m_ipAddrRangeList = new ArrayList();
@@ -514,6 +527,10 @@ public class HostCondition
 				m_maskedIpAddrList.add(tmpEntry);
 			else if (tmpEntry.getType() == TYPE_IP_RANGE)
 				m_ipAddrRangeList.add(tmpEntry);
+			else if (tmpEntry.getDnsName() != null)
+				m_dnsNameList.add(tmpEntry);
+			else if (tmpEntry.getIpAddress() != null)
+				m_ipAddrList.add(tmpEntry);
 		}
 		
 		// Each list is replaced only when its size or some element differs, so an unchanged list

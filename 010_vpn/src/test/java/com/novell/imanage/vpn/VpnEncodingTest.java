@@ -59,4 +59,15 @@ public class VpnEncodingTest
 		assertEquals(mask, member.getAddress(1));
 		assertEquals(NSUtil.toHexString(nets), member.ProNetAddOrMaskToHexValue(true, 2, new int[] { address, mask }).toString());
 	}
+
+	@Test
+	public void nmasGradeInTheHighNibbleOfByteSixItsComplementInByteEighteenAlsoInACopy()
+	{
+		AuthCondition condition = new AuthCondition();
+		condition.setNmasGrade(8);
+		AuthCondition copy = new AuthCondition(condition);
+		assertEquals(8, copy.m_minNmasGrade);
+		assertEquals((byte) 0x80, copy.m_minNmasGradeVal[6]);
+		assertEquals((byte) 0x7F, copy.m_minNmasGradeVal[18]);
+	}
 }

@@ -269,6 +269,8 @@ public class NDSNamespace extends AdminNamespace
 
 	public ObjectEntry createObjectEntry(ObjectEntry parent, String name, String className) throws SPIException
 	{
+		if (name == null || name.trim().isEmpty())
+			throw new UniqueSPIException("An object name cannot be empty.", -610);
 		String rdn = new RDN(Directory.namingAttribute(className), String.join(".", Directory.split(name))).toString();
 		return new ObjectEntry(this, parent.getDN().isEmpty() ? rdn : rdn + "," + parent.getDN(), className);
 	}

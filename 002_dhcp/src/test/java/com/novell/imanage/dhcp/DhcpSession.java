@@ -2,13 +2,8 @@ package com.novell.imanage.dhcp;
 
 import static org.junit.Assert.assertEquals;
 
-import com.novell.admin.ns.nds.Directory;
 import com.novell.emframe.fw.ConsoleSession;
-import com.unboundid.ldap.sdk.Entry;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /** One console session running the DHCP jobs, with the locator context and the scope set on the organization. */
@@ -56,25 +51,4 @@ class DhcpSession
 		return session.run(id, "action", "commit", "ObjectName", object);
 	}
 
-	/** The values a reply lists under the prefix (prefix0 .. prefix(Count-1)). */
-	static List<String> list(Map<String, String> reply, String prefix)
-	{
-		List<String> values = new ArrayList<>();
-		for (int i = 0; reply.containsKey(prefix + i); i++)
-			values.add(reply.get(prefix + i));
-		return values;
-	}
-
-	/** The values of an attribute of a directory entry (none when the entry or attribute is missing). */
-	static List<String> values(String dn, String attribute) throws Exception
-	{
-		Entry e = Directory.server().getEntry(dn);
-		String[] v = e == null ? null : e.getAttributeValues(attribute);
-		return v == null ? new ArrayList<>() : Arrays.asList(v);
-	}
-
-	static boolean exists(String dn) throws Exception
-	{
-		return Directory.server().getEntry(dn) != null;
-	}
 }

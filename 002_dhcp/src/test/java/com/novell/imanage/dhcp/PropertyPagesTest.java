@@ -1,6 +1,6 @@
 package com.novell.imanage.dhcp;
 
-import static com.novell.imanage.dhcp.DhcpSession.values;
+import static com.novell.emframe.fw.ConsoleSession.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -34,7 +34,7 @@ public class ScopeTest
 				"scoped.example", "ServerName", "");
 		s.run(task + "CreateServiceTask", "nextState", "doCreateService", "ServiceName", "outOfScope", "NDSContext",
 				"example", "ServerName", "");
-		List<String> services = DhcpSession.list(s.run(task + "ModifyServiceTask", "nextState", "initialState"),
+		List<String> services = ConsoleSession.list(s.run(task + "ModifyServiceTask", "nextState", "initialState"),
 				"Task.Service.");
 		assertEquals(List.of("inScope.scoped.example"), services);
 	}

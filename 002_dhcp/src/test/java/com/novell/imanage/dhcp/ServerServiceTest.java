@@ -1,8 +1,8 @@
 package com.novell.imanage.dhcp;
 
-import static com.novell.imanage.dhcp.DhcpSession.exists;
-import static com.novell.imanage.dhcp.DhcpSession.list;
-import static com.novell.imanage.dhcp.DhcpSession.values;
+import static com.novell.emframe.fw.ConsoleSession.exists;
+import static com.novell.emframe.fw.ConsoleSession.list;
+import static com.novell.emframe.fw.ConsoleSession.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

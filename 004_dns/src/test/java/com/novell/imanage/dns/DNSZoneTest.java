@@ -2,9 +2,9 @@ package com.novell.imanage.dns;
 
 import static com.novell.imanage.dns.DnsJobs.LOCATOR;
 import static com.novell.imanage.dns.DnsJobs.dn;
-import static com.novell.imanage.dns.DnsJobs.exists;
-import static com.novell.imanage.dns.DnsJobs.list;
-import static com.novell.imanage.dns.DnsJobs.values;
+import static com.novell.emframe.fw.ConsoleSession.exists;
+import static com.novell.emframe.fw.ConsoleSession.list;
+import static com.novell.emframe.fw.ConsoleSession.values;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

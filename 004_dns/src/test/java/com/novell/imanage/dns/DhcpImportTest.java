@@ -1,10 +1,10 @@
 package com.novell.imanage.dns;
 
 import static com.novell.imanage.dns.DhcpJobs.LOCATOR;
-import static com.novell.imanage.dns.DhcpJobs.exists;
+import static com.novell.emframe.fw.ConsoleSession.exists;
 import static com.novell.imanage.dns.DhcpJobs.hex;
-import static com.novell.imanage.dns.DhcpJobs.list;
-import static com.novell.imanage.dns.DhcpJobs.values;
+import static com.novell.emframe.fw.ConsoleSession.list;
+import static com.novell.emframe.fw.ConsoleSession.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

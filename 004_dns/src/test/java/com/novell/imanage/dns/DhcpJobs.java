@@ -1,14 +1,16 @@
 package com.novell.imanage.dns;
 
+import static com.novell.emframe.fw.ConsoleSession.exists;
+import static com.novell.emframe.fw.ConsoleSession.list;
+import static com.novell.emframe.fw.ConsoleSession.values;
+
 import com.novell.admin.ns.nds.Directory;
 import com.novell.admin.ns.NSUtil;
 import com.novell.emframe.fw.ConsoleSession;
-import com.unboundid.ldap.sdk.Entry;
 import com.unboundid.ldap.sdk.Modification;
 import com.unboundid.ldap.sdk.ModificationType;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -57,23 +59,6 @@ class DhcpJobs
 		Directory.server().modify(LOCATOR,
 				new Modification(ModificationType.ADD, "DNIP:DHCPServers", "cn=" + cn + ",ou=dnsdhcp,o=example"));
 		return cn + "." + CONTEXT;
-	}
-
-	/** The values a reply lists under the prefix (prefix0 .. prefix(Count-1)). */
-	static List<String> list(Map<String, String> reply, String prefix)
-	{
-		List<String> values = new ArrayList<>();
-		for (int i = 0; reply.containsKey(prefix + i); i++)
-			values.add(reply.get(prefix + i));
-		return values;
-	}
-
-	/** The values of an attribute of a directory entry (none when the entry or attribute is missing). */
-	static List<String> values(String dn, String attribute) throws Exception
-	{
-		Entry e = Directory.server().getEntry(dn);
-		String[] v = e == null ? null : e.getAttributeValues(attribute);
-		return v == null ? new ArrayList<>() : Arrays.asList(v);
 	}
 
 	/** The bytes of each value of an octet string attribute, in hex. */

@@ -2,9 +2,7 @@ package com.novell.imanage.dns;
 
 import static org.junit.Assert.assertEquals;
 
-import com.novell.admin.ns.nds.Directory;
 import com.novell.emframe.fw.ConsoleSession;
-import com.unboundid.ldap.sdk.Entry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,25 +79,4 @@ class DnsJobs
 		return p.length == 1 ? "cn=" + name + ",ou=dnsdhcp,o=example" : "cn=" + p[0] + "," + dn(p[1]);
 	}
 
-	/** The values a reply lists under the prefix (prefix0 .. prefix(Count-1)). */
-	static List<String> list(Map<String, String> reply, String prefix)
-	{
-		List<String> values = new ArrayList<>();
-		for (int i = 0; reply.containsKey(prefix + i); i++)
-			values.add(reply.get(prefix + i));
-		return values;
-	}
-
-	/** The values of an attribute of a directory entry (none when the entry or attribute is missing). */
-	static List<String> values(String dn, String attribute) throws Exception
-	{
-		Entry e = Directory.server().getEntry(dn);
-		String[] v = e == null ? null : e.getAttributeValues(attribute);
-		return v == null ? new ArrayList<>() : Arrays.asList(v);
-	}
-
-	static boolean exists(String dn) throws Exception
-	{
-		return Directory.server().getEntry(dn) != null;
-	}
 }

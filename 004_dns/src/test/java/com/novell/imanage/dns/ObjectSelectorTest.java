@@ -1,6 +1,6 @@
 package com.novell.imanage.dns;
 
-import static com.novell.imanage.dns.DnsJobs.list;
+import static com.novell.emframe.fw.ConsoleSession.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

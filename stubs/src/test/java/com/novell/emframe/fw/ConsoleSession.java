@@ -2,6 +2,7 @@
 package com.novell.emframe.fw;
 
 import com.novell.admin.ns.nds.Directory;
+import com.unboundid.ldap.sdk.Entry;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -10,7 +11,10 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ConsoleSession
@@ -30,6 +34,28 @@ public class ConsoleSession
 	public static void ldif(String text) throws Exception
 	{
 		Directory.addLdif(text);
+	}
+
+	/** The values a reply lists under the prefix (prefix0, prefix1, ... as far as they go). */
+	public static List<String> list(Map<String, String> reply, String prefix)
+	{
+		List<String> values = new ArrayList<>();
+		for (int i = 0; reply.containsKey(prefix + i); i++)
+			values.add(reply.get(prefix + i));
+		return values;
+	}
+
+	/** The values of an attribute of a directory entry (none when the entry or attribute is missing). */
+	public static List<String> values(String dn, String attribute) throws Exception
+	{
+		Entry e = Directory.server().getEntry(dn);
+		String[] v = e == null ? null : e.getAttributeValues(attribute);
+		return v == null ? new ArrayList<>() : Arrays.asList(v);
+	}
+
+	public static boolean exists(String dn) throws Exception
+	{
+		return Directory.server().getEntry(dn) != null;
 	}
 
 	/** Runs one step: the job's id, then parameter names and values; answers the reply's lines. */

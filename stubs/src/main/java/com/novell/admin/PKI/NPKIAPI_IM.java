@@ -308,10 +308,7 @@ public class NPKIAPI_IM
 	{
 		try
 		{
-			ObjectEntry e = ns.getObjectEntry(name);
-			if (e == null)
-				throw new PKIException("no such object: " + name);
-			return ns.getDetails(e);
+			return ns.getDetails(ns.getObjectEntry(name));
 		}
 		catch (SPIException e)
 		{
@@ -398,8 +395,6 @@ public class NPKIAPI_IM
 		try
 		{
 			ObjectEntry parent = ns.getObjectEntry(parentOf(name));
-			if (parent == null)
-				throw new PKIException("no such container: " + parentOf(name));
 			Vector<ObjectAttribute> attributes = new Vector<>();
 			for (Object[] v : values)
 			{

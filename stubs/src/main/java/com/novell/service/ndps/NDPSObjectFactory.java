@@ -70,8 +70,6 @@ public class NDPSObjectFactory
 		{
 			throw new NDPSException(e.getMessage(), missing);
 		}
-		if (entry == null)
-			throw new NDPSException("no object " + name, missing);
 		if (className != null && !entry.getTypeName().equalsIgnoreCase(className))
 			throw new NDPSException(name + " is not of the class " + className, otherClass);
 		return entry;

@@ -74,8 +74,6 @@ public class NDSObjectUtil
 		try
 		{
 			ObjectEntry container = ns.getObjectEntry(dot < 0 ? "" : dottedName.substring(dot + 1));
-			if (container == null)
-				throw new NDPSException("no container for " + dottedName, -601);
 			return ns.create(ns.createObjectEntry(container, dot < 0 ? dottedName : dottedName.substring(0, dot), className));
 		}
 		catch (UniqueSPIException e)

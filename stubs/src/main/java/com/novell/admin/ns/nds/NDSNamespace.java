@@ -65,9 +65,12 @@ public class NDSNamespace extends AdminNamespace
 	{
 		if (dn.isEmpty())
 			return getRootEntry();
-		Entry e = read(dn);
-		String[] classes = e.getObjectClassValues();
-		return new ObjectEntry(this, e.getDN(), Directory.typeOf(classes));
+		return entryOf(read(dn));
+	}
+
+	private ObjectEntry entryOf(Entry e)
+	{
+		return new ObjectEntry(this, e.getDN(), Directory.typeOf(e.getObjectClassValues()));
 	}
 
 	private Entry read(String dn) throws SPIException
@@ -199,10 +202,7 @@ public class NDSNamespace extends AdminNamespace
 		List<ObjectEntry> entries = new ArrayList<>();
 		for (SearchResultEntry e : found)
 			if (matches(e, modifier))
-			{
-				String[] classes = e.getObjectClassValues();
-				entries.add(new ObjectEntry(this, e.getDN(), Directory.typeOf(classes)));
-			}
+				entries.add(entryOf(e));
 		entries.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
 		return new DefaultIndexedObjectEntryEnumeration(entries);
 	}
@@ -493,15 +493,12 @@ public class NDSNamespace extends AdminNamespace
 		return entry.getFullName();
 	}
 
-	/** The class of each named object, in order (null for a name with no object). */
+	/** The class of each named object, in order; -601 for a name with no object. */
 	public ObjectType[] getObjectType(ObjectEntry tree, String[] names) throws SPIException
 	{
 		ObjectType[] types = new ObjectType[names.length];
 		for (int i = 0; i < names.length; i++)
-		{
-			ObjectEntry e = getObjectEntry(names[i]);
-			types[i] = e == null ? null : e.getObjectType();
-		}
+			types[i] = getObjectEntry(names[i]).getObjectType();
 		return types;
 	}
 

@@ -1,18 +1,6 @@
-/* Stand-in for the console's debug output (outside code), on when the setting "debug" is true. */
+/* Stand-in for the console's debug output (outside code) under its other package: the same as com.novell.emframe.dev.D. */
 package com.novell.emframe.fw.util;
 
-import com.novell.emframe.fw.Settings;
-
-public class D
+public class D extends com.novell.emframe.dev.D
 {
-	public static boolean isDebugEnabled()
-	{
-		return Boolean.parseBoolean(Settings.get("debug"));
-	}
-
-	public static void out(String text)
-	{
-		if (isDebugEnabled())
-			System.out.println(text);
-	}
 }

@@ -42,7 +42,7 @@ public class DHCPServerTest
 	public void deletesServerAndTheReferencesToIt() throws Exception
 	{
 		DhcpJobs d = new DhcpJobs();
-		String server = DhcpJobs.server("DHCP_s52"), dn = "cn=DHCP_s52,ou=dnsdhcp,o=example";
+		String server = "DHCP_srv2.dnsdhcp.example", dn = "cn=DHCP_srv2,ou=dnsdhcp,o=example"; // from the seed
 		d.subnet("net52", "10.52.0.0", "255.255.255.0", server);
 		assertTrue(list(d.run("DeleteDHCPServerTask", "nextState", "initialState"), "Task.DHCPServer.DHCPServers.").contains(server));
 		assertEquals("The DHCP server was deleted.", d.run("DeleteDHCPServerTask", "nextState", "doDeleteDHCPServer",

@@ -6,11 +6,8 @@ import com.novell.emframe.fw.ConsoleSession;
 import com.novell.service.ndps.NDPSObjectFactory;
 import com.novell.service.ndps.ObjIdent_DriverProfileId;
 import com.novell.service.ndps.Oid;
-import com.novell.service.ndps.ResourceOSType;
 
 import java.util.Map;
-
-import javax.naming.directory.BasicAttributes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,40 +26,35 @@ public class CopyPrinterDriverProfileTest
 	public static void managers() throws Exception
 	{
 		new ConsoleSession();
-		ConsoleSession.ldif("dn: cn=Broker6,o=example\nobjectClass: NDPS Broker\ncn: Broker6\nBroker Services: 2\n\n"
-				+ "dn: cn=Broker7,o=example\nobjectClass: NDPS Broker\ncn: Broker7\nBroker Services: 2\n\n"
-				+ manager("Manager6", "Broker6", 0x05460200) + manager("Manager7", "Broker7", 0x05460200)
-				+ manager("Manager8", "Broker6", 0x05460200) + manager("Old1", "Broker6", 0x05460100)
-				+ manager("Old2", "Broker6", 0x04630000) + manager("New1", "Broker6", 0x05470000) + manager("New2", "Broker6", 0x06000000));
-		NDPSObjectFactory f = CreatePrinterTest.factory();
-		byte[] driver = "name=HP LaserJet 4\nmanufacturer=HP\ninf=HPLJ4/HPLJ4.INF\n".getBytes();
-		f.createResourceManager("Broker6.example").addPrinterDriver(ResourceOSType.WINDOWS_XP, driver, driver.length);
-		BasicAttributes atts = new BasicAttributes(Oid.NDPS_ATT_DRIVER_PROFILE_KEYNAME.getString(), "HP LaserJet 4");
-		atts.put(Oid.NDPS_ATT_DRIVER_PROFILE_DATA.getString(), new byte[] { 1, 2 });
-		f.createNDPSManager("Manager6.example").createMODObject(Oid.NDPS_OC_DRIVER_PROFILE,
-				new ObjIdent_DriverProfileId(10, "10/HPLJ4/HPLJ4.INF", "Duplex"), true, atts);
+		ConsoleSession.ldif("dn: cn=Broker7,o=example\nobjectClass: NDPS Broker\ncn: Broker7\nBroker Services: 2\n\n"
+				+ manager("Manager7", "Broker7", 0x05460200) + manager("Manager8", "Broker1", 0x05460200)
+				+ manager("Old1", "Broker1", 0x05460100) + manager("Old2", "Broker1", 0x04630000)
+				+ manager("New1", "Broker1", 0x05470000) + manager("New2", "Broker1", 0x06000000));
 	}
 
 	@Test
-	public void copiesProfilesAndTheirDriversToOtherManagersAndBrokers() throws Exception
+	public void copiesTheSeededProfilesAndTheirDriverToOtherManagersAndBrokers() throws Exception
 	{
 		ConsoleSession s = new ConsoleSession();
-		Map<String, String> r = s.run(TASK, "nextState", "initialState", "ManagerName", "Manager6.example",
+		Map<String, String> r = s.run(TASK, "nextState", "initialState", "ManagerName", "Manager1.example",
 				"DestManagerNames", "Manager7.example+Manager8.example");
-		assertEquals("1", r.get("profileCount"));
-		assertEquals("Windows XP", r.get("profiles.0.os"));
-		r = s.run(TASK, "nextState", "saveCopyData", "profilesSelected", "0", "profiles", "Duplex");
+		assertEquals("2", r.get("profileCount"));
+		assertEquals("Windows XP", r.get("profiles.1.os"));
+		r = s.run(TASK, "nextState", "saveCopyData", "profilesSelected", "0,1", "profiles", "Draft", "profiles", "Duplex");
 		assertEquals("Broker7.example", r.get("brokerName"));
 		s.run(TASK, "nextState", "copyProfiles");
 		assertEquals(null, s.run(TASK, "nextState", "copyProfiles").get("driverName"));
+		for (int i = 0; i < 4; i++)
+			s.run(TASK, "nextState", "copyProfiles");
 		r = s.run(TASK, "nextState", "copyProfiles");
-		assertEquals("Profiles copied to the print manager Manager7.example: Duplex<BR>Profiles copied to the print manager "
-				+ "Manager8.example: Duplex<BR><BR>Drivers copied to the broker Broker7.example:  HP LaserJet 4", r.get("GeneralMsg.MsgBody"));
+		assertEquals("Profiles copied to the print manager Manager7.example: Draft, Duplex<BR>Profiles copied to the print manager "
+				+ "Manager8.example: Draft, Duplex<BR><BR>Drivers copied to the broker Broker7.example:  HP LaserJet 4",
+				r.get("GeneralMsg.MsgBody"));
 		NDPSObjectFactory f = CreatePrinterTest.factory();
 		assertEquals("10/HPLJ4/HPLJ4.INF", f.createResourceManager("Broker7.example").getPrinterDrivers(10)[0].getInfFileName());
 		for (String m : new String[] { "Manager7.example", "Manager8.example" })
 			assertEquals("Duplex", ((ObjIdent_DriverProfileId) f.createNDPSManager(m)
-					.getMODObjects(Oid.NDPS_OC_DRIVER_PROFILE, null)[0].getId()).getProfileName());
+					.getMODObjects(Oid.NDPS_OC_DRIVER_PROFILE, null)[1].getId()).getProfileName());
 	}
 
 	@Test
@@ -72,10 +64,10 @@ public class CopyPrinterDriverProfileTest
 		for (String[] c : cases)
 		{
 			Map<String, String> r = new ConsoleSession().run(TASK, "nextState", "initialState", "ManagerName",
-					"Manager6.example", "DestManagerNames", c[0] + ".example");
+					"Manager1.example", "DestManagerNames", c[0] + ".example");
 			assertEquals(c[0], c[1], r.get("result"));
 		}
-		Map<String, String> r = new ConsoleSession().run(TASK, "nextState", "initialState", "ManagerName", "Manager6.example",
+		Map<String, String> r = new ConsoleSession().run(TASK, "nextState", "initialState", "ManagerName", "Manager1.example",
 				"DestManagerNames", "Old1.example");
 		assertEquals("Driver profiles need server version 5.70.02 or later.<BR>Current server version: 5.70.1<BR>"
 				+ "Required server version: 5.70.02", r.get("GeneralMsg.MsgBody"));

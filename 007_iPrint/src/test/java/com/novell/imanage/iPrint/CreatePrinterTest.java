@@ -8,7 +8,6 @@ import com.novell.emframe.fw.ConsoleSession;
 import com.novell.service.ndps.NDPSObjectFactory;
 import com.novell.service.ndps.ObjIdent_SimpleName;
 import com.novell.service.ndps.Oid;
-import com.novell.service.ndps.ResourceOSType;
 
 import java.util.Map;
 
@@ -26,8 +25,6 @@ public class CreatePrinterTest
 	{
 		new ConsoleSession();
 		ConsoleSession.ldif("dn: ou=floor2,o=example\nobjectClass: Organizational Unit\nou: floor2\n");
-		byte[] driver = "name=HP LaserJet 4\nmanufacturer=HP\ninf=HPLJ4/HPLJ4.INF\n".getBytes();
-		factory().createResourceManager("Broker1.example").addPrinterDriver(ResourceOSType.WINDOWS_XP, driver, driver.length);
 	}
 
 	static NDPSObjectFactory factory()

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.novell.emframe.fw.ConsoleSession;
 import com.novell.service.ndps.NDPSManager;
 import com.novell.service.ndps.NDPSObjectFactory;
-import com.novell.service.ndps.ObjIdent_DriverProfileId;
 import com.novell.service.ndps.ObjIdent_SimpleName;
 import com.novell.service.ndps.Oid;
-import com.novell.service.ndps.ResourceOSType;
 
 import java.util.Base64;
 import java.util.Map;
-
-import javax.naming.directory.BasicAttributes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,9 +29,6 @@ public class PagesTest
 		NDPSManager m = f.createNDPSManager("Manager1.example");
 		m.addPrinterAgent("PP1");
 		f.createPrinterAgent(m, "PP1").addPrinterObjToPA("PP1.example");
-		f.createResourceManager("Broker1.example").addPrinterDriver(ResourceOSType.WINDOWS_XP, PACKAGE.getBytes(), PACKAGE.length());
-		m.createMODObject(Oid.NDPS_OC_DRIVER_PROFILE, new ObjIdent_DriverProfileId(10, "10/HPLJ4/HPLJ4.INF", "Duplex"), true,
-				new BasicAttributes(Oid.NDPS_ATT_DRIVER_PROFILE_KEYNAME.getString(), "HP LaserJet 4"));
 	}
 
 	static String agent(Oid oid)
@@ -75,15 +68,15 @@ public class PagesTest
 		String page = "iPrint.PrinterDrivers";
 		Map<String, String> r = s.run(page, "action", "show", "ObjectName", "PP1.example");
 		assertEquals("HP LaserJet 4=0", r.get("drivers"));
-		assertEquals("Duplex=0", r.get("profiles"));
+		assertEquals("Draft=0+Duplex=1", r.get("profiles"));
 		assertEquals("-1", r.get("selectedDriver"));
-		s.run(page, "action", "cache", "ObjectName", "PP1.example", "ostype", "3", "driver", "0", "profile", "0");
+		s.run(page, "action", "cache", "ObjectName", "PP1.example", "ostype", "3", "driver", "0", "profile", "1");
 		s.run(page, "action", "commit", "ObjectName", "PP1.example");
 		assertEquals("NDPS_ATT_PRT_RESOURCE_PRT_ID: 10:HP LaserJet 4", agent(Oid.NDPS_ATT_PRT_RESOURCE_PRT_ID));
 		r = s.run(page, "action", "show", "ObjectName", "PP1.example");
 		assertEquals("HP LaserJet 4", r.get("currentDriver"));
 		assertEquals("Duplex", r.get("currentProfile"));
-		assertEquals("0", r.get("selectedProfile"));
+		assertEquals("1", r.get("selectedProfile"));
 	}
 
 	@Test

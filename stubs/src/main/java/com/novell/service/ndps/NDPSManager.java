@@ -4,8 +4,9 @@
  * the settings of its banners, its own attributes), each a set of attributes named by Oid strings.
  * Its broker (primary resource service) and server version are the directory attributes
  * "Resource Service" and "Server Version" of its object; its banners are those of its broker's
- * resource service. Modify operations: 1 adds values, 2 replaces them (no values: removes the
- * attribute), 3 removes the attribute.
+ * resource service. It starts with the driver profiles of its object's attribute "Driver Profile",
+ * each "<system number>|<driver path>|<profile name>|<driver name>|<settings>". Modify operations:
+ * 1 adds values, 2 replaces them (no values: removes the attribute), 3 removes the attribute.
  */
 package com.novell.service.ndps;
 
@@ -13,6 +14,7 @@ import com.novell.admin.ns.ObjectAttribute;
 import com.novell.admin.ns.nds.Directory;
 import com.novell.application.console.snapin.ObjectEntry;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -40,8 +42,22 @@ public class NDPSManager
 	{
 		this.factory = factory;
 		this.entry = entry;
-		objects = MANAGERS.computeIfAbsent(entry.getDN().toLowerCase(),
-				k -> Collections.synchronizedMap(new LinkedHashMap<String, Object[]>()));
+		objects = MANAGERS.computeIfAbsent(entry.getDN().toLowerCase(), k -> profiles(factory, entry));
+	}
+
+	/** A manager's objects when the console starts: the driver profiles of its directory attribute "Driver Profile". */
+	private static Map<String, Object[]> profiles(NDPSObjectFactory factory, ObjectEntry entry)
+	{
+		Map<String, Object[]> objects = Collections.synchronizedMap(new LinkedHashMap<String, Object[]>());
+		for (String profile : factory.values(entry, "Driver Profile"))
+		{
+			String[] p = profile.split("\\|", 5);
+			ObjIdent_DriverProfileId id = new ObjIdent_DriverProfileId(Integer.parseInt(p[0]), p[1], p[2]);
+			BasicAttributes attributes = new BasicAttributes(Oid.NDPS_ATT_DRIVER_PROFILE_KEYNAME.getString(), p[3], true);
+			attributes.put(Oid.NDPS_ATT_DRIVER_PROFILE_DATA.getString(), p[4].getBytes(StandardCharsets.UTF_8));
+			objects.put(key(Oid.NDPS_OC_DRIVER_PROFILE, id), new Object[] { id, attributes });
+		}
+		return objects;
 	}
 
 	private static String key(Oid oc, Object id)

@@ -13,7 +13,9 @@ import com.novell.admin.ns.nds.NDSAttributeDefinition;
 import com.novell.admin.ns.nds.NDSNamespace;
 import com.novell.application.console.snapin.ObjectEntry;
 
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Vector;
 
 public class NDPSObjectFactory
@@ -50,7 +52,7 @@ public class NDPSObjectFactory
 		String services = value(broker, "Broker Services");
 		if (services == null || (Integer.parseInt(services) & 2) == 0)
 			throw new NDPSException("the broker " + name + " runs no resource service", 1114117);
-		return new ResourceManager(broker);
+		return new ResourceManager(this, broker);
 	}
 
 	NDSNamespace namespace()
@@ -78,9 +80,18 @@ public class NDPSObjectFactory
 	/** The first value of the entry's directory attribute as text, or null. */
 	String value(ObjectEntry entry, String attribute)
 	{
+		List<String> values = values(entry, attribute);
+		return values.isEmpty() ? null : values.get(0);
+	}
+
+	/** The values of the entry's directory attribute as text. */
+	List<String> values(ObjectEntry entry, String attribute)
+	{
+		List<String> values = new ArrayList<>();
 		ObjectAttribute a = attribute(entry, attribute);
-		Enumeration values = a == null ? null : a.getValueComponents();
-		return values != null && values.hasMoreElements() ? values.nextElement().toString() : null;
+		for (Enumeration e = a == null ? null : a.getValueComponents(); e != null && e.hasMoreElements();)
+			values.add(e.nextElement().toString());
+		return values;
 	}
 
 	ObjectAttribute attribute(ObjectEntry entry, String attribute)

@@ -2,7 +2,9 @@
  * Stand-in for a broker's resource service (outside program): the printer drivers (one list a
  * client system) and the banners it holds, kept for as long as the console runs. A driver is added
  * as its package: text lines "name=", "manufacturer=" and "inf=" (the INF file's path in the
- * package, "<folder>/<file>"); it is kept under "<system number>/<folder>/<file>".
+ * package, "<folder>/<file>"); it is kept under "<system number>/<folder>/<file>". A broker's
+ * resource service starts with the drivers of its directory attribute "Printer Driver", each
+ * "<system number>|<package lines>" with "|" between the lines.
  */
 package com.novell.service.ndps;
 
@@ -10,6 +12,7 @@ import com.novell.application.console.snapin.ObjectEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -29,10 +32,17 @@ public class ResourceManager
 	private final Map<String, Object[]> drivers;
 	private final Set<String> banners;
 
-	ResourceManager(ObjectEntry broker)
+	ResourceManager(NDPSObjectFactory factory, ObjectEntry broker)
 	{
+		boolean starting = !DRIVERS.containsKey(broker.getDN().toLowerCase());
 		drivers = DRIVERS.computeIfAbsent(broker.getDN().toLowerCase(),
 				k -> Collections.synchronizedMap(new LinkedHashMap<String, Object[]>()));
+		for (String d : starting ? factory.values(broker, "Printer Driver") : List.<String>of())
+		{
+			byte[] driverPackage = d.substring(d.indexOf('|') + 1).replace('|', '\n').getBytes(StandardCharsets.UTF_8);
+			addPrinterDriver(ResourceOSType.forType(Integer.parseInt(d.substring(0, d.indexOf('|')))), driverPackage,
+					driverPackage.length);
+		}
 		banners = BANNERS.computeIfAbsent(broker.getDN().toLowerCase(),
 				k -> Collections.synchronizedSet(new LinkedHashSet<String>()));
 	}

@@ -660,6 +660,7 @@ public final class ConfigFileFacade implements ConfigFileParams
 	 */
 	private boolean flushTimeServParams (Hashtable timeServParams,
 		boolean write)
+		throws RemoteFileAccessException
 	{
 		try
 		{
@@ -712,7 +713,7 @@ public final class ConfigFileFacade implements ConfigFileParams
 				rfae);
 			System.out.println ("Reason is " + rfae.getErrorCode());
 			rfae.printStackTrace ();
-			return true;
+			throw rfae;
 		}
 	}
 

@@ -121,7 +121,7 @@ public final class NCPServer
 		elementIndex++;
 		tokenizeVersionNumbers = new StringTokenizer((String)version.elementAt(elementIndex),".[]");
 		
-		while(tokenizeVersionNumbers.hasMoreElements())
+		while(revIndex < revisions.length && tokenizeVersionNumbers.hasMoreElements())
 		{
 			try
 			{
@@ -195,17 +195,18 @@ public final class NCPServer
 			catch (UnknownHostException ex)
 			{
 				System.out.println("Unknown host exception: "+getServerIPAddress());
+				pingSocket.close();
 				throw ex;
 			}
 			    
 			DatagramPacket srvreq = new DatagramPacket(buf, buf.length,sAddress,PORT);
-		    pingSocket.send(srvreq);
 			// The reply reuses buf, overwriting the request bytes.
 			DatagramPacket rep = new DatagramPacket(buf, buf.length);
 		     
 			//receive
 			try
 		    {
+				pingSocket.send(srvreq);
 				pingSocket.receive(rep);
 				//success
 				//set server up

@@ -687,7 +687,7 @@ public class NTPMgmt extends Task
 						String existingTimeProvider = (String)server.ntpParams.get("SERVER");
 						if(existingTimeProvider != null)
 						{
-							server.ntpParams.put("SERVER",existingTimeProvider+";"+"127.127.1.0");
+							server.ntpParams.put("SERVER",withGroupProvider(existingTimeProvider, group, "127.127.1.0"));
 						}					
 						else
 						{
@@ -722,7 +722,7 @@ public class NTPMgmt extends Task
 								String existing = (String)tmpServer.ntpParams.get("SERVER");
 								if(existing != null)
 								{
-									tmpServer.ntpParams.put("SERVER",existing+";"+server.getServerIPAddress());	
+									tmpServer.ntpParams.put("SERVER",withGroupProvider(existing, group, server.getServerIPAddress()));	
 								}
 								else
 								{
@@ -953,7 +953,8 @@ public class NTPMgmt extends Task
 						
 			}catch (Exception e6)
 			{
-				continue;
+				e6.printStackTrace();
+				throw e6;
 				
 			}
 			
@@ -1165,6 +1166,28 @@ public class NTPMgmt extends Task
 		System.out.println(returnString);
         
 		return returnString;
+	}
+	// Keeps the entries of the list that are neither group members nor the provider, and appends the provider.
+	private static String withGroupProvider(String existing, NCPServerGroup group, String provider) throws Exception
+	{
+		String result = "";
+		String[] parts = existing.split(";");
+		for (int i = 0; i < parts.length; i++)
+		{
+			boolean member = false;
+			for (int k = 0; k < group.size(); k++)
+			{
+				if (parts[i].equalsIgnoreCase(((NCPServer)group.elementAt(k)).getServerIPAddress()) || parts[i].equalsIgnoreCase(provider))
+				{
+					member = true;
+				}
+			}
+			if (!member && parts[i].length() > 0)
+			{
+				result += parts[i] + ";";
+			}
+		}
+		return result + provider;
 	}
 	// Returns the contents of the file in a byte array.
 	public static byte[] getBytesFromFile(File file) throws IOException

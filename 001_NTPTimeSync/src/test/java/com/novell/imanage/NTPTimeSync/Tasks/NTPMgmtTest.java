@@ -72,4 +72,23 @@ public class NTPMgmtTest
 		assertEquals("Synchronized", monitor.get("server[0].status"));
 		assertEquals("Synchronized", monitor.get("server[1].status"));
 	}
+
+	@Test
+	public void stopsTheMigrationWhenATimeServFileCannotBeRead() throws Exception
+	{
+		ConsoleSession session = new ConsoleSession();
+		assertEquals("2", session.run(TASK, "nextState", "initialState").get("IncludedServerCount"));
+		String timeServ = read("ntp1", "SYS/SYSTEM/TIMESERV.NCF");
+		assertTrue(ServerVolumes.file("ntp1.example", "SYS/SYSTEM/TIMESERV.NCF").delete());
+		try
+		{
+			Map<String, String> reply = session.run(TASK, "nextState", "migrateAuto", "server[0].selected", "on", "server[1].selected", "on");
+			assertEquals("false", reply.get("result"));
+			assertTrue(reply.toString(), reply.get("GeneralMsg.MsgBody") != null && !reply.containsKey("NTPMgmt.nextState"));
+		}
+		finally
+		{
+			put("ntp1", "SYS/SYSTEM/TIMESERV.NCF", timeServ);
+		}
+	}
 }

@@ -4,6 +4,7 @@ import com.novell.admin.ntp.RemoteVirtualIO.RemoteFileAccessException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 class copy_jntp_file extends Thread
@@ -27,12 +28,13 @@ class copy_jntp_file extends Thread
 		{
 		}
 		String destJntpFile = "SYS/SYSTEM/JNTP.nlm";
+		InputStream is = null;
 
 		try
 		{
 			File file = new File("SYS:/SYSTEM/JNTP.NLM");
         
-        	InputStream is = new FileInputStream(file);
+        	is = new FileInputStream(file);
 	
 			//Array length restricted by the lenght of an integer
 			byte[] bytes = new byte[(int)file.length()];
@@ -60,5 +62,12 @@ class copy_jntp_file extends Thread
 			is.close();
 		} 
 		catch (Exception e){}
+		finally
+		{
+			if (is != null)
+			{
+				try { is.close(); } catch (IOException ignored) {}
+			}
+		}
 	}
 }

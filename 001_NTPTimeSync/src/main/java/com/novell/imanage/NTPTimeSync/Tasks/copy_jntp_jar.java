@@ -32,6 +32,8 @@ class copy_jntp_jar extends Thread
 			File file = new File("SYS:/tomcat/4/webapps/nps/WEB-INF/lib/JNTP.jar");
         
         	InputStream is = new FileInputStream(file);
+			try
+			{
 			//Array length restricted by the lenght of an integer
 			byte[] bytes = new byte[(int)file.length()];
 	        // Read in the bytes
@@ -54,7 +56,11 @@ class copy_jntp_jar extends Thread
 				ex.printStackTrace();
 				throw ex;
 		    }
-			is.close();
+			}
+			finally
+			{
+				is.close();
+			}
 		} 
 		catch (Exception e){}
 	}

@@ -207,9 +207,9 @@ public class AddressPoolPPAddressing extends DirPropertyBookPage implements Runt
 		}
 		catch ( AuthBrokerException abe1 )
 		{
-				// An authentication failure is swallowed, and ldx stays null for the lookups
-				// below.
+				// An authentication failure is swallowed, and no failover peers are returned.
 				ldx = null;
+				return failOverNames;
 		}
 
 		String [] attrs ={"dhcpServiceDN"};

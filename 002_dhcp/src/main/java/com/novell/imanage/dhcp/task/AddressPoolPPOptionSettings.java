@@ -161,6 +161,7 @@ public class AddressPoolPPOptionSettings extends DirPropertyBookPage implements 
 					// still includes them.
 					p.setAttribute(OPT_SETTINGS_CODE + Integer.toString(i), (String)vecCode.elementAt(i));	
 					strCode=(String)vecCode.elementAt(i);
+					String strValue = null;
 					
 					// The stored value separates its parts with spaces and the page shows slashes;
 					// updateLocalValues turns them back.
@@ -186,15 +187,13 @@ public class AddressPoolPPOptionSettings extends DirPropertyBookPage implements 
 	
 						newValue=newValue+oldValue.substring(counter+2,oldValue.length()-1);	
 	
-						// The new value goes to the end, which is index 1 only while the set holds
-						// just a name and a value.
-						optionSet.remove(1);
-						optionSet.add(newValue);
+						// The converted value is only shown; the setting keeps its stored form.
+						strValue = newValue;
 					}
 					p.setAttribute(OPT_SETTINGS_NAME + Integer.toString(i),
 							(String) optionSet.elementAt(0));
 					p.setAttribute(OPT_SETTINGS_VALUE + Integer.toString(i),
-							(String) optionSet.elementAt(1));
+							strValue != null ? strValue : (String) optionSet.elementAt(1));
 				}	
 			}
 		}

@@ -255,6 +255,7 @@ public class AlikeFunctionTask {
                 if ( subtreeIndex != -1 )
                 {    
                     dnValue = sr.getName();
+                    answer.close();
                     answer = null; 
                 }
             }
@@ -287,6 +288,9 @@ public class AlikeFunctionTask {
       	// Only the attributes named in reqAttrs are requested.
       	SearchControls controls = new SearchControls(SearchControls.SUBTREE_SCOPE,0,0,reqAttrs,true,true);
       	Vector returnVec = new Vector();
+      	// Without a context (no LDAP connection) the search fails as a NamingException would.
+      	if (ctx == null)
+      	    return null;
       	try
         {    
             answer = ctx.search(containerdn, ldapQuery, controls);
@@ -318,6 +322,7 @@ public class AlikeFunctionTask {
                                 returnVec.add((String)values.nextElement());
                         }
                     }
+                    answer.close();
                     break;
                 }
             }

@@ -177,7 +177,9 @@ public class ClassPPOptionSettings extends DirPropertyBookPage {
                           strTemp = strTemp.substring(0,ind)+"/"
                                            +strTemp.substring(ind+2,strTemp.length()-1);
                           // Remove then add puts the value back at index 1 only while the row
-                          // holds just a name and a value.
+                          // holds just a name and a value. A copy is changed so the held row
+                          // keeps its stored form for later shows.
+                          vecTemp = (Vector)vecTemp.clone();
                           vecTemp.remove(1);
                           vecTemp.add(strTemp);
                       }

@@ -161,7 +161,7 @@ public class CreateTSIGKeyTask extends com.novell.emframe.dev.Task {
         try{
 			// Errors from close are ignored. ldx is cleared in finally so the closed context is
 			// not used again, and the base class is released afterwards.
-			ldx.close();
+			if (ldx != null) ldx.close();
         } catch(NamingException e){
             // nothing to do when closing fails
         } finally{

@@ -166,7 +166,7 @@ public class DeleteAddressPoolTask extends Task
         {
             DHCPAddressPool dhcpAddPool = null;
 
-            addressPoolCount = selectedAddressPools.length;
+            addressPoolCount = ( selectedAddressPools == null ) ? 0 : selectedAddressPools.length;
 
             for ( int i = 0; i < addressPoolCount; i++ )
             {

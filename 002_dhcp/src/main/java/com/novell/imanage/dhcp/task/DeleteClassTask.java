@@ -121,6 +121,13 @@ public class DeleteClassTask extends Task
      */
     public boolean doDeleteClass( String[] selectedClasses )
     {
+        if ( selectedClasses == null )
+        {
+            String strMsg = eMFrameUtils.getLocalizedString( "DHCPResources", "DHCPConsts.DELETECLASS_FAILURE", context );
+            resultStrings.put( "GeneralMsg.MsgTitle", strMsg );
+            resultStrings.put( "GeneralMsg.MsgBody", strMsg );
+            return false;
+        }
         int classCount = 0;
         try
         {

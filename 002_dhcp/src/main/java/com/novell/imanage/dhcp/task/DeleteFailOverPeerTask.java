@@ -140,6 +140,13 @@ public class DeleteFailOverPeerTask extends Task
     {
         int failoverPeerCount = 0;
 
+        if ( selectedFailoverPeers == null )
+        {
+            String strMsg = eMFrameUtils.getLocalizedString( "DHCPResources", "DHCPConsts.DELETEFAILOVER_FAILURE", context );
+            resultStrings.put( "GeneralMsg.MsgTitle", strMsg );
+            return false;
+        }
+
         try
         {
             DHCPFailOverPeer dhcpFailPeer = null;

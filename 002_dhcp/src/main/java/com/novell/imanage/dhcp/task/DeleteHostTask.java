@@ -168,7 +168,7 @@ public class DeleteHostTask extends Task {
 	public boolean doDeleteHost (String[] dhcpHosts){
 		
 		try{
-			int len=dhcpHosts.length;
+			int len = (dhcpHosts == null) ? 0 : dhcpHosts.length;
 			for(int i =0 ; i<len ; i++){
 				DHCPHost dhcpHost;
 				String dhcpHostName = dhcpHosts[i];

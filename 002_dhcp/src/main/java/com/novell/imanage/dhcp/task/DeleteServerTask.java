@@ -87,7 +87,7 @@ public class DeleteServerTask extends Task {
 	public boolean doDeleteServer(String[] dhcpServers){
 		
 		try{
-			int len=dhcpServers.length;
+			int len=(dhcpServers == null) ? 0 : dhcpServers.length;
 			for(int i =0 ; i<len ; i++){
 				DHCPServer dhcpServer=new DHCPServer(context, dhcpServers[i]);
 				dhcpServer.delete(false);

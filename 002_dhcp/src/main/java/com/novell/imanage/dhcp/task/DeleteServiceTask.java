@@ -85,7 +85,7 @@ public class DeleteServiceTask extends Task {
 	public boolean doDeleteService (String[] dhcpServices){
 		
 		try{
-			int len=dhcpServices.length;
+			int len = (dhcpServices == null) ? 0 : dhcpServices.length;
 			for(int i =0 ; i<len ; i++){
 				DHCPService dhcpService=new DHCPService(context, dhcpServices[i] );
 				dhcpService.delete(false);

@@ -104,7 +104,7 @@ public class DeleteZoneTask extends Task {
 
 	public boolean doDeleteZone(String[] zoneArr, String serviceName) {
 		try {
-			int len = zoneArr.length;
+			int len = (zoneArr == null) ? 0 : zoneArr.length;
 			String strZone = "";
 
 			for (int i = 0; i < len; i++) {

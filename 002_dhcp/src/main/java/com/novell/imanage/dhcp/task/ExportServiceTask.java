@@ -110,14 +110,18 @@ public class ExportServiceTask extends Task
 	
 	private synchronized void downloadFileName(){ 
     	//below is to differentate the config file name for the current session
+    	int counter;
+    	synchronized(ExportServiceTask.class){
     	if(fileCounter<99){
     		fileCounter++;
     	}else{
     		fileCounter=0;
     	}
+    	counter=fileCounter;
+    	}
     	// Appends to the current ConfFileName, so the base name must be reset before each call, as
     	// showInitialForm does.
-    	ConfFileName=ConfFileName+fileCounter+"_"+nextFileToken()+"."+fileExtension;
+    	ConfFileName=ConfFileName+counter+"_"+nextFileToken()+"."+fileExtension;
     }//downloadFileName()
       
     /**
@@ -212,6 +216,7 @@ public class ExportServiceTask extends Task
  	
 	    
  		String fileStr = null;
+ 		logEnable = false;
 	    
 	    if(DHCPUtils.isLinuxiManServer(context)) 
 	        fileStr = ((File)(context.getWebappHome())).getAbsolutePath()+"/"+"DhcpDownLoad";
@@ -488,7 +493,7 @@ public class ExportServiceTask extends Task
 	private void writeTSIGKeys(String sName,int type)
 	{
 		AuthenticationBroker broker = context.getAuthenticationBroker();
-   		LdapContext ldx ;
+   		LdapContext ldx = null;
    		try
    		{
 		    ldx = (LdapContext) broker.getAPIObject("JndiLdap",resultStrings);
@@ -582,6 +587,19 @@ public class ExportServiceTask extends Task
    			ldx = null;
    			exc.printStackTrace();
    		}
+   		finally
+   		{
+   			if(ldx != null)
+   			{
+   				try
+   				{
+   					ldx.close();
+   				}
+   				catch(NamingException ne)
+   				{
+   				}
+   			}
+   		}
 	}
 	
 	/** This methods gets the FailOver objNames of a particular Service
@@ -615,6 +633,12 @@ public class ExportServiceTask extends Task
 												"","dhcpLocator",
 												fetchingAttribute);
 		
+		if(vResult == null)
+		{
+			if(ldx != null)
+				closeldap();
+			return vFailOverPeers;
+		}
 		Vector vAllServiceName = new Vector();
 		DHCPUtils.sortVector(vResult);
 		AlikeFunctionTask.createNdaptoLdapHash(ndapToLdapServiceName,vResult,vAllServiceName);
@@ -1030,6 +1054,7 @@ public class ExportServiceTask extends Task
 			{
 		 		String objectName= (String)e.nextElement();
 		   		String tmpObjectName = extractIP(objectName);
+		   		boolean opened = false;
 		   		
 		   		try
 		   		{
@@ -1060,6 +1085,7 @@ public class ExportServiceTask extends Task
 		    		printLine("subnet "+tmpObjectName);
 		    			
 					printBrace(true);
+					opened = true;
 		    		//write options
 		    		optionsWriter(vOption);
 		    		subClObj.mStatements.markAttributeToBeRead();
@@ -1076,11 +1102,14 @@ public class ExportServiceTask extends Task
 		   			exc.printStackTrace();
 		   		}
 		   		
+		   		if(opened)
+		   		{
 		   		//write dhcp pools
 		   		writeAddressPool(objectName,SUBNET);
 		   		//write hosts
     	  		writeHost(objectName,SUBNET);
     	  		printBrace(false);
+		   		}
 			}//while subnet
   		}//if
   	}

@@ -200,7 +200,9 @@ public class FailoverPPAddressing extends DirPropertyBookPage
             context.removeAttribute(CLIENT);
 
         // Separate the values like xxx.xxx.xxx.xxx into four parts
-        if (!(PrimaryServer == null) && !PrimaryServer.isEmpty()) {
+        if (!(PrimaryServer == null) && !PrimaryServer.isEmpty()
+                && new StringTokenizer((String) PrimaryServer.elementAt(0),
+                ".").countTokens() >= 4) {
 
             StringTokenizer advanTZtoken = new StringTokenizer(
                     (String) PrimaryServer.elementAt(0), ".");
@@ -218,7 +220,9 @@ public class FailoverPPAddressing extends DirPropertyBookPage
             context.removeAttribute(PSERVER_ADDRESS3);
             context.removeAttribute(PSERVER_ADDRESS4);
         }
-        if (!(SecondaryServer == null) && !SecondaryServer.isEmpty()) {
+        if (!(SecondaryServer == null) && !SecondaryServer.isEmpty()
+                && new StringTokenizer((String) SecondaryServer.elementAt(0),
+                ".").countTokens() >= 4) {
 
             // Same four-part split for the secondary server, shown through Task.ServerAddress5 to
             // Task.ServerAddress8.

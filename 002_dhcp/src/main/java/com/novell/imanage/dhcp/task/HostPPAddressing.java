@@ -139,7 +139,7 @@ public class HostPPAddressing extends DirPropertyBookPage implements RuntimePlug
 		    	String value =  (String)fixedAddress.elementAt(1);
 		    	// Token the string into sub strings.
 		    	StringTokenizer tokenizer = new StringTokenizer(value, ".");
-		        while(tokenizer.hasMoreTokens())
+		        while(tokenizer.countTokens() == 4)
 		    	{
 		        	// The valid fixed address has four componenets
 		    		context.setAttribute(IP1, tokenizer.nextToken());
@@ -242,7 +242,7 @@ public class HostPPAddressing extends DirPropertyBookPage implements RuntimePlug
 		{
 			String  value = (String)(addressOption.elementAt(1));
 			 StringTokenizer tokenizer = new StringTokenizer(value, ".");
-		        while(tokenizer.hasMoreTokens())
+		        while(tokenizer.countTokens() == 4)
 		    	{
 		        	// The valid fixed address has four componenets
 		    		context.setAttribute(IP1, tokenizer.nextToken());
@@ -298,15 +298,15 @@ public class HostPPAddressing extends DirPropertyBookPage implements RuntimePlug
 				addressOption.add(address);
 			}
 		    String id = request.getParameter(HTMLPARAM_CLIENTID);
+		    if ((id != null) && (id.length() != 0) && (!id.equalsIgnoreCase("00:00:00:00:00:00")))
+		    	checkValue(id, CLIENTID_PATTERN, context);
 		    clientIDOption.clear();
 		    if ((id != null) && (id.length() != 0) && (!id.equalsIgnoreCase("00:00:00:00:00:00")))
 		    {
-		    	checkValue(id, CLIENTID_PATTERN, context);
 		    	clientIDOption.add("dhcp-client-identifier");
 		    	clientIDOption.add(id);
 		    }
 		    //Host properties
-			mHWAdd.clear();
 			String nic = request.getParameter(HTMLPARAM_MACTYPE);
 			String hardwareType = null;
 			// MACType and MACAddress must be present. A missing one throws NullPointerException.
@@ -319,8 +319,10 @@ public class HostPPAddressing extends DirPropertyBookPage implements RuntimePlug
 			// The placeholder address leaves mHWAdd empty. commit then keeps the stored hardware
 			// address rather than deleting it.
 			if (!(request.getParameter(HTMLPARAM_HWADDR).equalsIgnoreCase("00:00:00:00:00:00")))
-			{
 				checkValue(request.getParameter(HTMLPARAM_HWADDR), HWADDR_PATTERN, context);
+			mHWAdd.clear();
+			if (!(request.getParameter(HTMLPARAM_HWADDR).equalsIgnoreCase("00:00:00:00:00:00")))
+			{
 				mHWAdd.addElement(hardwareType +" "+request.getParameter(HTMLPARAM_HWADDR));
 			}
 		}

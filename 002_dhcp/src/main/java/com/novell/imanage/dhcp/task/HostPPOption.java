@@ -175,7 +175,7 @@ public class HostPPOption extends DirPropertyBookPage implements RuntimePlugin {
 			{
 				String value = (String)(nextServer.elementAt(1));
 				 StringTokenizer tokenizer = new StringTokenizer(value, ".");
-			     while(tokenizer.hasMoreTokens())
+			     while(tokenizer.countTokens() == 4)
 				{
 			    	 context.setAttribute(BOOT_ADDRESS_1,tokenizer.nextToken());
 			    	 context.setAttribute(BOOT_ADDRESS_2,tokenizer.nextToken());
@@ -243,9 +243,16 @@ public class HostPPOption extends DirPropertyBookPage implements RuntimePlugin {
 		  {
 			  System.out.println("Lease time 1");
 				 // Validation runs before clear, so a rejected time keeps the previous lease. The
-				 // pattern limits only the characters, so a number beyond int range passes here
-				 // and fails later in parseInt.
+				 // number must also fit in int range, since it is later read with parseInt.
 				 checkValue(request.getParameter("TimeElement"), "\\d+", context);
+				 try
+				 {
+					 Integer.parseInt(request.getParameter("TimeElement"));
+				 }
+				 catch (NumberFormatException e)
+				 {
+					 checkValue(null, "\\d+", context);
+				 }
 				 defaultLease.clear();
 				 defaultLease.add("default-lease-time");
 			     defaultLease.add(request.getParameter("TimeElement"));

@@ -201,7 +201,7 @@ public class HostPPOptionSettings extends DirPropertyBookPage implements Runtime
 						// A stored option 79 value `x "y"` is shown as `x/y`. The shown value is
 						// the text before the first space, a slash, then the rest without the
 						// space, the next character and the last character. The value must contain
-						// a space, and the entry in mVecSettings is rewritten in place.
+						// a space. A copy of the entry is changed, so mVecSettings keeps the stored form.
 						if(temp.equalsIgnoreCase("79"))
 						{
 							String strIP = (String)vec.elementAt(1);
@@ -211,6 +211,7 @@ public class HostPPOptionSettings extends DirPropertyBookPage implements Runtime
 							String temp1 = strIP.substring(spaceIndex+2,strIP.length()-1);
 							hex.append(temp1);
 							
+							vec = new Vector(vec);
 							vec.remove(1);
 							vec.add(hex.toString());
 						}

@@ -109,6 +109,8 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 		if(mVecSettings != null && !mVecSettings.isEmpty())
 		{
 			int size = mVecSettings.size();
+			// The booting swap is made on a copy so mVecSettings keeps the stored entries.
+			Vector vecShow = new Vector(mVecSettings);
 			Vector vec = null;
 			String strTemp = "";
 			String strKey = null;
@@ -116,18 +118,18 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 			// vecBoot is found and removed.
 			if(vecBoot != null && !vecBoot.isEmpty())
 			{			
-				mVecSettings.remove(vecBoot);
+				vecShow.remove(vecBoot);
 				Vector vecTemp = new Vector();
 				vecTemp.add(vecBoot.elementAt(1));
 				vecTemp.add(vecBoot.elementAt(0));
-					mVecSettings.add(vecTemp);			
+					vecShow.add(vecTemp);			
 			}
 
-			DHCPUtils.sortVectorofVectorString(mVecSettings, 0);
+			DHCPUtils.sortVectorofVectorString(vecShow, 0);
 			int count = 0;
 			for(i=0; i<size; i++)
 			{
-				vec = (Vector) mVecSettings.elementAt(i);
+				vec = (Vector) vecShow.elementAt(i);
 				String strName = (String) vec.elementAt(0);
 				String strValue = (String) vec.elementAt(1);
 				// These statements are not listed on this page. default-lease-time and lease-time
@@ -163,8 +165,8 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
         for(int i=0; i<length; i++)
 		{
 			values = new Vector();
-			// Splitting on ":" means a value containing ":" keeps only the part before it. Fewer
-			// than two tokens throws NoSuchElementException.
+			// Outside booting entries, the value is everything after the first ":". An element
+			// without ":" throws NoSuchElementException.
 			StringTokenizer st = new StringTokenizer(arrayData[i],":");
 			// Any element containing "booting:" has its first two tokens stored in reverse order,
 			// matching the swap in returnToPage. For example, "booting:abc" becomes
@@ -179,7 +181,7 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 			else
 			{
 				values.addElement(st.nextToken());
-				values.addElement(st.nextToken());
+				values.addElement(st.nextToken("").substring(1));
 		        mVecSettings.addElement(values);
 			}
 		}
@@ -280,7 +282,7 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 		// Throws DHCPException(85) when a stored default-lease-time and a max-lease-time in Vect
 		// both exist and the maximum is smaller, for example default 3600 with max 1800. If there
 		// are several max-lease-time entries, only the last is checked. Non-numeric values throw
-		// NumberFormatException, which commit does not catch. This method uses the context and
+		// NumberFormatException, which commit reports as invalid input. This method uses the context and
 		// mStrName kept by show.
 		if (Vect!=null && !Vect.isEmpty())
 		{
@@ -366,7 +368,8 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 				(strName.indexOf("dhcp-client-identifier") != -1) || (strName.compareTo("lease-time") == 0) ||
 				(strName.indexOf("next-server") != -1) || (strName.indexOf("server-name") != -1) || (strName.indexOf("filename") != -1))
 				{
-					mVecSettings.addElement(vec);
+					if(!mVecSettings.contains(vec))
+						mVecSettings.addElement(vec);
 				}
 			}
 		}
@@ -380,10 +383,15 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 			String mcodestr = eMFrameUtils.getLocalizedString("DHCPResources", "Common.InvalidInput", context);
 			throw new PageException(mcodestr, e.getStringExceptionValue(context));
 		}
+		catch(NumberFormatException e)
+		{
+			String mcodestr = eMFrameUtils.getLocalizedString("DHCPResources", "Common.InvalidInput", context);
+			throw new PageException(mcodestr, e.getMessage());
+		}
 //Removing any previous max lease time.
 		removePrevMaxLease(mVecSettings);
-		// An empty list is not written.
-		if(mVecSettings != null && !mVecSettings.isEmpty())
+		// A null list is not written.
+		if(mVecSettings != null)
 			mHost.mStatements.setAllConfiguredOption(mVecSettings);
 
 

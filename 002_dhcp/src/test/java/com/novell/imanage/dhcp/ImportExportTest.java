@@ -135,6 +135,18 @@ public class ImportExportTest
 		assertTrue(exists("cn=10.71.0.0,cn=lab," + svc));
 	}
 
+	@Test
+	public void anUnreadableTopLevelLineIsLoggedAndNoServiceIsKept() throws Exception
+	{
+		DhcpSession d = new DhcpSession();
+		d.run("ImportServiceTask", "nextState", "initialState");
+		Map<String, String> failed = d.session.upload(IMPORT, "DHCPImportFileName", "trail.conf",
+				"default-lease-time 3600;\nsubnet 10.90.0.0 netmask 255.255.255.0 {\n}\nmax-lease-time 7200\n", "nextState",
+				"doImportService", "ServiceName", "svcTrail", "NDSContext", "example", "ServerName", "");
+		assertFalse(exists("cn=svcTrail,o=example"));
+		assertEquals("true", failed.get("LogEnable"));
+	}
+
 	private static List<String> lines(String text)
 	{
 		return Arrays.stream(text.split("\n")).sorted().toList();

@@ -169,7 +169,11 @@ public class ImportServiceTask extends Task
         {
             BaseGadgetInstance bgi = new BaseGadgetInstance();
             bgi.parseMultipartFormData(request, null);
-            return doImportService();
+            boolean imported = doImportService();
+            closeReader();
+            if (pwtr != null)
+                pwtr.close();
+            return imported;
         } else if (name.equalsIgnoreCase("emptyState"))
         {
             return true;
@@ -194,6 +198,10 @@ public class ImportServiceTask extends Task
         logEnable = serviceInvalid = keyBraces = false;
         serverStatements.clear();
         curServerSettings.clear();
+        keyTable.clear();
+        zoneTable.clear();
+        TsigTable.clear();
+        poolIndex = 1;
 
         String realPath = "";
         if (DHCPUtils.isLinuxiManServer(context))
@@ -374,6 +382,9 @@ public class ImportServiceTask extends Task
                         "DHCPConsts.RES_MODIFYSERVER_FAILURE", context);
         resultStrings.put("GeneralMsg.MsgBodyBoldText", resourceString);
 
+        dhcpImportMessage =
+                eMFrameUtils.getLocalizedString("DHCPResources",
+                        "DHCPConsts.RES_SERVICEIMPORT_FAILUREFORSERVICE", context);
         resultStrings.put("GeneralMsg.MsgBodyPlainText",
                 (dhcpImportMessage + " " +
                         "{0}"));
@@ -461,10 +472,24 @@ public class ImportServiceTask extends Task
         return true;
     }
 
+    private void closeReader()
+    {
+        if (brdr == null)
+            return;
+        try
+        {
+            brdr.close();
+        } catch (IOException e)
+        {
+        }
+        brdr = null;
+    }
+
     private boolean doBasicParse()
     {
         try
         {
+            closeReader();
             FileInputStream fdis = new FileInputStream(fileName);
             irdr = new InputStreamReader(fdis);
             brdr = new BufferedReader(irdr);
@@ -624,6 +649,7 @@ public class ImportServiceTask extends Task
 
         try
         {
+            closeReader();
             FileInputStream fdis = new FileInputStream(fileName);
             irdr = new InputStreamReader(fdis);
             brdr = new BufferedReader(irdr);
@@ -952,7 +978,7 @@ public class ImportServiceTask extends Task
                             "DHCPResources",
                             "ImportDHCPFileTask.UnidentifiedLine", context));
             pwtr.println("Line: " + leftOver + "\n");
-            return false;
+            return true;
         }
 
         //Assign all values
@@ -1655,6 +1681,8 @@ public class ImportServiceTask extends Task
                     eMFrameUtils.getLocalizedString(
                             "DHCPResources",
                             "ImportDHCPFileTask.FailureUserClassDecl", context));
+            if (line.indexOf("{") != -1)
+                braceCount++;
             try
             {
                 for (; ;)
@@ -2021,6 +2049,8 @@ public class ImportServiceTask extends Task
                     eMFrameUtils.getLocalizedString(
                             "DHCPResources",
                             "ImportDHCPFileTask.FailureFailoverDecl", context));
+            if (line.indexOf("{") != -1)
+                braceCount++;
             try
             {
                 for (; ;)
@@ -3440,7 +3470,7 @@ public class ImportServiceTask extends Task
                     while (st.hasMoreTokens())
                         sec2 += (st.nextToken() + " ");
                     sec2 = sec2.trim();
-                    sec2 = sec2.substring(0, sec2.length() - 1);
+                    sec2 = sec2.substring(0, sec2.length() - 1).trim();
                     if (sec2.charAt(0) == '"' &&
                             sec2.charAt(sec2.length() - 1) == '"')
                         sec2 = sec2.substring(1, sec2.length() - 1);
@@ -3612,7 +3642,7 @@ public class ImportServiceTask extends Task
                     break;
                 }
                 if (line.indexOf("{") != -1)
-                    curBraces++;
+                    braceCount++;
 
                 if (line.equalsIgnoreCase("{"))
                     continue;

@@ -61,6 +61,9 @@ public class LoadUnloadServerTask extends Task {
 		wbemClient = new LoadUnloadWBEMClient(context, mServerName);
 		return doLoad();
 	    } catch (Exception e) {
+		resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("DHCPResources", 
+		    "DHCPConsts.RES_LOADUNLOADSERVER_FAILURE", context));
+		resultStrings.put("GeneralMsg.MsgBodyPlainText", e.toString());
 		return false;
 	    }
 	} else if (nextState.equalsIgnoreCase("doUnload")) {
@@ -69,6 +72,9 @@ public class LoadUnloadServerTask extends Task {
 		wbemClient = new LoadUnloadWBEMClient(context, mServerName);
 		return doUnLoad();
 	    } catch (Exception e) {
+		resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("DHCPResources", 
+		    "DHCPConsts.RES_LOADUNLOADSERVER_FAILURE", context));
+		resultStrings.put("GeneralMsg.MsgBodyPlainText", e.toString());
 		return false;
 	    }
 	}

@@ -157,12 +157,11 @@ public class ServerPPSettings extends DirPropertyBookPage
 		for (i=0; i<numElements; i++)
 		{
 			optionDetail = new Vector();
-			// Only the first two tokens are kept, so a value containing ':' is cut there. Empty
-			// tokens are skipped, so "a::1" still yields a and 1. An entry with fewer than two
-			// tokens throws NoSuchElementException. Example: "a:1" becomes ["a","1"].
+			// The value is everything after the first ':', so it keeps any further colons. An entry
+			// without ':' throws NoSuchElementException. Example: "a:1:2" becomes ["a","1:2"].
 			StringTokenizer tokenizer = new StringTokenizer(arraySettings[i],":");
 			optionDetail.addElement(tokenizer.nextToken());
-			optionDetail.addElement(tokenizer.nextToken());
+			optionDetail.addElement(tokenizer.nextToken("").substring(1));
 
 			mVecSettings.addElement(optionDetail);
 

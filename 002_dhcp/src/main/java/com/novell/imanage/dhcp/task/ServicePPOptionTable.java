@@ -309,6 +309,7 @@ public class ServicePPOptionTable extends DirPropertyBookPage
                 while( iCount < iVecSize ) {
                     output += ","+ AlikeFunctionTask.convertDataType((String)vInputCust.elementAt(iCount++));
                }
+                output += " }";
             } else {
                 output += AlikeFunctionTask.convertDataType ((String)vInputCust.elementAt(3));
             }

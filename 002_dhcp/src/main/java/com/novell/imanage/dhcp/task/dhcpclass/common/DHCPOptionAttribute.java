@@ -114,7 +114,8 @@ public class DHCPOptionAttribute extends AttributeType
 					token += customOptionToken.nextToken();
 				}
 				
-				customOptionVector.addElement(token);
+				if(!token.equals("}"))
+					customOptionVector.addElement(token);
 				if(!customOptionToken.hasMoreTokens()) {
 					break;
 				}

@@ -153,8 +153,8 @@ public class ServicePPSettings extends DirPropertyBookPage
     {
 
 
-        // Each entry is "name:value", and only the first two ':' fields are kept, so a value
-        // containing ':' is cut at it. An entry with no ':' throws NoSuchElementException.
+        // Each entry is "name:value", split at the first ':', so a value may contain ':' or be
+        // empty. An entry with no ':' throws StringIndexOutOfBoundsException.
         StringTokenizer st;
         int iSize = sValue.length;
         Vector vector = null;
@@ -164,11 +164,11 @@ public class ServicePPSettings extends DirPropertyBookPage
         mVecSettings.clear();
         for( int i = 0 ; i < iSize ; i++ ) {
 
-                       st = new StringTokenizer( sValue[i] , ":" );
+                       int iColon = sValue[i].indexOf( ':' );
             vector = new Vector();
 
-            vector.addElement( st.nextToken() );
-            vector.addElement( st.nextToken() );
+            vector.addElement( sValue[i].substring( 0 , iColon ) );
+            vector.addElement( sValue[i].substring( iColon + 1 ) );
 
 
                        mVecSettings.addElement( vector );

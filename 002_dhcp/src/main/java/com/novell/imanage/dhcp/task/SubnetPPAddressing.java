@@ -202,8 +202,13 @@ public class SubnetPPAddressing extends DirPropertyBookPage implements RuntimePl
 			tmpStr = request.getParameter( HTMLPARAM_DDNS_DOMAIN_NAME );
 			if ( tmpStr != null && tmpStr.length() != 0 )									
 			{
+				int idx = tmpStr.indexOf(strServiceName);
+				if ( idx < 1 )
+				{
+					throw ( new PageException( eMFrameUtils.getLocalizedString( "DHCPResources", "DHCPConsts.RES_MODIFYSUBNET_FAILURE", ctx ), tmpStr ));
+				}
 				mForwardZone.addElement(DOMAIN_NAME);
-				String domain = "\"" + tmpStr.substring(0, tmpStr.indexOf(strServiceName) - 1 ) + "\"";
+				String domain = "\"" + tmpStr.substring(0, idx - 1 ) + "\"";
 				mForwardZone.addElement(domain);
 			}			
 		}

@@ -133,7 +133,7 @@ public class SubnetPPOptionTable extends DirPropertyBookPage
 			Object object = null;
 			String strValue = "";
 
-			if(index < nSize)
+			if(index < nSize && ((String)((Vector) mVecSettings.elementAt(index)).elementAt(0)).indexOf("default-lease-time") != -1)
 			{
 				vecTemp = (Vector) mVecSettings.elementAt(index++);
 				pageContext.setAttribute(LEASE_TIME,(String)vecTemp.elementAt(1));
@@ -236,7 +236,7 @@ public class SubnetPPOptionTable extends DirPropertyBookPage
 			vecTemp.addElement( tokeniser.nextToken() );
 			if( tokeniser.hasMoreTokens() )
 			{
-				vecTemp.addElement( tokeniser.nextToken() );
+				vecTemp.addElement( tokeniser.nextToken("").substring(1) );
 				mVecSettings.addElement( vecTemp );
 			}
 		}

@@ -134,7 +134,8 @@ public class SubnetPPSettings extends DirPropertyBookPage implements RuntimePlug
 				if(strValue.compareTo("default-lease-time") == 0 ||(strValue.indexOf("next-server") != -1) ||
 					(strValue.indexOf("server-name") != -1)||(strValue.indexOf("filename") != -1)
 					|| (strValue.indexOf("ddns-domainname") != -1)){
-					UnModifySettings.add(vecValues);
+					if(!UnModifySettings.contains(vecValues))
+						UnModifySettings.add(vecValues);
 					count++;
 				}
 				else {
@@ -166,11 +167,11 @@ public class SubnetPPSettings extends DirPropertyBookPage implements RuntimePlug
 
 		for( i=0; i< arrayLength; i++){
 			vecValue = new Vector();
-			// Each entry is "name:value". Only the first two tokens are kept, so text after a
-			// second ':' is lost, and an entry without ':' throws NoSuchElementException.
+			// Each entry is "name:value". The value is everything after the first ':', and an
+			// entry without ':' throws NoSuchElementException.
 			st = new StringTokenizer(values[i], ":");
 			vecValue.addElement(st.nextToken());
-			vecValue.addElement(st.nextToken());			
+			vecValue.addElement(st.nextToken("").substring(1));			
 
 			mVecSettings.addElement(vecValue);
 		}
@@ -305,6 +306,7 @@ public class SubnetPPSettings extends DirPropertyBookPage implements RuntimePlug
 		if(mVecSettings != null && UnModifySettings.size() > 0){
 			// Withheld settings are merged back so the write keeps them. Clearing the list stops a
 			// second commit from adding them twice.
+			mVecSettings.removeAll(UnModifySettings);
 			mVecSettings.addAll(UnModifySettings);
 			UnModifySettings.clear();
 		}
@@ -317,11 +319,14 @@ public class SubnetPPSettings extends DirPropertyBookPage implements RuntimePlug
 			String LOCALIZED_EXCEPTION = eMFrameUtils.getLocalizedString("DHCPResources",
 				"Common.InvalidInput",context);
 			throw new PageException(LOCALIZED_EXCEPTION,dhcpe.getStringExceptionValue(context));			
+		}catch (NumberFormatException nfe){
+			throw new PageException(eMFrameUtils.getLocalizedString("DHCPResources",
+				"Common.InvalidInput",context), nfe.getMessage());
 		}
 		removePrevMaxLease(mVecSettings);
 	
-		// An empty list is not passed to setAllConfiguredOption.
-		if((mVecSettings != null) && !mVecSettings.isEmpty()){
+		// A null list is not passed to setAllConfiguredOption.
+		if(mVecSettings != null){
 			mSubnet.mStatements.setAllConfiguredOption(mVecSettings);
 		}
 

@@ -163,11 +163,13 @@ public class SubnetPoolPPOptionSettings extends DirPropertyBookPage {
 						CommonFunction.replaceString(vecValues, " ", "/");
 					}
 					// A code 79 value of text, a space and a quoted part is shown as text/part.
-					// For example, a "b" becomes a/b. The value must contain a space.
+					// For example, a "b" becomes a/b. The value must contain a space. A copy is
+					// changed so mVecSettings keeps the stored form.
 					if(strCodeName.equalsIgnoreCase("79")){
 						String strValue1 = (String)vecValues.elementAt(1);
 						int count =strValue1.indexOf(" ");
 						strValue1 = strValue1.substring(0,count) +"/" + strValue1.substring(count+2,strValue1.length()-1);
+						vecValues = (Vector)vecValues.clone();
 						vecValues.remove(1);
 						vecValues.add(strValue1);
 					}

@@ -102,10 +102,10 @@ public class SubnetPoolPPSettings extends DirPropertyBookPage
         {
             temp = new Vector();
             // Each value must look like "name:value". A value with no colon throws
-            // NoSuchElementException, and only the text up to the next colon is kept as the value.
-            st = new StringTokenizer(values[i],":");
-            temp.addElement(st.nextToken());//name
-            temp.addElement(st.nextToken());//value
+            // StringIndexOutOfBoundsException, and everything after the first colon is kept as the value.
+            int sep = values[i].indexOf(':');
+            temp.addElement(values[i].substring(0,sep));//name
+            temp.addElement(values[i].substring(sep+1));//value
             mVecSettings.addElement(temp);
         }
     }

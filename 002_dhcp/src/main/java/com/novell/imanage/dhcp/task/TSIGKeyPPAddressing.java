@@ -134,7 +134,8 @@ public class TSIGKeyPPAddressing extends DirPropertyBookPage
     public void release()
     {
         try{
-            ldx.close();
+            if (ldx != null)
+                ldx.close();
         }catch(NamingException ne){
         }finally{
             ldx = null;

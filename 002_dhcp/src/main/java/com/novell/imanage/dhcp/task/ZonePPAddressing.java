@@ -115,10 +115,10 @@ public class ZonePPAddressing extends DirPropertyBookPage implements RuntimePlug
         if ((vecServerName != null ) && ( !vecServerName.isEmpty() ))
         {
             StringTokenizer st = new StringTokenizer((String)vecServerName.elementAt(0),".");
-            context.setAttribute(SERVER_ADDRESS1,st.nextToken());
-            context.setAttribute(SERVER_ADDRESS2,st.nextToken());
-            context.setAttribute(SERVER_ADDRESS3,st.nextToken());
-            context.setAttribute(SERVER_ADDRESS4,st.nextToken());
+            context.setAttribute(SERVER_ADDRESS1,st.hasMoreTokens() ? st.nextToken() : "");
+            context.setAttribute(SERVER_ADDRESS2,st.hasMoreTokens() ? st.nextToken() : "");
+            context.setAttribute(SERVER_ADDRESS3,st.hasMoreTokens() ? st.nextToken() : "");
+            context.setAttribute(SERVER_ADDRESS4,st.hasMoreTokens() ? st.nextToken() : "");
         }
         else
         {

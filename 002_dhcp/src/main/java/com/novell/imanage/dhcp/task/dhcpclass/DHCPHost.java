@@ -226,8 +226,10 @@ public class DHCPHost extends ObjectClass
             // Otherwise the parent is taken to be a subnet.
             DHCPSubnet parentSession = new DHCPSubnet(mTaskContext, strUnrootedName);
             String strSubnetAddress = null;
+            vec = mStatements.getConfiguredOption("fixed-address");
             if ( vec != null &&  !vec.isEmpty() && vec.size() != 0 )// configured option
             {
+                 strAddress = (String)vec.elementAt(1);
                  for ( int indexI = 0 ; indexI < strAddress.length(); indexI++ )
                  {
                       // rebuild the supplied IP address from its dotted parts

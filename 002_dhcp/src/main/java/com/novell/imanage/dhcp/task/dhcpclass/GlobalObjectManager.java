@@ -125,6 +125,7 @@ public class GlobalObjectManager {
         try {
             oe = (ObjectEntry) authBroker.getProtocolObject("AdminNamespace");
         } catch (AuthBrokerException e) {
+            return null;
         }
 
         //Get the root object
@@ -182,6 +183,7 @@ public class GlobalObjectManager {
         try {
             oe = (ObjectEntry) authBroker.getProtocolObject("AdminNamespace");
         } catch (AuthBrokerException e) {
+            return null;
         }
 
         //Get the root object

@@ -277,8 +277,8 @@ public class AttributeType
     {  
         Vector myvec = vectyp == ATTR_VECTOR_NORMAL ? 
 			mObjVal : mDeletedObjVal;
-        // One slot per value: a null value, or one the syntax fails to convert, leaves its slot
-        // null, so callers may get null entries.
+        // One slot per value: a null value leaves its slot null, so callers may get null entries.
+        // A value the syntax fails to convert is reported to the caller.
         ValueComponent[] mvc = new ValueComponent[myvec.size()];
         for (int i = 0; i < myvec.size(); i++)
         {
@@ -291,6 +291,9 @@ public class AttributeType
             }
             catch(Exception eae)
             {   
+                if (eae instanceof ComponentCreationException)
+                    throw (ComponentCreationException) eae;
+                throw new RuntimeException(eae);
 				
             }
         }

@@ -28,8 +28,8 @@ public class IPAddressTranslator {
 	StringBuffer strbuff = null;
 	long bitvalue;
 	
-	// For 0 or below the buffer stays null, so toString throws NullPointerException.
-	if (ipValue > 0) {
+	// Below 0 the buffer stays null, so toString throws NullPointerException.
+	if (ipValue >= 0) {
 	    
 	    strbuff = new StringBuffer();
 	    

@@ -535,6 +535,8 @@ public class ObjectClass {
 			throw new DHCPException(8);
 		} catch (SnapinVetoException e) {
 			throw new DHCPException(9);
+		} catch (DHCPException e) {
+			throw e;
 		} catch (Exception e) {
 		}
 	}

@@ -29,9 +29,9 @@ public class CreateSubnetPoolTask extends Task {
 	// Only "initialState" and "doCreateSubnetPool" are handled, in any letter case; any other
 	// value returns false without setting a message.
 	String actionState = req.getParameter("nextState");
-	if (actionState.equalsIgnoreCase("initialState"))
+	if ("initialState".equalsIgnoreCase(actionState))
     		return showInitialForm();
-	else if (actionState.equalsIgnoreCase("doCreateSubnetPool")) {
+	else if ("doCreateSubnetPool".equalsIgnoreCase(actionState)) {
 	    try {
 		return doCreateSubnetPool(req.getParameter(HTMLPARAM_SUBNETPOOLNAME),
 		    req.getParameter(HTMLPARAM_NDSCONTEXT));
@@ -71,6 +71,10 @@ public class CreateSubnetPoolTask extends Task {
          return false;
         }
         catch (Exception e) {
+	    String szFailure = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_CREATESUBNETPOOL_FAILURE", context);
+	    if (szFailure != null)
+	        resultStrings.put("GeneralMsg.MsgTitle", szFailure);
+	    resultStrings.put("GeneralMsg.MsgBodyPlainText", e.toString());
 	    return false;
         }
     }

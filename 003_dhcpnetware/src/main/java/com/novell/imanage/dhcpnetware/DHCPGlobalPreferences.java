@@ -168,7 +168,7 @@ public class DHCPGlobalPreferences extends Task {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return true; // any exception - still return true
+            return false; // any exception - report failure
         }
     }// end method execute
 

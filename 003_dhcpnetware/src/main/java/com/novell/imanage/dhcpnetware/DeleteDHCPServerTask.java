@@ -68,8 +68,24 @@ public class DeleteDHCPServerTask extends Task {
             }
             
             catch (Exception e) {
-                // Any exception ends the request with false and leaves no message in
+                // Any exception ends the request with false and reports the failure in
                 // resultStrings.
+                e.printStackTrace();
+                
+                strFailure = eMFrameUtils.getLocalizedString(
+                		                        "DHCPNetWareResources",
+                		                        "DNSDHCPConsts.RES_DELETEDHCPSERVER_FAILURE",
+                		                        context);
+                
+                if (strFailure != null) {
+                	
+                    resultStrings.put("GeneralMsg.MsgTitle", strFailure);
+                    resultStrings.put("GeneralMsg.MsgBodyPlainText", e.toString());
+                    
+                }
+                
+                strFailure = null;
+                
                 return false;
             }
         }

@@ -591,6 +591,10 @@ public class DhcpImportFile
 						{
 							strTmp = strTmp.substring(0,y);
 						}
+						else if(strTmp.endsWith(")"))
+						{
+							strTmp = strTmp.substring(0,strTmp.length()-1);
+						}
 
 						// remember the full name for the shortened one
 						temp = temp+"("+strTmp+")";

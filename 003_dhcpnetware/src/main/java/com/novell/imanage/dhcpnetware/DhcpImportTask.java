@@ -227,8 +227,8 @@ public class DhcpImportTask extends Task {
             mac = orgString.substring(beginIndex, index);
             beginIndex = 0;
             beginIndex = mac.indexOf('"');
-            endIndex = orgString.indexOf('"', beginIndex + 1);
-            if(beginIndex > 0 && endIndex > 0)
+            endIndex = mac.indexOf('"', beginIndex + 1);
+            if(beginIndex >= 0 && endIndex > 0)
             {
                 mac = mac.substring(beginIndex + 1, endIndex);
             }
@@ -291,6 +291,7 @@ public class DhcpImportTask extends Task {
 					Hashtable subnet = importFile.getSubnet(selectedSubnetList[subnetLength]);
 					if(subnet == null)
 					{
+						 invalidSubnetName = selectedSubnetList[subnetLength];
 						 throw new DNSDHCPException(27);
 					}
 					importFile.getSubnetAddressRangeAndIPConfg();
@@ -798,7 +799,7 @@ public class DhcpImportTask extends Task {
 					throw new DNSDHCPException(32);
 				}
 				//CN
-                strSubnetCN = strDN.substring(0, strDN.indexOf('.'));
+                strSubnetCN = (strDN.indexOf('.') >= 0) ? strDN.substring(0, strDN.indexOf('.')) : strDN;
 				subnetPool.mCN.addStringValue(strSubnetCN);
 				//SubnetPoolType
 				DataFormatCheeck(SubnetPoolType, 10);

@@ -293,6 +293,7 @@ public class DnsDhcpLoadUnloadTask extends Task
  		String nlmArgs=req.getParameter("command");
 		if(nlmArgs==null)
 			return handleProblem(this.INTERNAL_PROBLEM);
+		Identity loginIdentity = null;
         try
             {	
 			String serverDN = getNCPServerDN();
@@ -328,6 +329,7 @@ public class DnsDhcpLoadUnloadTask extends Task
 				identity=(Identity)pwid;								    
 				}
 			Authenticator.login( identity);
+			loginIdentity = identity;
  	    	Hashtable props = new Hashtable();
 	    	props.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY,"com.novell.service.server.ServerInitialContextFactory");
 			props.put(javax.naming.Context.PROVIDER_URL,ServerAddress);
@@ -348,7 +350,6 @@ public class DnsDhcpLoadUnloadTask extends Task
 				Title = eMFrameUtils.getLocalizedString("DHCPNetWareResources","DNSDHCPConsts.RES_LOADUNLOAD_SUCCESS", context);
 				Message = eMFrameUtils.getLocalizedString("DHCPNetWareResources","DNSDHCPConsts.RES_UNLOAD_CMND_SUCCESS", context);
 				}
-			Authenticator.logout(identity);
 		   	if(Title != null && Message != null) 
 		        {
 		        resultStrings.put("GeneralMsg.MsgTitle",Title);
@@ -362,6 +363,19 @@ public class DnsDhcpLoadUnloadTask extends Task
 		catch (Exception e)
 			{
 			return handleProblem(this.COMM_PROBLEM);
+			}
+		finally
+			{
+			if(loginIdentity != null)
+				{
+				try
+					{
+					Authenticator.logout(loginIdentity);
+					}
+				catch (Exception e)
+					{
+					}
+				}
 			}
     	return true;
 		}//doLoadUnload

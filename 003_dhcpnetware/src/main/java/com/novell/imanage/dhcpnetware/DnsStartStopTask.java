@@ -142,7 +142,7 @@ public class DnsStartStopTask extends Task
 		}
 		catch(DNSDHCPException e)
 		{
-			return false;
+			return StartStopException(e);
 		}
 	}
 	private boolean doGetStatus()

@@ -162,7 +162,8 @@ class GlobalObjectManager
    public Group getGroupObject()  throws DNSDHCPException
    {
       // Refreshes mLocatorObject so the group reference is read from the current context.
-      getLocatorObject();
+      if (null == getLocatorObject())
+         throw new DNSDHCPException(79);
 
       mLocatorObject.mGroupReference.markAttributeToBeRead();
       mLocatorObject.readAttributes();

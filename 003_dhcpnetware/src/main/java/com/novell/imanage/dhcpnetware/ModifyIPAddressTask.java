@@ -360,7 +360,7 @@ public class ModifyIPAddressTask extends Task
 		if (!this.showSubnets())
 			return false;
 
-		this.resultStrings.put("Common.SelectedSubnet", this.subnetSelected);
+		this.resultStrings.put("Common.SelectedSubnet", eMFrameUtils.toDisplay(this.subnetSelected));
 
 		if (!this.showIPAddresses(strSelectedSubnet))
 			return false;
@@ -638,7 +638,7 @@ public class ModifyIPAddressTask extends Task
 		Object o = null;
  
 		// Read all attributes of this IP object
-		this.resultStrings.put("IPAddressNumber", this.IPAddress);
+		this.resultStrings.put("IPAddressNumber", eMFrameUtils.toDisplay(this.IPAddress));
 		Vector vecAssignmentType = this.objIPAddressConfiguration.mAssignmentType.getVectorValue();
 		
 		if(!vecAssignmentType.isEmpty())
@@ -724,7 +724,7 @@ public class ModifyIPAddressTask extends Task
 		String values = null;
 
 		// Read all attributes of this IP object
-		this.resultStrings.put("IPAddressNumber", this.IPAddress);
+		this.resultStrings.put("IPAddressNumber", eMFrameUtils.toDisplay(this.IPAddress));
 
 		try 
 		{
@@ -1092,7 +1092,7 @@ public class ModifyIPAddressTask extends Task
 				strTemp = optionVal.substring(idx+1);
 				
 				// The sub-option table is static. getLocatorObject is called only for its effect
-				// of filling it; its result and any failure are ignored. This needs
+				// of filling it; its result is ignored and a failure ends this state. This needs
 				// objGlobalObjectManager to have been created by an earlier state.
 				if(null == GlobalPreferences.NovellPredefinedFormat_SubOptions || GlobalPreferences.NovellPredefinedFormat_SubOptions.length == 0)
 				{					
@@ -1102,6 +1102,7 @@ public class ModifyIPAddressTask extends Task
 					} 
 					catch (DNSDHCPException e) 
 					{ 
+						return false;
 					}
 				}
 
@@ -1292,6 +1293,8 @@ public class ModifyIPAddressTask extends Task
 				return false;
 			}
 		}
+
+		this.vecOptionValues = new Vector();
 
 		// The merge page is set here because this state renders the other options page.
 		this.context.getHttpServletRequest().setParameter("merge", "dhcpnetware.modIPAddressOtherOptions");

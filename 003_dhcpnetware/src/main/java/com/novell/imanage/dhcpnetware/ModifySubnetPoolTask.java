@@ -105,7 +105,7 @@ public class ModifySubnetPoolTask extends Task {
       // modSubnetPoolFinish calls update() at all.
       modifyFlag = DNSDHCPUtils.getModifyFlag(req, modifyFlag);
       this.listCount = req.getParameter("listCount");
-      String [] subnetselected = req.getParameterValues("chkSubnet");
+      String [] subnetselected = req.getParameterValues("chkSubnet") != null ? req.getParameterValues("chkSubnet") : new String[0];
       for (int j=0;j<subnetselected.length;j++){
       }
       // With no box ticked this returns true, leaving the pool object unchanged and setting no
@@ -121,7 +121,7 @@ public class ModifySubnetPoolTask extends Task {
     else if (next.equals("deleteSubnet")){
       modifyFlag = DNSDHCPUtils.getModifyFlag(req, modifyFlag);
       this.listCount = req.getParameter("listCount");
-      String [] subnetselected = req.getParameterValues("chkSubnet");
+      String [] subnetselected = req.getParameterValues("chkSubnet") != null ? req.getParameterValues("chkSubnet") : new String[0];
       for (int j=0;j<subnetselected.length;j++){
       }
       if (subnetselected.length >=1){

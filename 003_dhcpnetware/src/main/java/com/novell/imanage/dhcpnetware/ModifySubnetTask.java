@@ -244,6 +244,8 @@ public class ModifySubnetTask extends Task {
                     String strErrorString = strPlainString + " ";
                     m_properties.put("GeneralMsg.MsgBodyPlainText",
                             strErrorString + "{0}");
+                    strBoldString = eMFrameUtils.toDisplay(SubnetName);
+                    m_properties.put("GeneralMsg.MsgBodyBoldText", strBoldString);
                     return false;
                 }
                 Vector vecComment = new Vector();
@@ -301,7 +303,7 @@ public class ModifySubnetTask extends Task {
                 modifyFlag = DNSDHCPUtils.getModifyFlag(req, modifyFlag);
                 String[] checkedBoxOptions = req.getParameterValues(
                         "chkOption");
-                if (checkedBoxOptions.length >= 1) {
+                if (checkedBoxOptions != null && checkedBoxOptions.length >= 1) {
                     return (deleteDHCPOptions(checkedBoxOptions));
                 } else {
                     return true;
@@ -707,7 +709,7 @@ public class ModifySubnetTask extends Task {
             }
             m_properties.put("Task.ModSubnet.SubnetAddress", strSubnetAddress);
             m_properties.put("Task.ModSubnet.SubnetMask", strSubnetMask);
-            if (!vecZoneRef.isEmpty()) {
+            if (!vecZoneRef.isEmpty() && vecZoneRef.elementAt(0) != null) {
                 String anObjValue = (String) vecZoneRef.elementAt(0);
                 // This uses the same mangling as the zone list, so the selected value matches one
                 // of the published DNSZones entries.
@@ -717,11 +719,11 @@ public class ModifySubnetTask extends Task {
                 anObjValue = anObjValue.replace('#', '_');
                 m_properties.put("Task.ModSubnet.selZoneRef", anObjValue);
             }
-            if (!vecSubnetPoolRef.isEmpty()) {
+            if (!vecSubnetPoolRef.isEmpty() && vecSubnetPoolRef.elementAt(0) != null) {
                 String anObjValue = (String) vecSubnetPoolRef.elementAt(0);
                 m_properties.put("Task.ModSubnet.selSubnetPoolRef", anObjValue);
             }
-            if (!vecDefaultDHCPServer.isEmpty()) {
+            if (!vecDefaultDHCPServer.isEmpty() && vecDefaultDHCPServer.elementAt(0) != null) {
                 String anObjValue = (String) vecDefaultDHCPServer.elementAt(0);
                 m_properties.put("Task.ModSubnet.selDHCPServer", anObjValue);
             }

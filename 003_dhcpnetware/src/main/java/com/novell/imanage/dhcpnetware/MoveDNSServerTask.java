@@ -115,6 +115,16 @@ public class MoveDNSServerTask extends Task {
     }
 			  
     catch(Exception e){
+      this.createDNSServerTitle = eMFrameUtils.getLocalizedString
+        (RES_NAME,
+         "DNSDHCPConsts.RES_MOVEDNS_FAILURE" ,this.context);
+      this.createDNSServerMessage = eMFrameUtils.getLocalizedString
+        (RES_NAME,
+         "DNSDHCPConsts.DNSDHCP_LOCATOR_OBJECT_NOT_FOUND" ,this.context);
+      if ( (this.createDNSServerTitle != null) && (this.createDNSServerMessage != null) ) {
+        this.resultStrings.put("GeneralMsg.MsgTitle", this.createDNSServerTitle);
+        this.resultStrings.put("GeneralMsg.MsgBodyPlainText", this.createDNSServerMessage);
+      }
       return false;
     }
     // Reached only when the locator was found and read, since every failure above returns false.
@@ -131,9 +141,9 @@ public class MoveDNSServerTask extends Task {
 				DNSServer mDNSServerObject1 = new DNSServer(this.context,userSelectedDNSServer);
 				String dnsServerVersion = mDNSServerObject1.getVersion();
 				if (null != dnsServerVersion) {
-					// Versions are compared as strings, character by character. "6.1.0" passes and
-					// "5.9.0" does not, and "10.0.0" also sorts below "6.0.0".
-					if (dnsServerVersion.compareTo("6.0.0") >= 0) {
+					// Versions are compared numerically, part by part. "6.1.0" and "10.0.0" pass and
+					// "5.9.0" does not.
+					if (isVersionAtLeast(dnsServerVersion, "6.0.0")) {
 						this.resultStrings.put("NewDNSServers." + dnsServerCount, userSelectedDNSServer);
 						++dnsServerCount;
 					}
@@ -143,6 +153,24 @@ public class MoveDNSServerTask extends Task {
 		
 		// Indices are contiguous from 0 because dnsServerCount only grows for listed servers.
 		this.resultStrings.put("NewDNSServers.Count", String.valueOf(dnsServerCount));
+		return true;
+	}
+
+	private static boolean isVersionAtLeast(String version, String minimum) {
+		String[] v = version.trim().split("\\.");
+		String[] m = minimum.split("\\.");
+		for (int i = 0; i < m.length; i++) {
+			int a;
+			try {
+				a = (i < v.length) ? Integer.parseInt(v[i].trim()) : 0;
+			} catch (NumberFormatException nfe) {
+				return version.compareTo(minimum) >= 0;
+			}
+			int b = Integer.parseInt(m[i]);
+			if (a != b) {
+				return a > b;
+			}
+		}
 		return true;
 	}
   

@@ -261,14 +261,19 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 	{
 		// The counter is static, so all tasks share it. It runs 1..99 and then wraps to 0, which
 		// gives up to 100 distinct names.
-		if(fileCounter < 99)
-			fileCounter++;
-		else
-			fileCounter = 0;
+		int counter;
+		synchronized (ViewDHCPAuditLogTask.class)
+		{
+			if(fileCounter < 99)
+				fileCounter++;
+			else
+				fileCounter = 0;
+			counter = fileCounter;
+		}
 			
 		// Appends to fileName, so getFileInfo must reset it first. For example, base "log",
 		// counter 7 and extension "txt" give "log7.txt".
-		fileName = fileName + fileCounter + "." + fileExtension;
+		fileName = fileName + counter + "." + fileExtension;
 		
 	}
 
@@ -514,9 +519,10 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 	        }
 		}
 		
-		// Reached only after the session is created. It returns true even if reading the range
-		// fails.
+		// Reached only after the session is created. It returns false if no date range is known.
 		getDateRange(session);
+		if(SrvStartDate == null || SrvEndDate == null)
+			return failureMessage(eMFrameUtils.getLocalizedString("DHCPNetWareResources","ServerCommStatus",context));
 		return true;
 	}
 	
@@ -524,10 +530,12 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 	
 	void getDateRange(Session session)
 	{
+		SrvStartDate = null;
+		SrvEndDate = null;
 		try
 		{
 			// A failure here or while reading the range is only printed. SrvStartDate and
-			// SrvEndDate then keep whatever they held before.
+			// SrvEndDate are then left null, which getConnection reports.
 			session.process(1);
 			RequestDateRange r = new RequestDateRange(session);
 			SrvStartDate = r.getStartDate();

@@ -56,6 +56,7 @@ TxnCodes, ConsumeRowData
 	 * Every record from the last server query. Filtering reads from here instead of the server.
 	 */
 	Vector dataCache = null;
+	private boolean serverDataFailed = false;
 	Filter filter = null;
 	/**
 	 * Serves two roles: the row index used in LogData keys while rows are added, and the row count
@@ -301,6 +302,8 @@ TxnCodes, ConsumeRowData
 	//Generation of Dynamic Name For File
 	private synchronized void downloadFileName()
 	{
+		synchronized (ViewDHCPEventLogTask.class)
+		{
 	
 		// The counter cycles through 1 to 99 and then restarts at 0. It is static, so every task
 		// instance shares the sequence.
@@ -316,6 +319,7 @@ TxnCodes, ConsumeRowData
 		// run first. Otherwise suffixes pile up. For example, base "x" with counter 5 and
 		// extension "ext" gives "x6.ext".
 		fileName = fileName+fileCounter+"."+fileExtension;
+		}
 
 	}
 	
@@ -547,12 +551,18 @@ TxnCodes, ConsumeRowData
 			}
 			// Get the servers applicable date range
 			getDateRange(session);		
+			if ((SrvStartDate == null) || (SrvEndDate == null))
+			{
+				return failureMessage(eMFrameUtils.getLocalizedString("DHCPNetWareResources","ServerCommStatus", context));
+			}
 			 return true;
 		}
 		
 		private void getDateRange(Session session)
 		{
 			RequestDateRange reqDateRange = null;
+			SrvStartDate = null;
+			SrvEndDate = null;
 			try
 			{				
 				// Runs on the session before the range request is built from it.
@@ -678,6 +688,10 @@ TxnCodes, ConsumeRowData
 				stateInoperative = true;
 				//Get the logged events from server				
 				getServerData (UserStartDate,UserEndDate);	
+				if (serverDataFailed)
+				{
+					return failureMessage(eMFrameUtils.getLocalizedString("DHCPNetWareResources","ServerCommStatus", context));
+				}
 				return true;
 			}
 			  else {
@@ -704,7 +718,9 @@ TxnCodes, ConsumeRowData
 	{		
 		try 
 		{
+			serverDataFailed = true;
 			new RequestDHCPEventLog(this,session,UserStartDate,UserEndDate, context);			
+			serverDataFailed = false;
 		}
 		catch (Exception e ) 
 		{

@@ -119,6 +119,10 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes,
 	*/
 	int recno = 0;
 
+	/** Set when the last read of the log data from the agent failed.
+	*/
+	private boolean serverDataFailed = false;
+
 	/** Start/End dates for the date range.
 	*/
 	protected Date[] dateRange;
@@ -353,15 +357,19 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes,
 	private synchronized void downloadFileName() {
 		// The counter runs 1 to 99 and then wraps to 0, so at most 100 distinct names are used. It
 		// is static, so all task instances share it.
-		if(fileCounter < 99)
-			fileCounter++;
-		else
-			fileCounter = 0;
+		int counter;
+		synchronized(ViewDNSAuditLogTask.class) {
+			if(fileCounter < 99)
+				fileCounter++;
+			else
+				fileCounter = 0;
+			counter = fileCounter;
+		}
 
 		// This appends to whatever fileName holds, so it must run right after getFileInfo has
 		// reset fileName to the base name. With base "audit", extension "txt" and counter 5, the
 		// result is "audit5.txt".
-		fileName =  fileName + fileCounter + "." + fileExtension;
+		fileName =  fileName + counter + "." + fileExtension;
 	}
 
 	/** method to get the appropriate file information like file name,
@@ -538,10 +546,15 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes,
 	private boolean showServerDates()
 	{
 		// getServerIPAddresses also opens the session and, through getDateRange, sets SrvStartDate
-		// and SrvEndDate. Errors in the date request are only printed, so these keep their earlier
-		// values, null on the first call.
+		// and SrvEndDate. Errors in the date request are only printed and leave both dates null,
+		// which is reported here as a failure.
 		if(getServerIPAddresses())
 		{
+			if(this.SrvStartDate == null || this.SrvEndDate == null)
+				return failureMessage(eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+																	 "ServerCommStatus",
+																	 this.context));
+
 			this.displayStartDate(this.SrvStartDate);
 			this.displayEndtDate(this.SrvEndDate);
 
@@ -680,8 +693,10 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes,
 		}
 		catch(Exception e){
 			// The exception is printed and not passed on, so getConnection still returns true when
-			// the dates could not be read.
+			// the dates could not be read; both dates are then left null.
 			e.printStackTrace();
+			SrvStartDate = null;
+			SrvEndDate   = null;
 		}
 	}
 
@@ -833,6 +848,11 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes,
 
     	getServerData(startDate, endDate);
 
+    	if(serverDataFailed)
+    		return failureMessage(eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+    															 "ServerCommStatus",
+    															 this.context));
+
     	return true;
 	}
 
@@ -843,11 +863,13 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes,
 	public void getServerData(Date startDate, Date endDate)
     {
 		// retrieve all of the records within the specified date range
+	    serverDataFailed = false;
 	    try		{
 	        RequestDNSAuditLog requestLog = new RequestDNSAuditLog(this, session, startDate, endDate, context);
 		}
 	    catch(Exception e)	{
 	    	e.printStackTrace();
+	    	serverDataFailed = true;
  	    }
 
 	    resultStrings.put("Task.ViewDNSAuditLog.LogData.Count", Integer.toString(recno));

@@ -25,7 +25,7 @@ public class CSATCString {
         cString = new String(byteArray, 0, n);
         
         // length-prefixed form: first byte holds the length
-        octetString = new String(byteArray, 1, ((byteArray[0] >= len) ? len-1 : byteArray[0]));
+        octetString = new String(byteArray, 1, (((byteArray[0] & 0xFF) >= len) ? len-1 : (byteArray[0] & 0xFF)));
     }
 
     /**

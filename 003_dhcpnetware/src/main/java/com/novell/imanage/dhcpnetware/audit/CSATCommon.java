@@ -105,13 +105,13 @@ public class CSATCommon implements TxnCodes{
         }
         
         return (new StringBuffer())
-                .append(resourceIdArray[0])
+                .append(resourceIdArray[0] & 0xFF)
                 .append(".")
-                .append(resourceIdArray[1])
+                .append(resourceIdArray[1] & 0xFF)
                 .append(".")
-                .append(resourceIdArray[2])
+                .append(resourceIdArray[2] & 0xFF)
                 .append(".")
-                .append(resourceIdArray[3])
+                .append(resourceIdArray[3] & 0xFF)
                 .toString();
     }
 }

@@ -97,6 +97,7 @@ public class RequestDHCPEventLog implements TxnCodes{
             System.out.println(new Date() + " Total# processed = " +  nTotalLogEntries + " Qualified = " + nTotalInteresting);        
         } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
         }
     }
 

@@ -78,6 +78,7 @@ public RequestDNSAuditLog(ConsumeRowData consumeRowData, Session session, Date f
             }        
 	} 
 	catch (Exception e) {
+	    throw new RuntimeException(e);
 	}
     }
 

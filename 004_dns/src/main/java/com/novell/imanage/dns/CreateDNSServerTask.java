@@ -50,7 +50,9 @@ public class CreateDNSServerTask extends Task
         else if (nextState.equalsIgnoreCase("doCreateDNS"))
         {
             //create the name of the DNS server, domain name and hostname to be associated to the DNS.
-            String DNSServerCN     = req.getParameter(HTMLPARAM_NDSCONTEXT).trim();
+            String DNSServerCN     = req.getParameter(HTMLPARAM_NDSCONTEXT);
+            if (DNSServerCN != null)
+                DNSServerCN = DNSServerCN.trim();
             String DNSHostName     = req.getParameter(HTMLPARAM_HOSTNAME);
             String DNSDomainName   = req.getParameter(HTMLPARAM_DOMAINAME);
     		

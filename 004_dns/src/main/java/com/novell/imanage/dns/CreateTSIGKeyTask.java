@@ -146,8 +146,8 @@ public class CreateTSIGKeyTask extends Task
     	}
     	catch(DNSDHCPException dnsdhcpe)
     	{
-    		// A read failure on any key ends the scan and reports the name as unique.
-    		return true;
+    		// A read failure on any key ends the scan and reports the name as not unique.
+    		return false;
     	}
     }
     

@@ -176,7 +176,7 @@ public class DNSAdditionalOptions extends DNSDHCPAttribute {
                     if (sValue != null)
                         addOptionComponents.addElement(sValue);
                 } else
-                    addOptionComponents.addElement(val.replace(' ', '\0'));
+                    addOptionComponents.addElement(val);
             }
             reorderVector(addOptionComponents);
         }

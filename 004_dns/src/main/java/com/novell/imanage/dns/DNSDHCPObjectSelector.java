@@ -210,10 +210,12 @@ public class DNSDHCPObjectSelector extends Task
                 dnszone.mSecondaryZone.markAttributeToBeRead();
                 dnszone.readAttributes();
                 Vector secondaryservers= dnszone.mSecondaryZone.getVectorValue();
-                // Only the first value is reported. An empty vector makes nextElement throw
-                // NoSuchElementException, which is not caught here.
-                String secserver =(String) secondaryservers.elements().nextElement();
-                result.put("SecondaryZone", (String)secserver);
+                // Only the first value is reported. An empty vector reports nothing.
+                if (!secondaryservers.isEmpty())
+                {
+                  String secserver =(String) secondaryservers.elements().nextElement();
+                  result.put("SecondaryZone", (String)secserver);
+                }
               }
 
             }
@@ -1208,9 +1210,9 @@ public class DNSDHCPObjectSelector extends Task
       catch (DNSDHCPException exc)
       {
 
-        // A conversion failure leaves bKeepScanning false, so it ends the scan just like the end
-        // of the enumeration.
+        // A conversion failure skips this entry and the scan goes on with the next one.
         objData = null;
+        bKeepScanning = true;
       }
 
     }

@@ -81,13 +81,13 @@ public class DNSParser
 
 	private int nSOA = 0;
 
-	private static String origin;
+	private String origin;
 
-	private static String domain;
+	private String domain;
 
-	private static String comments;
+	private String comments;
 
-	private static String line;
+	private String line;
 
 	// vars to handle $generate support
 	int start, stop, step, count;
@@ -216,7 +216,7 @@ public class DNSParser
 		}
 		catch (FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 
 		st = new StreamTokenizer(reader);
@@ -371,7 +371,7 @@ public class DNSParser
 							{
 								++lineNumber;
 								line = columnReader.readLine();
-								currentLine = new StringBuffer(line);
+								currentLine = new StringBuffer(line == null ? "" : line);
 							}
 							continue;
 						}
@@ -408,7 +408,7 @@ public class DNSParser
 							{
 								++lineNumber;
 								line = columnReader.readLine();
-								currentLine = new StringBuffer(line);
+								currentLine = new StringBuffer(line == null ? "" : line);
 							}
 
 							// get the data, the first time through, and return it
@@ -442,7 +442,7 @@ public class DNSParser
 							{
 								++lineNumber;
 								line = columnReader.readLine();
-								currentLine = new StringBuffer(line);
+								currentLine = new StringBuffer(line == null ? "" : line);
 							}
 							continue;
 						}
@@ -467,7 +467,7 @@ public class DNSParser
 								{
 									++lineNumber;
 									line = columnReader.readLine();
-									currentLine = new StringBuffer(line);
+									currentLine = new StringBuffer(line == null ? "" : line);
 								}
 								continue;
 							}
@@ -477,6 +477,8 @@ public class DNSParser
 							try
 							{
 								parser = new DNSParser(includeFile, true);
+								parser.origin = origin;
+								parser.domain = domain;
 								stack.push(st);
 								st = parser.st;
 							}
@@ -810,6 +812,7 @@ public class DNSParser
 
 					if ((temp = getGenerateCount(generateTokens)) == -1)
 					{
+						closeReader(reader);
 						throw new DNSDHCPException(92);
 					}
 					lineCount += temp;
@@ -850,7 +853,20 @@ public class DNSParser
 		// add the discrepenacy of comments and RR entries
 		lineCount += reader.getLineNumber() - ignoreCount;
 
+		closeReader(reader);
 		return lineCount;
+	}
+
+	private void closeReader(LineNumberReader reader)
+	{
+		try
+		{
+			reader.close();
+		}
+		catch (IOException e)
+		{
+			// ignore
+		}
 	}
 
 	/**
@@ -1205,7 +1221,7 @@ public class DNSParser
 		}
 		int length = TTL.length();
 
-		if ((TTL.charAt(length - 1) < 0x41) && (TTL.charAt(length - 1) > 0x5A))
+		if ((TTL.charAt(length - 1) < 0x41) || (TTL.charAt(length - 1) > 0x5A))
 		{
 			return -1;
 		}
@@ -1269,7 +1285,7 @@ public class DNSParser
 		// check well-formed Type statement
 		for (int i = 0; i < types.length; i++)
 		{
-			if (typeText.equals(types[i]))
+			if (typeText.equalsIgnoreCase(types[i]))
 			{
 				correctType = true;
 				break;
@@ -1279,7 +1295,7 @@ public class DNSParser
 		{
 			return false;
 		}
-		RRtype = (Integer)DNSRRType.get(typeText);
+		RRtype = (Integer)DNSRRType.get(typeText.toUpperCase());
 
 		rhsText = in.nextToken();
 

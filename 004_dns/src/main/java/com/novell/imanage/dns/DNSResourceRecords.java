@@ -138,7 +138,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
             add = makeStringFromOctet(data);
         }
 
-        // Index i of the decoded vector is paired with stored value i below.
+        // Each decoded entry is paired below with the stored value it was decoded from.
         int origSize = mObjVal.size(); // we need this before we retrive the original RDATA
 
         // retrieve the original RDATA as a vector
@@ -146,6 +146,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
         String origStr;
         byte[] bRecord = null;
         int duplRR = 0;
+        int rrIndex = 0;
         String origRDATA;
 
         // Check if the new record to be added conflicts with CNAME rules
@@ -161,8 +162,9 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
                 duplRR = Integer.parseInt(strType, 16);
 
                 // an existing PTR record with the same RDATA is a duplicate record
-                origRDATA = (String)((Vector)rrData.elementAt(i)).elementAt(2);
-                if ( duplRR == 12 &&
+                origRDATA = (null != f.getRRObject(duplRR)) ?
+                		(String)((Vector)rrData.elementAt(rrIndex++)).elementAt(2) : null;
+                if ( duplRR == 12 && null != origRDATA &&
                 		origRDATA.equalsIgnoreCase((String)aValue.elementAt(2)) )
                 {
                     // Duplicate record entered

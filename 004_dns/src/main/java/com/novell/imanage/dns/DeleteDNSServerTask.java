@@ -47,6 +47,10 @@ public class DeleteDNSServerTask extends Task {
         {
            // Holds the names of the checked servers, each passed to DNSServer for deletion.
            dnsServerName = req.getParameterValues("chkDNSServer");
+           if (dnsServerName == null)
+           {
+              return showInitialForm();
+           }
            return doDeleteDNS();
         }
 

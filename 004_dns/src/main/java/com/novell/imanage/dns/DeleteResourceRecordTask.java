@@ -144,6 +144,7 @@ public class DeleteResourceRecordTask extends Task {
 		this.resultStrings = resultStrings;
     
 		req = context.getHttpServletRequest();
+		ReverseSOAUpdate.removeAllElements();
 
 		// Only "initialState" is compared ignoring case. The other state names must match exactly.
 		String TaskState     = req.getParameter("nextState");
@@ -234,11 +235,15 @@ public class DeleteResourceRecordTask extends Task {
 		{
 			strZoneDomainNameSelected = req.getParameter("OS.ContainerDisplay");
 
-			// If the name is not in hashDNSZoneDecodes, strZoneDomainNameDN keeps whatever value
-			// it held before.
+			// If the name is not in hashDNSZoneDecodes, the request fails without deleting
+			// anything.
 			if (strZoneDomainNameSelected!= null && hashDNSZoneDecodes.containsKey(encodeName(strZoneDomainNameSelected)))
 			{
 				strZoneDomainNameDN = (String) hashDNSZoneDecodes.get(encodeName(strZoneDomainNameSelected));
+			}
+			else
+			{
+				return false;
 			}
 
 			try {
@@ -469,6 +474,8 @@ public class DeleteResourceRecordTask extends Task {
 		if(strZoneDomainNameSelected!=null && hashDNSZoneDecodes.containsKey(encodeName(strZoneDomainNameSelected))){
     		strZoneDomainNameDN = (String)hashDNSZoneDecodes.get(encodeName(strZoneDomainNameSelected));
     	}
+    	else
+    		return false;
 
 		try {
 			objDNSZone = new DNSZone(context, strZoneDomainNameDN);
@@ -490,11 +497,15 @@ public class DeleteResourceRecordTask extends Task {
 			Enumeration enumVecSecondary = vecSecondary.elements();
 			secondary = (String) (String) enumVecSecondary.nextElement();
     
-			// The zone type is optional. When it is absent, strZoneType keeps its earlier value.
+			// The zone type is optional. When it is absent, strZoneType is set to an empty string.
 			if(!vecZoneType.isEmpty())
 			{
 				Enumeration enumVecZoneType = vecZoneType.elements();
 				strZoneType = (String) (String) enumVecZoneType.nextElement();
+			}
+			else
+			{
+				strZoneType = "";
 			}
 		} catch (DNSDHCPException e) {
 			e.printStackTrace();
@@ -784,7 +795,7 @@ public class DeleteResourceRecordTask extends Task {
 			String zoneDN = (String)hashDNSZoneDecodes.get(encodeName(temp));
 			vecrrsets = getVectorRRSets(zoneDN);
 
-			if(!vecrrsets.isEmpty()){
+			if(vecrrsets!=null && !vecrrsets.isEmpty()){
 				Enumeration vectorenum = vecrrsets.elements();
 				while(vectorenum.hasMoreElements()){
 					String rrsetname = (String)vectorenum.nextElement();
@@ -1028,7 +1039,9 @@ public class DeleteResourceRecordTask extends Task {
 		catch(DNSDHCPException e)
 		{
 			e.printStackTrace();
-			// On a parse failure both vectors keep their previous values, possibly null.
+			// On a parse failure both vectors are set to null.
+			vecSelectedRRDataTable = null;
+			vecSelectedRRKeys = null;
 			return;
 		}
 
@@ -1070,7 +1083,7 @@ public class DeleteResourceRecordTask extends Task {
 	 * the loop. Any failure makes the method return false with a message.
 	 */
 	private boolean deleteRR() {
-		boolean result = true;
+		boolean result = vecSelectedRRKeys != null;
 
 		try {
  			if (vecSelectedRRKeys != null && vecSelectedRRKeys.size()>0 )
@@ -1208,6 +1221,14 @@ public class DeleteResourceRecordTask extends Task {
 						}
 					}
 				}
+				else if (!vecSelectedRREntries.isEmpty() && count > 0
+						&& selectedzone.equals((String)vecSelectedRRKeys.elementAt(count-1))
+						&& (count == vecSelectedRRKeys.size()-1
+							|| !selectedzone.equals((String)vecSelectedRRKeys.elementAt(count+1))))
+				{
+					objDNSRRSet.mRRs.setData(vecSelectedRREntries);
+					objDNSRRSet.update();
+				}
 			} catch( DNSDHCPException e ) {
 			e.printStackTrace();
 			result =  false;
@@ -1225,6 +1246,9 @@ public class DeleteResourceRecordTask extends Task {
 		boolean result = true;
 		String selectedzone;
 		DNSRRSet objDNSDeleteRRSet = null;
+
+		if (vecSelectedRRKeys == null)
+			return false;
 
 
 		try {

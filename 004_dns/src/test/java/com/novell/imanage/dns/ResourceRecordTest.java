@@ -134,4 +134,18 @@ public class ResourceRecordTest
 		assertEquals("The zone holds no resource records.", d.run(t, "nextState", "clearAllRRs", "OS.ContainerDisplay",
 				"r74.test").get("GeneralMsg.MsgBodyPlainText"));
 	}
+
+	@Test
+	public void clearingAnUnknownZoneLeavesThePreviouslyUsedZoneAlone() throws Exception
+	{
+		DnsJobs d = zones("75");
+		d.record("r75.test", "box", "HINFO", "txtDTCharacterString", "PC", "txtDTCharacterString1", "LINUX");
+		d.record("r75.test", "box", "TXT", "txtDTCharacterString", "rack 5");
+		String t = "DeleteResourceRecordTask";
+		d.run(t, "nextState", "initialState");
+		assertEquals("true", d.run(t, "nextState", "finishTaskRR", "OS.ContainerDisplay", "r75.test",
+				"dataToBeSent", "1&5&box&13&0&PC&LINUX").get("result"));
+		assertEquals("false", d.run(t, "nextState", "clearAllRRs", "OS.ContainerDisplay", "nosuch.test").get("result"));
+		assertEquals(1, values(dn("box.r75_test"), "DNIP:RR").size());
+	}
 }

@@ -55,6 +55,8 @@ public class DeleteTSIGKeyTask extends Task
          // Each value is a name as shown by showInitialForm, which getDecodedKeyDN maps back to a
          // DN.
          dnsTSIGKey = req.getParameterValues("chkDNSKey");
+         if (dnsTSIGKey == null)
+            return showInitialForm();
          return doDeleteTSIGKey();
       }
       else
@@ -164,7 +166,7 @@ public class DeleteTSIGKeyTask extends Task
    		String cnValue = ((e.nextElement()).toString());
    		String dnValue = (String)contextHolder.get(cnValue);
    		String encodedCNValue= encodeKeyName(cnValue);
-   		String completeDN = encodedCNValue + (".") + dnValue;
+   		String completeDN = encodeKeyName(cnValue + "." + dnValue);
    		if(key.equals(completeDN))
    		{
    			decodedKey= (cnValue+ "." + dnValue);

@@ -412,6 +412,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
                    ((PasswordIdentity)theIdentity).setPassword(new Password(password));
                }
                Authenticator.login(theIdentity);
+               try {
     		   
                env.put("java.naming.factory.initial","com.novell.service.server.ServerInitialContextFactory");
                env.put("java.naming.provider.url", theTree);
@@ -441,7 +442,9 @@ public class DnsDhcpLoadUnloadTask extends Task {
                            this.context);
                }
            
+               } finally {
                Authenticator.logout(theIdentity);
+               }
                if ((strTitle != null) && (strMsg != null)) {
                this.resultStrings.put("GeneralMsg.MsgTitle", strTitle);
                this.resultStrings.put("GeneralMsg.MsgBodyPlainText",

@@ -77,6 +77,7 @@ public class DnsExportTask extends Task
 		 * so that the generated download file names differ
 		 */
 		private synchronized void downloadFileName() {
+			synchronized (DnsExportTask.class) {
 				// The counter runs 1 to 99 and then wraps to 0, so at most 100 distinct names are
 				// cycled; after 99 the next name ends in 0.
 				if ( fileCounter < 99 )
@@ -87,6 +88,7 @@ public class DnsExportTask extends Task
 				// name before each call. With base "dnsExportFile" and counter 6, the result is
 				// "dnsExportFile6.txt".
 				fileName = fileName + this.fileCounter + "." + fileExtension;
+			}
 		}
 
 	  /**
@@ -191,7 +193,8 @@ public class DnsExportTask extends Task
 		  }
 		  catch(DNSDHCPException dnse) {
 			  // Exception thrown and Error Caught
-			  return false;
+			  htmlDNSZone = "";
+			  return DNSException(dnse);
 		  }	
 		  
 		  return true;

@@ -210,11 +210,16 @@ public class DnsImportTask extends Task
 	 */
 	private synchronized void downloadFileName()
 	{
-		if( fileCounter < 99 )
-			fileCounter = fileCounter + 1;
-		else
-			fileCounter = 0;
-		fileName = fileName + fileCounter + "." + fileExtension;
+		int counter;
+		synchronized( DnsImportTask.class )
+		{
+			if( fileCounter < 99 )
+				fileCounter = fileCounter + 1;
+			else
+				fileCounter = 0;
+			counter = fileCounter;
+		}
+		fileName = fileName + counter + "." + fileExtension;
 	}
 
 	/**
@@ -222,8 +227,10 @@ public class DnsImportTask extends Task
 	 */
 	public void deleteFileObject()
 	{
-		ps.close();
-		fp.delete();
+		if( ps != null )
+			ps.close();
+		if( fp != null )
+			fp.delete();
 	}
 
 	private void storeNDSZoneName( Vector vecZones )
@@ -639,6 +646,8 @@ public class DnsImportTask extends Task
 			if (!fp.isDirectory())
 				fp.mkdir();
 			fp = new File( parentDir, fileName );
+			if( ps != null )
+				ps.close();
 			ps = new PrintStream(new FileOutputStream(fp),false);
 		}
 		catch(Exception e){}
@@ -688,7 +697,8 @@ public class DnsImportTask extends Task
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_IMP_INVALID_RR",context);
 				break;
 		}
-		ps.println( errorDetail );	//prints the error detail obtained above
+		if( ps != null )
+			ps.println( errorDetail );	//prints the error detail obtained above
 	}
 
 	/**
@@ -912,7 +922,7 @@ public class DnsImportTask extends Task
 				vecZoneServer = new Vector();
 
 			if( vecZoneServer.size() == 0
-					|| !dnsServerDomainName.equals(temp))
+					|| !vecZoneServer.contains(dnsServerName))
 			vecZoneServer.addElement(dnsServerName);
 
 			dnsZone.mZoneServers.setVectorValue(vecZoneServer);

@@ -48,7 +48,7 @@ public class DnsStartStopTask extends Task
 		  String nextState = req.getParameter("nextState");
 
 		  // nextState is compared ignoring case, and any unmatched value shows the initial form.
-		  if (nextState.equalsIgnoreCase ("initialState"))
+		  if (nextState == null || nextState.equalsIgnoreCase ("initialState"))
 		  {
 			  return showInitialForm();
 		  }
@@ -145,7 +145,7 @@ public class DnsStartStopTask extends Task
 			}
 			catch(DNSDHCPException dnse) {
 			  // Exception thrown and Error Caught
-			  return false;
+			  return (StartStopException (dnse));
 			}
 		
 			return true;

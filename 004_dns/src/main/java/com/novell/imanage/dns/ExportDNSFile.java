@@ -296,8 +296,14 @@ public class ExportDNSFile
         }
         catch (final Exception e)
         {
-            // Any other failure is only printed, and the method still returns true.
+            // Any other failure is printed and reported as a failed export.
             e.printStackTrace();
+            return failureMessage(Title, IOFailure);
+        }
+        finally
+        {
+            if (ps != null)
+                ps.close();
         }
         return true;
     }

@@ -154,16 +154,16 @@ class MACAddresses extends DNSDHCPOctetAttribute
                                 sbr.append("0");
                         }
                         sbr.append( addrBlock );
-                        length++;
                     }
                 }
                 
                 bPart[count] = NSUtil.hexStringToByteArray( sbr.toString() );
+                length += bPart[count].length;
                 
                 bPart[0] = new byte[1];
                 
                 // place the size of the packet in the first slot...
-                // it counts the address type and the address blocks
+                // it counts the address type and the address bytes
                 bPart[0][0] = ( byte )length;
                 
                 vValue.addElement ( makeStringFromOctet(bPart ) );

@@ -716,7 +716,8 @@ public class ModifyDNSServerTask extends Task {
 			vecAddDNSFwdList = new Vector();
 		// Keeps pending additions and the shown list free of duplicates. vecDNSFwdList must
 		// already exist, which ShowDNSFwdList ensures.
-		if (!vecAddDNSFwdList.contains(ipAdd)) {
+		// An address queued for deletion is only taken off that queue, so a stored one is not added twice.
+		if ((vecDelDNSFwdList == null || !vecDelDNSFwdList.removeElement(ipAdd)) && !vecAddDNSFwdList.contains(ipAdd)) {
 			vecAddDNSFwdList.addElement(ipAdd);
 		}
 		if (!vecDNSFwdList.contains(ipAdd)) {
@@ -790,7 +791,7 @@ public class ModifyDNSServerTask extends Task {
 	{
 		if (vecAddDNSNoFwdList == null)
 			vecAddDNSNoFwdList = new Vector();
-		if (!vecAddDNSNoFwdList.contains(name)) {
+		if ((vecDelDNSNoFwdList == null || !vecDelDNSNoFwdList.removeElement(name)) && !vecAddDNSNoFwdList.contains(name)) {
 			vecAddDNSNoFwdList.addElement(name);
 		}
 		// vecDNSNoFwdList must already exist, which ShowDNSNoFwdList ensures.
@@ -1044,6 +1045,8 @@ public class ModifyDNSServerTask extends Task {
         // Same integer rule as AuditLogPrevious; this path then saves everything.
         int iEventLog = Integer.parseInt(eventLog);
         objEventLog = new Integer(iEventLog);                 
+		if(bServerVersion)
+			dnsNewAttrsPrevious();
 		return updateToNDS();
 	}
 
@@ -1424,11 +1427,11 @@ public class ModifyDNSServerTask extends Task {
 
 		int i;
 		for (i = 0; i < vecSize; i++){
-			Vector vecOptionList = (Vector) vecValues.elementAt (i);
+			Vector vecOptionList = (Vector) ((Vector) vecValues.elementAt (i)).clone ();
 			String optionName = (String) vecOptionList.elementAt (0);
 			
-			// The port pair gets its own key. It is then removed from this option vector, which is
-			// an element of vecAdditionalOptions, so the loop below sees only plain values.
+			// The port pair gets its own key. It is then removed from this copy of the option
+			// vector, so the loop below sees only plain values and vecAdditionalOptions keeps it.
 			int index = vecOptionList.indexOf ("port");
 			if (index != -1){
 				String toPutKey = "TMOP" + "." + i;   

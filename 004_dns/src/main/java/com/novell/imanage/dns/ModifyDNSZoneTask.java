@@ -261,10 +261,10 @@ public class ModifyDNSZoneTask extends Task {
                 String removeList[] = req.getParameterValues("chkDNSFwd");
                 try {
                     // When the zone is marked as having an empty forwarder list, a delete request
-                    // only clears that mark. Otherwise the checked addresses, which must be
-                    // present, leave both the local list and the zone.
+                    // only clears that mark. Otherwise the checked addresses, if any, leave both
+                    // the local list and the zone.
                     if (!dNSZone.mFwdList.isEmptyForwarder()) {
-
+                        if (removeList != null) {
                         for (int i = 0; i < removeList.length; i++) {
                             //Remove from vector
                             if (vecDNSFwdList.contains(removeList[i]))
@@ -272,6 +272,7 @@ public class ModifyDNSZoneTask extends Task {
                         }
                         //Removing from DirectoryServer
                         dNSZone.mFwdList.deleteIPAddresses(removeList);
+                        }
                     } else {
                         dNSZone.mFwdList.setEmptyForwarder(false);
                     }
@@ -1291,8 +1292,8 @@ public boolean ShowDNSKeyAssociation(){
 
 
     /**
-     * Returns the wizard to its empty state. vecCurrentOptionValues, vecAvailableKeys and the
-     * modify flags are not reset here.
+     * Returns the wizard to its empty state. vecCurrentOptionValues, modifyFlag and
+     * modifyFlag_Forward are not reset here.
      */
     private void freeAll() {
         strDesignatedServer = null;
@@ -1330,6 +1331,9 @@ public boolean ShowDNSKeyAssociation(){
         vecUpdatePolicy= null;
         vecAllowUpdate= null;
         vecDNSKeyList=null;
+        vecAvailableKeys = null;
+        strNDSSerialNo = null;
+        modifyFlag_SOA = false;
     }
 
     public String formatIPAddress(String strIPAddress[]) {
@@ -1521,7 +1525,7 @@ public boolean ShowDNSKeyAssociation(){
         String option = null;
         String optionData = null;
         for (; i < i2; i++) {
-            Vector vec = (Vector)v.elementAt(i);
+            Vector vec = (Vector)((Vector)v.elementAt(i)).clone();
             String portData = null;
             option = (String)vec.elementAt(0);
 

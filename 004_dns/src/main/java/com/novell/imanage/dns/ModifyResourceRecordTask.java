@@ -222,7 +222,12 @@ public class ModifyResourceRecordTask extends Task{
 			// the zone actually changed and a record was modified.
 			if(strZoneDomainNameSelectedold!=null && !strZoneDomainNameSelectedold.equals(strZoneDomainNameSelected) && strSOASerialNo != null && modifyFlag)
 		{
-			updateSOASerialNo();			
+			if(!updateSOASerialNo())
+			{
+				strZoneDomainNameSelected = strZoneDomainNameSelectedold;
+				return false;
+			}
+			modifyFlag = false;
 		}
 			if (constructDNSZone()){
 				return selectDNSZone();
@@ -236,7 +241,9 @@ public class ModifyResourceRecordTask extends Task{
 			// was modified during this task.
 			if(strSOASerialNo != null && modifyFlag)
 			{
-				updateSOASerialNo();
+				if(!updateSOASerialNo())
+					return false;
+				modifyFlag = false;
 				context.getHttpServletRequest().setParameter("merge", "dev.GenConf");
 			}
 			strSuccess= eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_MODIFYRESOURCERECORD_SUCCESS", context);
@@ -785,6 +792,14 @@ public class ModifyResourceRecordTask extends Task{
 			objDNSZone.mJournalLog.setVectorValue(new Vector());
 			objDNSZone.update();
 		} catch (DNSDHCPException e) {
+			e.printStackTrace();
+			strException = DNSDHCPExceptionHandle.exceptionManipulation(e,context);
+			strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_MODIFYRESOURCERECORD_FAILURE",context);
+			if(strFailure!=null&&strException!=null)
+			{
+				resultStrings.put ( "GeneralMsg.MsgTitle", strFailure );
+				resultStrings.put ( "GeneralMsg.MsgBodyPlainText", strException );
+			}
 			return false;
 		}
 		strSOASerialNo = null;

@@ -60,10 +60,8 @@ public class ModifyTSIGKeyTask extends Task
       }
       else if ( NextState.equalsIgnoreCase( "initialstate" ) )
       {
-         // This result is dropped and true is returned, unlike the fallback below, which passes on
-         // showInitialForm's result.
-         showInitialForm();
-         return true;
+         // This passes on showInitialForm's result, as the fallback below does.
+         return showInitialForm();
       }
 
       return showInitialForm();
@@ -215,7 +213,7 @@ public class ModifyTSIGKeyTask extends Task
 
    /**
     * Finds the stored entry whose key name, encoded and joined to its server with '.', equals the
-    * given name. Only the key part is encoded for the comparison.
+    * given name. The whole joined name is encoded for the comparison, as in the shown key list.
     */
    private String
    getDecodedKeyDN( String strDNSKey )
@@ -227,7 +225,7 @@ public class ModifyTSIGKeyTask extends Task
       {
          String keyname = names.nextElement().toString();
          String servername = ( String )contextHolder.get( keyname );
-         if ( strDNSKey.equals( encodeKeyName( keyname ) + "." + servername ) )
+         if ( strDNSKey.equals( encodeKeyName( keyname + "." + servername ) ) )
          {
             return keyname + "." + servername;
          }
@@ -264,7 +262,7 @@ public class ModifyTSIGKeyTask extends Task
             if ( Base64.checkValidEncoding( inKeySecret ) == false )
             {
                String strMsgTitle = eMFrameUtils.getLocalizedString( "DNSResources",
-                        "DNSDHCPConsts.CREATETSIGKEY_FAILURE", context );
+                        "DNSDHCPConsts.MODIFYTSIGKEY_FAILURE", context );
                resultStrings.put( "GeneralMsg.MsgTitle", strMsgTitle );
 
                resultStrings.put( "GeneralMsg.MsgBodyPlainText", eMFrameUtils.getLocalizedString(

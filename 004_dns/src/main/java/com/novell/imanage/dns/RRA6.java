@@ -96,10 +96,9 @@ class RRA6 extends RRBase
             dtbase.setSpecialBehaviour(mbSpecialBehaviour);
             try
             {
-                // A field that fails to decode is printed, and the loop moves on to the next data
-                // type.
+                // A field that fails to decode is printed, and the fields read so far are returned.
                 iIdx = dtbase.fillDataInVector(byt, iIdx, vecRet);
-            }catch(Exception ex){ex.printStackTrace();}
+            }catch(Exception ex){ex.printStackTrace(); return vecRet;}
             int size = vecRet.size();
         }
         return vecRet;    

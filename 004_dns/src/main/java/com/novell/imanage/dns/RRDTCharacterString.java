@@ -24,9 +24,9 @@ class RRDTCharacterString extends RRDataTypeBase
 	{
 		if((null != vecResourceData) && (bData.length > iStartIndex))
 		{
-			// The loop count comes from the whole bData length, one pass per 256 bytes. Each pass
+			// The loop runs until the end of bData is reached. Each pass
 			// reads one length-prefixed string.
-			for(int i = 0, iLength = bData.length; i < iLength; i += 256)
+			for(int iLength = bData.length; iStartIndex < iLength; )
 			{
 				// A zero length adds an empty string.
 				int iCurrentLength = NSUtil.byteToDecimal(bData[iStartIndex++]);
@@ -46,26 +46,32 @@ class RRDTCharacterString extends RRDataTypeBase
 		if(null == strHinfo)
 			strHinfo = "";
 
-		int iLengthOfAllStrings = strHinfo.length();
-		// One length byte is allowed per 255-character chunk. For example, 600 characters need 600
-		// + 3 = 603 bytes, and empty input gives an empty array. The sizing assumes getBytes
-		// yields one byte per character.
-		byte[] bData = new byte[iLengthOfAllStrings + (iLengthOfAllStrings%255 == 0 ?
-				iLengthOfAllStrings/255 : iLengthOfAllStrings/255 + 1)];
+		int iLengthOfAllStrings = strHinfo.getBytes().length;
+		// One length byte is written per chunk of at most 255 encoded bytes. Every chunk holds at
+		// least one character, so the encoded length plus the character count is an upper bound;
+		// the result is trimmed to the bytes written, and empty input gives an empty array.
+		byte[] bData = new byte[iLengthOfAllStrings + strHinfo.length()];
 
 		int iIndex = 0;
 		String strCurrent = null;
-		for(int i = 0, iLength = strHinfo.length(); i < iLength; i += 255)
+		for(int i = 0, iLength = strHinfo.length(); i < iLength; i += strCurrent.length())
 		{
 			if(iLength - i > 255)
 				strCurrent = strHinfo.substring(i, i + 255);
 			else
 				strCurrent = strHinfo.substring(i);
 			byte[] bSubData = strCurrent.getBytes();
+			while(bSubData.length > 255)
+			{
+				strCurrent = strCurrent.substring(0, strCurrent.length() - 1);
+				bSubData = strCurrent.getBytes();
+			}
 			bData[iIndex++] = (byte)bSubData.length;
 			for(int j=0; j < bSubData.length; j++)
 				bData[iIndex++] = bSubData[j];
 		}
-		return bData;
+		byte[] bResult = new byte[iIndex];
+		System.arraycopy(bData, 0, bResult, 0, iIndex);
+		return bResult;
 	}
 }

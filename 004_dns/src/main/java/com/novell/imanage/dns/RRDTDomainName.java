@@ -43,7 +43,7 @@ class RRDTDomainName extends RRDataTypeBase
 			if(mbEndDotDisplay)
 				strName.append(".");	//adding the DOT as the last element
 
-			boolean bStopParsing = false;
+			boolean bStopParsing = (iCurrentLength == 0);
 			// Parsing stops at the zero-length terminator or at the end of the data.
 			while(!bStopParsing && (bData.length > iStartIndex))
 			{

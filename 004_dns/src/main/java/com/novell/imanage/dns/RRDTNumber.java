@@ -47,19 +47,21 @@ class RRDTNumber extends RRDataTypeBase
 		if((null == strNumber) || strNumber.equals(""))
 			strNumber = "0";
 
-		int iNumber = 0;
+		long lNumber = 0;
 		try
 		{
-			iNumber = Integer.parseInt(strNumber);
+			lNumber = Long.parseLong(strNumber);
 		}
 		catch(NumberFormatException e)
 		{
 			throw new DNSDHCPException(61);
 		}
+		if((lNumber > 0xFFFFFFFFL) || (lNumber < Integer.MIN_VALUE))
+			throw new DNSDHCPException(61);
 
 		// For example, 1000 becomes "3e8". Negative values give eight hex digits, such as
 		// "ffffffff" for -1.
-		strNumber = Integer.toHexString(iNumber);
+		strNumber = Integer.toHexString((int) lNumber);
 		return getByteArrayRightAlligned(NSUtil.hexStringToByteArray(strNumber), mSize);
 	}
 }

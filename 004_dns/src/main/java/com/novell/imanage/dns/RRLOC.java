@@ -339,8 +339,8 @@ class RRLOC extends RRBase
 					throw new DNSDHCPException(85);
 				}
 
-				// The cast truncates any float remainder.
-				latitudeMilli = (int) ( sec * 1000 );
+				// Rounded to the nearest millisecond, as the altitude is to the nearest centimetre.
+				latitudeMilli = Math.round( sec * 1000 );
 			}
 
 
@@ -374,7 +374,7 @@ class RRLOC extends RRBase
 				if( longDegree == 180 && sec2 != 0f )
 					throw new DNSDHCPException(85);
 
-				longitudeMilli = (int) ( sec2 * 1000 );
+				longitudeMilli = Math.round( sec2 * 1000 );
 			}
 
 			// Stored as milliseconds of arc offset from 2^31, upward for N and E, downward for S
@@ -427,7 +427,7 @@ class RRLOC extends RRBase
 
 			// Java's % keeps the sign of the dividend. For -12.5: tmp = -1250, dynA = -50, dynB =
 			// -12, and alt becomes 99988*100 - 50 = 9998750.
-			tmp *= 100;
+			tmp = Math.rint( tmp * 100 );
 			dynA = (int) ( tmp % 100 ); // centimetre part of the altitude
 			dynB = (int) ((tmp - dynA)/100);
 

@@ -177,12 +177,16 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
      */
     private synchronized void downloadFileName()
 	{
-        if (fileCounter < 99)
-            fileCounter++;
-        else
-            fileCounter = 0;
+        int counter;
+        synchronized (ViewDNSAuditLogTask.class) {
+            if (fileCounter < 99)
+                fileCounter++;
+            else
+                fileCounter = 0;
+            counter = fileCounter;
+        }
 
-        fileName = fileName + fileCounter + "." + fileExtension;
+        fileName = fileName + counter + "." + fileExtension;
     }
 
 	private void getFileInfo()
@@ -365,9 +369,17 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
 
             }
         }
-        // Date-range errors are only printed, so the server dates can stay null or keep values
-        // from an earlier server while true is still returned.
+        // Date-range errors leave the server dates null, which is reported as a failure.
         getDateRange(session);
+        if (SrvStartDate == null || SrvEndDate == null) {
+            strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
+            strException = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
+            if (strFailure != null)
+                resultStrings.put("GeneralMsg.MsgTitle", strFailure);
+            if (strException!=null)
+                resultStrings.put("GeneralMsg.MsgBody", strException);
+            return false;
+        }
         return true;
     }
 
@@ -384,6 +396,8 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
 
         } catch (Exception exc) {
             exc.printStackTrace();
+            SrvStartDate = null;
+            SrvEndDate = null;
         }
     }
 
@@ -481,6 +495,7 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
 
         GregorianCalendar cal = new GregorianCalendar();
         cal.set(Y, M, D, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         return cal.getTime();
     }

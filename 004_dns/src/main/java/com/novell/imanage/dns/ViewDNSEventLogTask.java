@@ -229,14 +229,18 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 
         // The static counter cycles 1 to 99 and then wraps to 0. For example, 99 becomes 0 and 5
         // becomes 6.
+        int counter;
+        synchronized (ViewDNSEventLogTask.class) {
         if (fileCounter < 99) {
             fileCounter++;
         } else {
         	fileCounter =0;
         }
+        counter = fileCounter;
+        }
         // This appends to the name taken from the file object, so getFileInfo must run first. A
         // base name "log", counter 6 and extension "csv" give "log6.csv".
-        fileName = fileName + fileCounter;
+        fileName = fileName + counter;
         fileName = fileName + "." + fileExtension;		
     }
     
@@ -403,6 +407,9 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 	        break;
 		}
 		getDateRange(session);
+		if (SrvStartDate == null || SrvEndDate == null) {
+			return failureMessage(eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context));
+		}
 		return true;
     }
 
@@ -415,8 +422,10 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 				SrvStartDate = rdr.getStartDate(); 
 				SrvEndDate = rdr.getEndDate();
 		} catch(Exception e) {
-         	// Failures are only printed, so SrvStartDate and SrvEndDate keep whatever they held
-         	// before (null on a fresh task). showServerDates then formats those values.
+         	// Failures are printed and both server dates are cleared, so getConnection reports
+         	// the error instead of formatting those values.
+         	SrvStartDate = null;
+         	SrvEndDate = null;
          	e.printStackTrace();   
 		}
     }
@@ -501,6 +510,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 		// The start of range is midnight of the chosen day, pairing with the 23:59:59 upper bound
 		// so both end days are included.
 		gc.set(StartYear,MonthStart-1,StartDay,0,0,0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return gc.getTime();
 
 	}

@@ -50,6 +50,7 @@ class TxnHdr
 		catch (IOException ioe)
 		{
 			System.err.println(ioe);
+			throw new RuntimeException(ioe);
 		}
 	}
 
@@ -73,6 +74,7 @@ class TxnHdr
 		       // On an IOException the fields keep their previous values, which are zero for a
 		       // header built from a Session.
 		       System.err.println(ex.getMessage());
+		       throw new RuntimeException(ex);
 		}			
 	}
 

@@ -216,10 +216,10 @@ DNSDHCPAttribute
 				}
 			}
 
-			// Empties the previous vector object, which may be one a caller passed in earlier. The
-			// caller's new vector is then kept without copying.
+			// Empties the previous vector object. A copy of the caller's new vector is then kept,
+			// so later edits by the caller do not change the attribute.
 			mObjVal.clear();
-			mObjVal = objVal;
+			mObjVal = (Vector)objVal.clone();
 		}//if
 
 	}

@@ -335,6 +335,7 @@ public class DNSDHCPObjectBase {
         } catch (SnapinVetoException e) {
             throw new DNSDHCPException(9);
         } catch (Exception edhcp) {
+            if (edhcp instanceof RuntimeException) throw (RuntimeException) edhcp;
         }
     }
 
@@ -362,6 +363,7 @@ public class DNSDHCPObjectBase {
 	} catch (SnapinVetoException e){
 		throw new DNSDHCPException(9);
 	} catch(Exception xyz) {
+		if (xyz instanceof RuntimeException) throw (RuntimeException) xyz;
 	}
 }
 

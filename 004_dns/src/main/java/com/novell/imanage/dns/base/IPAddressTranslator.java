@@ -26,7 +26,7 @@ public class IPAddressTranslator
 		long iPow = 0;
 		StringBuffer originBuf = null;
 
-		if (iTemp > 0)
+		if (iTemp >= 0)
 		{
 			originBuf = new StringBuffer();
 

@@ -96,9 +96,11 @@ public class LoadUnloadWBEMClient
 	this.cop = this.createServiceFromXMLObject();
 	  }catch(CIMException ce){
 	ce.printStackTrace();
+	throw ce;
 	}
     catch(Exception e){
 	e.printStackTrace();
+	throw new CIMException(e.toString());
 	}
 	
    }

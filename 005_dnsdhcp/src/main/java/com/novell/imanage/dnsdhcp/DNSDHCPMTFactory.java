@@ -52,8 +52,8 @@ public DNSDHCPMTFactory()
 			if(!mHT.containsKey(OT))
 				throw( new DNSDHCPException( 81 ) );
 
-			// For example, "IPAddress" resolves to com.novell.imanage.dnsdhcp.DHCPIPAddress.
-			targetClass = Class.forName("com.novell.imanage.dnsdhcp." + (String)mHT.get(OT));
+			// For example, "IPAddress" resolves to com.novell.imanage.dns.DHCPIPAddress.
+			targetClass = Class.forName("com.novell.imanage.dns." + (String)mHT.get(OT));
 
 			Class[] paramTypes = new Class[ mNoOfParameters ];
 

@@ -198,6 +198,7 @@ public class DnsImportTask extends Task {
     }
   
   private synchronized void downloadFileName() {
+    synchronized (DnsImportTask.class) {
     if (fileCounter < 99) {
       fileCounter++;
     } else {
@@ -205,10 +206,13 @@ public class DnsImportTask extends Task {
     }
     fileName = new StringBuffer().append(fileName).append(fileCounter).append(
        ".").append(fileExtension).toString();
+    }
   }
  public void deleteFileObject() {
-    ps.close();
-    fp.delete();
+    if (ps != null)
+      ps.close();
+    if (fp != null)
+      fp.delete();
   }
   private void storeNDSZoneName(Vector vectorValue) {
     String strNDSZoneName = null;
@@ -551,6 +555,8 @@ public class DnsImportTask extends Task {
                 if(!fp.isDirectory())
                     fp.mkdir();
                 fp = new File(strPath,fileName);
+                if (ps != null)
+                    ps.close();
                 ps = new PrintStream(new FileOutputStream(fp),false);
 
             }
@@ -604,7 +610,8 @@ public class DnsImportTask extends Task {
                 
                
         }
-        ps.println(sbuf.toString());
+        if (ps != null)
+            ps.println(sbuf.toString());
         }
 
        
@@ -688,7 +695,7 @@ public class DnsImportTask extends Task {
     }
 
     strComments = parser.getComments();
-    int commentIndex = strComments.indexOf(';');
+    int commentIndex = (strComments == null) ? -1 : strComments.indexOf(';');
     if (commentIndex != -1) {
       strDescription = strComments.substring(commentIndex + 1);
     } else {
@@ -771,7 +778,7 @@ public class DnsImportTask extends Task {
         zoneServerVector = new Vector();
       }
 
-      if (zoneServerVector.size() == 0 || !dnsServerDomainName.equals(master)) {
+      if (zoneServerVector.size() == 0 || !dnsServerName.equals(master)) {
 
         zoneServerVector.addElement(dnsServerName);
       }
@@ -846,7 +853,7 @@ private Vector createResourceRecord( String strNDSRecName, String strDomainName,
                               dataVector.addElement(vecResourceRecord.elementAt(k).toString());
                          }
                  }
-                  catch(NumberFormatException nfe) { }
+                  catch(NumberFormatException nfe) { dataVector.clear(); }
                     catch(ArrayIndexOutOfBoundsException nfe) { }
                     break;
             }
@@ -1032,7 +1039,7 @@ private boolean DNSException(DNSDHCPException npe) {
   dnsImportTitle = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_ZONEIMPORT_FAILURE", context);
   switch (npe.getExceptionCode()) {
             case 7:
-            dnsImportMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts. DNSDHCP_EC_OBJECT_ALREADY_EXISTS", context);
+            dnsImportMessage = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_ALREADY_EXISTS", context);
             break;
             
             case 13:

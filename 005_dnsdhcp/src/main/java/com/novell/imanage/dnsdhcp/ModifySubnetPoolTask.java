@@ -76,6 +76,9 @@ public class ModifySubnetPoolTask extends Task
 			modifyFlag = DNSDHCPUtils.getModifyFlag(req,modifyFlag);
 			listCount = req.getParameter("listCount");
 			String arrSubnet[] = req.getParameterValues("chkSubnet");
+			if (arrSubnet == null) {
+				return true;
+			}
 			for (int i = 0; i < arrSubnet.length; i++) {
 			}
 			// The chosen subnets are applied only when at least one box was checked. Otherwise the
@@ -90,6 +93,9 @@ public class ModifySubnetPoolTask extends Task
 			modifyFlag = DNSDHCPUtils.getModifyFlag(req,modifyFlag);
 			listCount = req.getParameter("listCount");
 			String arrSubnet[] = req.getParameterValues("chkSubnet");
+			if (arrSubnet == null) {
+				return true;
+			}
 			for (int i = 0; i < arrSubnet.length; i++) {
 			}
 			if (arrSubnet.length >=1) {

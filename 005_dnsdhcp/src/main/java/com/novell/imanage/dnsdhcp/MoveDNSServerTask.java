@@ -109,10 +109,9 @@ import javax.servlet.http.HttpServletRequest;
 					strVer = objDNSServer.getVersion();
 					if (null != strVer)
 					{
-						// Versions are compared as strings, character by character, against
-						// "6.0.0". A server is listed only if its version string sorts at or after
-						// that.
-						if (strVer.compareTo("6.0.0") >= 0)
+						// Versions are compared part by part as numbers against "6.0.0". A server
+						// is listed only if its version is at or after that.
+						if (compareVersion(strVer, "6.0.0") >= 0)
 						{
 							resultStrings.put("NewDNSServers" + "." + DNSServerCount, DNSServerName);
 							DNSServerCount++;
@@ -127,6 +126,23 @@ import javax.servlet.http.HttpServletRequest;
 		}
 
 	 	
+	 	private static int compareVersion(String a, String b)
+	 	{
+	 		String[] pa = a.trim().split("\\.");
+	 		String[] pb = b.split("\\.");
+	 		try
+	 		{
+	 			for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+	 			{
+	 				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+	 				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+	 				if (x != y) return x < y ? -1 : 1;
+	 			}
+	 			return 0;
+	 		}
+	 		catch (NumberFormatException e) { return a.compareTo(b); }
+	 	}
+
 	 	private boolean doMoveDNS(String dnsServerName, String ncpServerName)
 	 	{
 

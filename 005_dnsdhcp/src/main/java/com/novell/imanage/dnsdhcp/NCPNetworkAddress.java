@@ -65,7 +65,7 @@ class NCPNetworkAddress extends DNSDHCPOctetAttribute
             }
             
             long addrType = objNetAddr.getAddressType();
-            if ((addrType == 8L) || (addrType == 8L))
+            if ((addrType == 8L) || (addrType == 9L))
             {
                String displayAddr = objNetAddr.getAddressString();
                byte bytes[] = objNetAddr.getAddress();

@@ -19,15 +19,15 @@ public class CSATReadResp implements TxnCodes {
 	 * @param istr
 	 */
 	public CSATReadResp(CSATDataInputStream istr){
-		// Any failure is swallowed. If the count or check fails the array stays null. If an entry
-		// throws, it and all later slots stay null.
+		// Any failure while reading the count or the entries is rethrown as an unchecked
+		// parse error.
 		try {
 
 			numRecords = istr.readCSATInt();
 
 			// Every record occupies at least one byte of the remaining response data
 			if (numRecords < 0 || numRecords > istr.available()){
-				// Caught just below, leaving auditEntryArray null.
+				// Caught just below and rethrown as a parse error.
 				throw new IOException("Invalid record count: " + numRecords);
 			}
 
@@ -36,7 +36,9 @@ public class CSATReadResp implements TxnCodes {
 			for (int i = 0; i < numRecords; i++){
 				auditEntryArray[i] = new CSATAuditEntry(istr);
 			}
-		} catch (Exception e){}
+		} catch (Exception e){
+			throw new IllegalStateException("Malformed CSATRead response", e);
+		}
 	}
 
 	/**

@@ -136,7 +136,7 @@ public class LaunchWebManagement extends Task
 
 	/**
 	 * Returns false if the server can't be resolved or has no secure address, with a message
-	 * already set. It returns true once the URL is stored, and also after any exception, which is
+	 * already set. It returns true once the URL is stored, and false after any exception, which is
 	 * only printed.
 	 */
 	public boolean onChooseAction()
@@ -171,6 +171,7 @@ public class LaunchWebManagement extends Task
 		catch (Exception ex)
 		{
 			ex.printStackTrace();	
+			return false;
 		}
 		return true;
 	}

@@ -73,7 +73,8 @@ public class CreateBroker extends Task
             }
             catch (Exception e)
             {
-                // Any failure here returns false without setting a GeneralMsg message.
+                // Any failure here is reported through the GeneralMsg attributes and returns false.
+                setFailureResult(escapeHtml(e.toString()));
                 return false;
             }
         }
@@ -128,9 +129,6 @@ public class CreateBroker extends Task
     {
         String str, fullName;
 
-        // Format the container's distinguished name
-        fullName = name + "." + context;
-
         if (D.isDebugEnabled())
         {
             System.out.println("CreateBrokerTask: Context: " + context + ", " +
@@ -144,6 +142,9 @@ public class CreateBroker extends Task
         // context so remove it so can get correct object entry
         if (context.indexOf("\\") == 0)
             context = context.substring(1);
+
+        // Format the container's distinguished name
+        fullName = name + "." + context;
 
 
         // Make sure that the specified context is an existing container

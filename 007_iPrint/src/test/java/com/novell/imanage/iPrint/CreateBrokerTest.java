@@ -32,6 +32,10 @@ public class CreateBrokerTest
 		s.run(TASK, "nextState", "doCreateBroker", "CreateBrokerContext", "example", "CreateBrokerName", "Broker3",
 				"EnableSrs", "on", "EnableEns", "on");
 		assertEquals("5", read("Broker3.example", "Broker Services"));
+		r = s.run(TASK, "nextState", "doCreateBroker", "CreateBrokerContext", "\\example", "CreateBrokerName", "B5",
+				"EnableSrs", "on");
+		assertEquals("The broker B5.example was created.", r.get("GeneralMsg.MsgBody"));
+		assertEquals("1", read("B5.example", "Broker Services"));
 	}
 
 	@Test

@@ -351,7 +351,6 @@ public class CreatePrinter extends Task
 
       NDPSObjectFactory factory = NDPSUtil.getFactory(context);
       objectManager = factory.createNDSObjectUtil();
-      printerDN = printerName+"."+printerContext;
 
       if (D.isDebugEnabled())
          System.out.println("CreatePrinterTask: Context: " + printerContext + ", Name: " + printerName + ", Manager: " + pManager);
@@ -359,6 +358,7 @@ public class CreatePrinter extends Task
       //Strip a leading backslash from the context
       if (printerContext.indexOf("\\") == 0)
          printerContext = printerContext.substring(1);
+      printerDN = printerName+"."+printerContext;
 
       ObjectEntry object = null;
       try
@@ -386,6 +386,7 @@ public class CreatePrinter extends Task
       context.addToHistory(object);
 
       //Validity test
+      psm = null;
       try
       {
          psm = factory.createNDPSManager(pManager);
@@ -443,6 +444,8 @@ public class CreatePrinter extends Task
          }
 
          failure(report);
+         if (psm != null)
+            psm.close();
          return false;
       }
 
@@ -480,10 +483,13 @@ public class CreatePrinter extends Task
          }
 
          failure(report);
+         psm.close();
          return false;
       }
       catch (Exception e)
       {
+         psm.removePrinterAgent(paName);
+         psm.close();
          failure(e.toString());
          return false;
       }
@@ -497,6 +503,7 @@ public class CreatePrinter extends Task
       // ten seconds at most. Only the error with otherError 1 and serviceError 16777221 is
       // retried. Any other NDPS error deletes the object, removes the agent and fails. The break
       // at the end of the body runs only when the add returned normally.
+      String attachError = null;
       for (int tries=0; tries<10; tries++)
       {
          try
@@ -508,6 +515,7 @@ public class CreatePrinter extends Task
             if (e.extended.otherError == 1 &&
                 ((ServiceErrorReturnInfo)e.extended).serviceError == 16777221)
             {
+               attachError = e.toString();
                //WAIT A SECOND AND TRY AGAIN
                try
                {
@@ -521,6 +529,7 @@ public class CreatePrinter extends Task
             {
                objectManager.deletePrinterObject(printerDN);
                psm.removePrinterAgent(paName);
+               psm.close();
                failure(e.toString());
                return false;
             }
@@ -529,11 +538,22 @@ public class CreatePrinter extends Task
          {
             objectManager.deletePrinterObject(printerDN);
             psm.removePrinterAgent(paName);
+            psm.close();
             failure(e.toString());
             return false;
          }
 
+         attachError = null;
          break;   // add succeeded
+      }
+
+      if (attachError != null)
+      {
+         objectManager.deletePrinterObject(printerDN);
+         psm.removePrinterAgent(paName);
+         psm.close();
+         failure(attachError);
+         return false;
       }
 
       //....Enable Printer for IPP using PrinterAgent object
@@ -601,6 +621,7 @@ public class CreatePrinter extends Task
          // removed from the manager.
          objectManager.deletePrinterObject(printerDN);
          psm.removePrinterAgent(paName);
+         psm.close();
          failure(e.toString());
          return false;
       }
@@ -642,6 +663,7 @@ public class CreatePrinter extends Task
             failure(e.toString());
             objectManager.deletePrinterObject(printerDN);
             psm.removePrinterAgent(paName);
+            psm.close();
             return false;
          }
       }
@@ -713,6 +735,7 @@ public class CreatePrinter extends Task
          {
             if (D.isDebugEnabled())
                System.out.println("Could not find Primary Resource Service for manager.");
+            pm.close();
             return true;
          }
       }
@@ -721,6 +744,7 @@ public class CreatePrinter extends Task
          if (D.isDebugEnabled())
             e.printStackTrace(System.err);
          System.out.println(e.toString());
+         pm.close();
          return true;
       }
 
@@ -757,6 +781,7 @@ public class CreatePrinter extends Task
          req.setAttribute(osDrvInfos[a].drivers, sbDrivers.getList(context));
       }
 
+      pm.close();
       return true;
    }
 
@@ -1141,6 +1166,8 @@ public class CreatePrinter extends Task
 
          failure(report);
          e.printStackTrace();
+         if (psm != null)
+            psm.close();
          return false;
       }
 

@@ -410,10 +410,11 @@ public class EnableIPPTask extends Task
 	
 	/**
 	 * The user counts as an operator with self rights on the manager's "NDPS Operator Role"
-	 * property. Any exception is printed and leaves isOperator as it was.
+	 * property. Any exception is printed and leaves isOperator false.
 	 */
 	void checkRights()
-	{	try
+	{	isOperator = false;
+		try
 		{	ObjectEntry oe = namespace.getObjectEntry(treeOE, managerDN);
 			NDSPropertyRights rights = (NDSPropertyRights) namespace.
 				getPropertyEffectiveRights(oe, userOE, "NDPS Operator Role");

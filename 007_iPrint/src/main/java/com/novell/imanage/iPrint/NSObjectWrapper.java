@@ -123,8 +123,15 @@ public class NSObjectWrapper
 	public void setResultWithDNSOrIPAddress(HttpServletRequest req, boolean secure, String suffix) throws SPIException
 	{
 		ArrayList addresses = getNetworkAddress();
-		if (addresses.isEmpty())
-			throw new SPIException(getObjectDN() + " has no network address");
-		req.setAttribute("URL", (secure ? "https://" : "http://") + ((String) addresses.get(0)).substring(4) + suffix);
+		for (int i = 0; i < addresses.size(); i++)
+		{
+			String address = (String) addresses.get(i);
+			if (address.startsWith("IP: "))
+			{
+				req.setAttribute("URL", (secure ? "https://" : "http://") + address.substring(4) + suffix);
+				return;
+			}
+		}
+		throw new SPIException(getObjectDN() + " has no IP address");
 	}
 }

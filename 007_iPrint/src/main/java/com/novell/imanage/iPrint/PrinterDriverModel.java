@@ -75,7 +75,8 @@ public class PrinterDriverModel
 			if (((ResourcePrinterId) ids.get(i)).getOSType() == osType)
 				currentDriverId = (ResourcePrinterId) ids.get(i);
 		for (int i = 0; currentDriverId != null && i < drivers.length; i++)
-			if (drivers[i].getInfFileName().equals(currentDriverId.getInfFileName()))
+			if (drivers[i].getInfFileName().equals(currentDriverId.getInfFileName())
+					&& (driver < 0 || drivers[i].getName().equals(currentDriverId.getKeyName())))
 				driver = i;
 		ids = atts.get(Oid.NDPS_ATT_PRINTER_DRIVER_PROFILE.getString());
 		for (int i = 0; ids != null && i < ids.size(); i++)

@@ -170,8 +170,11 @@ public class PrinterDriverPage extends DirPropertyBookPage
 		} catch (Exception ignored) { }
 		// These calls act on the model built by the most recent show. The selection is only held
 		// here and is written in commit.
-		pdModel.setDriver(currentDriver);
-		pdModel.setProfile(currentProfile);
+		if (pdModel != null)
+		{
+			pdModel.setDriver(currentDriver);
+			pdModel.setProfile(currentProfile);
+		}
 		if (D.isDebugEnabled())
 		{
 			System.out.println("\n" + 

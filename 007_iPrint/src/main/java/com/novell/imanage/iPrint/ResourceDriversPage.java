@@ -174,6 +174,8 @@ public class ResourceDriversPage extends DirPropertyBookPage
 				{	
 					// The driver names and their base64 payload are staged together. A decoding
 					// failure reaches processDriverException with the save-error key.
+					if (rdModel == null && osType != null)
+						rdModel = new ResourceDriversModel(getDirPropertyBook(), context, osType);
 					rdModel.setAddDrivers(addDrivers,    context);					
 					rdModel.setAddDriver (request.getParameter("driverData"));
 				}
@@ -205,7 +207,7 @@ public class ResourceDriversPage extends DirPropertyBookPage
 
     	try 
     	{
-			rdModel.apply();
+			if (rdModel != null) rdModel.apply();
 	    }
 	    catch(Exception e) { processDriverException(context, e, "ErrorResourceDriversSave"); } 
     }

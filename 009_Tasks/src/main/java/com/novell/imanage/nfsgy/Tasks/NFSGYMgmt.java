@@ -32,6 +32,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     String serverName = null; // contains the simple name of server, ie., without context.
     String gyStatus = null;
     String [] gyParams = new String[7];
+    // mount level defaults of this instance, updated from its own gateway params.
+    String [] mountLevelDefaultParamValues = (String []) NFSGYParams.mountLevelDefaultParamValues.clone();
     String selectedVolume = null;
     Vector gyVolumeList   = new Vector();
     int gyVolumeListSize = 0;
@@ -465,7 +467,19 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         if(queryGyStatus() == GY_STATUS_RUNNING)
         {
             String command = formGyCommand();
-            setGatewayGlobalParams(command);
+            try
+            {
+                vioHandle.doOp( 20484, command);
+            }
+            catch( IOException ioex )
+            {
+                for(i=0; i < 7; i++)
+                {
+                    gyParams[i] = temporarySaveGyParams[i];
+                }
+                handleVirtualIOException();
+                return false;
+            }
         }
         else
         {
@@ -1004,7 +1018,13 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 catch( IOException ioex )
                 {
                     // NOTE :: The action taken is only in case of "network failure".
-                    // But cache has been updated.
+                    handleVirtualIOException();
+                    volumeParams.put(selectedVolume, copyMountLevelValues);
+                    gyVolumeList.remove(index);
+                    gyVolumeList.add(index, selectedVolume);
+                    ncfContent.remove(ncfIndex);
+                    ncfContent.add(ncfIndex, selectedVolume);
+                    return false;
                 }
             }
             else
@@ -1601,11 +1621,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             parseGyLevelParams(gyLevelIndex, "nfsgy");
             flushCache();
         }
-        else if(gymountBeforeGy == true)
+        else if(gymountBeforeGy == true & ncfContentExceptionNumber == 0)
         {
             flushCache();
         }
-        else if(fileParseErrorFlag == true & gyRunningStaus == GY_STATUS_STOPPED)
+        else if(fileParseErrorFlag == true & gyRunningStaus == GY_STATUS_STOPPED & ncfContentExceptionNumber == 0)
         {
             flushCache();
         }
@@ -1752,6 +1772,16 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         }
         catch (Exception e)
         {
+            if (mFileHandle != null)
+            {
+                try
+                {
+                    mFileHandle.close();
+                }
+                catch (Exception e1)
+                {
+                }
+            }
             return "sys";
         }
 
@@ -1815,6 +1845,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         catch( IOException ioex )
         {
             // NOTE :: The action taken is only in case of "network failure".
+            showMountFailFlag = true;
         }
         
         if( (input.trim()).equalsIgnoreCase("ERROR") )
@@ -2873,6 +2904,19 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             return false;
         }
         
+        try
+        {
+            Long ip=new Long(ipAddress);
+            if(!(ip>=0 && ip<=255))
+            {
+                return false;
+            }
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+        
         return true;
      }
 
@@ -3624,8 +3668,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             
             if(mixedMode == true)
             {
-                if(!parameters[effIndex].equalsIgnoreCase("readSize") && 
-                   !parameters[effIndex].equalsIgnoreCase("writeSize"))
+                if(!mountLevelParamNames[effIndex].equalsIgnoreCase("readSize") && 
+                   !mountLevelParamNames[effIndex].equalsIgnoreCase("writeSize"))
                 {
                     parameters[confParamIndex] = getEffectiveParameterValue(mountLevelParamNames[effIndex],
                                                                             parameters[effIndex]);

@@ -58,6 +58,7 @@ public class NFSGYMgmtTest
 		String[][] faults = { { "gymount CON 127.0.0.1 /x", "The volume name is a reserved name: gymount CON 127.0.0.1 /x" },
 				{ "gymount V 127.0.0.1 /x", "The volume name must be 2 to 15 characters long: gymount V 127.0.0.1 /x" },
 				{ "gymount V1 999.1.1.1 /x", "A gymount command of the gateway has an invalid IP address, host name or path." },
+				{ "gymount V1 127.0.0.256 /x", "A gymount command of the gateway has an invalid IP address, host name or path." },
 				{ "gymount V1 h /x\r\ngymount V1 h /y", "The gateway has more than one gymount command for the same volume." },
 				{ "nfsgy", "The gateway file has more than one nfsgy command." } };
 		for (String[] fault : faults)

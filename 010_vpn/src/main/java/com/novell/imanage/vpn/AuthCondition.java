@@ -66,6 +66,7 @@ public class AuthCondition
 	//Constructor.
 	public AuthCondition()
 	{
+		setNmasGrade(0);
 	}
 	//Copy Constructor.
 	public AuthCondition(AuthCondition oSrc)
@@ -82,6 +83,7 @@ public class AuthCondition
   //Constructor which reads the condition from the directory
 	public AuthCondition(ObjectEntry object)
 	{
+		setNmasGrade(0);
 		//Get the Details
 		NDSNamespace ruleNamespace = (NDSNamespace)object.getNamespace();
 		// A failure part way through is logged, and fields read before it keep their new values.
@@ -119,7 +121,8 @@ public class AuthCondition
 				 // Adding 256 and taking the remainder turns the signed byte into 0..255 before
 				 // the shift. For byte 0x80 (-128) this gives 128, then 128 >> 4 = 8. Without it a
 				 // negative byte would shift to a negative grade, -128 >> 4 = -8.
-				 setNmasGrade(((hexval[0].getValue()[6] + 256) % 256) >> 4);
+				 if(hexval[0] != null)
+					 setNmasGrade(((hexval[0].getValue()[6] + 256) % 256) >> 4);
 			}
 			 //Now get the trusted roots.
 			 BMNDSUtil.getNDSStringArray(nsobject,TRUSTED_ROOT_LIST_ATTR,m_trustedRootList);

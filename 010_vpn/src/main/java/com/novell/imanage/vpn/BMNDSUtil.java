@@ -511,14 +511,17 @@ public class BMNDSUtil{
         
         try
         {
-            // newValue is stored in two cases only: added to a freshly created attribute, or put
-            // in place of existData.
+            // newValue is stored in three cases only: added to a freshly created attribute, added
+            // to an existing attribute that holds no values, or put in place of existData.
             StringValue newValue = new StringValue( syntax, data);
             
-            if( newAttr == true )
+            if( (newAttr == true) || ((existData == null) && (data != null)) )
             {
                 a.addComponent(newValue);
-                obj.addAttribute(a);
+                if( newAttr == true )
+                {
+                    obj.addAttribute(a);
+                }
             }
             
             if( needRplc == true )

@@ -293,6 +293,7 @@ public class C2SProfileCreationWizard {
 	public boolean write(ObjectEntry oe) {
 		
 		ns = (NDSNamespace)oe.getNamespace();
+		boolean written = true;
 
 	try { 
 			nsObject = ns.getDetails(oe);
@@ -304,7 +305,8 @@ public class C2SProfileCreationWizard {
 			//Auth Rules handling
 			ARW.putNDS(oe, ns, nsObject);
 		} catch (Exception e) {
-			e.printStackTrace();
+			VpnConfigUtil.log("Error:VpnConfig - C2SProfileCreationWizard:write method", e);
+			written = false;
 		}
 
 		try {
@@ -327,7 +329,7 @@ public class C2SProfileCreationWizard {
 		}
 		
 		//Succeeds only if all rules were updated
-		if ((TRW.allRulesUpdated) && (ARW.allRulesUpdated))
+		if (written && (TRW.allRulesUpdated) && (ARW.allRulesUpdated))
 			return true;
 		else
 			return false;

@@ -710,7 +710,6 @@ public class HostCondition
 	*/
 	public void modifyServerEntry(int itemNo, String[] s)
 	{
-		m_hostList.remove(itemNo);
 		
 		int i[] = new int[8];
 		switch (Integer.parseInt(s[0]))
@@ -721,6 +720,7 @@ public class HostCondition
 				i[idx] = Integer.parseInt(s[idx+1]);
 			}
 
+			m_hostList.remove(itemNo);
 			m_hostList.add(itemNo, new ListEntry (new IpAddress(i[0], i[1], i[2], i[3]),
 				new IpAddress(i[4], i[5], i[6], i[7]),true));
 
@@ -732,6 +732,7 @@ public class HostCondition
 				i[idx] = Integer.parseInt(s[idx+1]);
 			}
 
+			m_hostList.remove(itemNo);
 			m_hostList.add(itemNo, new ListEntry (new IpAddress(i[0], i[1], i[2], i[3]),
 				new IpAddress(i[4], i[5], i[6], i[7]),false));
 

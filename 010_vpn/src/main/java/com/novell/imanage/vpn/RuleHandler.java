@@ -361,6 +361,11 @@ public class RuleHandler
     while(it.hasNext())
     {
       RuleClass rc = getRuleDetails((ObjectEntry) it.next());
+      if(rc == null)
+      {
+        it.remove();
+        continue;
+      }
       rc.setInDS(true);
       // Names are converted with replaceToDotPlusEqual for display; putNDSData converts them back
       // before writing.

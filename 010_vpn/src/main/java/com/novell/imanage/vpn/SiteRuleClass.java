@@ -39,6 +39,7 @@ public class SiteRuleClass
    {
         ruleDesc = new String(sRule.ruleDesc);
         ruleEnabled = sRule.ruleEnabled;
+        ruleUsage = sRule.ruleUsage;
         sc = new ServiceCondition(sRule.sc);
         va = new VpnAction(sRule.va);
         oldRuleOrder = sRule.oldRuleOrder;

@@ -62,8 +62,9 @@ public class SiteRuleHandler {
 					rmf, 
 					true);
             filteredChildren = ns.getChildren(oe,rmr);
+            nsObj = null;
             // Stops at the first child whose CN is VPNRules, ignoring case. If there are no
-            // children, nsObj keeps the value the static held before this call.
+            // children, nsObj stays null.
             while(filteredChildren.hasMoreElements())
             {
                 parent = (ObjectEntry)filteredChildren.nextElement();
@@ -205,6 +206,10 @@ public class SiteRuleHandler {
 
         while (allRuleEntries.hasNext()) {
             src = getRuleDetails ((ObjectEntry)allRuleEntries.next());
+            if (src == null) {
+                allRuleEntries.remove ();
+                continue;
+            }
             src.setInDS (true);
             ruleList.add (src);
         }
@@ -458,7 +463,8 @@ public class SiteRuleHandler {
                 if (o2.getName().equals("Service")) {
                    childObject = sc.putNDSService(o2, ns);
                 }
-                modifiedObjects.addElement (childObject);
+                if (childObject != null)
+                    modifiedObjects.addElement (childObject);
             }
             for (int i = 0; i< modifiedObjects.size(); i++) {
                 NSObject nsobj = (NSObject)modifiedObjects.elementAt (i);

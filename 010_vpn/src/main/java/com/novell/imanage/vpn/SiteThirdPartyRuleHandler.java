@@ -78,6 +78,7 @@ public class SiteThirdPartyRuleHandler
 			
             // The loop stops at the first child whose CN matches. If nothing matches, nsObj is
             // left holding the last child examined.
+            nsObj = null;
             while(ruleContainerEnum.hasMoreElements())
             {
                 currObj = (ObjectEntry)ruleContainerEnum.nextElement();    	
@@ -88,9 +89,9 @@ public class SiteThirdPartyRuleHandler
                     break;
             }
 
-            // A non-matching CN here means no child matched. nsObj is cleared so
+            // A null nsObj or a non-matching CN here means no child matched. nsObj is cleared so
             // createRulesContainer can set it to the new container.
-            if ((nsObj != null) && (!cn.equalsIgnoreCase((nsObj.getAttribute("CN")).toString())))
+            if ((nsObj == null) || (!cn.equalsIgnoreCase((nsObj.getAttribute("CN")).toString())))
             {
                 nsObj = null;
                 createRulesContainer(objEntry);
@@ -172,6 +173,11 @@ public class SiteThirdPartyRuleHandler
        while(rulesIterator.hasNext())
        {
            rule = getRuleDetails((ObjectEntry)rulesIterator.next());
+           if (rule == null)
+           {
+               rulesIterator.remove();
+               continue;
+           }
            rule.setInDS(true);
            vectorRules.add(rule);
        }

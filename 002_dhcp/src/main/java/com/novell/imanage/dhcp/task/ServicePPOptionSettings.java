@@ -241,9 +241,9 @@ public class ServicePPOptionSettings extends DirPropertyBookPage
 				String sVlaue = (String)vec.elementAt(1);
 				int indexValue=sVlaue.indexOf(" ");
 				sVlaue = sVlaue.substring(0,indexValue).concat( "/" ).concat(sVlaue.substring(indexValue+2, sVlaue.length() -1 ));
-				// The entry is changed in place, so mVecSettings holds the display form
-				// afterwards. remove then add keeps the value at index 1 only while the entry has
-				// exactly two elements.
+				// A copy is changed so mVecSettings keeps the stored form. remove then add keeps
+				// the value at index 1 only while the entry has exactly two elements.
+				vec = (Vector)vec.clone();
 				vec.remove(1);
 				vec.add(sVlaue);
 			}

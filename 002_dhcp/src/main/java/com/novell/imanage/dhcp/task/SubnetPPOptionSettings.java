@@ -234,6 +234,7 @@ public class SubnetPPOptionSettings extends DirPropertyBookPage implements Runti
 						String strOption = (String) vecTemp.elementAt(1);
 						String strValue1 = strOption.substring(0,strOption.indexOf(" ")) + "/";
 						String strValue2 = strValue1 + strOption.substring(strOption.indexOf(" ")+2,strOption.length()-1);
+						vecTemp = (Vector)vecTemp.clone();
 						vecTemp.remove(1);
 						vecTemp.add(strValue2);
 					}

@@ -116,7 +116,7 @@ public class DeleteSubnetPoolTask extends Task {
 	public boolean doDeleteSubnetPool (String[] dhcpServicePools){
 		
 		try{
-			int len=dhcpServicePools.length;
+			int len=(dhcpServicePools == null) ? 0 : dhcpServicePools.length;
 			for(int i =0 ; i<len ; i++){
 				DHCPSubnetPool dhcpSubnetPool=new DHCPSubnetPool(context, dhcpServicePools[i]);
 				dhcpSubnetPool.delete(false);

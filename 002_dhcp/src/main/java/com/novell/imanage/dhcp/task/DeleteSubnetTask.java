@@ -149,7 +149,7 @@ public class DeleteSubnetTask extends Task {
 	public boolean doDeleteSubnet (String[] dhcpSubnets){
 		
 		try{
-			int len=dhcpSubnets.length;
+			int len=(dhcpSubnets == null) ? 0 : dhcpSubnets.length;
 			for(int i =0 ; i<len ; i++){
 			   // Every name is converted, unlike the token check in DeleteHostTask.
 			   String dhcpSubnetDir = CommonFunction.convertToDirTypeName(dhcpSubnets[i], 0, ".", "\\.");

@@ -128,7 +128,7 @@ public class DeleteTSIGKeyTask extends Task {
 
 	public boolean doDeleteTSIGKey(String[] keyList) {
 		try {
-			int len = keyList.length;
+			int len = (keyList == null) ? 0 : keyList.length;
 			String serviceName = "";
 
 			for (int i = 0; i < len; i++) {

@@ -148,7 +148,7 @@ public class AddressPoolPPSettings extends DirPropertyBookPage implements Runtim
 			Vector vecSetting = new Vector();
 			StringTokenizer stVal = new StringTokenizer(strParam[j], ":");
 			vecSetting.addElement(stVal.nextToken());
-			vecSetting.addElement(stVal.nextToken());
+			vecSetting.addElement(stVal.nextToken("").substring(1));
 			mVecSettings.addElement(vecSetting);
 		}
 	}

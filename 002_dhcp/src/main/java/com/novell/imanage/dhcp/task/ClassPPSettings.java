@@ -110,7 +110,7 @@ public class ClassPPSettings extends DirPropertyBookPage {
           str = a_strElements[i];                 
           StringTokenizer st = new StringTokenizer(str, ":");                 
           vTemp.addElement(st.nextToken());
-          vTemp.addElement(st.nextToken());          
+          vTemp.addElement(st.nextToken("").substring(1));          
           mVecSettings.addElement(vTemp);     
           vTemp = null;
          }       

@@ -657,6 +657,7 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 	
 		// Same rules as stringToDateUpper, but set to midnight at the start of the day.
 		calendar.set(year, month, day, 0, 0, 0); 
+		calendar.set(GregorianCalendar.MILLISECOND, 0);
 		
 		date = (Date)calendar.getTime();
 		

@@ -664,6 +664,7 @@ TxnCodes, ConsumeRowData
 			
 			// Set GregorianCalendar with values obtained from the form
 			calendar.set(year,month,date,0,0,0);					
+			calendar.set(Calendar.MILLISECOND, 0);
 			//Extract the date
 			return(calendar.getTime());			
 		}

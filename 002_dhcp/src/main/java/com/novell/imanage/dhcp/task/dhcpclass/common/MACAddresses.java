@@ -131,9 +131,9 @@ public class MACAddresses extends DHCPOctetAttribute
 						}
 					}
 					sb.append(str);
-					addressLength++;
 				}
 				intVal[index] = NSUtil.hexStringToByteArray(sb.toString());
+				addressLength += intVal[index].length;
 				intVal[0] = new byte[1];
 				byte byteValue = (byte) addressLength;
 				intVal[0][0] = (byte) byteValue;

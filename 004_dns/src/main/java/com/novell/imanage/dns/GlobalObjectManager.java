@@ -143,7 +143,8 @@ class GlobalObjectManager
 	 */
 	public Group getGroupObject() throws DNSDHCPException
 	{		
-		getLocatorObject();
+		if (null == getLocatorObject())
+			throw new DNSDHCPException(79);
 		
 		mLocatorObject.mGroupReference.markAttributeToBeRead();
 		mLocatorObject.readAttributes();			

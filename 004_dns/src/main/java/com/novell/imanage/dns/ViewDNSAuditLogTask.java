@@ -513,10 +513,10 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
             queryReceived = true;
             queryForwarded = true;
             responseReceived = true;
-            getServerData(SrvStartDate,SrvEndDate);
-            return true;
+            if (getServerData(SrvStartDate,SrvEndDate))
+                return true;
         }
-        else
+        // Reached without a session or dates, or when the log could not be read.
         {
             strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
             strException = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
@@ -528,19 +528,22 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
         }
     }
 
-    public void getServerData(Date SrvStartDate,Date SrvEndDate) {
+    public boolean getServerData(Date SrvStartDate,Date SrvEndDate) {
 
+        boolean read = true;
         try {
             // This task is passed as the ConsumeRowData sink. recno counts the rows added through
             // handleRowData during this call.
             RequestDNSAuditLog rDNSAuditLog = new RequestDNSAuditLog(this,  session, SrvStartDate, SrvEndDate,context);
         } catch (Exception exc) {
             exc.printStackTrace();
+            read = false;
         }
         resultStrings.put("Task.ViewDNSAuditLog.LogData.Count", Integer.toString(recno));
         resultStrings.put("Task.ViewDNSAuditLog.SelectedDNSServer", strSelecetdDNSServerDN);
         // The counter is reset after being published so the next listing numbers rows from 0.
         recno = 0;
+        return read;
     }
 
 

@@ -188,7 +188,7 @@ public class ModifySubnetAddressRangeTask extends Task
 		if (!showSubnets())
 			return false;
 
-		resultStrings.put("Common.SelectedSubnet", selectedSubnet);
+		resultStrings.put("Common.SelectedSubnet", eMFrameUtils.toDisplay(selectedSubnet));
 
 		if (!showSubnetAddressRanges(SubnetName))
 			return false;

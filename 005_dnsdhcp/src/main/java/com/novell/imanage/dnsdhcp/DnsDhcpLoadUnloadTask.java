@@ -375,6 +375,9 @@ public class DnsDhcpLoadUnloadTask extends Task
 				id = (Identity) pid;
 			}
 			Authenticator.login(id);
+			Object localizedStrTitle = null;
+			Object localizedStrMsg = null;
+			try {
 
 			Hashtable env = new Hashtable();
 			env.put("java.naming.factory.initial",
@@ -385,9 +388,6 @@ public class DnsDhcpLoadUnloadTask extends Task
 
 			InitialDirContext initialContext = new InitialDirContext(env);
 			ServerDirContext srvrdrcontext = (ServerDirContext) initialContext.lookup("");
-
-			Object localizedStrTitle = null;
-			Object localizedStrMsg = null;
 	           
 			if(loadUnload == "doLoad")
 			{                                            
@@ -402,7 +402,9 @@ public class DnsDhcpLoadUnloadTask extends Task
 				localizedStrMsg = eMFrameUtils.getLocalizedString("DNSDHCPResources", "DNSDHCPConsts.RES_UNLOAD_CMND_SUCCESS", context);
 			}
 				
+			} finally {
 			Authenticator.logout(id);
+			}
 						
 			if (localizedStrTitle != null && localizedStrMsg != null)
 			{

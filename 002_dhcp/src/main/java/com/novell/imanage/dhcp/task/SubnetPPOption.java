@@ -318,7 +318,7 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 				
 				if ( stz.hasMoreTokens() )
 				{
-					tmpStr2 = stz.nextToken();
+					tmpStr2 = stz.nextToken("").substring(1);
 					vecTmp.addElement( tmpStr2 );
 					mVecSettings.addElement( vecTmp );
 				}

@@ -27,6 +27,8 @@ public class IPAddressValidator
 		StringTokenizer tokens = new StringTokenizer(strIP, ".");
 		if(tokens.countTokens() != mNoOfOctets)
 			return false;
+		if (strIP.startsWith(".") || strIP.endsWith(".") || strIP.indexOf("..") >= 0)
+			return false;
 
 		String oct = null;
 		int i = 0;

@@ -47,7 +47,7 @@ public class DNSDHCPMTFactory {
 			if (mHT.containsKey(classNameKey)) {
 				String className = (String) mHT.get(classNameKey);
 				// Table values hold only the simple class name; the package is prefixed here.
-				className = "com.novell.imanage.dhcpnetware." + className;
+				className = "com.novell.imanage.dns." + className;
 				Class myclass = Class.forName(className);
 
 				Class constructorParams[] = new Class[mNoOfParameters];

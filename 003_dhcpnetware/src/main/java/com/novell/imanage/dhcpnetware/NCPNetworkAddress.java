@@ -59,7 +59,7 @@ class NCPNetworkAddress extends DNSDHCPOctetAttribute {
 				}
 				long type = net.getAddressType();
 				// address type 8 is an IP address
-				if ( (type == 8L) || (type == 8L) ) {
+				if ( (type == 8L) || (type == 9L) ) {
 					net.getAddressString();
 					byte[] bytes = net.getAddress();
 					

@@ -9,8 +9,7 @@ public class CSATReadResp implements TxnCodes {
         try {
             numRecords = dis.readCSATInt();
             // Each entry takes at least one byte, so a count above the remaining bytes is rejected
-            // before the array is allocated. After any failure the array may be null or partly
-            // filled.
+            // before the array is allocated. Any failure is rethrown as a parse error.
             if( numRecords < 0 || numRecords > dis.available() ){
                 throw new java.io.IOException( "Invalid record count: " + numRecords );
             }
@@ -19,7 +18,9 @@ public class CSATReadResp implements TxnCodes {
                 auditEntryArray[ i ] = new CSATAuditEntry( dis );
             }
 
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            throw new IllegalStateException("Malformed CSATRead response", ex);
+        }
     }
 
     public CSATAuditEntry[] getAuditEntryArray(){

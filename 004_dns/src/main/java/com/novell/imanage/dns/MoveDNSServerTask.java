@@ -118,13 +118,13 @@ public class MoveDNSServerTask extends Task
          {
 
             String server = serverNames[index].toString();
-            // The version is compared as a string, one character at a time. "6.5.2" passes and
-            // "5.9" fails. "10.0.0" also fails, because '1' sorts before '6'.
+            // The version is compared part by part as numbers. "6.5.2" and "10.0.0" pass and
+            // "5.9" fails.
             String serverVersion = new DNSServer( context, server ).getVersion();
 
             // verify the server version
             if ( null != serverVersion
-                     && serverVersion.compareTo( "6.0.0" ) >= 0 )
+                     && compareVersion( serverVersion, "6.0.0" ) >= 0 )
             {
                // count advances only for accepted servers, so the keys run without gaps from 0 to
                // Count-1.
@@ -303,5 +303,22 @@ public class MoveDNSServerTask extends Task
 
       }
       return true;
+   }
+
+   private static int compareVersion( String a, String b )
+   {
+      String[] pa = a.trim().split( "\\." );
+      String[] pb = b.split( "\\." );
+      try
+      {
+         for ( int i = 0; i < Math.max( pa.length, pb.length ); i++ )
+         {
+            int x = i < pa.length ? Integer.parseInt( pa[i].trim() ) : 0;
+            int y = i < pb.length ? Integer.parseInt( pb[i].trim() ) : 0;
+            if ( x != y ) return x < y ? -1 : 1;
+         }
+         return 0;
+      }
+      catch ( NumberFormatException e ) { return a.compareTo( b ); }
    }
 }

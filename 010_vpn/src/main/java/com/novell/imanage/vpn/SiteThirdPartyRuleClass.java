@@ -34,13 +34,14 @@ public class SiteThirdPartyRuleClass  {
     }
 
     /**
-     * ruleUsage and optionCount are not copied, so the copy starts with the field defaults. Each
+     * optionCount is not copied, so the copy starts with the field default. Each
      * condition and the action are copied, so edits to the copy leave the original unchanged.
      */
     public SiteThirdPartyRuleClass (SiteThirdPartyRuleClass rule) {
         //copy from supplied rule
         ruleDesc = new String (rule.ruleDesc);
         ruleEnabled = rule.ruleEnabled;
+        ruleUsage = rule.ruleUsage;
         hc = new HostCondition (rule.hc);
         srcCond = new UserCondition (rule.srcCond);
         ruleCaption = new String (rule.ruleCaption);

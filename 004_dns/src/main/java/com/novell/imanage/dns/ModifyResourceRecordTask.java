@@ -361,15 +361,7 @@ public class ModifyResourceRecordTask extends Task{
             	return true;
             }
         }catch(DNSDHCPException e){
-        	e.printStackTrace();
-        	strException = DNSDHCPExceptionHandle.exceptionManipulation(e,context);
-        	strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_MODIFYRESOURCERECORD_FAILURE",context);
-        	if(strFailure!=null&&strException!=null)
-            {
-              	resultStrings.put ( "GeneralMsg.MsgTitle", strFailure );
-               	resultStrings.put ( "GeneralMsg.MsgBodyPlainText", strException );
-            }
-        	return false;
+        	return modifyFailure(e);
         }
 
 	}
@@ -441,15 +433,7 @@ public class ModifyResourceRecordTask extends Task{
 			 return true;
 		 }
 		 catch(DNSDHCPException e){
-			 e.printStackTrace();
-			 strException = DNSDHCPExceptionHandle.exceptionManipulation(e,context);
-			 strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_MODIFYRESOURCERECORD_FAILURE",context);
-			 if(strFailure!=null&&strException!=null)
-	            {
-	                resultStrings.put ( "GeneralMsg.MsgTitle", strFailure );
-	                resultStrings.put ( "GeneralMsg.MsgBodyPlainText", strException );
-	            }
-			 return false;
+			 return modifyFailure(e);
 		 }
 		
 	}
@@ -792,15 +776,7 @@ public class ModifyResourceRecordTask extends Task{
 			objDNSZone.mJournalLog.setVectorValue(new Vector());
 			objDNSZone.update();
 		} catch (DNSDHCPException e) {
-			e.printStackTrace();
-			strException = DNSDHCPExceptionHandle.exceptionManipulation(e,context);
-			strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_MODIFYRESOURCERECORD_FAILURE",context);
-			if(strFailure!=null&&strException!=null)
-			{
-				resultStrings.put ( "GeneralMsg.MsgTitle", strFailure );
-				resultStrings.put ( "GeneralMsg.MsgBodyPlainText", strException );
-			}
-			return false;
+			return modifyFailure(e);
 		}
 		strSOASerialNo = null;
 		objDNSZone = null;
@@ -980,5 +956,19 @@ public class ModifyResourceRecordTask extends Task{
     	resultStrings.put("HostName",strRRSetHostNameSelected);
     	resultStrings.put("DomainName",strZoneDomainNameSelected);          
         
+    }
+
+    // Reports a failed directory step with the exception's message, and returns false.
+    private boolean modifyFailure(DNSDHCPException e)
+    {
+    	e.printStackTrace();
+    	strException = DNSDHCPExceptionHandle.exceptionManipulation(e,context);
+    	strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_MODIFYRESOURCERECORD_FAILURE",context);
+    	if(strFailure!=null&&strException!=null)
+    	{
+    		resultStrings.put ( "GeneralMsg.MsgTitle", strFailure );
+    		resultStrings.put ( "GeneralMsg.MsgBodyPlainText", strException );
+    	}
+    	return false;
     }
 }

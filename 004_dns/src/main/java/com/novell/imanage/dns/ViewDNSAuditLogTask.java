@@ -270,13 +270,7 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
                 return false;
             }
             else {
-                strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
-                strException = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
-                if (strFailure != null)
-                    resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-                if (strException!=null)
-                    resultStrings.put("GeneralMsg.MsgBody", strException);
-                return false;
+                return serverCommFailure();
             }
         }
     }
@@ -359,27 +353,14 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
                 break;
             } catch (Exception exc) {
                 exc.printStackTrace();
-                strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
-                strException = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
-                if (strFailure != null)
-                    resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-                if (strException!=null)
-                    resultStrings.put("GeneralMsg.MsgBody", strException);
-                return false;
+                return serverCommFailure();
 
             }
         }
         // Date-range errors leave the server dates null, which is reported as a failure.
         getDateRange(session);
-        if (SrvStartDate == null || SrvEndDate == null) {
-            strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
-            strException = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
-            if (strFailure != null)
-                resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-            if (strException!=null)
-                resultStrings.put("GeneralMsg.MsgBody", strException);
-            return false;
-        }
+        if (SrvStartDate == null || SrvEndDate == null)
+            return serverCommFailure();
         return true;
     }
 
@@ -517,15 +498,20 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
                 return true;
         }
         // Reached without a session or dates, or when the log could not be read.
-        {
-            strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
-            strException = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
-            if (strFailure != null)
-                resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-            if (strException!=null)
-                resultStrings.put("GeneralMsg.MsgBody", strException);
-            return false;
-        }
+        return serverCommFailure();
+    }
+
+    /**
+     * Reports that the server could not be reached or its log could not be read, and returns false.
+     */
+    private boolean serverCommFailure() {
+        strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
+        strException = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
+        if (strFailure != null)
+            resultStrings.put("GeneralMsg.MsgTitle", strFailure);
+        if (strException!=null)
+            resultStrings.put("GeneralMsg.MsgBody", strException);
+        return false;
     }
 
     public boolean getServerData(Date SrvStartDate,Date SrvEndDate) {

@@ -2885,15 +2885,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             ipAddress=ipAddress.substring(i+1);
             i = ipAddress.indexOf(".");
              
-            try
-            {
-                Long ip=new Long(ipNumber);
-                if(!(ip>=0 && ip<=255))
-                {
-                    return false;
-                }
-            }
-            catch (NumberFormatException e)
+            if(!isOctet(ipNumber))
             {
                 return false;
             }
@@ -2904,20 +2896,21 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             return false;
         }
         
+        return isOctet(ipAddress);
+     }
+
+     // A number from 0 to 255.
+     private static boolean isOctet(String ipNumber)
+     {
         try
         {
-            Long ip=new Long(ipAddress);
-            if(!(ip>=0 && ip<=255))
-            {
-                return false;
-            }
+            Long ip=new Long(ipNumber);
+            return ip>=0 && ip<=255;
         }
         catch (NumberFormatException e)
         {
             return false;
         }
-        
-        return true;
      }
 
  

@@ -170,7 +170,10 @@ public class ThirdPartyRulesWizard
 			{
 				// update the order for the rest of the rules
 				SiteThirdPartyRuleClass r=(SiteThirdPartyRuleClass)RulesList.elementAt(i);
-				r.setRuleOrder(i-1);
+				if (r.isDefaultRule())
+					r.setRuleOrder(DEFAULT_TRAFFIC_RULE_ORDER + i - RulesList.size() + SiteThirdPartyRuleHandler.defaultRuleCount);
+				else
+					r.setRuleOrder(i-1);
 				r.setModified();
 
 			} // end for
@@ -205,11 +208,16 @@ public class ThirdPartyRulesWizard
 				{
 					// update the order for the rest of the rules
 					SiteThirdPartyRuleClass r=(SiteThirdPartyRuleClass)RulesList.elementAt(j);
-					r.setRuleOrder(j-1);
+					if (!r.isDefaultRule())
+						r.setRuleOrder(j-1);
+					else if (tempRule1.isDefaultRule())
+						r.setRuleOrder(DEFAULT_TRAFFIC_RULE_ORDER + j - RulesList.size() + SiteThirdPartyRuleHandler.defaultRuleCount);
 					r.setModified();
 
 				} // end for
 				// now delete the rule
+				if (tempRule1.isDefaultRule())
+					SiteThirdPartyRuleHandler.defaultRuleCount--;
 				RulesList.removeElementAt(i);
 				i--;
 			}
@@ -731,7 +739,7 @@ public class ThirdPartyRulesWizard
 				VpnConfigUtil.log("Error:VpnConfig - TrafficRuleSite:saveServiceProfile method - SERVICE PROFILE NOT READ",e);
 			}
 		//Reads value from the jsp form values to save a service profile
-			serviceProtocol=new String(req.getParameter("ProtocolType"));
+			serviceProtocol=req.getParameter("ProtocolType");
 			if(serviceProtocol == null)
 			{
 				serviceProtocol=new String("0");
@@ -831,7 +839,13 @@ public class ThirdPartyRulesWizard
 
 						if( sKeyLifeTimeByTime !=null && sKeyLifeTimeByTime.trim().length() !=0 )
 						{
-							keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
+							try {
+								keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
+							} catch (NumberFormatException e) {
+								keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
+							}
+							if (keyLifeTimeByTime <= 0)
+								keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
 							keyLifeTimeByTime = keyLifeTimeByTime*60;
 						}
 						if( sKeyLifeTimeByData !=null && sKeyLifeTimeByData.trim().length() !=0 )
@@ -909,7 +923,11 @@ public class ThirdPartyRulesWizard
 
 				if( sKeyLifeTimeByTime !=null && sKeyLifeTimeByTime.trim().length() !=0 )
 				{
-					keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
+					try {
+						keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
+					} catch (NumberFormatException e) {
+						keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
+					}
 					if (keyLifeTimeByTime <= 0)
 						keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
 					keyLifeTimeByTime = keyLifeTimeByTime*60;
@@ -1249,6 +1267,7 @@ private String fromHTT(String keyvar,String inval){
 		else if ( encryptionAction.equalsIgnoreCase("Encrypt") )
 		{
 			lastRule.va.m_vpnAction = 2;
+			lastRule.cleanEAList();
 			lastRule.addEAList(DEFAULT_TRAFFIC_RULE_ENCRYPTION,DEFAULT_TRAFFIC_RULE_AUTHENTICATION  );
 			lastRule.setModified();
 

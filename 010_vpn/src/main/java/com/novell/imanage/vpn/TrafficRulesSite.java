@@ -374,7 +374,11 @@ public class TrafficRulesSite
 				String sKeyLifeTimeByData = req.getParameter("TextLimitByData");
 				if( sKeyLifeTimeByTime !=null && sKeyLifeTimeByTime.trim().length() !=0 )
 				{
-					keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
+					try {
+						keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
+					} catch (NumberFormatException e) {
+						keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
+					}
 					if (keyLifeTimeByTime <= 0)
 						keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
 					keyLifeTimeByTime = keyLifeTimeByTime*60;

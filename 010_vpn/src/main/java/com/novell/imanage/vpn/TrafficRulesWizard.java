@@ -984,7 +984,12 @@ public class TrafficRulesWizard {
 				String sLData = req.getParameter("TextLimitByData");
 
 				if(sLTime !=null && sLTime.trim().length() != 0) {
-		   	   		int nLTime = Integer.parseInt(sLTime.trim());
+		   	   		int nLTime;
+					try {
+						nLTime = Integer.parseInt(sLTime.trim());
+					} catch (NumberFormatException e) {
+						nLTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
+					}
 					if(nLTime <=0)
 		   	   			nLTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
 					defaultTime=nLTime*60;
@@ -1543,6 +1548,7 @@ public class TrafficRulesWizard {
 			ruleClass.setModified();
 		} else if(action.equalsIgnoreCase("Encrypt")) {
 			ruleClass.va.m_vpnAction = 2;
+			ruleClass.cleanEAList();
 			ruleClass.addEAList(DEFAULT_TRAFFIC_RULE_ENCRYPTION,DEFAULT_TRAFFIC_RULE_AUTHENTICATION );
 			ruleClass.setModified();
 		}

@@ -1,5 +1,6 @@
 package com.novell.imanage.vpn;
 
+import com.novell.admin.common.exceptions.SPIException;
 import com.novell.admin.ns.AttributeDefinition;
 import com.novell.admin.ns.HexValue;
 import com.novell.admin.ns.NSObject;
@@ -126,7 +127,7 @@ public class UserCondition
         Creates a new User policy object to read in policy details from eDirectory.
         Creates a new Profile policy object to read in details of a userProfile.
     */
-    public UserCondition(ObjectEntry owningEntry)
+    public UserCondition(ObjectEntry owningEntry) throws SPIException
     {
         m_userList = new ArrayList();      // User list
         m_certList = new ArrayList();      // Certificate User list
@@ -352,9 +353,10 @@ public class UserCondition
             }
         }
         catch (Exception mfe) { 
-            // A failure leaves the object partly loaded. The lists were created before the try, so
-            // they hold whatever was read so far, and later attributes are skipped.
+            // A failure is logged and passed to the caller, so a partly loaded object is not
+            // used.
             VpnConfigUtil.log("Error:VpnConfig - UserCondition:UserCondition method", mfe);
+            throw new SPIException(mfe.toString(), mfe);
         }
     }
     

@@ -129,9 +129,11 @@ public class VpnAction {
 			}
 
           // Without the aux class only the caption is read; every other field keeps its default
-          // and the option list stays null.
-          if (!BMNDSUtil.isAuxiliaryExist(nso, "inetPolicyVpnAction"))
+          // and the option list is left empty.
+          if (!BMNDSUtil.isAuxiliaryExist(nso, "inetPolicyVpnAction")) {
+            m_vpnEncryptionOptions = new ArrayList();
             return;
+          }
                 
 			ObjectAttribute vpnAction = nso.getAttribute(VPN_ACTION_ATTR);
 			if (vpnAction != null) {
@@ -175,8 +177,8 @@ public class VpnAction {
 			}
 
 			ObjectAttribute encrOps = nso.getAttribute(VPN_ENCRYPTION_OPTIONS_ATTR);
-			// The list is created here, after the aux check, so it is only non-null when the aux
-			// class exists or the object was built by another constructor.
+			// The list is created here, after the aux check; without the aux class it is created
+			// empty before returning.
 			m_vpnEncryptionOptions = new ArrayList();
 			if (encrOps != null) {
 				vcs = encrOps.getValueComponents();

@@ -65,8 +65,7 @@ public class VpnCSTask extends Task {
      *******************************************************************************************/
 
     public boolean execute (TaskContext taskContext, Properties results) {
-        // A SnapinException is only printed. The states below then run with whatever fields were
-        // already set.
+        // A SnapinException is printed and the request ends without running any state.
         try {
             
             /* set up for NDS access */
@@ -90,6 +89,7 @@ public class VpnCSTask extends Task {
 
         } catch (SnapinException se) {
             se.printStackTrace();
+            return false;
         }
         
         /* mark the form as coming from this task */
@@ -206,6 +206,7 @@ public class VpnCSTask extends Task {
             } 
             catch (SPIException sp) { 
                 sp.printStackTrace();
+                return false;
             }
         }
         else if (nextState.equalsIgnoreCase("editFailedState")) {
@@ -454,8 +455,8 @@ public class VpnCSTask extends Task {
                if(newC2SProfile != null) {
                try { 
                    // The list is rebuilt here so the newly created profile can be located and used
-                   // for the write. Note that this lists only the authenticated context.
-                   initProfileList();
+                   // for the write. Note that this lists only the container of the new profile.
+                   initProfileList(newC2SProfile.getParent(), false);
                    // find the listed entry for the new profile by its full name
                    for(int i=0; i<ObjectList.size(); i++) {
                        ObjectEntry able = (ObjectEntry) ObjectList.elementAt(i);
@@ -516,7 +517,7 @@ public class VpnCSTask extends Task {
                    
                    if(newC2SProfile != null) {
                        // indexOf gives -1 when the created entry is not in the one-level list
-                       // under the authenticated context.
+                       // under its container.
                        resultStrings.put("c2sModifyIndex", Integer.toString(ObjectList.indexOf(newC2SProfile)));
                        ShowErrorForm(context, null, title, message);
                    }

@@ -870,14 +870,14 @@ public class VpnConfigUtil
 			NSObject oeSite = ((AdminNamespace) ns).getDetails(((AdminNamespace) ns).getObjectEntry(site));
 
 	 		bS2S = BMNDSUtil.getNDSStringData(oeSite, S2S_SERVICE_HOSTS_ATTR, server);
-			if(bS2S && server != null)
+			if(bS2S && server[0] != null)
 			{
 				// read the hosting server
 				System.out.println("server: " + server[0]);
 				oeC = ns.getDetails(ns.getObjectEntry(server[0]));
 			}
 
-			ObjectAttribute oaMember = oeC.getAttribute(S2S_SERVICE_HOSTED_SERVICES_ATTR);
+			ObjectAttribute oaMember = (oeC == null) ? null : oeC.getAttribute(S2S_SERVICE_HOSTED_SERVICES_ATTR);
 
 			if(oaMember != null)
 			{
@@ -1115,9 +1115,11 @@ public class VpnConfigUtil
 				char c = nameBuffer.charAt(i);
 				if (c == '\\')
 				{
-					if((i+1) != nameBuffer.length())c1 = nameBuffer.charAt(i+1);
+					c1 = ((i+1) != nameBuffer.length()) ? nameBuffer.charAt(i+1) : ' ';
 					if((c1 == '\\')||(c1 == '.') || (c1 == '+') || (c1 =='='))
 					{
+						returnBuffer.append(c1);
+						i++;
 						}
 					else
 					{
@@ -1145,7 +1147,7 @@ public class VpnConfigUtil
 						char c = nameBuffer.charAt(i);
 						if (c == '.')
 						{
-							if (nameBuffer.charAt(i-1) != '\\')
+							if (i > 0 && nameBuffer.charAt(i-1) != '\\')
 							{
 								return (name.substring(0,i));
 								}
@@ -1165,7 +1167,7 @@ public class VpnConfigUtil
 						char c = nameBuffer.charAt(i);
 						if (c == '.')
 						{
-							if (nameBuffer.charAt(i-1) != '\\')
+							if (i > 0 && nameBuffer.charAt(i-1) != '\\')
 							{
 								return (name.substring(i+1, name.length()));
 								}

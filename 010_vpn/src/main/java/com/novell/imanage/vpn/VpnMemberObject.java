@@ -77,6 +77,7 @@ public class VpnMemberObject {
 		member.iAddress = this.iAddress;
 		member.iAddType = this.iAddType;
 		member.pssKey = this.pssKey;
+		member.authenticationMethod = this.authenticationMethod;
 		
 		return member;
 	}
@@ -905,6 +906,10 @@ public class VpnMemberObject {
 			{
 				if (!BMNDSUtil.putNDSStringData(ndsNameSpace, nsObj, sAttr,
 						sNewValue, false))
+					bOK = -1;
+			} else if (CheckAttribute(sAttr))
+			{
+				if (!BMNDSUtil.deleteNDSData(ndsNameSpace, nsObj, sAttr, false))
 					bOK = -1;
 			}
 		}

@@ -353,6 +353,12 @@ public class VpnMemberTask extends Task
 					catch(SPIException ex)
 					{
 						VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask Edit state",ex);
+						resultStrings.put("VPNErr.taskId", "VpnConfigRole.MemberConfiguration");
+						resultStrings.put("VPNErr.merge", "vpn.MemberList");
+						resultStrings.put("VPNErr.nextState", "initialState");
+						ShowErrorForm(eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_EDITMEMBER_FAILURE",context),
+								eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_EDITMEMBER_FAILURE_NORIGHTS",context));
+						return false;
 					}
 
 					this.VpnServerUIData= new VpnServerUIData(this.NS,this.nsObject1,this.treeContext,memberName);//Instantiate the MemberProvide Object					
@@ -450,6 +456,7 @@ public class VpnMemberTask extends Task
 			} 
 			else if ( nextState.equalsIgnoreCase( "cancelState" ) )
 			{
+				this.currState = new String( "" );
 				resultStrings.put("role",Integer.toString(this.VpnServerUIData.workingObj.iRole));
 				showProfileList();
 			}
@@ -3480,8 +3487,8 @@ public class VpnMemberTask extends Task
 		}
 		catch( NullPointerException e){VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask:modifyCeritficateDetails method ",e); }
 
-		// The replaced entry is always index 0, whatever row the user edited.
-		this.VpnServerUIData.workingObj.replaceCert(SubName,AltType,AltName,0);
+		// The replaced entry is the row the user edited, sent back in the Edit field.
+		this.VpnServerUIData.workingObj.replaceCert(SubName,AltType,AltName,Integer.parseInt(req.getParameter("Edit")));
 	}
 	
 	private void getCertificateDetails()

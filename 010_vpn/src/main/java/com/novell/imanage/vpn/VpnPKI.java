@@ -387,8 +387,8 @@ public class VpnPKI
 
 			keyBits = maxKeyBitsVal.intValue();
 
-			// use the smaller of the supported key sizes
-			if( minKeyBits.intValue() < keyBits ) {
+			// use the larger of the supported key sizes
+			if( minKeyBits.intValue() > keyBits ) {
 				keyBits = minKeyBits.intValue();              
 			}
 
@@ -511,9 +511,9 @@ public class VpnPKI
 			int blockSize = 8;
 
 			// pad with zero bytes up to the next block boundary
-			filler = 8 - clearTextPassword.length() % blockSize;
+			filler = 8 - clearTextPwd.length % blockSize;
 
-			byte[] encPwd = new byte[clearTextPassword.length() + filler];
+			byte[] encPwd = new byte[clearTextPwd.length + filler];
 			for(int i = 0; i < encPwd.length; i++) {
 				encPwd[i] = 0x00;
 			}

@@ -864,7 +864,7 @@ public class VpnServerObject
 		{
 			toPut = 1;
 		}
-		if (toPut == 1)
+		if (toPut == 1 && iNewValue != null)
 		{
 			// put the address data, 12 bytes in the order of
 			// 0, 1, 2, 3 = network
@@ -1087,6 +1087,7 @@ public class VpnServerObject
 					{
 						BMNDSUtil.putNDSHexData(ndsNameSpace, nsObj,
 								VPN_SERVER_CERT_SUBNAME_ATTR, hexVal, false);
+						ndsResult = true;
 						old = nsObj.getAttribute(VPN_SERVER_CERT_SUBNAME_ATTR);
 					}
 				}
@@ -1301,6 +1302,7 @@ public class VpnServerObject
 		{
 			VpnConfigUtil.log(
 					"Error:VpnConfig - VpnServerObject:putNDSData method", e);
+			ndsOpSuccessful = false;
 		}
 		// update the attributes if necessary
 		try

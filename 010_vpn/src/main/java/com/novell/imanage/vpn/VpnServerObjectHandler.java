@@ -92,7 +92,7 @@ class VpnServerObjectHandler
 	{
 		// Rows are keyed by index, such as "ServerName.0" and "IPAddress.0". A missing S2S profile
 		// is written as an empty string.
-		resultStrings.put( "selectedContext", selectedContext );
+		resultStrings.put( "selectedContext", selectedContext == null ? "" : selectedContext );
 
 		if ( subtreeLevel == true )
 			resultStrings.put( "subtreeLevel", "true" );

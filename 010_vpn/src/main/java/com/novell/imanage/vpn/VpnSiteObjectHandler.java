@@ -204,9 +204,11 @@ class VpnSiteObjectHandler
 					} 
 					catch (SPIException e) 
 					{
-						// On failure the previous tmpVpnMemberObject is still cached on the member
-						// and readFromNDS is still set, so the read is not retried.
+						// On failure nothing is cached on the member and readFromNDS stays unset,
+						// so the read is tried again on the next call; the form starts blank.
 						VpnConfigUtil.log("Error in getSiteMember method", e);
+						tmpVpnMemberObject = new VpnMemberObject(NS, null, null);
+						return;
 					}
 
 					nsmember.vpnMemberObject = tmpVpnMemberObject;
@@ -736,6 +738,8 @@ class VpnSiteObjectHandler
 		{
 			VpnConfigUtil.log("Error: Failed to update 3rd party traffic rules ", e2);
 
+			returnState = false;
+
 			errorMsgStr = new StringBuffer().append(errorMsgStr).append(eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILED_CREATE_UPDATE_TRAFFIC", context)).toString();
 		}
 
@@ -1235,6 +1239,7 @@ class VpnSiteObjectHandler
 				
 				
 				// Get Public i.p subnet mask on NDS
+				address[0] = 0;
 				BMNDSUtil.getNDSHexData( vpnSiteMember, "vpnPublicIPMask", nsHex );
 				if( nsHex[0] != null )
 					VpnConfigUtil.getAddressOrMaskFromHexValue(nsHex[0], address, true);
@@ -1242,6 +1247,7 @@ class VpnSiteObjectHandler
 				
 
 				// Get Tunnel i.p address on NDS
+				address[0] = 0;
 				BMNDSUtil.getNDSHexData( vpnSiteMember, "vpnTunnelIPAddr", nsHex );
 				if( nsHex[0] != null )
 					VpnConfigUtil.getAddressOrMaskFromHexValue(nsHex[0], address, true);
@@ -1249,6 +1255,7 @@ class VpnSiteObjectHandler
 				
 				
 				// Get Tunnel subnet mask on NDS
+				address[0] = 0;
 				BMNDSUtil.getNDSHexData( vpnSiteMember, "vpnTunnelIPMask", nsHex );
 				if( nsHex[0] != null )
 					VpnConfigUtil.getAddressOrMaskFromHexValue(nsHex[0], address, true);

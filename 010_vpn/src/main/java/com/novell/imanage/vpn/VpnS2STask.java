@@ -106,7 +106,7 @@ public class VpnS2STask extends Task
 				serversList[i] = (String)vtemp.elementAt(i);
 			}
 						
-			resultStrings.put("selectedContext",selectedContext);
+			resultStrings.put("selectedContext",selectedContext == null ? "" : selectedContext);
 			
 			if (subtreeLevel == true)
 				resultStrings.put("subtreeLevel","true");

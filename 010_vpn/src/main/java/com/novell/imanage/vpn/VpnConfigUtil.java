@@ -710,7 +710,7 @@ public class VpnConfigUtil
 					// Now add site and member to servers
 					String[] hosts = new String[2];
 					boolean bHost = BMNDSUtil.getNDSStringData(parent, S2S_SERVICE_HOSTS_ATTR, hosts);
-					if(bHost && hosts != null)
+					if(bHost && hosts[0] != null)
 					{
 						//go to server and add it to Server's services
 						parent = namespace.getDetails(namespace.getObjectEntry(hosts[0]));

@@ -3,6 +3,7 @@ package com.novell.imanage.vpn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.novell.admin.ns.HexValue;
 import com.novell.admin.ns.nds.Directory;
@@ -27,7 +28,7 @@ public class VpnMemberTaskTest
 	{
 		new ConsoleSession();
 		ConsoleSession.ldif("dn: ou=members,o=example\nobjectClass: Organizational Unit\nou: members\n\n" + server("m1", 21)
-				+ server("m2", 22) + server("m3", 23) + server("m4", 24)
+				+ server("m2", 22) + server("m3", 23) + server("m4", 24) + server("m5", 25)
 				+ "dn: cn=ServerCert - m4,ou=members,o=example\nobjectClass: NDSPKI:Key Material\ncn: ServerCert - m4\n\n"
 				+ "dn: cn=TRC - m4,ou=members,o=example\nobjectClass: NDSPKI:Trusted Root\ncn: TRC - m4\n");
 	}
@@ -93,6 +94,8 @@ public class VpnMemberTaskTest
 		assertEquals("cn=ServerCert - m1,ou=members,o=example", m1.getAttributeValue("vpnServerCert"));
 		assertEquals(".O=EXAMPLE_TREE.CN=127.0.0.21",
 				entry("cn=ServerCert - m1,ou=members,o=example").getAttributeValue("NDSPKI:Subject Name"));
+		assertTrue(new String(entry("cn=ServerCert - m1,ou=members,o=example").getAttributeValueBytes("NDSPKI:Public Key Certificate"))
+				.contains("keySize=2048"));
 		assertNotNull(entry("cn=MasterTRO,cn=TRC - m1,ou=members,o=example"));
 		Entry member = entry("cn=m1,cn=MemberContainer,cn=VPNS2Sm1,ou=members,o=example");
 		VpnMemberObject nets = new VpnMemberObject(null, null, null);
@@ -106,6 +109,10 @@ public class VpnMemberTaskTest
 		assertEquals("VPN server changed", s.run(TASK, form("SaveServerConfig", "m1.members.example", 5, true)).get("GeneralMsg.MsgTitle"));
 		assertEquals("10.2.0.5", address(entry("cn=m1,ou=members,o=example"), "vpnPublicIPAddr"));
 		assertEquals("10.2.0.5", address(entry("cn=m1,cn=MemberContainer,cn=VPNS2Sm1,ou=members,o=example"), "vpnPublicIPAddr"));
+		// a profile wizard left by cancel does not take the server's save
+		s.run(TASK, "nextState", "addState");
+		s.run(TASK, "nextState", "cancelState");
+		assertEquals("VPN server changed", s.run(TASK, form("SaveServerConfig", "m1.members.example", 5, true)).get("GeneralMsg.MsgTitle"));
 		assertEquals("Default_Traffic_Rule", s.run(TASK, "nextState", "S2STrafficRulesDetails").get("RuleDesc.0"));
 
 		// a slave with its own client-to-site profile, made by the wizard, and a certificate name entry
@@ -146,6 +153,16 @@ public class VpnMemberTaskTest
 	{
 		int[] b = VpnConfigUtil.tobyte(address, true);
 		return b[0] + "." + b[1] + "." + b[2] + "." + b[3];
+	}
+
+	@Test
+	public void savesANewServersSettingsBeforeItIsFinished() throws Exception
+	{
+		ConsoleSession s = new ConsoleSession();
+		s.run(TASK, "nextState", "initialState");
+		s.run(TASK, "nextState", "NewServer", "ServerName", "m5.members.example");
+		s.run(TASK, form("SaveNewServerConfig", "m5.members.example", 5, false));
+		assertEquals("cn=ServerCert - m5,ou=members,o=example", entry("cn=m5,ou=members,o=example").getAttributeValue("vpnServerCert"));
 	}
 
 	@Test

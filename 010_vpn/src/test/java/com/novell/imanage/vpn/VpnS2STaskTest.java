@@ -161,5 +161,7 @@ public class VpnS2STaskTest
 		Map<String, String> rules = s.run(TASK, "nextState", "ShowThirdPartyTrafficRules");
 		assertEquals(Arrays.asList("3", "zeta", "alpha", "p3_DEFAULT_RULE", "TRUE"), Arrays.asList(rules.get("ElementVector.Count"),
 				rules.get("RuleDesc.0"), rules.get("RuleDesc.1"), rules.get("RuleDesc.2"), rules.get("DefaultStatus.2")));
+		assertEquals("255", Directory.server().getEntry("cn=p3_DEFAULT_RULE,cn=3rdPartyVPNRules,cn=VPNS2St1,ou=tp,o=example")
+				.getAttributeValue("policyRulePriority"));
 	}
 }

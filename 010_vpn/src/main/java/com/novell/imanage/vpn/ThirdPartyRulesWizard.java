@@ -839,14 +839,7 @@ public class ThirdPartyRulesWizard
 
 						if( sKeyLifeTimeByTime !=null && sKeyLifeTimeByTime.trim().length() !=0 )
 						{
-							try {
-								keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
-							} catch (NumberFormatException e) {
-								keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
-							}
-							if (keyLifeTimeByTime <= 0)
-								keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
-							keyLifeTimeByTime = keyLifeTimeByTime*60;
+							keyLifeTimeByTime = VpnConfigUtil.keyLifeSeconds(sKeyLifeTimeByTime, KEY_LIFE_TIME_BY_TIME_DEFAULT);
 						}
 						if( sKeyLifeTimeByData !=null && sKeyLifeTimeByData.trim().length() !=0 )
 						{
@@ -923,14 +916,7 @@ public class ThirdPartyRulesWizard
 
 				if( sKeyLifeTimeByTime !=null && sKeyLifeTimeByTime.trim().length() !=0 )
 				{
-					try {
-						keyLifeTimeByTime = Integer.parseInt(sKeyLifeTimeByTime.trim());
-					} catch (NumberFormatException e) {
-						keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
-					}
-					if (keyLifeTimeByTime <= 0)
-						keyLifeTimeByTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
-					keyLifeTimeByTime = keyLifeTimeByTime*60;
+					keyLifeTimeByTime = VpnConfigUtil.keyLifeSeconds(sKeyLifeTimeByTime, KEY_LIFE_TIME_BY_TIME_DEFAULT);
 				}
 				if( sKeyLifeTimeByData !=null && sKeyLifeTimeByData.trim().length() !=0 )
 				{

@@ -984,15 +984,7 @@ public class TrafficRulesWizard {
 				String sLData = req.getParameter("TextLimitByData");
 
 				if(sLTime !=null && sLTime.trim().length() != 0) {
-		   	   		int nLTime;
-					try {
-						nLTime = Integer.parseInt(sLTime.trim());
-					} catch (NumberFormatException e) {
-						nLTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
-					}
-					if(nLTime <=0)
-		   	   			nLTime = KEY_LIFE_TIME_BY_TIME_DEFAULT;
-					defaultTime=nLTime*60;
+					defaultTime = VpnConfigUtil.keyLifeSeconds(sLTime, KEY_LIFE_TIME_BY_TIME_DEFAULT);
 				} 
 				if(sLData != null && sLData.trim().length() != 0) {
 					int nLData = Integer.parseInt(sLData.trim());

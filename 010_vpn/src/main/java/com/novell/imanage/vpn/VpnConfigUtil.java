@@ -253,6 +253,19 @@ public class VpnConfigUtil
 	    return ip4;
     }
 
+	// The key lifetime in seconds from the minutes typed; a value that is not a number, or is 0 or
+	// less, takes the default minutes.
+	public static int keyLifeSeconds(String minutes, int defaultMinutes)
+	{
+		int value;
+		try {
+			value = Integer.parseInt(minutes.trim());
+		} catch (NumberFormatException e) {
+			value = defaultMinutes;
+		}
+		return (value <= 0 ? defaultMinutes : value) * 60;
+	}
+
 	public static int fourBytesToInteger(byte[] fourbyte, boolean MSByteFirst)
 	{
 		int x = 0;

@@ -169,28 +169,28 @@ public class AuthRulesWizard
 		}
 		else if (Action.equalsIgnoreCase("authUserProfileSelected")) {
 			saveCompleteRuleDetails();
-			String profileName = (String)req.getParameter("profileName");
+			String profileName = req.getParameter("profileName");
 			getUserProfileDetails(oe, profileName);
 			getCompleteRuleDetails();
 			toResultStrings("RETURNSTATE", "USER", "");
 		}
 		else if (Action.equalsIgnoreCase("authProfileSelected")) {
 			saveCompleteRuleDetails();
-			String profileName = (String)req.getParameter("profileName");
+			String profileName = req.getParameter("profileName");
 			getAuthProfileDetails(oe, profileName);
 			getCompleteRuleDetails();
 			toResultStrings("RETURNSTATE", "AUTHENTICATION", "");
 		}
 		else if (Action.equalsIgnoreCase("authActionProfileSelected")) {
 			saveCompleteRuleDetails();
-			String profileName = (String)req.getParameter("profileName");
+			String profileName = req.getParameter("profileName");
 			getActionProfileDetails(oe, profileName);
 			getCompleteRuleDetails();
 			toResultStrings("RETURNSTATE", "ACTION", "");
 		}
 		else if (Action.equalsIgnoreCase("saveAuthUserProfile")) {
 			saveCompleteRuleDetails();
-			String profileName = (String)req.getParameter("profileName");
+			String profileName = req.getParameter("profileName");
 			// With no directory entry the profile is kept as a copy in the shared in-memory list.
 			// Otherwise it is written to the directory at once.
 			if(oe == null){
@@ -205,7 +205,7 @@ public class AuthRulesWizard
 		}
 		else if (Action.equalsIgnoreCase("saveAuthProfile")) {
 			saveCompleteRuleDetails();
-			String profileName = (String)req.getParameter("profileName");
+			String profileName = req.getParameter("profileName");
 			if(oe == null) {
 				AuthCondition auth = new AuthCondition(tempRule.auth);
 				auth.m_sDescpn = profileName;
@@ -219,7 +219,7 @@ public class AuthRulesWizard
 		}
 		else if (Action.equalsIgnoreCase("saveAuthActionProfile")) {
 			saveCompleteRuleDetails();
-			String profileName = (String)req.getParameter("profileName");
+			String profileName = req.getParameter("profileName");
 			if(oe == null){
 				AllowDenyAction ad = new AllowDenyAction(tempRule.ad);
 				ad.m_sDescpn = profileName;

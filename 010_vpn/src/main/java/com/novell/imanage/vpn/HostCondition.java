@@ -351,7 +351,7 @@ public class HostCondition
 			for (int i=0; i<length; i++)
 			{
 				tmpListEntry = (ListEntry)m_ipAddrList.get(i);
-				tmpIp = (IpAddress)tmpListEntry.getIpAddress();
+				tmpIp = tmpListEntry.getIpAddress();
 				tmpTlv = new NetIPTlv(NT_TYPE_IP, tmpIp.getIP());
 				hexValue = new HexValue(NDSSyntax.SYN_OCTET_STRING, tmpTlv.toNDSByteArray());
 				
@@ -381,8 +381,8 @@ public class HostCondition
 			for (int i=0; i<length; i++)
 			{
 				tmpListEntry = (ListEntry)m_maskedIpAddrList.get(i);
-				tmpIp1 = (IpAddress)tmpListEntry.getIpAddress();
-				tmpIp2 = (IpAddress)tmpListEntry.getIpAddressMask();
+				tmpIp1 = tmpListEntry.getIpAddress();
+				tmpIp2 = tmpListEntry.getIpAddressMask();
 				tmpTlv1 = new NetIPTlv(NT_TYPE_IP, tmpIp1.getIP());
 				tmpTlv2 = new NetIPTlv(NT_TYPE_IP, tmpIp2.getIP());
 				hexValue = new HexValue(NDSSyntax.SYN_OCTET_STRING, 
@@ -414,8 +414,8 @@ public class HostCondition
 			for (int i=0; i<length; i++)
 			{
 				tmpListEntry = (ListEntry)m_ipAddrRangeList.get(i);
-				tmpIpStart = (IpAddress)tmpListEntry.getIpAddressStart();
-				tmpIpEnd = (IpAddress)tmpListEntry.getIpAddressEnd();
+				tmpIpStart = tmpListEntry.getIpAddressStart();
+				tmpIpEnd = tmpListEntry.getIpAddressEnd();
 				tmpTlvStart = new NetIPTlv(NT_TYPE_IP, tmpIpStart.getIP());
 				tmpTlvEnd = new NetIPTlv(NT_TYPE_IP, tmpIpEnd.getIP());
 				hexValue = new HexValue(NDSSyntax.SYN_OCTET_STRING, 

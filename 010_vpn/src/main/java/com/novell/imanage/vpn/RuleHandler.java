@@ -416,7 +416,7 @@ public class RuleHandler
     rc.setInDS(true);
     rc.setRuleOrder(m_ruleOrder);
     rc.oldRuleOrder = m_ruleOrder;
-    ObjectEntryEnumeration enum1 = (ObjectEntryEnumeration) namespace.getChildren(obje1);
+    ObjectEntryEnumeration enum1 = namespace.getChildren(obje1);
       
       while(enum1.hasMoreElements())
       {
@@ -930,7 +930,7 @@ public class RuleHandler
       ObjectEntryEnumeration enum1 = ns.getChildren(oe);
       while(enum1.hasMoreElements())
       {
-        childObjectEntry = (ObjectEntry)enum1.next();
+        childObjectEntry = enum1.next();
         if(childObjectEntry.getObjectType().isContainer())
         {
           remove(childObjectEntry);// delete the child objects under the container

@@ -497,7 +497,7 @@ public class SiteThirdPartyRuleHandler
             userAttr.addComponent( valueComp );
             attributes.addElement(userAttr);
 
-            nsObj = ((NDSNamespace)ns).createNSObject(rulesContainer,attributes);
+            nsObj = ns.createNSObject(rulesContainer,attributes);
             ns.create(nsObj);
         }
         catch(NamespaceException e)
@@ -575,7 +575,7 @@ public class SiteThirdPartyRuleHandler
             attributes.addElement(OA_Prior);
             attributes.addElement(OA_Cap);
 
-            NSObject tempNSO = ((NDSNamespace)ns).createNSObject(newRule,attributes);
+            NSObject tempNSO = ns.createNSObject(newRule,attributes);
             ns.create(tempNSO);
         }
         catch(Exception ex)
@@ -612,7 +612,7 @@ public class SiteThirdPartyRuleHandler
             userAttr.addComponent( valueComp );
             attributes.addElement(userAttr);
 
-            NSObject nsObj = ((NDSNamespace)ns).createNSObject(profilesObj,attributes);
+            NSObject nsObj = ns.createNSObject(profilesObj,attributes);
             ns.create(nsObj);
             return profilesObj;
         }

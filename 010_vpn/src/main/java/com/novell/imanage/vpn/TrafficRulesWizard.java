@@ -1115,7 +1115,7 @@ public class TrafficRulesWizard {
 			if(!ruleClass.isInDS() || ruleClass.isModified()) {
 				if(!ruleHandler.putNDSData(ruleClass,ruleClass.oldRuleOrder)) {
 					allRulesUpdated = false;
-					failedRuleNames.add(((RuleClass)ruleClass).ruleDesc);
+					failedRuleNames.add(ruleClass.ruleDesc);
 				}
 			} 
 		i++;

@@ -810,7 +810,7 @@ public class VpnCSTask extends Task {
  
             
             while(oenum.hasMoreElements()) {
-                oe = (ObjectEntry)oenum.next();
+                oe = oenum.next();
                 ObjectList.addElement(oe);
              } 
             try { 
@@ -844,7 +844,7 @@ public class VpnCSTask extends Task {
            oenum = ns.getChildren(oeAuthenticatedContext, rm);
             
             while(oenum.hasMoreElements()) {
-                oe = (ObjectEntry)oenum.next();
+                oe = oenum.next();
                 ObjectList.addElement(oe);
              } 
             try { 

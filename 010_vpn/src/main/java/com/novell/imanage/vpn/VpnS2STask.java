@@ -145,14 +145,14 @@ public class VpnS2STask extends Task
             
 			// Only the chosen profile name is recorded here; nothing is read from the directory
 			// until S2SMembers.
-			selectedS2SProfile = (String)req.getParameter("s2sprofile");
+			selectedS2SProfile = req.getParameter("s2sprofile");
 			result = true;
 		} else if ( nextState.equalsIgnoreCase("UpdateS2SList") ) {
             // A context from the form also sets the search level. Without one, the list falls back
             // to the user's container and keeps the previous level.
             if (req.getParameter("selectedContext") != null) {
 				selectedContext = req.getParameter("selectedContext");
-				String temp = (String)req.getParameter("subtreeLevel");
+				String temp = req.getParameter("subtreeLevel");
 				if ((temp != null) && temp.equalsIgnoreCase("true")) {
 				     subtreeLevel = true;
 			    } else {
@@ -240,7 +240,7 @@ public class VpnS2STask extends Task
 			String nonEditableErrorFormatButton = null;
 			boolean isServiceChange = false;
 			try{
-				String sname = (String)req.getParameter("S2SProfile");
+				String sname = req.getParameter("S2SProfile");
 				// A rename is needed only when the submitted name differs, ignoring case, from the
 				// profile name without its leading part. A new name that matches any child of the
 				// user's container is rejected before anything is written.
@@ -352,7 +352,7 @@ public class VpnS2STask extends Task
 		{
 			result = true;
 			siteObjHand.displayMembers( resultStrings );
-			String smem = (String)req.getParameter("selectedMember");
+			String smem = req.getParameter("selectedMember");
 			smem = VpnConfigUtil.replaceForDotPlusEqual(smem);
 			siteObjHand.getSiteMember( smem );
 			siteObjHand.displaySiteMember( resultStrings );
@@ -362,7 +362,7 @@ public class VpnS2STask extends Task
 		{
 			result = true;
 			try{
-				String memName = (String)req.getParameter("selectedMember");
+				String memName = req.getParameter("selectedMember");
 				memName = VpnConfigUtil.replaceForDotPlusEqual(memName);
 				
 				// A member's default rule is named after it: member "siteA" has rule
@@ -404,7 +404,7 @@ public class VpnS2STask extends Task
 			siteObjHand.saveSiteMember( req );
 			// remNum must be a decimal integer. A missing or non-numeric value throws
 			// NumberFormatException, which this branch does not catch.
-			int pNum = Integer.parseInt((String)req.getParameter("remNum"));
+			int pNum = Integer.parseInt(req.getParameter("remNum"));
 			siteObjHand.getProNets( req );
 			siteObjHand.getRemovedPronet( pNum );
 			siteObjHand.displaySiteMember( resultStrings );

@@ -442,7 +442,7 @@ public class VpnSiteGeneralUIData
         
         for(i=0; i<attrs.length; i++)
         {
-            if(((String)attrs[i]).equals(AttrName))
+            if(attrs[i].equals(AttrName))
             {
                 bFound = 1;
                 break;

@@ -18,9 +18,9 @@ public class IPAddressTest
 	/** Creates the address 10.x.last in the subnet 10.x.0.0/24, with the client id, MAC type and MAC given. */
 	private static Map<String, String> address(DhcpJobs d, String x, String last, String type, String... client) throws Exception
 	{
-		String[] third = last.split("\\.");
-		String[] fields = { "nextState", "doCreateIPAddress", "SubnetName", subnet(x), "IP1", "10", "IP2", x, "IP3", third[0],
-				"IP4", third[1], "AssignmentType", type, "ClientID", "", "MACType", "", "MACAdd", "" };
+		String[] lastTwo = last.split("\\.");
+		String[] fields = { "nextState", "doCreateIPAddress", "SubnetName", subnet(x), "IP1", "10", "IP2", x, "IP3", lastTwo[0],
+				"IP4", lastTwo[1], "AssignmentType", type, "ClientID", "", "MACType", "", "MACAdd", "" };
 		for (int i = 0; i < client.length; i++)
 			fields[15 + 2 * i] = client[i];
 		return d.run("CreateIPAddressTask", fields);

@@ -175,12 +175,12 @@ public class ClassPPAddressing extends DirPropertyBookPage{
         String strValue ;
         request = ctx.getRequest();
 
-        strValue = (String)request.getParameter(MODIFY);
+        strValue = request.getParameter(MODIFY);
         // Fields change only when the form posts Modify=true. show must have run first on this
         // instance, since the vectors are created there.
         if(strValue != null && strValue.equals("true"))
         {
-            strValue = (String)request.getParameter(COMMENT);
+            strValue = request.getParameter(COMMENT);
             mComment.clear();
             if (strValue != null && strValue.length() != 0) {
                 mComment.addElement(strValue);
@@ -189,7 +189,7 @@ public class ClassPPAddressing extends DirPropertyBookPage{
             	// it only skips an empty vector.
             	mComment.addElement("");
             }
-            strValue = (String)request.getParameter(MATCH);
+            strValue = request.getParameter(MATCH);
             mExpression.clear();
             if (strValue != null && strValue.length() != 0) {
                 mExpression.addElement(strValue);
@@ -198,7 +198,7 @@ public class ClassPPAddressing extends DirPropertyBookPage{
             	// the match statement.
             	mExpression.addElement("");
             }
-            strValue = (String)request.getParameter(SPAWN);
+            strValue = request.getParameter(SPAWN);
             mSpawn.clear();
             if (strValue != null && strValue.length() != 0) {
                 //need to push key word here!!!

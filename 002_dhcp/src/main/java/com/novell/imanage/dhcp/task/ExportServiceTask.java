@@ -219,9 +219,9 @@ public class ExportServiceTask extends Task
  		logEnable = false;
 	    
 	    if(DHCPUtils.isLinuxiManServer(context)) 
-	        fileStr = ((File)(context.getWebappHome())).getAbsolutePath()+"/"+"DhcpDownLoad";
+	        fileStr = context.getWebappHome().getAbsolutePath()+"/"+"DhcpDownLoad";
 	    else
-	        fileStr = ((File)(context.getWebappHome())).getAbsolutePath()+"\\"+"DhcpDownLoad";
+	        fileStr = context.getWebappHome().getAbsolutePath()+"\\"+"DhcpDownLoad";
         
         
         try{
@@ -1524,7 +1524,7 @@ public class ExportServiceTask extends Task
 		String title = eMFrameUtils.getLocalizedString("DHCPResources",
 												  "DHCPConsts.RES_MODIFYSERVICE_FAILURE",
 												  context);
-		Locator objLocator = (Locator) AlikeFunctionTask.initializeLocatorObject(resultStrings,context,title);
+		Locator objLocator = AlikeFunctionTask.initializeLocatorObject(resultStrings,context,title);
 		
 		if(objLocator == null)
 			return false;

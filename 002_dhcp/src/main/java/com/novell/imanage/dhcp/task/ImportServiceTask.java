@@ -740,7 +740,7 @@ public class ImportServiceTask extends Task
                         line.length() == 0)
                     continue;
                 StringTokenizer line_st = new StringTokenizer(line);
-                keyword = ((String)line_st.nextToken()).toLowerCase();
+                keyword = line_st.nextToken().toLowerCase();
 
                 //if the line isn't complete
                 if (!(line.endsWith(";")) && !(line.endsWith("}")) &&
@@ -854,7 +854,7 @@ public class ImportServiceTask extends Task
                     try
                     {
                         line_st = new StringTokenizer(line);
-                        keyword = ((String)line_st.nextToken()).toLowerCase();
+                        keyword = line_st.nextToken().toLowerCase();
                         if (keyword.equalsIgnoreCase("subnet"))
                             doCreateLinuxSubnet(objDHCPService.getDN(), null);
                         else if (keyword.equalsIgnoreCase("shared-network"))
@@ -1402,7 +1402,7 @@ public class ImportServiceTask extends Task
                 else
                 {
                     StringTokenizer st = new StringTokenizer(line);
-                    keyword = ((String)st.nextToken()).toLowerCase();
+                    keyword = st.nextToken().toLowerCase();
 
                     //if the line isn't complete
                     if (!(line.endsWith(";")) &&
@@ -1519,7 +1519,7 @@ public class ImportServiceTask extends Task
 
                         tempVect = new Vector();
                         st = new StringTokenizer(line);
-                        keyword = ((String)st.nextToken()).toLowerCase();
+                        keyword = st.nextToken().toLowerCase();
                         tempVect.add(keyword);
                         String keyValue = null;
                         if (st.hasMoreTokens())
@@ -1824,7 +1824,7 @@ public class ImportServiceTask extends Task
                 }
 
                 st = new StringTokenizer(line);
-                keyword = ((String)st.nextToken()).toLowerCase();
+                keyword = st.nextToken().toLowerCase();
 
                 if (keyword.equalsIgnoreCase("option"))
                 {
@@ -2467,7 +2467,7 @@ public class ImportServiceTask extends Task
                     }
                     //tokenize string
                     StringTokenizer st = new StringTokenizer(line);
-                    keyword = ((String)st.nextToken()).toLowerCase();
+                    keyword = st.nextToken().toLowerCase();
 
                     if (keyword.equalsIgnoreCase("option"))
                     {
@@ -2854,7 +2854,7 @@ public class ImportServiceTask extends Task
                 } else
                 {
                     StringTokenizer st = new StringTokenizer(line);
-                    keyword = ((String)st.nextToken()).toLowerCase();
+                    keyword = st.nextToken().toLowerCase();
 
                     //Check for termination string
 
@@ -2961,7 +2961,7 @@ public class ImportServiceTask extends Task
                         if (line != null && line.length() != 0)
                         {
                             st = new StringTokenizer(line);
-                            keyword = ((String)st.nextToken()).toLowerCase();
+                            keyword = st.nextToken().toLowerCase();
 
                             tempVect.add(keyword);
                             while (st.hasMoreElements())
@@ -3671,7 +3671,7 @@ public class ImportServiceTask extends Task
 
                 st = new StringTokenizer(line);
 
-                String temp = ((String)st.nextToken()).toLowerCase();
+                String temp = st.nextToken().toLowerCase();
 
                 if (temp.equalsIgnoreCase("option"))
                 {

@@ -123,7 +123,7 @@ public class SubnetPoolPPSettings extends DirPropertyBookPage
             if(Integer.parseInt(request.getParameter(NO_OF_ELEMENTS)) == 1)
             {
                 values = new String[1];
-                values[0] = (String)request.getParameter(CONF_SETTINGS_ELEMENT);
+                values[0] = request.getParameter(CONF_SETTINGS_ELEMENT);
             }
             else
                values = request.getParameterValues(CONF_SETTINGS_ELEMENT);

@@ -106,9 +106,9 @@ public class TSIGKeyPPAddressing extends DirPropertyBookPage
 
             // Algorithm and secret are passed on as received, and are null when the field is
             // absent.
-            String algorithm = (String)request.getParameter(ALGORITHM);
+            String algorithm = request.getParameter(ALGORITHM);
             mTSIGKey.setTSIGAlgorithm(algorithm);
-            String secret = (String)request.getParameter(SECRETKEY);
+            String secret = request.getParameter(SECRETKEY);
             mTSIGKey.setSecret(secret);           
         }
     }

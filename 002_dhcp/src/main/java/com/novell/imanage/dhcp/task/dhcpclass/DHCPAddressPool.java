@@ -117,7 +117,7 @@ public class DHCPAddressPool extends ObjectClass
     public void populateStartEndAddresses()
     {
         // Only the first dhcpRange value is used; an empty value vector throws.
-        String strRange = (String)((String)mAddressRange.getVectorValue().elementAt(0));
+        String strRange = (String)mAddressRange.getVectorValue().elementAt(0);
         StringTokenizer st = new StringTokenizer(strRange, " ");
         String strNext = null;
         while (st.hasMoreTokens()) {

@@ -58,7 +58,7 @@ public class DHCPRefAttribute extends AttributeType
 		
 			for(int i = 0;i < values.size();i++)	
 			{	
-				refDN = (String)((String)values.elementAt(i));
+				refDN = (String)values.elementAt(i);
 
 				if(isRefValid(refDN))
 				{
@@ -130,7 +130,7 @@ public class DHCPRefAttribute extends AttributeType
 		
 			for(int i = 0;i < values.size();i++)	
 			{	
-				refDN = (String)((String)values.elementAt(i));
+				refDN = (String)values.elementAt(i);
 
 				if(null != refDN && !refDN.equals(""))
 				{				

@@ -49,7 +49,7 @@ public class DHCPUtils {
 	 */
 	public static void sortVector(Vector sortVector)
 	{
-		String dummy[] = (String[])((Vector)sortVector).toArray(new String[sortVector.size()]);
+		String dummy[] = (String[])sortVector.toArray(new String[sortVector.size()]);
 		Arrays.sort(dummy);
 		
 		/*copy the contents back to the vector*/

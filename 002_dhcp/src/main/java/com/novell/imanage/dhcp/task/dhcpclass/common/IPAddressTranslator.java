@@ -56,7 +56,7 @@ public class IPAddressTranslator {
      */
     public String convertToIPFormat(String str) {
 	
-	long ipValue = (long) Long.parseLong(str);
+	long ipValue = Long.parseLong(str);
 	
 	// A negative value is a signed 32-bit address. Its hex form is the unsigned one: -1062731519
 	// gives "c0a80101", which gives 192.168.1.1.
@@ -70,7 +70,7 @@ public class IPAddressTranslator {
     public String convertToIPFormatHex(String str) {
 	
 	// Parsed as a long, so eight hex digits such as c0a80101 stay positive.
-	long ipValue = (long) Long.parseLong(str, 16);	
+	long ipValue = Long.parseLong(str, 16);	
 	return (convertToIPFormat(ipValue));
 	
     }

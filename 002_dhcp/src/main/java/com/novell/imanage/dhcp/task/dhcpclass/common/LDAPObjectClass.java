@@ -218,7 +218,7 @@ public class LDAPObjectClass {
 		}
 		Attribute attr = new BasicAttribute(attrName);
 		for (Object elem : attrValues) {
-	            attr.add((Object) elem);
+	            attr.add(elem);
         }
 		attrSet.put(attr);
 		return;

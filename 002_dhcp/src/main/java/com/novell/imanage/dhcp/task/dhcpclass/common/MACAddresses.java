@@ -136,7 +136,7 @@ public class MACAddresses extends DHCPOctetAttribute
 				addressLength += intVal[index].length;
 				intVal[0] = new byte[1];
 				byte byteValue = (byte) addressLength;
-				intVal[0][0] = (byte) byteValue;
+				intVal[0][0] = byteValue;
 				macAddr.addElement(makeStringFromOctet(intVal));
 			}
 			super.setVectorValue(macAddr);

@@ -730,7 +730,7 @@ public class ObjectClass {
 			try {
 				ObjectEntryEnumeration enumChildren = mNS.getChildren(mOE);
 				while (enumChildren.hasMoreElements()) {
-					ObjectEntry oe = (ObjectEntry) enumChildren.next();
+					ObjectEntry oe = enumChildren.next();
 					String dn = mNS.getUnrootedName(oe);
 					retVal.addElement(dn);
 				}
@@ -753,7 +753,7 @@ public class ObjectClass {
 			try {
 				ObjectEntryEnumeration enumChildren = mNS.getChildren(mOE);
 				while (enumChildren.hasMoreElements()) {
-					ObjectEntry oe = (ObjectEntry) enumChildren.next();
+					ObjectEntry oe = enumChildren.next();
 
 					NSObject nso = mNS.getDetails(oe);
 					matches = true;
@@ -803,7 +803,7 @@ public class ObjectClass {
 			try {
 				ObjectEntryEnumeration enumChildren = mNS.getChildren(mOE);
 				while (enumChildren.hasMoreElements()) {
-					ObjectEntry oe = (ObjectEntry) enumChildren.next();
+					ObjectEntry oe = enumChildren.next();
 					// Type names are compared exactly, so case must match.
 					if (oe.getTypeName().equals(typeName)) {
 						retVal.addElement(mNS.getUnrootedName(oe));

@@ -85,7 +85,7 @@ public class SiteProfileHandler
 	    
 	    while(oee.hasMoreElements())
 	    {
-	        oe = (ObjectEntry)oee.next();
+	        oe = oee.next();
 		if(oe.getTypeName().equals("vpnSiteToSite"))
 		{
 		    if(oe.toString().equalsIgnoreCase(sGUIObjName))

@@ -407,7 +407,7 @@ public class SiteRuleHandler {
     public boolean putNDSData (SiteRuleClass sc, int rowId) {
         // nsObj must already refer to the rules container. Otherwise this call fails before the
         // try block.
-        ObjectEntry oe = (ObjectEntry)nsObj.getObjectEntry ();
+        ObjectEntry oe = nsObj.getObjectEntry ();
         NSObject newObject = nsObj;
         try {
             if (sc.isInDS () == false) {
@@ -500,7 +500,7 @@ public class SiteRuleHandler {
 			//Create a vector for the attributes and add to it
 			Vector v = new Vector(); //this contains attribute values
 			ValueComponent vc =
-				((ValueComponent)sc.createValueComponent ("VPNRules"));
+				sc.createValueComponent ("VPNRules");
 			//Need to add the attributes to the NSObject.
 			ObjectAttribute oa = new ObjectAttribute(ad);
 			oa.addComponent(vc);   //add the new value to the attribute
@@ -552,18 +552,18 @@ public class SiteRuleHandler {
 			NDSSyntax scRulePriority = (NDSSyntax)adRulePriority.getSyntax();
 		
 			ValueComponent vcName =
-				((ValueComponent)scName.createValueComponent (sc.ruleDesc));
+				scName.createValueComponent (sc.ruleDesc);
 			ValueComponent vcRuleName =
-				((ValueComponent)scRuleName.createValueComponent (sc.ruleDesc));
+				scRuleName.createValueComponent (sc.ruleDesc);
 			ValueComponent vcRuleEnabled =
-				((ValueComponent)scRuleEnabled
-				 .createValueComponent (new Integer (sc.ruleEnabled)));
+				scRuleEnabled
+				 .createValueComponent (new Integer (sc.ruleEnabled));
 			ValueComponent vcRuleUsage =
-				((ValueComponent)scRuleUsage
-				 .createValueComponent (sc.ruleUsage));
+				scRuleUsage
+				 .createValueComponent (sc.ruleUsage);
 			ValueComponent vcRulePriority =
-				((ValueComponent)scRulePriority
-				 .createValueComponent (new Integer (sc.getRuleOrder()))); 
+				scRulePriority
+				 .createValueComponent (new Integer (sc.getRuleOrder())); 
 		
 			//Need to add the attributes to the NSObject.
 			ObjectAttribute oaName = new ObjectAttribute(adName);
@@ -623,7 +623,7 @@ public class SiteRuleHandler {
 			//Create a vector for the attributes and add to it
 			Vector v = new Vector(); //this contains attribute values
 			ValueComponent vc = 
-				((ValueComponent)sc.createValueComponent ("Profiles"));
+				sc.createValueComponent ("Profiles");
 			//Need to add the attributes to the NSObject.
 			ObjectAttribute oa = new ObjectAttribute(ad);
 			oa.addComponent(vc);   //add the new value to the attribute
@@ -672,7 +672,7 @@ public class SiteRuleHandler {
 		try {
 			ObjectEntryEnumeration oee= ns.getChildren (ObjectToRemove);
 			while (oee.hasMoreElements ()) {
-				ObjectEntry oe = (ObjectEntry)oee.next ();
+				ObjectEntry oe = oee.next ();
 				if (oe.getObjectType().isContainer ()) {
 					remove (oe);
 				} else {

@@ -470,7 +470,7 @@ public class ThirdPartyRulesWizard
 			}
 			else if(state.equalsIgnoreCase("DefaultRuleActionSelected") )
 			{
-				String finalEncryption=(String)req.getParameter("DefaultRuleEncryptionType");
+				String finalEncryption=req.getParameter("DefaultRuleEncryptionType");
 				if(finalEncryption==null)
 					return true;
 				setDefaultRuleAction(finalEncryption );
@@ -928,8 +928,8 @@ public class ThirdPartyRulesWizard
 				tempRule.addActionDesc (actionDesc);
 
 				tempRule.cleanEAList();//New encrypt is added
-				String tmpencryptiontype = (String) req.getParameter("EncryptionType");
-				String tmpauthenticationtype = (String) req.getParameter("AuthenticationType");
+				String tmpencryptiontype = req.getParameter("EncryptionType");
+				String tmpauthenticationtype = req.getParameter("AuthenticationType");
 				tempRule.addEAList( tmpencryptiontype,tmpauthenticationtype);
 				break;
 			}

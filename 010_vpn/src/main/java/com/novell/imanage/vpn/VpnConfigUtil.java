@@ -347,12 +347,12 @@ public class VpnConfigUtil
 			{
 				ne = ce.next();
 
-				if(((ObjectEntry)ne).getTypeName().equals("vpnSiteToSite"))
+				if(ne.getTypeName().equals("vpnSiteToSite"))
 				{
 					if(ne.toString().equalsIgnoreCase(siteName))  // our entry of interest
 					{
 						// site entry found
-						parent = namespace.getDetails((ObjectEntry)ne);
+						parent = namespace.getDetails(ne);
 						break;
 					}
 				}
@@ -366,11 +366,11 @@ public class VpnConfigUtil
 
 
 			// find the member container of the site
-			ce = namespace.getChildren((ObjectEntry)ne);
+			ce = namespace.getChildren(ne);
 			while(ce.hasMoreElements())
 			{
 				ne = ce.next();
-				if(((ObjectEntry)ne).getTypeName().equals("vpnMemberContainer"))
+				if(ne.getTypeName().equals("vpnMemberContainer"))
 				{
 					break;
 				}
@@ -383,7 +383,7 @@ public class VpnConfigUtil
 				return null;
 			}
 
-			parentEntry = (ObjectEntry) ne;
+			parentEntry = ne;
 
 			// classes
 			String sAuxClass = "vpnMemberEntry";

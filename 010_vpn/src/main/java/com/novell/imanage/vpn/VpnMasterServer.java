@@ -24,11 +24,11 @@ class VpnMasterServer {
         try {
 
             // to list the corresponding Master Server Name to the selected Tree
-            ObjectEntryEnumeration e = (ObjectEntryEnumeration)NSMaster.getChildren(NSMaster.getObjectEntry(SelEntry, OE.toString()));
+            ObjectEntryEnumeration e = NSMaster.getChildren(NSMaster.getObjectEntry(SelEntry, OE.toString()));
 
             while(e.hasMoreElements()){
 
-                ObjectEntry OES = (ObjectEntry)e.next();
+                ObjectEntry OES = e.next();
                 String e_type = OES.getTypeName();
                 if(e_type.equals("NCP Server")) {
 

@@ -62,7 +62,7 @@ class VpnNDSAccess
             for (int i = 0; i < nNumItems; i++)
             {
                 ObjectEntry SVEntry = (ObjectEntry)NCPServerList.elementAt(i);
-                F = ((ObjectEntry)SVEntry).getFullName();
+                F = SVEntry.getFullName();
                 // strip the last two components of the full name
                 String F2 = F.substring(0, F.lastIndexOf("."));
                 String Tree = F2.substring(0, F2.lastIndexOf("."));
@@ -112,7 +112,7 @@ class VpnNDSAccess
                  if( sServiceReturned != null){
                     for( int nS = 0; nS < sServiceReturned.length; nS++)
                     {
-                                    ObjectEntry serviceOE =(ObjectEntry) NS.getObjectEntry(sServiceReturned[nS]);
+                                    ObjectEntry serviceOE = NS.getObjectEntry(sServiceReturned[nS]);
                                     String svcType = serviceOE.getTypeName();
                                     if (svcType.equals("vpnSiteToSite"))
                                     {
@@ -325,7 +325,7 @@ class VpnNDSAccess
 
             while(en.hasMoreElements())
             {
-                ObjectEntry eo1 = (ObjectEntry) en.next();
+                ObjectEntry eo1 = en.next();
                 // Entries of any other type are skipped even if the search returns them.
                 if (eo1.getTypeName().equals("NCP Server"))
                 {

@@ -287,7 +287,7 @@ public class AddressPoolPPAddressing extends DirPropertyBookPage implements Runt
 				{
 					// Without a locator object the page cannot load. The DHCPException is turned
 					// into the PageException below.
-					throw new DHCPException(79);
+					throw new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
 				}
 				// set mAddressPool; this is the address range that is being modified
 				mAddressPool = new DHCPAddressPool (p_context, mStrName);

@@ -90,7 +90,7 @@ public class ClassPPAddressing extends DirPropertyBookPage{
                 if( AlikeFunctionTask.initializeLocatorObject (ctx) == null){
                     // A null locator is turned into a DHCPException so it reaches the same
                     // PageException path as the other lookup failures.
-                    throw new DHCPException(79);
+                    throw new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
                 }else{
                     mClass = new DHCPClass(ctx,mStrName);
                     mService = new DHCPService(ctx,strServiceName);

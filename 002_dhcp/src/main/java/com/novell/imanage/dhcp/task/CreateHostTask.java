@@ -236,7 +236,7 @@ public class CreateHostTask extends Task
 			// joined text.
 			if( ip.equalsIgnoreCase("0.0.0.0") || ip.equalsIgnoreCase("255.255.255.255") )
 			{
-				DHCPException de = new DHCPException(105);
+				DHCPException de = new DHCPException(DHCPException.DHCP_EC_HOST_IPADDRESS_NOT_ALLOWED);
 				throw de;
 			}
 

@@ -824,9 +824,9 @@ public class ExportServiceTask extends Task
 	//write userclass
 	private void writeUserClass(String sName,int type)
   	{
-  		// 4 equals CLASS. Each class writes its options, then match, then spawn, then the
+  		// Each class writes its options, then match, then spawn, then the
   		// remaining statements.
-  		Enumeration e = objService.getAllObjectDN(4).elements();
+  		Enumeration e = objService.getAllObjectDN(CLASS).elements();
 		for(;e.hasMoreElements();)
 		{
 			String userClassDN= (String)e.nextElement();
@@ -975,8 +975,8 @@ public class ExportServiceTask extends Task
   	//write shared nw
   	private void writeSharedNW(String sName,int type)
   	{
-  		// 2 equals SHARED_NW. Sorting gives the networks a fixed order in the file.
-  		Vector nwVector = objService.getAllObjectDN(2);
+  		// Sorting gives the networks a fixed order in the file.
+  		Vector nwVector = objService.getAllObjectDN(SHARED_NW);
 		DHCPUtils.sortVector(nwVector);
 		Enumeration e = nwVector.elements();
 		for(;e.hasMoreElements();)
@@ -1024,13 +1024,13 @@ public class ExportServiceTask extends Task
   		// network. Any other type is logged and writes nothing.
   		switch(type)
   		{
-  			case SERVICE	:	subnetVector = objService.getAllObjectDN(1);
+  			case SERVICE	:	subnetVector = objService.getAllObjectDN(SUBNET);
   								break;
   			case SHARED_NW	:	
   								try
   								{
   									DHCPSubnetPool objVLAN = new DHCPSubnetPool(context,sName);
-  									subnetVector = objVLAN.getAllObjectDN(1);
+  									subnetVector = objVLAN.getAllObjectDN(SUBNET);
   								}
   								catch(DHCPException e1)
   								{
@@ -1401,8 +1401,7 @@ public class ExportServiceTask extends Task
 		switch (type)
 		{
 			case SERVICE	:	
-								// 3 equals HOST.
-								vtemp = objService.getAllObjectDN(3);
+								vtemp = objService.getAllObjectDN(HOST);
 								DHCPUtils.sortVector(vtemp);
 								break;
 								
@@ -1411,7 +1410,7 @@ public class ExportServiceTask extends Task
 								try
 								{
 									DHCPSubnet objSubNet = new DHCPSubnet(context,objectName); 
-									vtemp1 = objSubNet.getAllObjectDN(3);
+									vtemp1 = objSubNet.getAllObjectDN(HOST);
 									DHCPUtils.sortVector(vtemp1);
 									
 								}

@@ -97,7 +97,7 @@ public class FailoverPPAddressing extends DirPropertyBookPage
                 // same PageException path as a failure to create either object.
                 if (AlikeFunctionTask.initializeLocatorObject(context) ==
                         null) {
-                    throw new DHCPException(79);
+                    throw new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
                 }
 
                 // create New DHCPFailOverPeer object for

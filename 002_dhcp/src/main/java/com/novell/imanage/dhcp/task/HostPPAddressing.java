@@ -90,7 +90,7 @@ public class HostPPAddressing extends DirPropertyBookPage implements RuntimePlug
 				// Fail when no locator object can be initialized.
 				if (AlikeFunctionTask.initializeLocatorObject(context) == null)
 				{
-					throw (new DHCPException (79));	
+					throw (new DHCPException (DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT));	
 				}	
 					
 				// commit builds a fresh DHCPHost from mStrName, so show must have run before

@@ -91,7 +91,7 @@ public class HostPPOption extends DirPropertyBookPage implements RuntimePlugin {
 				// Fail when no locator object can be initialized.
 				if (AlikeFunctionTask.initializeLocatorObject(context) == null)
 				{
-					throw (new DHCPException (79));	
+					throw (new DHCPException (DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT));	
 				}	
 					
 				mHost = new DHCPHost (context, this.mStrName);
@@ -379,7 +379,7 @@ public class HostPPOption extends DirPropertyBookPage implements RuntimePlugin {
        	    //max is there and so is default
    		    if (maxLease < defaultLeaseTime) {
    		    	//throw exception
-   		    	throw new DHCPException (85);
+   		    	throw new DHCPException (DHCPException.DHCP_EC_INVALID_DATA);
 		    }
 		    return mStatements;
        }	

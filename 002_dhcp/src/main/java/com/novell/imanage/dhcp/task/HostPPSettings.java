@@ -327,7 +327,7 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 			{
 				if(MaxLeaseTime < DefaultTime)
 				{
-					DHCPException dhcpException = new DHCPException(85);
+					DHCPException dhcpException = new DHCPException(DHCPException.DHCP_EC_INVALID_DATA);
 					throw dhcpException;
 				}
 			}

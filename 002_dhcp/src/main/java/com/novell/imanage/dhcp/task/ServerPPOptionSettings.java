@@ -73,7 +73,7 @@ public class ServerPPOptionSettings extends DirPropertyBookPage
 				{
 					// A missing locator becomes a DHCPException, so it is reported through the
 					// same localized page error as a failed server lookup.
-					DHCPException ldapException = new DHCPException(79);
+					DHCPException ldapException = new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
 					throw ldapException;
 				}
 

@@ -84,7 +84,7 @@ public class ServicePPAddressing extends DirPropertyBookPage
 				principalObject = AlikeFunctionTask.initializeLocatorObject(context);
 				if (principalObject == null)
 				{
-					DHCPException ldapException = new DHCPException(79);
+					DHCPException ldapException = new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
 					throw ldapException;
 
 				}

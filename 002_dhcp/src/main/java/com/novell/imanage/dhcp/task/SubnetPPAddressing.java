@@ -110,7 +110,7 @@ public class SubnetPPAddressing extends DirPropertyBookPage implements RuntimePl
 				// Initialize the Locator Object and get the DHCPService
 				if ( AlikeFunctionTask.initializeLocatorObject( ctx ) == null )
 				{
-			    	throw ( new DHCPException( 79 ));
+			    	throw ( new DHCPException( DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT ));
 				}
 				
 				mService = new DHCPService( ctx, strServiceName );

@@ -100,7 +100,7 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 			    // Initialize the Locator Object and get the DHCPSubnet
 			   if ( AlikeFunctionTask.initializeLocatorObject( ctx ) == null )
 			   {
-			      throw ( new DHCPException( 79 ));
+			      throw ( new DHCPException( DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT ));
 			   }
 			   
 			   mSubnet = new DHCPSubnet( ctx, mStrName );
@@ -460,7 +460,7 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 			if ( maxLeaseTimeValue < defLeaseTimeValue )
 			{
 				// default lease time exceeds the maximum lease time
-				throw ( new DHCPException( 85 ) );
+				throw ( new DHCPException( DHCPException.DHCP_EC_INVALID_DATA ) );
 			}
 			else
 			{

@@ -82,7 +82,7 @@ public class SubnetPPOptionTable extends DirPropertyBookPage
 
 			try{
 				if( AlikeFunctionTask.initializeLocatorObject( pageContext ) == null )
-					throw new DHCPException( 79 );
+					throw new DHCPException( DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT );
 				mSubnet = new DHCPSubnet( pageContext , mStrName );
 			}
 			catch(DHCPException excp)

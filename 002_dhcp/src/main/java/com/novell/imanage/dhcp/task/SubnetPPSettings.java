@@ -251,7 +251,7 @@ public class SubnetPPSettings extends DirPropertyBookPage implements RuntimePlug
 		} // For I
 		if((LeaseTime != -1) && (MaxLeaseTime != -1) )	{
 			if( MaxLeaseTime < LeaseTime){
-				throw new DHCPException(85);				
+				throw new DHCPException(DHCPException.DHCP_EC_INVALID_DATA);				
 			}
 		}
 		return CheckSettings;

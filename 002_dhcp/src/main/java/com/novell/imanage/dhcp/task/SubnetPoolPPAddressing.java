@@ -64,7 +64,7 @@ public class SubnetPoolPPAddressing extends DirPropertyBookPage {
 				// A null locator is reported as DHCPException(79), under the same localized
 				// failure message as a failed pool read.
 				if(AlikeFunctionTask.initializeLocatorObject(context) == null)	{
-					throw new DHCPException(79);
+					throw new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
 				}
 				mSubnetPool = new DHCPSubnetPool(context, mStrName);
 			}catch (DHCPException dhcpe){

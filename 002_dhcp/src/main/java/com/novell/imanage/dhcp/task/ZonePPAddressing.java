@@ -83,7 +83,7 @@ public class ZonePPAddressing extends DirPropertyBookPage implements RuntimePlug
                 // A null locator aborts loading with DHCPException 79, which is reported as a page
                 // error.
                 if (AlikeFunctionTask.initializeLocatorObject(context) == null)
-                    throw new DHCPException(79);  
+                    throw new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);  
                 mZone = new DHCPZone(context,mStrName);
                 mService = new DHCPService(context,serviceName);
                 allKeys = mService.getAllObjectDN(type);

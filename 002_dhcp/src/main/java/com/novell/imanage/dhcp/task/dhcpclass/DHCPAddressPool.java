@@ -103,9 +103,9 @@ public class DHCPAddressPool extends ObjectClass
         switch (nint)
         {
             case 1:
-                throw new DHCPException(59);
+                throw new DHCPException(DHCPException.DHCP_EC_OVERLAP_WITH_EXISTING_ADDRESS_RANGE);
             case 2:
-                throw new DHCPException(103);
+                throw new DHCPException(DHCPException.DHCP_EC_OUT_OF_ADDRESS_RANGE);
         }
     } //end of checkAttributesForCreation
 

@@ -90,7 +90,7 @@ public class DHCPFailOverPeer extends ObjectClass
         {
             // Creation is refused with error 11 if any of the primary or secondary server and port
             // fields is null. Split, hash, timers and comments are not checked here.
-            throw new DHCPException(11);
+            throw new DHCPException(DHCPException.DHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
         }
     } //end of checkAttributesForCreation
 }// end class DHCPFailOverPeer

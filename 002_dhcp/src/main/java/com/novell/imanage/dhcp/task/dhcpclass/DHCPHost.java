@@ -109,7 +109,7 @@ public class DHCPHost extends ObjectClass
         catch(DHCPException de)
         {
             // Any failure to load or read the other host is reported as error 106.
-            throw new DHCPException(106);
+            throw new DHCPException(DHCPException.DHCP_EC_EDIR_INTERACTION_FAILURE);
         }
         return true;
     }
@@ -157,7 +157,7 @@ public class DHCPHost extends ObjectClass
                 {
                     // Any host that already holds the same fixed-address blocks creation with
                     // error 104.
-                    throw new DHCPException(104);
+                    throw new DHCPException(DHCPException.DHCP_EC_IPADDRESS_ALREADY_EXISTS);
                 }
             } // end if ( vec != null .. etc..
         }
@@ -211,7 +211,7 @@ public class DHCPHost extends ObjectClass
                 strAddress = (String)vec.elementAt(1);
                 if ( !checkForDuplicateIP(strEntry, vec, strAddress))
                 {
-                    throw new DHCPException(104);
+                    throw new DHCPException(DHCPException.DHCP_EC_IPADDRESS_ALREADY_EXISTS);
                 }
             }
         }// end for ( int index2 = 0; index2 < totalObjects1; index2++ )
@@ -254,7 +254,7 @@ public class DHCPHost extends ObjectClass
                  !parentSession.canCreateHostChild(strSubnetAddress) ) nint = 0;
         }
 
-        if ( nint == 0 ) { throw new DHCPException(55); }
+        if ( nint == 0 ) { throw new DHCPException(DHCPException.DHCP_EC_IPADDRESS_OUT_OF_SUBNET); }
     } // end of checkAttributesForCreation
 
 }// end class DHCPHost

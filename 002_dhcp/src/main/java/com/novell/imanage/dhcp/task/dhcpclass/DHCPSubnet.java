@@ -170,7 +170,7 @@ public class DHCPSubnet extends ObjectClass {
 
         if (!blnResult) {
 
-            throw new DHCPException(58);
+            throw new DHCPException(DHCPException.DHCP_EC_OVERLAP_WITH_EXISTING_SUBNET_ADDRESS);
         }
     }
 

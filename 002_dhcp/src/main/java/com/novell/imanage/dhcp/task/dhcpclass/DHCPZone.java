@@ -59,7 +59,7 @@ public class DHCPZone extends ObjectClass {
         /* Check zone server name  */
         if (mServerName == null) {
             // Error 11 is raised when the server attribute type is absent.
-            throw new DHCPException(11);
+            throw new DHCPException(DHCPException.DHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
         }
     }
 }

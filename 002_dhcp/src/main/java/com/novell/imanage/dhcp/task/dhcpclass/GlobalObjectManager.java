@@ -347,7 +347,7 @@ public class GlobalObjectManager {
             mTaskContext.setAuthAttribute(GlobalObjectManager.mStrContextKey, strDN);
         } else {
             //Invalid context
-            throw new DHCPException(79);
+            throw new DHCPException(DHCPException.DHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
         }
 
         // strScopeDN must not be null. The empty string means all objects and clears any stored
@@ -355,7 +355,7 @@ public class GlobalObjectManager {
         if (!strScopeDN.equals("")) {       //Scope is set
 
             if (!isValidScope(strScopeDN)) {
-                throw new DHCPException(80);
+                throw new DHCPException(DHCPException.DHCP_EC_CS_INVALID_SCOPE);
             }
 
             mTaskContext.setAuthAttribute(GlobalObjectManager.mStrScopeKey, strScopeDN);

@@ -190,7 +190,7 @@ public class LDAPObjectClass {
 			mLDAPctx.destroySubcontext(mDistinguishName);
 		}
 		catch(NamingException e){
-			throw new DHCPException(1);
+			throw new DHCPException(DHCPException.DHCP_EC_NOT_A_CONTAINER);
 		}	
 	}
 	
@@ -268,7 +268,7 @@ public class LDAPObjectClass {
 				 mLDAPctx.createSubcontext(mDistinguishName,setAllAttribute());
 			}
 			catch(NamingException e){
-				throw new DHCPException(7);
+				throw new DHCPException(DHCPException.DHCP_EC_OBJECT_ALREADY_EXISTS);
 			}
 
 			// Runs only after the entry was created; a failed create skips it.
@@ -293,7 +293,7 @@ public class LDAPObjectClass {
 						 				  setAllAttribute());
 			}
 			catch(NamingException e){
-				throw new DHCPException(3);
+				throw new DHCPException(DHCPException.DHCP_EC_OBJECT_NOT_FOUND);
 			}
 			
 			// Runs only after the modify succeeded.
@@ -323,7 +323,7 @@ public class LDAPObjectClass {
 		}	
 		catch(NamingException e){
 			// Read failures use the same code 3 as update failures.
-			throw new DHCPException(3);
+			throw new DHCPException(DHCPException.DHCP_EC_OBJECT_NOT_FOUND);
 		}
 	}
 

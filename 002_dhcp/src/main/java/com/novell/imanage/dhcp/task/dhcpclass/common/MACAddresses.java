@@ -291,7 +291,7 @@ public class MACAddresses extends DHCPOctetAttribute
 				}
 				catch (NumberFormatException e)
 				{
-					throw new DHCPException(53);
+					throw new DHCPException(DHCPException.DHCP_EC_INVALID_MAC_ADDRESS);
 				}
 			}
 		}

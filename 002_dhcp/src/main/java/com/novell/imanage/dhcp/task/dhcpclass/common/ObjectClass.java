@@ -131,7 +131,7 @@ public class ObjectClass {
 			mOE = mNS.getObjectEntry(treeOE, mStrObjectName);
 			mNSObject = mNS.getDetails(mOE);
 		} catch (SPIException e) {
-			throw new DHCPException(3);
+			throw new DHCPException(DHCPException.DHCP_EC_OBJECT_NOT_FOUND);
 		}
 		mState = OBJ_STATE_NONE;
 	}
@@ -150,12 +150,12 @@ public class ObjectClass {
 			// The parent must be a container (code 1) and pass isContextValid (code 2); a failed
 			// lookup is code 0.
 			if (!canBeParent(mParentOE)) {
-				throw new DHCPException(1);
+				throw new DHCPException(DHCPException.DHCP_EC_NOT_A_CONTAINER);
 			} else if (!isContextValid(mParentOE)) {
-				throw new DHCPException(2);
+				throw new DHCPException(DHCPException.DHCP_EC_NOT_A_VALID_CONTAINER);
 			}
 		} catch (SPIException e) {
-			throw new DHCPException(0);
+			throw new DHCPException(DHCPException.DHCP_EC_UNABLE_TO_GET_PARENT_OE);
 		}
 		mState = OBJ_STATE_TOBECREATED;
 	}
@@ -187,7 +187,7 @@ public class ObjectClass {
 			mOE = objectEntry;
 			mNSObject = mNS.getDetails(mOE);
 		} catch (SPIException e) {
-			throw new DHCPException(3);
+			throw new DHCPException(DHCPException.DHCP_EC_OBJECT_NOT_FOUND);
 		}
 		mState = OBJ_STATE_NONE;
 	}
@@ -197,7 +197,7 @@ public class ObjectClass {
 		// thrown; a subclass must give mObjectClassName a value first.
 		if (0 != mOE.getTypeName().compareTo(
 				(String) mObjectClassName.getVectorValue().elementAt(0))) {
-			throw new DHCPException(13);
+			throw new DHCPException(DHCPException.DHCP_EC_INCORRECT_OBJECT_TYPE);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class ObjectClass {
 		// false.
 		String strObjectName = (String) mCN.getVectorValue().elementAt(0);
 		if (mNS.doesExist(mParentOE, strObjectName) == true) {
-			throw new DHCPException(7);
+			throw new DHCPException(DHCPException.DHCP_EC_OBJECT_ALREADY_EXISTS);
 		}
 		return retVal;
 	}
@@ -356,7 +356,7 @@ public class ObjectClass {
 
 		// A CN value is required before creation; code 4 otherwise.
 		if (mCN.getVectorValue().isEmpty()) {
-			throw new DHCPException(4);
+			throw new DHCPException(DHCPException.DHCP_EC_CN_ABSENT);
 		}
 
 		// Builds the name as CN plus the parent's unrooted name; a CN of "subnet1" under
@@ -410,16 +410,16 @@ public class ObjectClass {
 			}
 		} catch (NamespaceException e) {
 			mState = prevState;
-			throw new DHCPException(6);
+			throw new DHCPException(DHCPException.DHCP_EC_NAMESPACE_EXCEPTION);
 		} catch (SPIException e) {
 			mState = prevState;
-			throw new DHCPException(8);
+			throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
 			mState = prevState;
-			throw new DHCPException(9);
+			throw new DHCPException(DHCPException.DHCP_EC_SNAPINVETO_EXCEPTION);
 		} catch (ComponentCreationException e) {
 			mState = prevState;
-			throw new DHCPException(10);
+			throw new DHCPException(DHCPException.DHCP_EC_COMPONENTCREATION_EXCEPTION);
 		} catch (DHCPException e) {
 			mState = prevState;
 			throw new DHCPException(e.getExceptionCode());
@@ -494,9 +494,9 @@ public class ObjectClass {
 			mNS.delete(oeChild);
 		}
 		catch (SPIException e) {
-			throw new DHCPException(8);
+			throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
-			throw new DHCPException(9);
+			throw new DHCPException(DHCPException.DHCP_EC_SNAPINVETO_EXCEPTION);
 		}
 	}
 
@@ -532,9 +532,9 @@ public class ObjectClass {
 
 			}
 		} catch (SPIException e) {
-			throw new DHCPException(8);
+			throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
-			throw new DHCPException(9);
+			throw new DHCPException(DHCPException.DHCP_EC_SNAPINVETO_EXCEPTION);
 		} catch (DHCPException e) {
 			throw e;
 		} catch (Exception e) {
@@ -579,10 +579,10 @@ public class ObjectClass {
 			StateTransition(OBJ_EVENT_UPDATED);
 		} catch (SPIException e) {
 			mState = prevState;
-			throw new DHCPException(8);
+			throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
 			mState = prevState;
-			throw new DHCPException(9);
+			throw new DHCPException(DHCPException.DHCP_EC_SNAPINVETO_EXCEPTION);
 		} catch (Exception e) {
 			mState = prevState;
 		}
@@ -635,16 +635,16 @@ public class ObjectClass {
 			mNS.update(mNSObject);
 		} catch (NamespaceException e) {
 			mState = prevState;
-			throw new DHCPException(6);
+			throw new DHCPException(DHCPException.DHCP_EC_NAMESPACE_EXCEPTION);
 		} catch (SPIException e) {
 			mState = prevState;
-			throw new DHCPException(8);
+			throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 		} catch (SnapinVetoException e) {
 			mState = prevState;
-			throw new DHCPException(9);
+			throw new DHCPException(DHCPException.DHCP_EC_SNAPINVETO_EXCEPTION);
 		} catch (ComponentCreationException e) {
 			mState = prevState;
-			throw new DHCPException(10);
+			throw new DHCPException(DHCPException.DHCP_EC_COMPONENTCREATION_EXCEPTION);
 		}
 	}
 
@@ -711,11 +711,11 @@ public class ObjectClass {
 				mNS.update(mNSObject);			
 			}
 			catch (NamespaceException e) {
-				throw new DHCPException(6);
+				throw new DHCPException(DHCPException.DHCP_EC_NAMESPACE_EXCEPTION);
 			} catch (SPIException e) {
-				throw new DHCPException(8);
+				throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 			} catch (SnapinVetoException e) {
-				throw new DHCPException(9);
+				throw new DHCPException(DHCPException.DHCP_EC_SNAPINVETO_EXCEPTION);
 			}
 		}
 	}
@@ -735,7 +735,7 @@ public class ObjectClass {
 					retVal.addElement(dn);
 				}
 			} catch (SPIException e) {
-				throw new DHCPException(8);
+				throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 			}
 		}
 		return retVal;
@@ -787,7 +787,7 @@ public class ObjectClass {
 					}
 				}
 			} catch (SPIException e) {
-				throw new DHCPException(8);
+				throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 			}
 		}
 		return retVal;
@@ -810,7 +810,7 @@ public class ObjectClass {
 					}
 				}
 			} catch (SPIException e) {
-				throw new DHCPException(8);
+				throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
 			}
 		}
 		return retVal;

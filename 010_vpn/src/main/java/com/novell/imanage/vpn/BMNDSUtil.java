@@ -206,7 +206,7 @@ public class BMNDSUtil{
         try
         {
             // Check for the attribute type
-            AttributeDefinition atDef = ((NDSNamespace)ns).getAttributeDefinition(obj.getObjectEntry(), attrName);
+            AttributeDefinition atDef = ns.getAttributeDefinition(obj.getObjectEntry(), attrName);
             syntax = atDef.getSyntax(); 
             // Comparison is by reference to the NDSSyntax constant. Any other syntax returns false
             // before obj is touched.
@@ -291,7 +291,7 @@ public class BMNDSUtil{
             {
                 if( (update == true) && (needPut == true) )
                 {
-                    ((NDSNamespace)ns).update(obj);
+                    ns.update(obj);
                 }
                 return true;
             }
@@ -321,7 +321,7 @@ public class BMNDSUtil{
         
             if( update == true )
             {
-                ((NDSNamespace)ns).update(obj);
+                ns.update(obj);
             }        
         }
         catch(SPIException e ) 
@@ -383,7 +383,7 @@ public class BMNDSUtil{
         
         try
         {
-            AttributeDefinition atDef = ((NDSNamespace)ns).getAttributeDefinition(obj.getObjectEntry(), attrName);
+            AttributeDefinition atDef = ns.getAttributeDefinition(obj.getObjectEntry(), attrName);
             syntax = atDef.getSyntax(); 
             
             if( ((syntax != NDSSyntax.SYN_CE_STRING) &&
@@ -492,7 +492,7 @@ public class BMNDSUtil{
                 // updated here. An unchanged value returns true without an update.
                 if( (update == true) && ( (needPut == true) && (needRplc == false) ) )
                 {
-                    ((NDSNamespace)ns).update(obj);
+                    ns.update(obj);
                 }
                 return true;
             }
@@ -530,7 +530,7 @@ public class BMNDSUtil{
             }
             if( update == true )
             {
-                ((NDSNamespace)ns).update(obj);
+                ns.update(obj);
             }
         }
         catch( SPIException spie )
@@ -666,7 +666,7 @@ public class BMNDSUtil{
         try
         {
             AttributeDefinition atDef =
-                ((NDSNamespace)ns).getAttributeDefinition(obj.getObjectEntry(), attrName);
+                ns.getAttributeDefinition(obj.getObjectEntry(), attrName);
             if( atDef.getSyntax() != NDSSyntax.SYN_OCTET_STRING )
             {
                 return false;
@@ -730,7 +730,7 @@ public class BMNDSUtil{
             {
                 if( (update == true) && (needPut == true) )
                 {
-                    ((NDSNamespace)ns).update(obj);
+                    ns.update(obj);
                 }
                 return true;
             }
@@ -756,7 +756,7 @@ public class BMNDSUtil{
             }
             if( update == true )
             {
-                ((NDSNamespace)ns).update(obj);
+                ns.update(obj);
             }
         }            
         catch( SPIException e1 )
@@ -821,7 +821,7 @@ public class BMNDSUtil{
         {
             // Check for the attribute type
             AttributeDefinition atDef =
-                ((NDSNamespace)ns).getAttributeDefinition(obj.getObjectEntry(), attrName);
+                ns.getAttributeDefinition(obj.getObjectEntry(), attrName);
             
             if( atDef.getSyntax() != NDSSyntax.SYN_BOOLEAN )
             {
@@ -940,7 +940,7 @@ public class BMNDSUtil{
         {
             // Check for the attribute type
             AttributeDefinition atDef =
-                ((NDSNamespace)ns).getAttributeDefinition(obj.getObjectEntry(), attrName);
+                ns.getAttributeDefinition(obj.getObjectEntry(), attrName);
            
             if( atDef.getSyntax().getId() != NDSSyntax.SYN_INTEGER.getId() )
             {
@@ -1026,7 +1026,7 @@ public class BMNDSUtil{
         {
             // Check for the attribute type
             AttributeDefinition atDef =
-                ((NDSNamespace)ns).getAttributeDefinition(obj.getObjectEntry(), attrName);
+                ns.getAttributeDefinition(obj.getObjectEntry(), attrName);
             
             // Syntaxes are compared by id here, not by reference as in the string and boolean
             // methods.
@@ -1091,7 +1091,7 @@ public class BMNDSUtil{
             
             if( update == true )
             {
-                ((NDSNamespace)ns).update(obj);
+                ns.update(obj);
             }
         }
         catch( SPIException spie )
@@ -1136,7 +1136,7 @@ public class BMNDSUtil{
             }        
             if( update == true )
             {
-                ((NDSNamespace)ns).update(obj);
+                ns.update(obj);
             }
         }
         catch( SPIException spie )
@@ -1208,7 +1208,7 @@ public class BMNDSUtil{
         {
             // Check for the attribute type
             AttributeDefinition atDef =
-                ((NDSNamespace)ns).getAttributeDefinition(obj.getObjectEntry(), attrName);
+                ns.getAttributeDefinition(obj.getObjectEntry(), attrName);
             syntax = atDef.getSyntax(); 
             
             if( ((syntax != NDSSyntax.SYN_CE_STRING) &&
@@ -1260,7 +1260,7 @@ public class BMNDSUtil{
                         // getIndexInList marks only the first matching index. If data holds the
                         // same string twice, the later copy stays unmatched and is added as
                         // another value. Example: stored {"a"}, data {"a","a"} adds a second "a".
-                        int i = getIndexInList( (String)(existComp.getValue()), data, ceString );
+                        int i = getIndexInList( existComp.getValue(), data, ceString );
                         
                         if (i < 0)
                         {
@@ -1321,7 +1321,7 @@ public class BMNDSUtil{
             {
                 if( (update == true) && (needPut == true) )
                 {
-                    ((NDSNamespace)ns).update(obj);
+                    ns.update(obj);
                 }
                 return true;
             }
@@ -1371,7 +1371,7 @@ public class BMNDSUtil{
             // left the values unchanged.
             if ( update == true )
             {
-                ((NDSNamespace)ns).update(obj);
+                ns.update(obj);
             }
         }
         catch( SPIException e)
@@ -1583,7 +1583,7 @@ public class BMNDSUtil{
                             {
                                 Vector v = new Vector();
                                 v = getServicesByQueue( ns,
-                                                        (ObjectEntry)(e.next()),
+                                                        e.next(),
                                                         identFilter );
                                 for( int k = 0; k< v.size(); k++ )
                                 {
@@ -1655,7 +1655,7 @@ public class BMNDSUtil{
                                 
                                 while( e.hasMoreElements() )
                                 {
-                                    currentOEs.addElement(((ObjectEntry)(e.next()))); 
+                                    currentOEs.addElement(e.next()); 
                                 }
                             }
                             catch( SPIException spie )

@@ -214,7 +214,7 @@ public class UserCondition
                     String certAltName = new String ("");
                     String certType = new String("");
                     HexValue certVal = (HexValue)certEnum.nextElement();
-                    byte[] certValByteArray = (byte[])certVal.getValue();
+                    byte[] certValByteArray = certVal.getValue();
                     
                     TwoByteStringTlv certTlv = parseNDSByteArray ( certValByteArray, true);
                     String trimmedName = certTlv.getStringValue();
@@ -640,7 +640,7 @@ public class UserCondition
             System.arraycopy(nameBits, 0, bits, 0, nameBits.length);
             System.arraycopy(emailBits, 0, bits, nameBits.length, emailBits.length);
 
-            HexValue certVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, (byte[])bits);
+            HexValue certVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, bits);
 
             if ((certAttr != null) && !certAttr.contains((ValueComponent)certVal))
             {
@@ -1754,7 +1754,7 @@ public class UserCondition
                 System.arraycopy(nameBits, 0, bits, 0, nameBits.length);
                 System.arraycopy(emailBits, 0, bits, nameBits.length, emailBits.length);
 
-                HexValue certVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, (byte[])bits);
+                HexValue certVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, bits);
 
                 if ((certAttr != null) && !certAttr.contains((ValueComponent)certVal))
                 {
@@ -1802,7 +1802,7 @@ public class UserCondition
         // getIP throws NullPointerException. The type 1 is the value of NT_TYPE_IP.
         NetIPTlv t1 = new NetIPTlv(1, thirdPartyIp.getIP());
         //Assumption: thirdPartyIp has already been set
-        HexValue t1Val = new HexValue(NDSSyntax.SYN_OCTET_STRING, (byte[])t1.toNDSByteArray());
+        HexValue t1Val = new HexValue(NDSSyntax.SYN_OCTET_STRING, t1.toNDSByteArray());
 
         if ((peerAddr != null) && !peerAddr.contains((ValueComponent)t1Val))
         {

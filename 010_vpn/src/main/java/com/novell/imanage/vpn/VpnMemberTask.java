@@ -170,11 +170,11 @@ public class VpnMemberTask extends Task
 			treeOE = ( ObjectEntry ) authenticationbroker.getAPIObject( "NDSNamespace" );
 			NS = ( NDSNamespace ) treeOE.getNamespace( );
 			ns = NS;
-			ObjectEntry oe_authName = (ObjectEntry)ns.getAuthenticatedIdentity(treeOE);
+			ObjectEntry oe_authName = ns.getAuthenticatedIdentity(treeOE);
 	        String name = null;
 	        if(oe_authName != null){
 	            name = ns.getUnrootedName(oe_authName);
-	            oeAuthenticatedContext = (ObjectEntry)oe_authName.getParent();
+	            oeAuthenticatedContext = oe_authName.getParent();
 	            name = ns.getUnrootedName(oeAuthenticatedContext);	            
 	            D.out("Context logged: "+name);
 	        }
@@ -2602,7 +2602,7 @@ public class VpnMemberTask extends Task
 			ObjectEntryEnumeration  oeenum = NS.getChildren(uc,new ResultModifier("ClientToSiteList",2,0,ref,true));
 				
 		    	 while(oeenum.hasMoreElements()){
-				    ObjectEntry oeobj = (ObjectEntry)oeenum.next();
+				    ObjectEntry oeobj = oeenum.next();
 				    
 				    if ( oeobj.getTypeName().equals("vpnClientToSite") )
 				    {

@@ -157,8 +157,7 @@ public class AttributeType
     public Vector getVectorValue()
     {
         // Return a copy of the Vector, instead of the Vector.
-        Vector retval = (Vector) mObjVal.clone();
-        return retval;
+        return (Vector) mObjVal.clone();
     }
     
     /**
@@ -411,8 +410,7 @@ public class AttributeType
      */    
     public boolean markedToBeRead()
     {
-        boolean retval = mState == ATTR_STATE_TOBEREAD ? true : false;
-        return(retval);
+        return(mState == ATTR_STATE_TOBEREAD ? true : false);
     }
     
     /**
@@ -420,8 +418,7 @@ public class AttributeType
      */    
     public boolean isDirty()
     {
-        boolean retval = mState == ATTR_STATE_DIRTY ? true : false;
-        return(retval);
+        return(mState == ATTR_STATE_DIRTY ? true : false);
     }
     
     /**
@@ -429,16 +426,14 @@ public class AttributeType
      */    
     public boolean isDeleted()
     {
-        boolean retval = mState == ATTR_STATE_DELETED ? true : false;
-        return(retval);
+        return(mState == ATTR_STATE_DELETED ? true : false);
     }
     /**
      * Returns true if the attribute is marked as added new
      */    
     public boolean isAddedNew()
     {
-        boolean retval = mState == ATTR_STATE_ADDEDNEW ? true : false;
-        return(retval);
+        return(mState == ATTR_STATE_ADDEDNEW ? true : false);
     }
     
     /**

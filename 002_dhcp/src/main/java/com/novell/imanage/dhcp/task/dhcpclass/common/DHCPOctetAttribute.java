@@ -28,9 +28,7 @@ public class DHCPOctetAttribute extends AttributeType
 			optionVal[i] = octets[start + i];
 		}	
 		
-		String optionStr = NSUtil.toHexString(optionVal);
-		
-		return optionStr;	
+		return NSUtil.toHexString(optionVal);	
 	} // End of getValueFromOctet
 
 	/**

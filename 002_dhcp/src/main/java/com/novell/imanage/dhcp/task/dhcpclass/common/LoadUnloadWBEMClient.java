@@ -118,9 +118,7 @@ public class LoadUnloadWBEMClient
 		// Start and stop both send a single argument named "buf" holding a null value.
 		CIMValue  syntaxError = new CIMValue(null, new CIMDataType(8));
 		targs[0] = new CIMArgument("buf", syntaxError);
-		CIMValue sv = null;
-		sv = client.invokeMethod(cop, methodName, null, targs);
-		return sv;
+		return client.invokeMethod(cop, methodName, null, targs);
 	}
 
 	public CIMValue stopDHCP() throws CIMException
@@ -131,9 +129,7 @@ public class LoadUnloadWBEMClient
 
 		CIMValue  syntaxError = new CIMValue(null, new CIMDataType(8));
 		targs[0] = new CIMArgument("buf", syntaxError);
-		CIMValue sv = null;
-		sv = client.invokeMethod(cop, methodName, null, targs);
-		return sv;
+		return client.invokeMethod(cop, methodName, null, targs);
 	}
 
 	/**

@@ -861,9 +861,7 @@ public class ObjectClass {
 
 	protected boolean isPropertyRestrictedByScope(
 			String AttributeNameToBeQueried) {
-		boolean retvalue = false;
-
-		return (retvalue);
+		return false;
 	}
 
 	public void readAttributes(String scope) {

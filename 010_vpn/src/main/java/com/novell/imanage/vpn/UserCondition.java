@@ -1926,9 +1926,8 @@ public class UserCondition
         
     }
     public String toString() {
-        String ipString_1 = new StringBuffer().append(ip[0]).append(".").append(ip[1])
+        return new StringBuffer().append(ip[0]).append(".").append(ip[1])
         .append(".").append(ip[2]).append(".").append(ip[3]).toString();
-        return ipString_1;
     }
     
     

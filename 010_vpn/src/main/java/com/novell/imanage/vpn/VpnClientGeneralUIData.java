@@ -1893,9 +1893,7 @@ private static class ListEntry{
 			ip[3]=ip4;
 		}
 		public String toString(){
-			String ret;
-			ret= new String(ip[0]+"."+ip[1]+"."+ip[2]+"."+ip[3]);
-			return ret;
+			return new String(ip[0]+"."+ip[1]+"."+ip[2]+"."+ip[3]);
 		}
 		
 		public void setIP(Integer In){

@@ -1643,8 +1643,7 @@ public class VpnServerObject
 
 			public String toString()
 			{
-				String result = m_name;
-				return result;
+				return m_name;
 			}
 
 			public String getType()
@@ -1720,8 +1719,7 @@ public class VpnServerObject
 			 */
 			public String toString()
 			{
-				String result = m_name + "." + m_altName.toString();
-				return result;
+				return m_name + "." + m_altName.toString();
 			}
 
 			public String getName()
@@ -1903,27 +1901,23 @@ public class VpnServerObject
 	public String getUserName(Object tmp)
 	{
 		ListEntry entry = (ListEntry) tmp;
-		String rs = entry.getUsername();
-		return rs;
+		return entry.getUsername();
 	}
 	public String getCertName(Object tmp)
 	{
 		ListEntry entry = (ListEntry) tmp;
-		String rs = entry.getCertName();
-		return rs;
+		return entry.getCertName();
 	}
 	
 	public String getAltName(Object tmp)
 	{
 		ListEntry entry = (ListEntry) tmp;
-		String rs = entry.getAltName();
-		return rs;
+		return entry.getAltName();
 	}
 	public String getAltType(Object tmp)
 	{
 		ListEntry entry = (ListEntry) tmp;
-		String rs = entry.getAltType();
-		return rs;
+		return entry.getAltType();
 	}
 	private boolean isElementInTable(ListEntry tmp)
 	{

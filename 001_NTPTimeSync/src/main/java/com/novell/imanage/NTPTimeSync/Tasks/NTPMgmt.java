@@ -174,7 +174,7 @@ public class NTPMgmt extends Task
 			
 			while(rootEnum.hasMoreElements())
 			{
-				ObjectEntry defaultCon = (ObjectEntry) rootEnum.next();
+				ObjectEntry defaultCon = rootEnum.next();
 				NCPServer server = null;
 				try
 				{

@@ -160,9 +160,7 @@ public final class ConfigFileFacade implements ConfigFileParams
 	private Hashtable populateNTPParams ()
 		throws RemoteFileAccessException
 	{
-		Hashtable ntpParams = new Hashtable ();
-
-		return ntpParams;
+		return new Hashtable ();
 	}
 
 	/**

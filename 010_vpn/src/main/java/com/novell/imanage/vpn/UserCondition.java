@@ -1800,7 +1800,7 @@ public class UserCondition
 
         // thirdPartyIp must be set by the constructor or setThirdPartyPeerIpAddr; when it is null,
         // getIP throws NullPointerException. The type 1 is the value of NT_TYPE_IP.
-        NetIPTlv t1 = new NetIPTlv(1, thirdPartyIp.getIP());
+        NetIPTlv t1 = new NetIPTlv(NT_TYPE_IP, thirdPartyIp.getIP());
         //Assumption: thirdPartyIp has already been set
         HexValue t1Val = new HexValue(NDSSyntax.SYN_OCTET_STRING, t1.toNDSByteArray());
 
@@ -1832,8 +1832,8 @@ public class UserCondition
             IpAddress ip = ipEntry.getIpAddress();
             IpAddress mask = ipEntry.getIpAddressMask();
 
-            NetIPTlv ipTlv = new NetIPTlv(1, ip.getIP());
-            NetIPTlv maskTlv = new NetIPTlv(1, mask.getIP());
+            NetIPTlv ipTlv = new NetIPTlv(NT_TYPE_IP, ip.getIP());
+            NetIPTlv maskTlv = new NetIPTlv(NT_TYPE_IP, mask.getIP());
             // Returns null if writing the stream fails.
             byte [] valArr = toPairedIPAddrByteArray(ipTlv, maskTlv);
 

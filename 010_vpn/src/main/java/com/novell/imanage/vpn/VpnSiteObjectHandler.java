@@ -1370,7 +1370,7 @@ class VpnSiteObjectHandler
 		dnsIParray[0] = 0;
 		dnsIParray[1] = 0;
 		String PSSKey = "";
-		int AuthMethod = 3; // 3 means certificate based auth
+		int AuthMethod = VpnMemberObject.IKE_AUTH_RSA_SIG; // 3 means certificate based auth
 		
 		/* get other related parameters from request object*/
 				

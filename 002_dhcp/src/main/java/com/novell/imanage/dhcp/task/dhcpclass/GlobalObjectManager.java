@@ -149,17 +149,17 @@ public class GlobalObjectManager {
 
         if (null != en) {
 
-            ObjectEntry obj = null;
+            ObjectEntry locatorEntry = null;
 
             if (en.hasMoreElements()) {
 
-                obj = en.next();
+                locatorEntry = en.next();
 
             }
 
-            if (null != obj) {
+            if (null != locatorEntry) {
 
-                strDN = mNS.getUnrootedName(obj);
+                strDN = mNS.getUnrootedName(locatorEntry);
             }
         }
 
@@ -206,15 +206,15 @@ public class GlobalObjectManager {
 
         if (null != en) {
 
-            ObjectEntry obj = null;
+            ObjectEntry groupEntry = null;
 
             if (en.hasMoreElements()) {
-                obj = en.next();
+                groupEntry = en.next();
             }
 
-            if (null != obj) {
+            if (null != groupEntry) {
 
-                strDN = mNS.getUnrootedName(obj);
+                strDN = mNS.getUnrootedName(groupEntry);
             }
         }
 
@@ -242,7 +242,7 @@ public class GlobalObjectManager {
 
         // Looks directly under strDN for a dhcpLocator named DHCPLocator. For example, strDN
         // "OU1.O1" gives "DHCPLocator.OU1.O1". Lookup errors give null.
-        ObjectEntry objectEntry, obj = null;
+        ObjectEntry objectEntry, locatorEntry = null;
         ResultModifier modifier;
         ResultModifierFilterEntry namespaceFilter;
         ObjectEntryEnumeration en = null;
@@ -276,11 +276,11 @@ public class GlobalObjectManager {
 
             if (en.hasMoreElements()) {
 
-                obj = en.next();
+                locatorEntry = en.next();
 
             }
 
-            if (null != obj) {
+            if (null != locatorEntry) {
 
                 strName = mStrLocatorCN + "." + strDN;
 

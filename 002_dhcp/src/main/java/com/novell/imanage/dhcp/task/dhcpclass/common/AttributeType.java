@@ -333,13 +333,13 @@ public class AttributeType
         // add nothing.
         if(isSingleValue)
         {
-            Enumeration excmps = attr.getValueComponents();
-            if(excmps.hasMoreElements())
+            Enumeration existingComponents = attr.getValueComponents();
+            if(existingComponents.hasMoreElements())
              {
                  // replace the existing value with the first new value
 		        if (getValueComponents(ATTR_VECTOR_NORMAL).length > 0) 
         		{
-        		    attr.replaceComponent((ValueComponent)excmps.nextElement(), getValueComponents(
+        		    attr.replaceComponent((ValueComponent)existingComponents.nextElement(), getValueComponents(
         			    ATTR_VECTOR_NORMAL)[0]);
         		}
 
@@ -379,18 +379,18 @@ public class AttributeType
     	{
     	    return;
     	}
-	    Enumeration embcs = null;
+	    Enumeration components = null;
 	    // vector of values
         
 	    mObjVal.clear();
         // get array enumeration of all values in this object attribute
-        embcs = attr.getValueComponents();          
+        components = attr.getValueComponents();          
         // Local values are replaced by the directory's, kept as component strings; queued
         // deletions in mDeletedObjVal are left as they are.
-        while (embcs.hasMoreElements())
+        while (components.hasMoreElements())
         {
             // Add values of the attribute one by one
-            ValueComponent evc = (ValueComponent) embcs.nextElement();
+            ValueComponent evc = (ValueComponent) components.nextElement();
 	        mObjVal.addElement(evc.toString());
         }        
     }
@@ -460,17 +460,17 @@ public class AttributeType
     	{
     	    return;
     	}
-	    Enumeration embcs = null;
+	    Enumeration components = null;
 	    // vector of values
         
 	    mObjVal.clear();
         // get array enumeration of all values in this object attribute
-        embcs = attr.getValueComponents();  
+        components = attr.getValueComponents();  
         Object evc = null;
-        while (embcs.hasMoreElements())
+        while (components.hasMoreElements())
         {
             // Add values of the attribute one by one
-            evc = (ValueComponent) embcs.nextElement();
+            evc = (ValueComponent) components.nextElement();
 	    String networkStr=(evc.toString()).toUpperCase();
 	    // Case-insensitive suffix match: a null ending throws and an empty ending keeps every
 	    // value. Example: ending ".net" keeps "HOST.NET", stored as written.

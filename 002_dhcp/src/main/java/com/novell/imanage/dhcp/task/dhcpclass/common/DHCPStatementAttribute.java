@@ -49,37 +49,37 @@ public class DHCPStatementAttribute extends AttributeType {
 	public Vector getAllConfiguredOption()
 	{
 		// A null or empty value gives an empty vector, never null.
-		Vector vSubnet = getVectorValue();
+		Vector statements = getVectorValue();
 		Vector retVector = new Vector();
 		Vector tempVector;
-		StringTokenizer strkz;
+		StringTokenizer tokenizer;
 		String tempToken, configOption;
 		
 		
 	
-		if(null == vSubnet || vSubnet.isEmpty())
+		if(null == statements || statements.isEmpty())
 		{
 			/* Return empty   */
 			return retVector;
 		}
-		int size = vSubnet.size();
+		int size = statements.size();
 		
 		tempToken = null;
 		tempVector = null;
-		strkz = null;
+		tokenizer = null;
 		
 	
 		/* Split each statement into its tokens and append them as a vector */
 		for(int i = 0; i < size; i++)
 		{
-			configOption = (String)vSubnet.elementAt(i);
+			configOption = (String)statements.elementAt(i);
 			
-			strkz = new StringTokenizer(configOption, " ,;");
+			tokenizer = new StringTokenizer(configOption, " ,;");
 			tempVector = new Vector();
 			
-			while(strkz.hasMoreTokens())
+			while(tokenizer.hasMoreTokens())
 			{
-				tempToken = strkz.nextToken();
+				tempToken = tokenizer.nextToken();
 				tempVector.addElement(tempToken);
 			}
 		
@@ -95,39 +95,39 @@ public class DHCPStatementAttribute extends AttributeType {
 	}
 	
 	/**
-	 * Returns the tokens of the first statement that contains subnetAttr as a substring, not as a
+	 * Returns the tokens of the first statement that contains optionName as a substring, not as a
 	 * whole token; empty if none does.
 	 */
-	public Vector getConfiguredOption(String subnetAttr)
+	public Vector getConfiguredOption(String optionName)
 	{
-		Vector vSubnet = getVectorValue();
+		Vector statements = getVectorValue();
 		Vector retVector = new Vector();
 		String configOption;
-		StringTokenizer strkz = null;
+		StringTokenizer tokenizer = null;
 		
-		if(null == vSubnet || vSubnet.isEmpty())
+		if(null == statements || statements.isEmpty())
 		{
 			/* Return empty   */
 			return retVector;
 		}
 		
-		int size = vSubnet.size();
+		int size = statements.size();
 		/* Find the option in the vector   */
 		
 		for(int i = 0; i < size; i++)
 		{
-			configOption = (String)vSubnet.elementAt(i);
-			int n = configOption.lastIndexOf(subnetAttr);
+			configOption = (String)statements.elementAt(i);
+			int n = configOption.lastIndexOf(optionName);
 		
 			if(-1 != n)
 			{
-				strkz = new StringTokenizer(configOption, " ,;");
+				tokenizer = new StringTokenizer(configOption, " ,;");
 				
-				retVector.addElement(strkz.nextToken());
+				retVector.addElement(tokenizer.nextToken());
 								
-				while(strkz.hasMoreTokens())
+				while(tokenizer.hasMoreTokens())
 				{
-					retVector.addElement(strkz.nextToken());
+					retVector.addElement(tokenizer.nextToken());
 				}
 			
 				return retVector;
@@ -198,18 +198,18 @@ public class DHCPStatementAttribute extends AttributeType {
 	}
 	
 	/**
-	 * size is the index in vOption of the key token and must be below vOption.size(). The rebuilt
+	 * keyIndex is the index in vOption of the key token and must be below vOption.size(). The rebuilt
 	 * statement replaces the first stored one containing that key, or is appended.
 	 */
-	public void setConfiguredOption(Vector vOption, int size)
+	public void setConfiguredOption(Vector vOption, int keyIndex)
 	{
-		Vector vRange;
+		Vector statements;
 		String tempStr = "";
-		vRange = getVectorValue();
+		statements = getVectorValue();
 		
 		int newSize = vOption.size();
 		
-		String hardwareStr = (String)vOption.elementAt(size);
+		String key = (String)vOption.elementAt(keyIndex);
 		if(newSize == 2)
 		{
 			tempStr = (String)vOption.elementAt(0)+" "+(String)vOption.elementAt(1);
@@ -218,7 +218,7 @@ public class DHCPStatementAttribute extends AttributeType {
 		{
 			// For failover and dynamic statements all tokens are joined by single spaces, with no
 			// commas.
-			if(hardwareStr.equalsIgnoreCase("failover") || hardwareStr.equalsIgnoreCase("dynamic"))
+			if(key.equalsIgnoreCase("failover") || key.equalsIgnoreCase("dynamic"))
 			{
 				// To set the complete line as statement attribute value. Otherwise value will be separated by comma.
 				for(int k = 0; k < newSize; k++)
@@ -242,17 +242,17 @@ public class DHCPStatementAttribute extends AttributeType {
 		}
 		
 			
-		if(!vRange.isEmpty())
+		if(!statements.isEmpty())
 		{
 			boolean found = false;
-			int size1 = vRange.size();
+			int size1 = statements.size();
 			for(int i = 0; i < size1; i++)
 			{
-				String rangeStr =(String) vRange.elementAt(i);
+				String statement =(String) statements.elementAt(i);
 				// Substring match: the first statement containing the key anywhere is overwritten.
-				if(rangeStr.lastIndexOf(hardwareStr) != -1)
+				if(statement.lastIndexOf(key) != -1)
 				{
-					vRange.setElementAt(tempStr, i);
+					statements.setElementAt(tempStr, i);
 					found = true;
 					break;
 				}
@@ -260,15 +260,15 @@ public class DHCPStatementAttribute extends AttributeType {
 			
 			if(!found)
 			{
-				vRange.addElement(tempStr);
+				statements.addElement(tempStr);
 			}
 		}
 		else
 		{
-			vRange.addElement(tempStr);
+			statements.addElement(tempStr);
 		}
 		
-		setVectorValue(vRange);
+		setVectorValue(statements);
 		return;
 	}
 	
@@ -310,25 +310,25 @@ public class DHCPStatementAttribute extends AttributeType {
 	}
 	
 	/**
-	 * Holds at most one element, the untokenized first statement containing subnetAttr.
+	 * Holds at most one element, the untokenized first statement containing optionName.
 	 */
-	public Vector getFullConfiguredOption(String subnetAttr)
+	public Vector getFullConfiguredOption(String optionName)
 	{
-		Vector vSubnet = getVectorValue();
+		Vector statements = getVectorValue();
 		Vector retVector = new Vector();
-		if(!vSubnet.isEmpty())
+		if(!statements.isEmpty())
 		{
-			int size = vSubnet.size();
+			int size = statements.size();
 			
 			for(int i = 0; i < size; i++)
 			{
-				String temp = (String)vSubnet.elementAt(i);
-				int n = temp.lastIndexOf(subnetAttr);
+				String temp = (String)statements.elementAt(i);
+				int n = temp.lastIndexOf(optionName);
 
 			
 				if(-1 != n)
 				{
-					retVector.add((String)vSubnet.elementAt(i));
+					retVector.add((String)statements.elementAt(i));
 					break;
 				}
 			}
@@ -341,34 +341,34 @@ public class DHCPStatementAttribute extends AttributeType {
 	 */
 	public Vector getRemainingConfiguredOption(String removeString,String matcherString, boolean reverse)
 	{
-		Vector vSubnet = getVectorValue();
+		Vector statements = getVectorValue();
 		Vector retVector = new Vector();
 		Vector tempVector;
-		StringTokenizer strkz;
+		StringTokenizer tokenizer;
 		String tempToken;
 		Vector returnVector=new Vector();
-		if(null == vSubnet || vSubnet.isEmpty())
+		if(null == statements || statements.isEmpty())
 		{
 			/* Return empty   */
 			return retVector;
 		}
-		int size = vSubnet.size();
+		int size = statements.size();
 		
 		tempToken = null;
 		tempVector = null;
-		strkz = null;
+		tokenizer = null;
 		
 		/* Split each statement and sort it by whether it contains removeString */
 		for(int i = 0; i < size; i++)
 		{
 			
 			tempVector = new Vector();
-			String temp =(String) vSubnet.elementAt(i);
-			strkz = new StringTokenizer(temp, matcherString);
+			String temp =(String) statements.elementAt(i);
+			tokenizer = new StringTokenizer(temp, matcherString);
 		
-			while(strkz.hasMoreTokens())
+			while(tokenizer.hasMoreTokens())
 			{
-				tempToken = strkz.nextToken();
+				tempToken = tokenizer.nextToken();
 				tempVector.addElement(tempToken);
 			}
 				

@@ -49,12 +49,12 @@ public class DHCPUtils {
 	 */
 	public static void sortVector(Vector sortVector)
 	{
-		String dummy[] = (String[])sortVector.toArray(new String[sortVector.size()]);
-		Arrays.sort(dummy);
+		String values[] = (String[])sortVector.toArray(new String[sortVector.size()]);
+		Arrays.sort(values);
 		
 		/*copy the contents back to the vector*/
-		copyFromArrToVec(dummy, sortVector);
-		dummy = null;
+		copyFromArrToVec(values, sortVector);
+		values = null;
 	}	
 	
 	
@@ -132,21 +132,21 @@ public class DHCPUtils {
 		}
 	}	
 
-	public static void copyFromArrToVec(String[] Destination, Vector Source)
+	public static void copyFromArrToVec(String[] source, Vector destination)
 	{
 
 		// The vector is cleared before the null check, so a null array leaves it empty.
-		Source.clear();
+		destination.clear();
 		
-		if (null == Destination) 
+		if (null == source) 
 		{ 
 			return; 
 		}
 
-		for (String strSrc : Destination) {
+		for (String strSrc : source) {
 			if ((null != strSrc) && (!strSrc.equals(Const_StrDot)))
 			{
-				Source.addElement(strSrc);
+				destination.addElement(strSrc);
 			}
 		}
 	}

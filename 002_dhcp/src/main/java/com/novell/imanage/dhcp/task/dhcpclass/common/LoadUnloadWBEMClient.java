@@ -116,8 +116,8 @@ public class LoadUnloadWBEMClient
 		CIMArgument targs[] = new CIMArgument[1];
 
 		// Start and stop both send a single argument named "buf" holding a null value.
-		CIMValue  syntaxError = new CIMValue(null, new CIMDataType(8));
-		targs[0] = new CIMArgument("buf", syntaxError);
+		CIMValue  nullBuf = new CIMValue(null, new CIMDataType(8));
+		targs[0] = new CIMArgument("buf", nullBuf);
 		return client.invokeMethod(cop, methodName, null, targs);
 	}
 
@@ -127,8 +127,8 @@ public class LoadUnloadWBEMClient
 
 		CIMArgument targs[] = new CIMArgument[1];
 
-		CIMValue  syntaxError = new CIMValue(null, new CIMDataType(8));
-		targs[0] = new CIMArgument("buf", syntaxError);
+		CIMValue  nullBuf = new CIMValue(null, new CIMDataType(8));
+		targs[0] = new CIMArgument("buf", nullBuf);
 		return client.invokeMethod(cop, methodName, null, targs);
 	}
 
@@ -182,10 +182,10 @@ public class LoadUnloadWBEMClient
 		{
 			while (enm.hasMoreElements())
 			{
-				CIMInstance obj = (CIMInstance) enm.nextElement();
-				if(obj.getProperty("Name").getValue().getValue().toString().indexOf("dhcp")!=-1)
+				CIMInstance instance = (CIMInstance) enm.nextElement();
+				if(instance.getProperty("Name").getValue().getValue().toString().indexOf("dhcp")!=-1)
 				{
-					property =obj.getProperty("Started").getValue().getValue().toString();
+					property =instance.getProperty("Started").getValue().getValue().toString();
 					break;
 				}
 			}

@@ -7,29 +7,29 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Each stored value starts with a length byte, then a hardware-type byte unless mIsClilentAddress
+ * Each stored value starts with a length byte, then a hardware-type byte unless mIsClientAddress
  * is set, then the address bytes.
  */
 public class MACAddresses extends DHCPOctetAttribute
 {
 	int mAddressPartSize = 2;
-	boolean mIsClilentAddress = false;
-	MACAddresses(ObjectClass obj,String attrName,Syntax syntax)
+	boolean mIsClientAddress = false;
+	MACAddresses(ObjectClass belongedObject,String attrName,Syntax syntax)
 	{
-		super(obj,attrName,syntax);
+		super(belongedObject,attrName,syntax);
 	}
 
-	MACAddresses(ObjectClass obj,String attrName,Syntax syntax,String defaultValue)
+	MACAddresses(ObjectClass belongedObject,String attrName,Syntax syntax,String defaultValue)
 	{
-		super(obj,attrName,syntax,defaultValue);
+		super(belongedObject,attrName,syntax,defaultValue);
 	}
 
-	protected byte[] getByteArray(byte[] bt, int offset, int length)
+	protected byte[] getByteArray(byte[] octets, int offset, int length)
 	{
-		byte[] size = new byte[length];
+		byte[] part = new byte[length];
 		for (int i = 0; i < length; i++)
-		size[i] = bt[i + offset];
-		return size;
+		part[i] = octets[i + offset];
+		return part;
 	}
 
 	private String[][ ] getValueFromBase()
@@ -39,21 +39,21 @@ public class MACAddresses extends DHCPOctetAttribute
 		if (mObjVal.size() > 0 )
 		{
 			// A row holds the hex hardware type and then the address, or only the address when
-			// mIsClilentAddress is set.
-			strValue = new String[mObjVal.size()][(mIsClilentAddress)?1:2];
+			// mIsClientAddress is set.
+			strValue = new String[mObjVal.size()][(mIsClientAddress)?1:2];
 			for (int outter = 0; outter < mObjVal.size(); outter++)
 			{
-				byte[] intVal = makeOctetFromString((String)mObjVal.elementAt(outter));
+				byte[] octets = makeOctetFromString((String)mObjVal.elementAt(outter));
 				int loop = 0;
 				// The length counts the type byte too. Length 7, type 1 and six bytes give "1" and
 				// "00:11:22:33:44:55".
-				int addressLength = NSUtil.byteToDecimal(intVal[loop++]);
+				int addressLength = NSUtil.byteToDecimal(octets[loop++]);
 				int strPos=0;
 				int macAddrStart = 0;
 				boolean lengthUpdated = false;
-				if (!mIsClilentAddress)
+				if (!mIsClientAddress)
 				{
-					int hwtype = NSUtil.byteToDecimal(intVal[loop++]);
+					int hwtype = NSUtil.byteToDecimal(octets[loop++]);
 					strValue[outter][strPos++] = Integer.toString(hwtype,16);
 					macAddrStart = 1;
 					// a length above 16 marks a trailing wildcard
@@ -67,11 +67,11 @@ public class MACAddresses extends DHCPOctetAttribute
 				StringBuffer macADDR = new StringBuffer("");
 				if (addressLength > macAddrStart)
 				{
-					macADDR.append(NSUtil.toHexString(getByteArray(intVal,loop++,1)));
+					macADDR.append(NSUtil.toHexString(getByteArray(octets,loop++,1)));
 					for (int ii = loop; ii < addressLength + 1; ii++)
 					{
 						macADDR.append(":");
-						macADDR.append(NSUtil.toHexString(getByteArray(intVal,ii,1)));
+						macADDR.append(NSUtil.toHexString(getByteArray(octets,ii,1)));
 					}
 					if (lengthUpdated)
 					{
@@ -92,18 +92,18 @@ public class MACAddresses extends DHCPOctetAttribute
 			Vector macAddr = new Vector();
 			int index = 0;
 			Object objAddedVal = null;
-			byte intVal[][] = null;
+			byte parts[][] = null;
 			for (int outter = 0; outter < strRes.length; outter++)
 			{
 				// Slot 0 holds the length, slot 1 the type unless this is a client address, and
 				// the last slot the address bytes.
-				intVal = new byte[strRes[outter].length + 1][];
+				parts = new byte[strRes[outter].length + 1][];
 				index = 1;
 				int addressLength = 0;
 				int strPos = 0;
-				if (!mIsClilentAddress)
+				if (!mIsClientAddress)
 				{
-					intVal[index++] = NSUtil.hexStringToByteArray(strRes[outter][strPos++]);
+					parts[index++] = NSUtil.hexStringToByteArray(strRes[outter][strPos++]);
 					addressLength++;
 				}
 				objAddedVal = null;
@@ -132,12 +132,12 @@ public class MACAddresses extends DHCPOctetAttribute
 					}
 					sb.append(str);
 				}
-				intVal[index] = NSUtil.hexStringToByteArray(sb.toString());
-				addressLength += intVal[index].length;
-				intVal[0] = new byte[1];
+				parts[index] = NSUtil.hexStringToByteArray(sb.toString());
+				addressLength += parts[index].length;
+				parts[0] = new byte[1];
 				byte byteValue = (byte) addressLength;
-				intVal[0][0] = byteValue;
-				macAddr.addElement(makeStringFromOctet(intVal));
+				parts[0][0] = byteValue;
+				macAddr.addElement(makeStringFromOctet(parts));
 			}
 			super.setVectorValue(macAddr);
 		}
@@ -228,46 +228,46 @@ public class MACAddresses extends DHCPOctetAttribute
 
 	public void setVectorValueForAddress(Vector value)
 	{
-		byte intVal[][] = null;
+		byte parts[][] = null;
 		Vector setAddresses = null;
 		if (null != value)
 		{
 			setAddresses = new Vector();
 			for ( int ii=0; ii<value.size();ii++)
 			{
-				intVal = new byte[(mIsClilentAddress)?2:3][];
+				parts = new byte[(mIsClientAddress)?2:3][];
 				int start = 0;
 				int index = 1;
 				String strMacAddressPart = "";
 				String strMacAddr = removeSpaces((String)value.elementAt(ii));
-				if (!mIsClilentAddress)
+				if (!mIsClientAddress)
 				{
 					strMacAddressPart = strMacAddr.substring(0,2);
-					intVal[index++] = NSUtil.hexStringToByteArray(strMacAddressPart);
+					parts[index++] = NSUtil.hexStringToByteArray(strMacAddressPart);
 					start = strMacAddressPart.length();
 				}
 				// With nothing after the type, a single zero byte is stored as the address.
 				if (strMacAddr.length()>strMacAddressPart.length())
 				{
-					intVal[index] =  NSUtil.hexStringToByteArray(strMacAddr.substring(start,strMacAddr.length()));
+					parts[index] =  NSUtil.hexStringToByteArray(strMacAddr.substring(start,strMacAddr.length()));
 				} 
 				else
 				{
-					intVal[index] =  new byte[1];
-					intVal[index][0]= (byte)0;
+					parts[index] =  new byte[1];
+					parts[index][0]= (byte)0;
 				}
 				int arrayLength= 0;
-				for ( int jj=1;jj<intVal.length;jj++)
+				for ( int jj=1;jj<parts.length;jj++)
 				{
-					arrayLength += intVal[jj].length; 
+					arrayLength += parts[jj].length; 
 				}
 				// Keeps the low 8 bits, so a sum of 256 stores 0.
 				arrayLength = arrayLength<<24;
 				arrayLength = arrayLength >>>24;
 				byte byteValue = (byte) arrayLength;
-				intVal[0] = new byte[1];
-				intVal[0][0] =  byteValue;
-				setAddresses.addElement(makeStringFromOctet(intVal));
+				parts[0] = new byte[1];
+				parts[0][0] =  byteValue;
+				setAddresses.addElement(makeStringFromOctet(parts));
 			}
 			setVectorValue(setAddresses);
 		}

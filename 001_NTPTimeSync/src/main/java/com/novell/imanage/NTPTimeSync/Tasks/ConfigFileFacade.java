@@ -103,7 +103,7 @@ public final class ConfigFileFacade implements ConfigFileParams
 	private Hashtable populateTimeSyncParams ()
 		throws RemoteFileAccessException
 	{
-		Hashtable ntpParams = new Hashtable ();
+		Hashtable syncParams = new Hashtable ();
 		// EOL is used as a set of delimiter characters, so with "\r\n" either character ends a
 		// line and blank lines are skipped. Flushed files are written with the same separator.
 		StringTokenizer lineTokenizer =
@@ -136,22 +136,22 @@ public final class ConfigFileFacade implements ConfigFileParams
 					value = contentsTokenizer.nextToken ().trim ().toUpperCase ();
 				// Repeated names are joined in file order. Lines "Time Source = a" and "Time
 				// Source = b" give "A;B", which tokenize later splits back.
-				if (ntpParams.containsKey (name))
+				if (syncParams.containsKey (name))
 				{
-					ntpParams.put (
+					syncParams.put (
 						name,
-						(String)ntpParams.get (name) +
+						(String)syncParams.get (name) +
 							";" +
 							value);
 				}
 				else
 				{
-					ntpParams.put (name, value);
+					syncParams.put (name, value);
 				}
 			}
 		}
 
-		return ntpParams;
+		return syncParams;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public final class ConfigFileFacade implements ConfigFileParams
 	private Hashtable populateTimeServParams ()
 		throws RemoteFileAccessException
 	{
-		Hashtable ntpParams = new Hashtable ();
+		Hashtable timeServParams = new Hashtable ();
 
 		StringTokenizer lineTokenizer =
 			new StringTokenizer (contents,
@@ -200,11 +200,11 @@ public final class ConfigFileFacade implements ConfigFileParams
 				if (contentsTokenizer.hasMoreTokens ())
 					value = contentsTokenizer.nextToken ().trim ().toUpperCase ();
 				// A repeated name keeps only its last value.
-				ntpParams.put (name, value);
+				timeServParams.put (name, value);
 			}
 		}
 
-		return ntpParams;
+		return timeServParams;
 	}
 
 
@@ -258,8 +258,8 @@ public final class ConfigFileFacade implements ConfigFileParams
 		if (ntpParams.containsKey ("SERVER"))
 		{
 			boolean localClk = false;
-			String serverStrArr = (String)ntpParams.get ("SERVER");
-			tempArr = tokenize (serverStrArr);
+			String serversStr = (String)ntpParams.get ("SERVER");
+			tempArr = tokenize (serversStr);
 			for (int i=0; i<tempArr.length; i++)
 			{
 				// Null entries are the unused slots left by tokenize.

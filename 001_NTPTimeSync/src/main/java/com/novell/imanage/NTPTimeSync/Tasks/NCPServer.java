@@ -179,10 +179,10 @@ public final class NCPServer
 		        pingSocket = new DatagramSocket();
         		pingSocket.setSoTimeout(TIMEOUT_PERIOD);
 			}
-			catch (SocketException djse)
+			catch (SocketException se)
 			{
 				System.out.println("Socket exception: "+getServerIPAddress());
-				throw djse;
+				throw se;
 		    }	    
 
 			byte [] buf = new byte[256];

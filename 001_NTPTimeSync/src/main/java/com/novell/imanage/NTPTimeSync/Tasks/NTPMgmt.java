@@ -174,11 +174,11 @@ public class NTPMgmt extends Task
 			
 			while(rootEnum.hasMoreElements())
 			{
-				ObjectEntry defaultCon = rootEnum.next();
+				ObjectEntry serverEntry = rootEnum.next();
 				NCPServer server = null;
 				try
 				{
-					server = new NCPServer(taskContext, defaultCon);
+					server = new NCPServer(taskContext, serverEntry);
 					if(server.getServerStatus().equalsIgnoreCase("true") && server.getServerMajorVersion()==5 && server.getServerMinorVersion()==70)
 					{
 						defaultContainer.add(server);
@@ -385,8 +385,8 @@ public class NTPMgmt extends Task
 			System.out.println("GroupSize="+gpSize);
 			for (int counter = gpSize - 1; counter >= 0; counter--)
 			{
-				String groupName = "group[" + counter + "].selected";
-				String groupStr = request.getParameter(groupName);
+				String groupSelectID = "group[" + counter + "].selected";
+				String groupStr = request.getParameter(groupSelectID);
 				System.out.println("Group["+counter+"] is selected");
 				if (groupStr != null && groupStr.equalsIgnoreCase("ON"))
 				{
@@ -547,9 +547,9 @@ public class NTPMgmt extends Task
 		for (int counter = group.size() - 1; counter >= 0; counter--)
 		{
 			String serverID = "server[" + counter + "].selected";
-			String sString = request.getParameter(serverID);
-			System.out.println("(" + counter + ")=" + sString);
-			if (sString != null && sString.equalsIgnoreCase("ON"))
+			String selected = request.getParameter(serverID);
+			System.out.println("(" + counter + ")=" + selected);
+			if (selected != null && selected.equalsIgnoreCase("ON"))
 			{
 				server = (NCPServer)group.elementAt(counter);
 				server.setServerInclusionStatus(false);
@@ -603,18 +603,18 @@ public class NTPMgmt extends Task
 					server.fileContents = new String((server.getContentsOfFile("SYS/ETC/NTP.CONF")));
 					server.getContentsOfFile("SYS/ETC/NTP.CONF");
 					// back up the current configuration under a time-stamped name
-					String fileSyntax = getDateAndTime();
+					String timeStamp = getDateAndTime();
 					try
 					{
-						boolean status_ntpconf =  server.putContentsIntoFile("SYS/ETC/NTP"+fileSyntax+".CONF", server.fileContents.getBytes(), true);
+						boolean status_ntpconf =  server.putContentsIntoFile("SYS/ETC/NTP"+timeStamp+".CONF", server.fileContents.getBytes(), true);
 						System.out.println("calling putContentsIntoFile "+status_ntpconf);
 					}
-					catch (RemoteFileAccessException ex_fprop)
+					catch (RemoteFileAccessException ex)
 					{
 						System.out.println("Error in flush(NTP)");
-						System.out.println("Reason is "+ex_fprop.getErrorCode());
-						ex_fprop.printStackTrace();
-						throw ex_fprop;
+						System.out.println("Reason is "+ex.getErrorCode());
+						ex.printStackTrace();
+						throw ex;
 					}
 					System.out.println("Success!!");
 						
@@ -872,10 +872,10 @@ public class NTPMgmt extends Task
 			for (int counter = 0; counter < noOfGroups; counter++)
 			{
 				String groupSelectID = "group[" + counter + "].selected";
-				String sString = request.getParameter(groupSelectID);
+				String selected = request.getParameter(groupSelectID);
 				NCPServerGroup tempGroup = (NCPServerGroup)groupContainer.elementAt(counter);
 				System.out.println( "NTPMgmt.java: GroupName = "+tempGroup.getGroupName());
-				if (sString != null && sString.equalsIgnoreCase("ON"))
+				if (selected != null && selected.equalsIgnoreCase("ON"))
 				{
 					int noOfServer = tempGroup.size();
 					for (int bCounter = 0; bCounter < noOfServer; bCounter++)
@@ -887,9 +887,9 @@ public class NTPMgmt extends Task
 				}
 				else // for deselect cases 
 				{ // tagged for NO inclusion in migration process
-					for (int a2 = 0; a2 < tempGroup.size(); a2++)
+					for (int bCounter = 0; bCounter < tempGroup.size(); bCounter++)
 					{
-						NCPServer tmpServerDC = (NCPServer)tempGroup.elementAt(a2);
+						NCPServer tmpServerDC = (NCPServer)tempGroup.elementAt(bCounter);
 						tmpServerDC.setServerInclusionStatus(false);
 					}
 				}
@@ -951,10 +951,10 @@ public class NTPMgmt extends Task
 					}									
 				}
 						
-			}catch (Exception e6)
+			}catch (Exception e)
 			{
-				e6.printStackTrace();
-				throw e6;
+				e.printStackTrace();
+				throw e;
 				
 			}
 			

@@ -39,7 +39,7 @@ DNSDHCPAdvancedHttDataExtractor
 
 		/* Check if input data is a Null String if so throw the exception.*/
 		if (null == data)
-			throw new DNSDHCPException(85);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 
 		/* Initialize the StringTokenizer with the input data. */
 	    mSTData = new StringTokenizer(data,"&");
@@ -60,7 +60,7 @@ DNSDHCPAdvancedHttDataExtractor
 		catch(Exception ex)
 		{	//If Runtime Exception - Throw our own exception.
 			// Any parse failure of the row count is reported as error 85.
-			throw new DNSDHCPException(85);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 		}
 	}
 
@@ -89,7 +89,7 @@ DNSDHCPAdvancedHttDataExtractor
 		}
 		catch(Exception ex)
 		{
-			throw new DNSDHCPException(85);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 		}
 
 		aRow = new Vector(); //Create a vector representing the row

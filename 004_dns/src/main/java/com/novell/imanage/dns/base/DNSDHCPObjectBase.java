@@ -88,7 +88,7 @@ public class DNSDHCPObjectBase {
                 mNSObject = mNS.getDetails(mOE);
                 mState = OBJ_STATE_NONE;
         } catch(SPIException spierr) {
-                throw new DNSDHCPException(3);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND);
         }
     }
 
@@ -101,13 +101,13 @@ public class DNSDHCPObjectBase {
             ObjectEntry OE = (ObjectEntry) ctx.getAuthenticationBroker().getAPIObject("NDSNamespace");
             mParentOE = mNS.getObjectEntry(OE, strParent);
             if (!canBeParent(mParentOE)) {
-                throw new DNSDHCPException(1);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER);
             }
             if(!isContextValid(mParentOE)) {
-                throw new DNSDHCPException(2);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER);
             }
         } catch(SPIException spierr) {
-                throw new DNSDHCPException(0);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE);
         }
         mState = OBJ_STATE_TOBECREATED;
     }
@@ -134,7 +134,7 @@ public class DNSDHCPObjectBase {
                 mNSObject = mNS.getDetails(mOE);
                 mState = OBJ_STATE_NONE;
         } catch(SPIException spierr) {
-                throw new DNSDHCPException(3);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND);
         }
     }
 
@@ -144,7 +144,7 @@ public class DNSDHCPObjectBase {
     protected void checkObjectValidity() throws DNSDHCPException {
         // Checks that the directory entry is of the expected object class
         if(0 != mOE.getTypeName().compareTo((String)mObjectClassName.getVectorValue().elementAt(0)))
-            throw new DNSDHCPException(13);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INCORRECT_OBJECT_TYPE);
     }
 
     /**
@@ -194,7 +194,7 @@ public class DNSDHCPObjectBase {
     // Throws if an entry with the same CN already exists under the parent
     protected boolean checkForExistence() throws DNSDHCPException,SPIException {
         if(mNS.doesExist(mParentOE, (String)mCN.getVectorValue().elementAt(0)))
-            throw new DNSDHCPException(7);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS);
         return false;
     }
 
@@ -207,7 +207,7 @@ public class DNSDHCPObjectBase {
         	// Do all pre processing necessary to create the object
         	// at the available context
             if(mCN.getVectorValue().size() == 0)  // Check for CN. Every object must have CN.
-                throw new DNSDHCPException(4);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_CN_ABSENT);
             // For example, CN "a" under parent "b.c" gives "a.b.c".
             mStrObjectName = (String)mCN.getVectorValue().elementAt(0) + "." + mNS.getUnrootedName(mParentOE);// Done because name is guaranteed
 
@@ -254,16 +254,16 @@ public class DNSDHCPObjectBase {
                 }
             } catch(NamespaceException e) {
             	mState = miOldState;
-        	throw new DNSDHCPException(6);
+        	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NAMESPACE_EXCEPTION);
             } catch(SPIException spierr) { // Update present state of the object
             	mState = miOldState;
-        	throw new DNSDHCPException(8);
+        	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
 		} catch(SnapinVetoException vetoe) { // Update present state of the object
                     mState = miOldState;
-                    throw new DNSDHCPException(9);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
 		} catch (ComponentCreationException cce) {
                     mState = miOldState;
-                    throw new DNSDHCPException(10);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION);
                 }
         }
 
@@ -331,9 +331,9 @@ public class DNSDHCPObjectBase {
             delete_References();  // Now do additional book keeping operations
             mNS.delete(mOE);
         } catch (SPIException e) {
-            throw new DNSDHCPException(8);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
         } catch (SnapinVetoException e) {
-            throw new DNSDHCPException(9);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
         } catch (Exception edhcp) {
             if (edhcp instanceof RuntimeException) throw (RuntimeException) edhcp;
         }
@@ -359,9 +359,9 @@ public class DNSDHCPObjectBase {
 		}
 		}
 	} catch (SPIException e){
-		throw new DNSDHCPException(8);
+		throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
 	} catch (SnapinVetoException e){
-		throw new DNSDHCPException(9);
+		throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
 	} catch(Exception xyz) {
 		if (xyz instanceof RuntimeException) throw (RuntimeException) xyz;
 	}
@@ -389,10 +389,10 @@ public class DNSDHCPObjectBase {
                 StateTransition(OBJ_EVENT_UPDATED);  // Get back to none state
             } catch (SPIException e) {
                     mState = miOldState;
-                    throw new DNSDHCPException(8);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
             } catch (SnapinVetoException e) {
                     mState = miOldState;
-                    throw new DNSDHCPException(9);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
            } catch(Exception e) {
                     mState = miOldState;
             }
@@ -441,16 +441,16 @@ public class DNSDHCPObjectBase {
 
             } catch(NamespaceException e) {
                     mState = miOldState;
-                    throw new DNSDHCPException(6);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NAMESPACE_EXCEPTION);
             } catch(SPIException spierr) { // Update present state of the object
                     mState = miOldState;
-                    throw new DNSDHCPException(8);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
             } catch(SnapinVetoException vetoe) { // Update present state of the object
                     mState = miOldState;
-                    throw new DNSDHCPException(9);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
             }catch (ComponentCreationException cce) {
                 mState = miOldState;
-                throw new DNSDHCPException(10);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION);
             }
         }
     }
@@ -541,11 +541,11 @@ public class DNSDHCPObjectBase {
                 }
                 mNS.update(mNSObject);
             } catch(NamespaceException e) {
-                throw new DNSDHCPException(6);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NAMESPACE_EXCEPTION);
             } catch(SPIException spierr) {
-                throw new DNSDHCPException(8);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
             } catch(SnapinVetoException vetoe) {
-                throw new DNSDHCPException(9);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
             }
         }
     }
@@ -559,7 +559,7 @@ public class DNSDHCPObjectBase {
                                 vecChildren.addElement(mNS.getUnrootedName(child));
                         }
                     } catch (SPIException e){
-                        throw new DNSDHCPException(8);
+                        throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
                     }
             }
 
@@ -606,7 +606,7 @@ public class DNSDHCPObjectBase {
                     }
                 }
             } catch (SPIException e){
-                throw new DNSDHCPException(8);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
             }
         }
 
@@ -620,7 +620,7 @@ public class DNSDHCPObjectBase {
             try{
                 children = mNS.getChildren(mOE);
             }catch (SPIException e){
-                throw new DNSDHCPException(8);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
             }
             while (children.hasMoreElements()){
                 ObjectEntry child = (ObjectEntry) children.next();

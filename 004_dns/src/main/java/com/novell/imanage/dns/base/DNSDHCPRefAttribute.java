@@ -156,7 +156,7 @@ public class DNSDHCPRefAttribute extends DNSDHCPAttribute
 		if (isRefValid(refVal)) // Check for valid reference.
 			super.addStringValue(refVal);
 		else
-			throw new DNSDHCPException(64);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_REFERRED_OBJECT_NOT_FOUND);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class DNSDHCPRefAttribute extends DNSDHCPAttribute
 			{
 				// Throwing before super.setVectorValue means one bad reference leaves the
 				// attribute unchanged.
-				throw new DNSDHCPException(64);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_REFERRED_OBJECT_NOT_FOUND);
 			}
 		}
 		super.setVectorValue(vValidValues);

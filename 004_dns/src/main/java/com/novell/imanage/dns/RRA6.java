@@ -113,7 +113,7 @@ class RRA6 extends RRBase
         {
             return byt;
         }else if(!validateRdata(vecRData)){
-		  throw new DNSDHCPException(85);
+		  throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 		}else if(prefixLength == 128){
 		  // Slots are 4 header slots plus the RDATA fields. Prefix 128 with 4 elements gives 6
 		  // slots, prefix 0 with 4 gives 5, and another prefix with 5 gives 6.

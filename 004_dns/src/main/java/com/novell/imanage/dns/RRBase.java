@@ -206,7 +206,7 @@ class RRBase
 		     RRBase rrbase = rrObj.getRRObject(new Integer(stRRType));
 			// verify the data of the data
 			// throw exception if the data does not match
-			if(!rrbase.validateRdata(vecRData))	throw new DNSDHCPException(85);
+			if(!rrbase.validateRdata(vecRData))	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 		}catch(DNSDHCPException e){
 		  throw e;
 		}

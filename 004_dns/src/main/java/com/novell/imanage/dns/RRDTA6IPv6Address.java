@@ -161,7 +161,7 @@ class RRDTA6IPv6Address extends RRDataTypeBase
 		// Without "::", exactly 8 groups are required.
 		if((strAddr.indexOf("::") == -1)&&(addressTokens.countTokens() != 8))
 		{
-			throw new DNSDHCPException (85);
+			throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 		}
 
 		if(strAddr.indexOf("::") != -1)

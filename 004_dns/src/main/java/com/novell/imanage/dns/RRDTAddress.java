@@ -75,14 +75,14 @@ class RRDTAddress extends RRDataTypeBase
 			}
 			catch(NumberFormatException e)
 			{
-				throw new DNSDHCPException(59);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS);
 			}
 			if ((iTemp < 0) || (iTemp > 255))
-				throw new DNSDHCPException(59);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS);
 
 			// A fifth octet is rejected before it can index past the 4-byte array.
 			if (iLoopCount > 3)
-				throw new DNSDHCPException(59);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS);
 
 			bReturnData[iLoopCount++] = (byte)iTemp;
 		}
@@ -90,7 +90,7 @@ class RRDTAddress extends RRDataTypeBase
 		// Fewer than four octets are rejected. Empty fields are skipped by the tokenizer, so
 		// "10..0.1" counts as three.
 		if (iLoopCount != 4)
-			throw new DNSDHCPException(59);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS);
 
 		return bReturnData;
 	}

@@ -206,7 +206,7 @@ class RRDTBitmap extends RRDataTypeBase
 			initHashTables();
 
 		if(!mHTBackward.containsKey(strBitString))
-			throw new DNSDHCPException(60);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_SERVICE_NAME);
 
 		int iBitPos = ((Integer)mHTBackward.get(strBitString)).intValue();
 		int iBits = iBitPos;

@@ -54,10 +54,10 @@ class RRDTNumber extends RRDataTypeBase
 		}
 		catch(NumberFormatException e)
 		{
-			throw new DNSDHCPException(61);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_NUMBER_DATA);
 		}
 		if((lNumber > 0xFFFFFFFFL) || (lNumber < Integer.MIN_VALUE))
-			throw new DNSDHCPException(61);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_NUMBER_DATA);
 
 		// For example, 1000 becomes "3e8". Negative values give eight hex digits, such as
 		// "ffffffff" for -1.

@@ -102,7 +102,7 @@ class RRFactory {
              else
              {
                  // the rr type is invalid
-                 throw new DNSDHCPException (18);
+                 throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_RRFACTORY_RRCLASSNOTFOUND);
              }
 
         }
@@ -111,19 +111,19 @@ class RRFactory {
             // the class is invalid
                 cnfe.printStackTrace();
                 // A listed name with no matching class gives the same code 18 as an unlisted type.
-                throw new DNSDHCPException (18);
+                throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_RRFACTORY_RRCLASSNOTFOUND);
         }
         catch( InstantiationException ia )
         {
             // the class cannot be instantiated, e.g. it is an abstract class
                 ia.printStackTrace();
-                throw new DNSDHCPException (19);
+                throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_RRFACTORY_RRCLASS_UNABLE_TO_INSTANTIATE);
         }
         catch( IllegalAccessException iae)
         {
             // there is illegal access to the class
                 iae.printStackTrace();
-                throw new DNSDHCPException (20);
+                throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_RRFACTORY_RRCLASS_UNABLE_TO_ACCESS);
         }
 
     }

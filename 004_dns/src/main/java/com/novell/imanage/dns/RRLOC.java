@@ -135,7 +135,7 @@ class RRLOC extends RRBase
             }
             else
                 // the record data is not a valid LOC record
-                throw new DNSDHCPException(85);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 
         }
         return returnArray;
@@ -218,7 +218,7 @@ class RRLOC extends RRBase
 			if( !(token.equals( "N" ) || token.equals( "S" )) )
 			{
 				// the hemisphere has not come, wrong format
-				throw new DNSDHCPException (85);
+				throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			else
 				latHemis = token;
@@ -233,7 +233,7 @@ class RRLOC extends RRBase
 			if( aIndex >= sz )
 			{
 				// the hemisphere has not come, wrong format
-				throw new DNSDHCPException (85);
+				throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			token = aData.elementAt( aIndex++ ).toString();
 
@@ -262,13 +262,13 @@ class RRLOC extends RRBase
 			if( aIndex >= sz )
 			{
 				// the hemisphere has not come, wrong format
-				throw new DNSDHCPException (85);
+				throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			token = aData.elementAt( aIndex++ ).toString();
 			if( !(token.equals( "W" ) || token.equals( "E" )) )
 			{
 				// the hemisphere has not come, wrong format
-				throw new DNSDHCPException (85);
+				throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			else
 				lonHemis = token;
@@ -278,7 +278,7 @@ class RRLOC extends RRBase
 		if( aIndex >= sz )
 		{
 			// the altitude has not come, wrong format
-			throw new DNSDHCPException (85);
+			throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 		}
 		String alt1 = aData.elementAt( aIndex++ ).toString();
 
@@ -306,19 +306,19 @@ class RRLOC extends RRBase
 
 			// 90 degrees is allowed only with zero minutes and seconds, as checked below.
 			if( latDegree > 90 || latDegree < 0 )	{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 
 			if( null != latLS )
 				latitudeMinutes = Integer.parseInt( latLS );
 			if( latitudeMinutes < 0 || latitudeMinutes > 59 )
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 
 			if( latDegree == 90 && latitudeMinutes != 0 )
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 
 			if( latRS != null )
@@ -328,15 +328,15 @@ class RRLOC extends RRBase
 				// At most three decimal places are allowed, so the seconds map to whole
 				// milliseconds of arc.
 				if( !checkSecondsSyntax( latRS ) )
-					throw new DNSDHCPException(85);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 				sec = Float.parseFloat( latRS );
 				if( sec < 0.00f || sec > 59.999f )
 				{
-					throw new DNSDHCPException(85);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 				}
 				if( latDegree == 90  && sec != 0f)
 				{
-					throw new DNSDHCPException(85);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 				}
 
 				// Rounded to the nearest millisecond, as the altitude is to the nearest centimetre.
@@ -347,32 +347,32 @@ class RRLOC extends RRBase
 		   //further check the longitude degree
 			longDegree = Integer.parseInt (longL);
 			if( longDegree > 180 || longDegree < 0 )	{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			if( lonLS != null )
 				longitudeMinutes = Integer.parseInt( lonLS );
 			if( longitudeMinutes < 0 || longitudeMinutes > 59 )
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			if( longDegree == 180 && longitudeMinutes != 0)
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			if( lonRS != null )
 			{
 				float sec2 = 0f;
 				if( !checkSecondsSyntax( lonRS ) )
-					throw new DNSDHCPException(85);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 
 				sec2 = Float.parseFloat( lonRS );
 
 				if( sec2 < 0f || sec2 > 59.999f )
 				{
-					throw new DNSDHCPException(85);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 				}
 				if( longDegree == 180 && sec2 != 0f )
-					throw new DNSDHCPException(85);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 
 				longitudeMilli = Math.round( sec2 * 1000 );
 			}
@@ -436,16 +436,16 @@ class RRLOC extends RRBase
 			// The top value overflows int arithmetic to the same 32-bit pattern as 4294967295.
 			if( dynB < -100000 || dynB > 42849672 )
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 			if( dynB  == -100000 && dynA != 0 )
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 
 			if( dynB == 42849672 && dynA > 95 )
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 
 			alt = (dynB + 100000)*100 + dynA;
@@ -468,7 +468,7 @@ class RRLOC extends RRBase
 
         } catch ( NumberFormatException nfe )  {
 
-              throw new DNSDHCPException(85);
+              throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
         }
 
         // The order version, size, HP, VP, lat, lon, alt matches slots 4 to 10 in vectorToOctet;
@@ -547,7 +547,7 @@ class RRLOC extends RRBase
         int[] m = new int[] {1, 10, 100, 1000,  10000, 100000, 1000000, 10000000 };
 
         if( !checkSyntax( aValStr ) )
-            throw new DNSDHCPException(85);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 
         int cm = 0;
         if( aValStr.endsWith("m") )
@@ -565,7 +565,7 @@ class RRLOC extends RRBase
 
         // The upper limit of 90000000 m encodes as mantissa 9, exponent 9.
         if( argCm < 0 || argCm > 90000000 )
-            throw new DNSDHCPException(85);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 
         if( argCm > 0 )
         {

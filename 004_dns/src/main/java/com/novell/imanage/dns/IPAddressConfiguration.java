@@ -77,7 +77,7 @@ class IPAddressConfiguration extends DNSDHCPObjectBase
       if ((0 == mAddressNumber.getVectorValue().size()) ||
           (0 == mAssignmentType.getVectorValue().size()))
       {
-         throw new DNSDHCPException(11);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
       }
       DHCPSubnet subnet = new DHCPSubnet(mTaskContext, mNS.getUnrootedName(mParentOE));
       subnet.canCreateChild(mAddressNumber.getAddressStringValue());

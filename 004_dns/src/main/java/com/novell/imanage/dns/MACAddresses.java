@@ -333,7 +333,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
                 }
                 catch( java.lang.NumberFormatException ne )
                 {
-                    throw( new DNSDHCPException( 67 ) );
+                    throw( new DNSDHCPException( DNSDHCPException.DNSDHCP_EC_INVALID_MAC_ADDRESS ) );
                 }
             }
         }

@@ -144,7 +144,7 @@ public class ModifyDNSServerTask extends Task {
 				resetValues ();
 				dnsServerName = req.getParameter("ModifyDNSServerName");
                 if(dnsServerName == null)
-                    throw new DNSDHCPException(32);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 
 				resultStrings.put("Task.DNSServer.DNSServerName",dnsServerName);
                 this.objDNSServer = new DNSServer(context, dnsServerName);
@@ -185,7 +185,7 @@ public class ModifyDNSServerTask extends Task {
 				String ip3 = req.getParameter("IP3");
 				String ip4 = req.getParameter("IP4");
 				if (ip1 == null && ip2 == null && ip3 == null && ip4 == null)
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 
 				return AddFwdIPAdd(ip1+"." + ip2+"." + ip3+"." + ip4);
 			}
@@ -1138,33 +1138,33 @@ public class ModifyDNSServerTask extends Task {
 		modifyDNSServerTitle = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_MODIFYDNSSERVER_FAILURE",context);
 		switch(errorCode)
 		{
-			case 0:	
-			case 1:
-			case 2:				modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER",context);
+			case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:	
+			case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
+			case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:				modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER",context);
 																						break;							
-			case 3:				
-			case 13:	modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND",context);
+			case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:				
+			case DNSDHCPException.DNSDHCP_EC_INCORRECT_OBJECT_TYPE:	modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND",context);
                                                                                         break;
 
-			case 7:			modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_OBJECT_EXISTS",context);
+			case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:			modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_OBJECT_EXISTS",context);
                                                                                         break;
-			case 4:
-			case 11:				modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_CN_ABSENT",context);
+			case DNSDHCPException.DNSDHCP_EC_CN_ABSENT:
+			case DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT:				modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_CN_ABSENT",context);
                                                                                         break;
 
-			case 6:
-			case 8:
-			case 9:
-			case 10:	modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION",context);
+			case DNSDHCPException.DNSDHCP_EC_NAMESPACE_EXCEPTION:
+			case DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION:
+			case DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION:
+			case DNSDHCPException.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION:	modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION",context);
                                                                                         break;
-			case 87:		modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "Common.ServerVersion.ReadError", context);
+			case DNSDHCPException.DNSDHCP_EC_INVALID_SERVER_VERSION:		modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "Common.ServerVersion.ReadError", context);
 																						break;
 			// Java matches cases by value, not by position, so code 54 below still gets its own
 			// message even though default comes first.
 			default:
 																	modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_INCORRECT_NDSINTERACTION_TYPE",context);
 																						break;
-			case 54:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_IPADDRESS_RANGE:
 					modifyDNSServerMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_IMP_INVALID_IP_ADDRESS",context);
 					break;
 		}

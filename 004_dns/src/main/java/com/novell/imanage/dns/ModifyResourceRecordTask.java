@@ -667,7 +667,7 @@ public class ModifyResourceRecordTask extends Task{
             		else
             		{
             			// the record and its comment are unchanged
-            			throw new DNSDHCPException(57);
+            			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR);
             		}
             	} else {
             		// The new data replaces the previous record at the same position, so the order

@@ -183,80 +183,80 @@ public class MoveDNSServerTask extends Task
       switch ( e.getExceptionCode() )
       {
 
-         case 94:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_TARGET_NCP:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "CreateDNSServerTask.InvalidContainer", context );
 
             break;
 
-         case 3:
+         case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", context );
 
             break;
 
-         case 87:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_SERVER_VERSION:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "Common.ServerVersion.ReadError", context );
 
             break;
 
-         case 98:
+         case DNSDHCPException.DNSDHCP_EC_VNCP_FAILOVER_ABSENT:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.TargetFailoverAbsent", context );
 
             break;
 
-         case 95:
+         case DNSDHCPException.DNSDHCP_EC_TARGET_NCP_IS_OLD:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.OldNCPServerTarget", context );
             break;
 
-         case 96:
+         case DNSDHCPException.DNSDHCP_EC_SOURCE_NCP_IS_OLD:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.OldNCPServerSource", context );
             break;
 
-         case 97:
+         case DNSDHCPException.DNSDHCP_EC_TARGET_NCP_HAS_DNS:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.TargetHasDNS", context );
 
             break;
 
-         case 99:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_FAILOVER_NODE:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.InvalidFailoverNode", context );
 
             break;
 
-         case 100:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_OLD_NODE:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.OldNodeInFailoverPath", context );
 
             break;
 
-         case 101:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_NODE_VERSION_MISMATCH:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.NodeVersionMismatch", context );
             break;
 
-         case 102:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_NODE_VERSION:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.InvalidNodeVersion", context );
             break;
 
-         case 103:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_NODE_HAS_DNS:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.NodeHasDNS", context );
             break;
 
-         case 105:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_RESOURCE:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.InvalidResource", context );
 
             break;
 
-         case 93:
+         case DNSDHCPException.DNSDHCP_EC_INVALID_SAME_TARGET:
             createDNSServerMessage = eMFrameUtils.getLocalizedString( RES_NAME,
                      "MoveDNSServerTask.SameNCPServerTarget", context );
 

@@ -246,7 +246,7 @@ class NCPServer extends DNSDHCPObjectBase {
 		{
 			// Code 106 is used both when this server has no cluster reference and when the
 			// cluster's children cannot be read.
-			throw new DNSDHCPException(106);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_CLUSTER_CONFIGURATION);
 		}
 		String strNCSClusterDN = (String)vecVals.elementAt(0);
 		ObjectEntryEnumeration enumEntry = null;
@@ -259,7 +259,7 @@ class NCPServer extends DNSDHCPObjectBase {
 		catch(SnapinException ex)
 		{
 			//may be the children could not be read due to insufficient rights or other reasons
-			throw new DNSDHCPException(106);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_CLUSTER_CONFIGURATION);
 		}
 		while(enumEntry.hasMoreElements())
 		{
@@ -349,7 +349,7 @@ class NCPServer extends DNSDHCPObjectBase {
 			catch(SPIException ex)
 			{
 				// Code 105 from here passes unchanged through getVersion and getNCPVersion.
-				throw new DNSDHCPException(105);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_RESOURCE);
 			}
 			// Only the exact class name "NCS:Volume Resource" makes the server virtual.
 			if(strEntryClass.equals("NCS:Volume Resource"))
@@ -416,7 +416,7 @@ class NCPServer extends DNSDHCPObjectBase {
 		}
 		catch(Exception ex)
 		{
-			throw new DNSDHCPException(87);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SERVER_VERSION);
 		}
 	}
 	
@@ -487,7 +487,7 @@ class NCPServer extends DNSDHCPObjectBase {
 			            }
 			            else
 			            {
-			                throw new DNSDHCPException(98);
+			                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_VNCP_FAILOVER_ABSENT);
 			            }
 			        }
 					}
@@ -519,13 +519,13 @@ class NCPServer extends DNSDHCPObjectBase {
 				    {
 					    switch(((DNSDHCPException)exception).getExceptionCode())
 					    {
-					        case 98:
-					        case 105:
+					        case DNSDHCPException.DNSDHCP_EC_VNCP_FAILOVER_ABSENT:
+					        case DNSDHCPException.DNSDHCP_EC_INVALID_RESOURCE:
 					            throw ((DNSDHCPException)exception);
 					        default: break;
 					    }
 				    }
-					throw new DNSDHCPException(87);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SERVER_VERSION);
 				}
 	}
 
@@ -589,7 +589,7 @@ class NCPServer extends DNSDHCPObjectBase {
 				    }
 				    else
 				    {
-				      throw new DNSDHCPException(98);
+				      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_VNCP_FAILOVER_ABSENT);
 				    }
 				}
 				else
@@ -626,13 +626,13 @@ class NCPServer extends DNSDHCPObjectBase {
 		    {
 			    switch(((DNSDHCPException)ex).getExceptionCode())
 			    {
-			        case 98:
-			        case 105:
+			        case DNSDHCPException.DNSDHCP_EC_VNCP_FAILOVER_ABSENT:
+			        case DNSDHCPException.DNSDHCP_EC_INVALID_RESOURCE:
 			            throw ((DNSDHCPException)ex);
 			        default: break;
 			    }
 		    }
-			throw new DNSDHCPException(87);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SERVER_VERSION);
 		}
 		return strVersion;
 	}

@@ -48,7 +48,7 @@ public class SrvrStatusThread implements CommCodes
             catch (SocketException se)
 			{
 				throw new
-					DNSDHCPException(37);
+					DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SOCKET_NOT_CREATED);
 			}
 		}else{
 			try {
@@ -57,7 +57,7 @@ public class SrvrStatusThread implements CommCodes
             catch (SocketException se)
 			{
 				throw new
-					DNSDHCPException(37);
+					DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SOCKET_NOT_CREATED);
 			}
 		}
 		// The result is ignored. On failure sessionStatus keeps its default 5, which getStatus
@@ -85,7 +85,7 @@ public class SrvrStatusThread implements CommCodes
 
 				if (strIP == null){
 					throw new
-						DNSDHCPException(35);
+						DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SERVER_IP_ADDRESS_NOT_FOUND);
 				}
 
 				int index = strIP.indexOf("/");
@@ -99,7 +99,7 @@ public class SrvrStatusThread implements CommCodes
 							parseRecvPacket (sessionStatus, dat);
 						}else {
 							throw new
-								DNSDHCPException(65);
+								DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS);
 						}
 				}
 			}

@@ -51,7 +51,7 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
         try {
             strSelecetdDNSServerDN = req.getParameter("selDNSServer");
             if (strSelecetdDNSServerDN == null || strSelecetdDNSServerDN.length() <= 0)
-                throw new DNSDHCPException(32);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
         }
         catch (DNSDHCPException e) {
             dnsAuditMessage = eMFrameUtils.getLocalizedString("DNSResources", "ServerCommStatus", context);
@@ -84,14 +84,14 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
              strEndYear =  req.getParameter("endYear");
 
             if (strSelecetdDNSServerDN == null || strSelecetdDNSServerDN.length() <= 0)
-                throw new DNSDHCPException(32);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
             if (strStartMonth == null ||
                     strStartMonth.length() <= 0 ||
                     strStartDate == null ||
                     strStartDate.length() <= 0 ||
                     strStartYear == null ||
                     strStartYear.length() <= 0)
-               throw new DNSDHCPException(32);
+               throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
             // The start date is parsed before the end fields are checked. Non-numeric text throws
             // NumberFormatException, which this catch does not handle.
             UserStartDate = stringToDateLower(strStartMonth,strStartDate,strStartYear);
@@ -101,7 +101,7 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
                     strEndDate.length() <= 0 ||
                     strEndYear == null ||
                     strEndYear.length() <= 0)
-                throw new DNSDHCPException(32);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
              UserEndDate = stringToDateUpper(strEndMonth,strEndDate,strEndYear);
         }
         catch (DNSDHCPException e) {
@@ -260,7 +260,7 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
         catch (DNSDHCPException e) {
             // Exception code 87 gets its own message key; every other DNSDHCPException gets the
             // generic communication message.
-            if (e.getExceptionCode() == 87) {
+            if (e.getExceptionCode() == DNSDHCPException.DNSDHCP_EC_INVALID_SERVER_VERSION) {
                 strFailure = eMFrameUtils.getLocalizedString("DNSResources", "AuditLogHeading", context);
                 strException = eMFrameUtils.getLocalizedString("DNSResources", "Common.ServerVersion.ReadError", context);
                 if (strFailure != null)

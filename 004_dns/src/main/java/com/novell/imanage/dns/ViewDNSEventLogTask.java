@@ -101,7 +101,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 			try	{
 				strSelecetdDNSServerDN	= req.getParameter("selDNSServer");
 				if (strSelecetdDNSServerDN == null || strSelecetdDNSServerDN.length()<=0) {
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				}				
 			}
 			catch(DNSDHCPException de)	{		
@@ -123,7 +123,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 				String selectedStartDate  = req.getParameter("startDate");
 				String selectedStartYear  = req.getParameter("startYear");	
 				if (strSelecetdDNSServerDN == null || strSelecetdDNSServerDN.length() <=0) {
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				}
 				// All three start fields must be non-empty. Any missing one is reported through
 				// the same failure message as a missing server.
@@ -133,7 +133,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 					UserStartDate	= stringToDateLower(selectedStartMonth,selectedStartDate,selectedStartYear);
 				}	
 				else 
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				String selectedEndMonth = req.getParameter("endMonth");				
 				String selectedEndDate  = req.getParameter("endDate");
 				String selectedEndYear  = req.getParameter("endYear");	
@@ -143,7 +143,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 					UserEndDate	= stringToDateUpper(selectedEndMonth,selectedEndDate,selectedEndYear);
 				}	
 				else 
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 			}
 			catch(DNSDHCPException de)	{
 				dnsEventMessage = eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context);

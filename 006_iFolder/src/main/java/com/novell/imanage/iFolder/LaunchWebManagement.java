@@ -178,15 +178,15 @@ public class LaunchWebManagement extends Task
 
 	/**
 	 * Reads the secure DNS name or IP address of the server.
-	 * @param pxe parent object entry providing the namespace
+	 * @param parentEntry parent object entry providing the namespace
 	 * @param oe server object entry
 	 * @return String - the secure DNS name or IP, or null if not found
 	 */
-	private String getSecureDNSorIP(ObjectEntry pxe, ObjectEntry oe)
+	private String getSecureDNSorIP(ObjectEntry parentEntry, ObjectEntry oe)
 	{
 		try
 		{
-			NDSNamespace namespace = (NDSNamespace)pxe.getNamespace();
+			NDSNamespace namespace = (NDSNamespace)parentEntry.getNamespace();
 			ObjectAttribute oa =
 				namespace.getDetails(oe).getAttribute(
 					"iFolderServerSecureDNSorIP");

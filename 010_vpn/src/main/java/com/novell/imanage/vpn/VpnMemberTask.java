@@ -2581,9 +2581,9 @@ public class VpnMemberTask extends Task
             objServer.removeComponent(strVPNvalue);
             NS.update(nsObj); 
         } 
-        catch ( Exception e1 )
+        catch ( Exception e )
         {
-        	VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask:deleteServer method - Failed to delete server",e1);
+        	VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask:deleteServer method - Failed to delete server",e);
         	delS = false;
         }
 		return delS;
@@ -3753,7 +3753,7 @@ public class VpnMemberTask extends Task
 							try 
 							{
 								oeServer = NS.getObjectEntry(CurrentMemberName);			
-							}catch(Exception e1) { e1.printStackTrace(); }
+							}catch(Exception e) { e.printStackTrace(); }
 				
 							if ( !BMNDSUtil.checkForObjectClass(NS, "MasterTRO.TRC - "+CurrentMemberName, "NDSPKI:Trusted Root Object" ) )
 							{

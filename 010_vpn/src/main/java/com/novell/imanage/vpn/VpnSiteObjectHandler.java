@@ -1378,7 +1378,7 @@ class VpnSiteObjectHandler
 			{					
 				bIP[0] = (byte) Integer.parseInt(req.getParameter("IP0"));
 			}
-			catch (Exception e4) 
+			catch (Exception e) 
 			{
 				bIP[0] = 0;
 			}
@@ -1386,7 +1386,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[1] = (byte) Integer.parseInt(req.getParameter("IP1"));
 			}
-			catch (Exception e5) 
+			catch (Exception e) 
 			{
 				bIP[1] = 0;
 			}
@@ -1394,7 +1394,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[2] = (byte) Integer.parseInt(req.getParameter("IP2"));
 			}
-			catch (Exception e6) 
+			catch (Exception e) 
 			{
 				bIP[2] = 0;
 			}
@@ -1402,7 +1402,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[3] = (byte) Integer.parseInt(req.getParameter("IP3"));
 			}
-			catch (Exception e7) 
+			catch (Exception e) 
 			{
 				bIP[3] = 0;
 			}
@@ -1412,7 +1412,7 @@ class VpnSiteObjectHandler
 				// IPMask
 				bIP[0] = (byte) Integer.parseInt(req.getParameter("IPM0"));
 			}
-			catch (Exception e8) 
+			catch (Exception e) 
 			{
 				bIP[0] = 0;
 			}
@@ -1420,7 +1420,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[1] = (byte) Integer.parseInt(req.getParameter("IPM1"));
 			}
-			catch (Exception e9) 
+			catch (Exception e) 
 			{
 				bIP[1] = 0;
 			}
@@ -1428,7 +1428,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[2] = (byte) Integer.parseInt(req.getParameter("IPM2"));
 			}
-			catch (Exception e10) 
+			catch (Exception e) 
 			{
 				bIP[2] = 0;
 			}
@@ -1436,7 +1436,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[3] = (byte) Integer.parseInt(req.getParameter("IPM3"));
 			}
-			catch (Exception e11) 
+			catch (Exception e) 
 			{
 				bIP[3] = 0;
 			}
@@ -1446,7 +1446,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[0] = (byte) Integer.parseInt(req.getParameter("T0"));
 			}
-			catch (Exception e12) 
+			catch (Exception e) 
 			{
 				bIP[0] = 0;
 			}
@@ -1454,7 +1454,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[1] = (byte) Integer.parseInt(req.getParameter("T1"));
 			}
-			catch (Exception e13) 
+			catch (Exception e) 
 			{
 				bIP[1] = 0;
 			}
@@ -1462,7 +1462,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[2] = (byte) Integer.parseInt(req.getParameter("T2"));
 			}
-			catch (Exception e14) 
+			catch (Exception e) 
 			{
 				bIP[2] = 0;
 			}
@@ -1470,7 +1470,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[3] = (byte) Integer.parseInt(req.getParameter("T3"));
 			}
-			catch (Exception e15) 
+			catch (Exception e) 
 			{
 				bIP[3] = 0;
 			}
@@ -1482,7 +1482,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[0] = (byte) Integer.parseInt(req.getParameter("TM0"));
 			}
-			catch (Exception e18) 
+			catch (Exception e) 
 			{
 				bIP[0] = 0;
 			}
@@ -1490,7 +1490,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[1] = (byte) Integer.parseInt(req.getParameter("TM1"));
 			}
-			catch (Exception e19) 
+			catch (Exception e) 
 			{
 				bIP[1] = 0;
 			}
@@ -1498,7 +1498,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[2] = (byte) Integer.parseInt(req.getParameter("TM2"));
 			}
-			catch (Exception e20) 
+			catch (Exception e) 
 			{
 				bIP[2] = 0;
 			}
@@ -1506,7 +1506,7 @@ class VpnSiteObjectHandler
 			{
 				bIP[3] = (byte) Integer.parseInt(req.getParameter("TM3"));
 			}
-			catch (Exception e21) 
+			catch (Exception e) 
 			{
 				bIP[3] = 0;
 			}
@@ -1523,7 +1523,7 @@ class VpnSiteObjectHandler
 					subName = req.getParameter("SubName");
 				}
 			}
-			catch (Exception e22) 	
+			catch (Exception e) 	
 			{			
 				isSub = 0;
 			}
@@ -1548,7 +1548,7 @@ class VpnSiteObjectHandler
 						subAltType = 1;
 				}
 			}
-			catch (Exception e23) 
+			catch (Exception e) 
 			{	
 				isAlt = 0;		
 			}
@@ -1584,7 +1584,7 @@ class VpnSiteObjectHandler
 						bBM = true;
 					
 			}
-			catch (Exception e24) 
+			catch (Exception e) 
 			{
 				bBM = true;
 			}
@@ -1599,7 +1599,7 @@ class VpnSiteObjectHandler
 				else
 					bRIP = true;
 			}
-			catch (Exception e25) 
+			catch (Exception e) 
 			{
 				bRIP = false;
 			}
@@ -1819,9 +1819,9 @@ class VpnSiteObjectHandler
 				outputProps.put("PSSKey", "");
 			}
 		}
-		catch (Exception e29) 
+		catch (Exception e) 
 		{
-			VpnConfigUtil.log("Error in displaySiteMember", e29);
+			VpnConfigUtil.log("Error in displaySiteMember", e);
 
 		}
 	}
@@ -2182,9 +2182,9 @@ class VpnSiteObjectHandler
 
 			vec  = search( nsNamespace, oe, flag);
 		}
-		catch ( Exception e6 )
+		catch ( Exception e )
 		{
-			VpnConfigUtil.log("Error in getS2SList method ", e6);						
+			VpnConfigUtil.log("Error in getS2SList method ", e);						
 			return result;
 		}
 

@@ -431,7 +431,7 @@ public class CreatePrinter extends Task
                report = eMFrameUtils.getLocalizedString("iPrintResources",  "iPrint.ObjectAlreadyExists", context);
                break;
             case 1376257:
-               if (((NDPSExtendedException)(Object)e).extended.otherError == 0)
+               if (((NDPSExtendedException)e).extended.otherError == 0)
                {
                   report = eMFrameUtils.getLocalizedString("iPrintResources",  "iPrint.InsufficientRights", context) + "\n"
                            + eMFrameUtils.getLocalizedString("iPrintResources",  "iPrint.CreateRightsNeeded", context) + "\n"
@@ -897,7 +897,7 @@ public class CreatePrinter extends Task
       String printerDN = printerName+"."+printerContext;
       ObjectEntry authID    =  namespace.getAuthenticatedIdentity( context );
       String      authName  =  namespace.getUnrootedName( authID );
-      NDSSchemaDefinition schema = (NDSSchemaDefinition)(Object)namespace.getSchemaDefinition(context);
+      NDSSchemaDefinition schema = (NDSSchemaDefinition)namespace.getSchemaDefinition(context);
       if (D.isDebugEnabled())
          System.out.println("------------------------------------ Creating NDS Printer -----------------------------------");
 
@@ -1152,7 +1152,7 @@ public class CreatePrinter extends Task
                report = eMFrameUtils.getLocalizedString("iPrintResources",  "iPrint.ObjectAlreadyExists", context);
                break;
             case 1376257:
-               if (((NDPSExtendedException)(Object)e).extended.otherError == 0)
+               if (((NDPSExtendedException)e).extended.otherError == 0)
                {
                   report = eMFrameUtils.getLocalizedString("iPrintResources",  "iPrint.InsufficientRights", context) + "\n"
                            + eMFrameUtils.getLocalizedString("iPrintResources",  "iPrint.CreateRightsNeeded", context) + "\n"

@@ -43,7 +43,7 @@ public ManagerTaskWrapper(TaskContext context, String managerTaskKey)
 	{
 	treeOE =(ObjectEntry)(context.getAuthenticationBroker()).getAPIObject( "NDSNamespace") ;
     factory = NDPSUtil.getFactory(context);
-	managerDN =(String)context.getRequest().getParameter( MANAGER_TASK_HTML_PSM_NAME) ;
+	managerDN =context.getRequest().getParameter( MANAGER_TASK_HTML_PSM_NAME) ;
 	this.managerTaskKey = managerTaskKey;
 
 	return;
@@ -178,12 +178,12 @@ public void processManagerException(TaskContext context, Exception e)
             ExtendedErrorInfo eei = ((NDPSExtendedException)e).extended;
             if ( eei.otherError == 0 )
                 {
-                failMsg = ((SecurityErrorReturnInfo)(Object)eei).getString();
+                failMsg = ((SecurityErrorReturnInfo)eei).getString();
                 request.setAttribute( "GeneralMsg.Url", "");
                 }
             else if ( eei.otherError == 6 )
                 {
-                AttributeErrorReturnInfo ae = (AttributeErrorReturnInfo)(Object)eei;
+                AttributeErrorReturnInfo ae = (AttributeErrorReturnInfo)eei;
                 Attribute att = ae.attribute;
                 if ( att.getID().compareToIgnoreCase( Oid.NDPS_ATT_PRINTER_AGENT_NAME.getString()) == 0)
                     {
@@ -237,7 +237,7 @@ public void processManagerException(TaskContext context, Exception e)
                     }
                 }
             else if (( eei.otherError == 4 )
-				  && (((SelectionErrorReturnInfo)(Object)eei).selectionProblem == 0 ))
+				  && (((SelectionErrorReturnInfo)eei).selectionProblem == 0 ))
 				{
                 failMsg = eMFrameUtils.getLocalizedString( "iPrintResources", "iPrint.NewerManagerRequired", context );
                 failMsg =new StringBuffer().append(failMsg).toString();

@@ -133,8 +133,8 @@ private boolean listQMSObjects( String oeList)
         catch (SPIException e)
     		{
 			String failMsg;
-			if (((Object)e instanceof UniqueSPIException)
-			 && (((UniqueSPIException)(Object)e).getErrorCode() == -601 ))
+			if ((e instanceof UniqueSPIException)
+			 && (((UniqueSPIException)e).getErrorCode() == -601 ))
 					failMsg = eMFrameUtils.getLocalizedString("iPrintResources", "NDPSInvalidObject", context );
 			else
 					failMsg = e.toString();

@@ -90,15 +90,15 @@ public class DHCPAddressPool extends ObjectClass
         String strParentClass = mStrObjectName.substring(mStrObjectName.indexOf(".") + 1);
         // The parent name is everything after the first dot, so "pool1.sub1.svc" gives the subnet
         // "sub1.svc".
-        DHCPSubnet parentSession = new DHCPSubnet(mTaskContext, strParentClass);
+        DHCPSubnet parentSubnet = new DHCPSubnet(mTaskContext, strParentClass);
 
         // The range check needs the parent's netmask and CN, so both are marked before the read.
-        parentSession.mNetMask.markAttributeToBeRead();
-        parentSession.mCN.markAttributeToBeRead();
-        parentSession.readAttributes(null);
+        parentSubnet.mNetMask.markAttributeToBeRead();
+        parentSubnet.mCN.markAttributeToBeRead();
+        parentSubnet.readAttributes(null);
 
         // check if address pool range is a subset of parenet's network range
-        nint = parentSession.canCreateAddressPoolChild(startAddress, endAddress);
+        nint = parentSubnet.canCreateAddressPoolChild(startAddress, endAddress);
         // Results 1 and 2 each map to their own error; any other value lets creation proceed.
         switch (nint)
         {
@@ -134,12 +134,12 @@ public class DHCPAddressPool extends ObjectClass
     /*           The following methods are used for special attribute  */
     /*           Configured classes of dhcpAddressPool                 */
     /*******************************************************************/
-    public Vector getConfiguredClasses(String field1, String field2)
+    public Vector getConfiguredClasses(String keyword, String delimiters)
     {
         // Each configured entry is a vector whose element 1 is the value; only those values are
         // returned, in their original order.
         Vector retVec = new Vector();
-        Vector configurationVec = mStatements.getRemainingConfiguredOption(field1, field2, true);
+        Vector configurationVec = mStatements.getRemainingConfiguredOption(keyword, delimiters, true);
         // configuration is empty; i.e. no configured options
         if ( configurationVec.isEmpty() ) return retVec;
         else
@@ -155,19 +155,19 @@ public class DHCPAddressPool extends ObjectClass
         }
     } // end of getConfiguredClasses
 
-    public void setConfiguredClasses(Vector value, String field1, String field2)
+    public void setConfiguredClasses(Vector value, String keyword, String delimiters)
     {
         if ( !value.isEmpty() )
         {
-            // Each value becomes a [field1, value] entry appended after the remaining entries,
+            // Each value becomes a [keyword, value] entry appended after the remaining entries,
             // with the value wrapped in double quotes, so gold is stored as "gold".
-            Vector remainingvec = mStatements.getRemainingConfiguredOption(field1, field2, false);
+            Vector remainingvec = mStatements.getRemainingConfiguredOption(keyword, delimiters, false);
 
             int totalElems = value.size();
             for ( int i = 0; i < totalElems; i++ )
             {
                 Vector tempVec = new Vector();
-                tempVec.add(field1);
+                tempVec.add(keyword);
                 tempVec.add("\"" + (String)value.elementAt(i) + "\"");
                 remainingvec.add(tempVec);
             }
@@ -176,7 +176,7 @@ public class DHCPAddressPool extends ObjectClass
         else // value is empty
         {
             // An empty value still rewrites the statements, using the remaining entries alone.
-            Vector remainingvec = mStatements.getRemainingConfiguredOption(field1, field2, false);
+            Vector remainingvec = mStatements.getRemainingConfiguredOption(keyword, delimiters, false);
             mStatements.setAllConfiguredOption(remainingvec);
         }
     } // end of setConfiguredClasses

@@ -81,17 +81,17 @@ public class DHCPHost extends ObjectClass
     private boolean checkForDuplicateIP( String strServiceDN, Vector vec,
                                       String fixedAddr) throws DHCPException
     {
-        DHCPHost objectLocal  = null;
+        DHCPHost otherHost  = null;
 
         try
         {
-            objectLocal = new DHCPHost(mTaskContext, strServiceDN);
+            otherHost = new DHCPHost(mTaskContext, strServiceDN);
             // mark the statements attribute so that the configured
             // options get read
-            objectLocal.mStatements.markAttributeToBeRead();
-            objectLocal.readAllAttributes(null);
+            otherHost.mStatements.markAttributeToBeRead();
+            otherHost.readAllAttributes(null);
 
-            vec = objectLocal.mStatements.getConfiguredOption("fixed-address");
+            vec = otherHost.mStatements.getConfiguredOption("fixed-address");
             String strAddress = null;
             if ( vec != null &&  !vec.isEmpty() && vec.size() != 0 )
             // Option "fixed-address" is configured
@@ -170,8 +170,8 @@ public class DHCPHost extends ObjectClass
         // checks for subnet pool node includes SharedNetwork as well objects
         for ( int index = 0; index < subnetPoolDN.size(); index++ )
         {
-            DHCPSubnetPool parentSession = new DHCPSubnetPool(mTaskContext, (String)subnetPoolDN.elementAt(index));
-            objectDN = parentSession.getAllObjectDN(subnetType);
+            DHCPSubnetPool subnetPool = new DHCPSubnetPool(mTaskContext, (String)subnetPoolDN.elementAt(index));
+            objectDN = subnetPool.getAllObjectDN(subnetType);
             if ( !objectDN.isEmpty() )
             {
                 subnetDN.addAll(objectDN);
@@ -224,7 +224,7 @@ public class DHCPHost extends ObjectClass
         if ( !strServiceCN.equalsIgnoreCase(strUnrootedName) ) // hosts under subnet
         {
             // Otherwise the parent is taken to be a subnet.
-            DHCPSubnet parentSession = new DHCPSubnet(mTaskContext, strUnrootedName);
+            DHCPSubnet parentSubnet = new DHCPSubnet(mTaskContext, strUnrootedName);
             String strSubnetAddress = null;
             vec = mStatements.getConfiguredOption("fixed-address");
             if ( vec != null &&  !vec.isEmpty() && vec.size() != 0 )// configured option
@@ -245,13 +245,13 @@ public class DHCPHost extends ObjectClass
             // this particular section checks whether the address of this object
             // is within its parent's network range.
 
-            parentSession.mNetMask.markAttributeToBeRead();
+            parentSubnet.mNetMask.markAttributeToBeRead();
             // Netmask and CN are marked before the read so canCreateHostChild can test the address
             // against the subnet's range.
-            parentSession.mCN.markAttributeToBeRead();
-            parentSession.readAttributes(null);
+            parentSubnet.mCN.markAttributeToBeRead();
+            parentSubnet.readAttributes(null);
             if ( strSubnetAddress != null &&
-                 !parentSession.canCreateHostChild(strSubnetAddress) ) nint = 0;
+                 !parentSubnet.canCreateHostChild(strSubnetAddress) ) nint = 0;
         }
 
         if ( nint == 0 ) { throw new DHCPException(DHCPException.DHCP_EC_IPADDRESS_OUT_OF_SUBNET); }

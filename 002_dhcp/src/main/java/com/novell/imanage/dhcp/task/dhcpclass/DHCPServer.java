@@ -42,8 +42,8 @@ public class DHCPServer extends ObjectClass
                                      mStrObjectClass);
   	initAtttributes();               
   }
-  public DHCPServer(String dn, TaskContext task,boolean flag) throws DHCPException {
-	  super(dn, task, flag);
+  public DHCPServer(String dn, TaskContext task,boolean beingImported) throws DHCPException {
+	  super(dn, task, beingImported);
 	  mObjectClassName = setAttributeType("Object Class",mStrObjectClass);
 	  initAtttributes();
   }
@@ -96,11 +96,11 @@ public class DHCPServer extends ObjectClass
     // extended rather than overwritten. ACL rights are set before the locator is updated.
     String namespaceContext = mNS.getUnrootedName(mOE);
     GlobalObjectManager gom = new GlobalObjectManager(mTaskContext);
-    Locator l=gom.getLocatorObject(true);
-    l.mDHCPServers.markAttributeToBeRead();
-    l.readAttributes();
+    Locator locator=gom.getLocatorObject(true);
+    locator.mDHCPServers.markAttributeToBeRead();
+    locator.readAttributes();
     setACLRights(gom.getGroupFromRoot());
-    l.mDHCPServers.addStringValue(namespaceContext);
-    l.update();
+    locator.mDHCPServers.addStringValue(namespaceContext);
+    locator.update();
   }
 }

@@ -46,8 +46,8 @@ public class DHCPService extends ObjectClass {
 	mObjectClassName = setAttributeType("Object Class",mStrObjectClass);
 	initAtttributes();
   }
-  public DHCPService(String dn, TaskContext task,boolean flag) throws DHCPException {
-	  super(dn, task, flag);
+  public DHCPService(String dn, TaskContext task,boolean beingImported) throws DHCPException {
+	  super(dn, task, beingImported);
 	  mObjectClassName = setAttributeType("Object Class",mStrObjectClass);
 	  initAtttributes();
   }
@@ -105,12 +105,12 @@ public class DHCPService extends ObjectClass {
     // is read first so existing services are kept when update writes it back.
     String namespaceContext = mNS.getUnrootedName(mOE);
     GlobalObjectManager gom = new GlobalObjectManager(mTaskContext);
-    Locator l=gom.getLocatorObject(true);
-    l.mDHCPService.markAttributeToBeRead();
-    l.readAttributes();
+    Locator locator=gom.getLocatorObject(true);
+    locator.mDHCPService.markAttributeToBeRead();
+    locator.readAttributes();
     setACLRights(gom.getGroupFromRoot());
-    l.mDHCPService.addStringValue(namespaceContext);
-    l.update();
+    locator.mDHCPService.addStringValue(namespaceContext);
+    locator.update();
   }
   
  /**

@@ -53,7 +53,7 @@ class AuditLevel extends DNSDHCPAttribute
 	private Integer getValueFromBase()
 	{
 		if( mObjVal.size() > 0)
-            return new Integer((String)(String)mObjVal.elementAt(0));
+            return new Integer((String)mObjVal.elementAt(0));
         else 
             return new Integer(0);
 	}

@@ -1328,7 +1328,7 @@ public class DNSParser
 	Vector getRRFromGenerate() throws DNSDHCPException
 	{
 		Vector tempVector = new Vector();
-		int RRType = ((Integer)RRtype).intValue();
+		int RRType = RRtype.intValue();
 
 		// indicating we're done with $GENERATE
 		if (count > stop)

@@ -123,7 +123,7 @@ class DNSRRSet extends DNSDHCPObjectBase {
         }
         Vector temp = mCN.getVectorValue();
         // The CN must have at least one value after the read, or elementAt(0) throws.
-        String cn = (String)((String)temp.elementAt(0));
+        String cn = (String)temp.elementAt(0);
         Vector dnsResourceRecord = null;
         if ( m_bSearchAttributeLevel )
         {

@@ -49,7 +49,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
         RRBase recordObj = null;
         for ( int index = 0; index < mObjVal.size(); ++index )
         {
-            bRecord = makeOctetFromString((String)(String)mObjVal.elementAt(index));
+            bRecord = makeOctetFromString((String)mObjVal.elementAt(index));
             if ( null != bRecord && bRecord.length > 0 )
             {
                 int offsetStart = 0;
@@ -96,10 +96,10 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
             byte[][] data = null;
             for ( int index = 0; index < aVect.size(); ++index )
             {
-                Vector rrmod = (Vector)(Vector)aVect.elementAt(index);
+                Vector rrmod = (Vector)aVect.elementAt(index);
                 if ( rrmod.size() > 0 )
                 {
-                    int qType = Integer.parseInt((String)(String)rrmod.elementAt(0));
+                    int qType = Integer.parseInt((String)rrmod.elementAt(0));
                     recordObj = f.getRRObject(qType);
                     if ( null != recordObj )
                     {
@@ -128,7 +128,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
         if ( aValue.size() <= 0 ) //bail out if there is nothing there
             return;
 
-        qType = Integer.parseInt((String)(String)aValue.elementAt(0));
+        qType = Integer.parseInt((String)aValue.elementAt(0));
         recordObj = f.getRRObject(qType);
         if ( null != recordObj )
         {
@@ -152,7 +152,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
         // Check if the new record to be added conflicts with CNAME rules
         for ( int i = 0; i < origSize; i++)
         {
-            origStr = (String)(String)mObjVal.elementAt(i);
+            origStr = (String)mObjVal.elementAt(i);
             bRecord = makeOctetFromString(origStr);
             if ( null != bRecord && bRecord.length > 0 )
             {
@@ -233,7 +233,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
     {
         if ( null != aVect && aVect.size() > 0 )
         {
-			String tempQType = (String)(String)aVect.elementAt(0);
+			String tempQType = (String)aVect.elementAt(0);
 	        // "*" or a non-numeric type matches all types. A null or empty vector leaves the
 	        // previous filter in place.
 	        if ( tempQType.equals("*") )

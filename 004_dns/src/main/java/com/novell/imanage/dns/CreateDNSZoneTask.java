@@ -551,15 +551,15 @@ public class CreateDNSZoneTask extends Task
 		String strRRCount = null;
 	    int zoneCategory = 0;
 		
-		strNDSContext = (String) req.getParameter(HTMLPARAM_NDSCONTEXT);
-		strZoneDomainName = (String) req.getParameter(HTMLPARAM_ZONEDOMAINNAME);
-		strSecondayZone   = (String) req.getParameter(HTMLPARAM_SECONDARYZONE);
-		strNameServerIP   = (String[]) req.getParameterValues(HTMLPARAM_NAMESERVER_IP);
-		strNameServerIPv6 = (String) req.getParameter(HTMLPARAM_NAMESERVER_IPV6);
-		strNameServerIPv6Chk = (String) req.getParameter(HTMLPARAM_NAMESERVER_IPV6CHECK);
-		strZoneServer = (String) req.getParameter(HTMLPARAM_ZONESERVER);
-		strHostName = (String) req.getParameter(HTMLPARAM_HOSTNAME);
-		strZoneMaster = (String) req.getParameter(HTMLPARAM_ZONEMASTER);
+		strNDSContext = req.getParameter(HTMLPARAM_NDSCONTEXT);
+		strZoneDomainName = req.getParameter(HTMLPARAM_ZONEDOMAINNAME);
+		strSecondayZone   = req.getParameter(HTMLPARAM_SECONDARYZONE);
+		strNameServerIP   = req.getParameterValues(HTMLPARAM_NAMESERVER_IP);
+		strNameServerIPv6 = req.getParameter(HTMLPARAM_NAMESERVER_IPV6);
+		strNameServerIPv6Chk = req.getParameter(HTMLPARAM_NAMESERVER_IPV6CHECK);
+		strZoneServer = req.getParameter(HTMLPARAM_ZONESERVER);
+		strHostName = req.getParameter(HTMLPARAM_HOSTNAME);
+		strZoneMaster = req.getParameter(HTMLPARAM_ZONEMASTER);
 		if (strZoneServer == null) {}
 		if (strHostName == null) {}
 		if (strZoneMaster == null) {}

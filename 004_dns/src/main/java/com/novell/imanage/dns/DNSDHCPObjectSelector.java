@@ -214,7 +214,7 @@ public class DNSDHCPObjectSelector extends Task
                 if (!secondaryservers.isEmpty())
                 {
                   String secserver =(String) secondaryservers.elements().nextElement();
-                  result.put("SecondaryZone", (String)secserver);
+                  result.put("SecondaryZone", secserver);
                 }
               }
 
@@ -810,7 +810,7 @@ public class DNSDHCPObjectSelector extends Task
         {
           // The walk ends on a null entry or on NoSuchElementException, whichever the enumeration
           // uses.
-          while ((oe = (ObjectEntry) boee.next()) != null)
+          while ((oe = boee.next()) != null)
           {
             if (resultsBuf.length() > 0)
             {
@@ -1102,7 +1102,7 @@ public class DNSDHCPObjectSelector extends Task
     {
       int count = 0;
       ObjectEntry oe = null;
-      while ((oe = (ObjectEntry) oee.next()) != null)
+      while ((oe = oee.next()) != null)
       {
         count++;
       }
@@ -1146,7 +1146,7 @@ public class DNSDHCPObjectSelector extends Task
     ObjectEntry oe = null;
     for (int i = 0; i < iCount; i++)
     {
-      oe = (ObjectEntry) fwsoc.getNextObjectEntry(bFwd);
+      oe = fwsoc.getNextObjectEntry(bFwd);
       if (oe == null)
       {
         break;
@@ -1170,7 +1170,7 @@ public class DNSDHCPObjectSelector extends Task
     while (bKeepScanning)
     {
       bKeepScanning  = false; // this part is important to avoid an endless loop
-      oe = (ObjectEntry) fwsoc.getNextObjectEntry(bFwd);
+      oe = fwsoc.getNextObjectEntry(bFwd);
       if (null != indices)
       {
         // indices[0] is the window row. It moves by one for every fetch, including skipped entries
@@ -1182,7 +1182,7 @@ public class DNSDHCPObjectSelector extends Task
         objData = null;
         break;
       }
-      ObjectType ot = (ObjectType) oe.getObjectType();
+      ObjectType ot = oe.getObjectType();
       if (ot == null )
       {
         // no type, try the next oe
@@ -1195,7 +1195,7 @@ public class DNSDHCPObjectSelector extends Task
 
       try
       {
-        objData = (DNSDHCPObjectBase) factory.getMTObject(ot.getName(), oe, strEntry, m_taskContext);
+        objData = factory.getMTObject(ot.getName(), oe, strEntry, m_taskContext);
         objData.prepareToFilterData(m_VecFilterAttributePart, m_bSearchAttributeLevel);
         // Get the data once to verify that there is data to display
         // if no data to display then get the next object

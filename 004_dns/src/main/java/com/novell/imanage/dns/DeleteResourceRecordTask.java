@@ -260,7 +260,7 @@ public class DeleteResourceRecordTask extends Task {
 					Enumeration enumVecSOASerial = vecSOASerial.elements();
 					// The serial is read before the children are deleted and written back, raised,
 					// afterwards.
-					strSOASerialNo = (String) (String) enumVecSOASerial.nextElement();
+					strSOASerialNo = (String) enumVecSOASerial.nextElement();
 					objDNSZone.delete_ChildrenEntries();
 					if (strSOASerialNo != null)
 					{
@@ -491,17 +491,17 @@ public class DeleteResourceRecordTask extends Task {
 			// An empty serial or secondary attribute makes nextElement throw
 			// NoSuchElementException, which this catch does not handle.
 			Enumeration enumVecSOASerial = vecSOASerial.elements();
-			strSOASerialNo = (String) (String) enumVecSOASerial.nextElement();
+			strSOASerialNo = (String) enumVecSOASerial.nextElement();
 
 			Vector vecSecondary = objDNSZone.mSecondaryZone.getVectorValue();
 			Enumeration enumVecSecondary = vecSecondary.elements();
-			secondary = (String) (String) enumVecSecondary.nextElement();
+			secondary = (String) enumVecSecondary.nextElement();
     
 			// The zone type is optional. When it is absent, strZoneType is set to an empty string.
 			if(!vecZoneType.isEmpty())
 			{
 				Enumeration enumVecZoneType = vecZoneType.elements();
-				strZoneType = (String) (String) enumVecZoneType.nextElement();
+				strZoneType = (String) enumVecZoneType.nextElement();
 			}
 			else
 			{
@@ -643,7 +643,7 @@ public class DeleteResourceRecordTask extends Task {
 				zone.readAttributes();
 				Vector vecSOASerial = zone.mSOASerial.getVectorValue();
 				Enumeration enumVecSOASerial = vecSOASerial.elements();
-				SOASerialNo = (String) (String) enumVecSOASerial.nextElement();
+				SOASerialNo = (String) enumVecSOASerial.nextElement();
 			} catch (DNSDHCPException e) {
 				e.printStackTrace();
 				strException = DNSDHCPExceptionHandle.exceptionManipulation(e,context);

@@ -102,7 +102,7 @@ public class DeleteTSIGKeyTask extends Task
          locatorObject.readAttributes();
          
          // Get all the keys, the key values are added to resultStrings
-         Object dnsKeyArr[] = (Object[])locatorObject.getKeys();
+         Object dnsKeyArr[] = locatorObject.getKeys();
          if(dnsKeyArr != null && dnsKeyArr.length > 0)
          {
             for (int i = 0; i < dnsKeyArr.length; i++)

@@ -93,7 +93,7 @@ class GlobalObjectManager
 		if ( null != oee )
 		{
 			if ( oee.hasMoreElements() )
-				locatorObj = (ObjectEntry) oee.next();
+				locatorObj = oee.next();
 			
 			if (null != locatorObj)
 				return ns.getUnrootedName( locatorObj );
@@ -179,14 +179,14 @@ class GlobalObjectManager
 		
 		try
 		{
-			ObjectEntry oe = (ObjectEntry)mNS.getObjectEntry(str);
+			ObjectEntry oe = mNS.getObjectEntry(str);
 			
 			oee = mNS.getChildren(oe, rm);
 			
 			if ( null != oee )
 			{
 				if ( oee.hasMoreElements() )
-					locatorObj = (ObjectEntry) oee.next();
+					locatorObj = oee.next();
 				
 				if (null != locatorObj)
 					return mStrLocatorCN + "." + str;
@@ -219,7 +219,7 @@ class GlobalObjectManager
 		
 		try
 		{
-			oe = (ObjectEntry) mNS.getObjectEntry(str);
+			oe = mNS.getObjectEntry(str);
 		
 			if ( oe.getObjectType().isContainer())
 			{

@@ -96,9 +96,9 @@ class VpnSiteObjectHandler
 			// The first server returned is taken as the master and kept as its name before the
 			// first dot. A name with no dot, or with a dot only at index 0, is kept whole.
 			// Example: "srv1.OU.O" gives "srv1".
-			int b1 = webServers[0].indexOf('.');
-			if ( b1 > 0 )
-				masterServerAttached = webServers[0].substring(0, b1);
+			int dotIndex = webServers[0].indexOf('.');
+			if ( dotIndex > 0 )
+				masterServerAttached = webServers[0].substring(0, dotIndex);
 			else
 				masterServerAttached = webServers[0];
 
@@ -284,12 +284,12 @@ class VpnSiteObjectHandler
 
 				// isBM flag
 				boolean isBM = true;
-				boolean boolOne[] = new boolean[1];
-				int     intTwo[] = new int[1];
+				boolean isBMValue[] = new boolean[1];
+				int     isBMExists[] = new int[1];
 				// isBM stays true when vpnMemberIsBM cannot be read, so such a member counts as
 				// not third party.
-				if( BMNDSUtil.getNDSBooleanData( NS, nsObject, "vpnMemberIsBM", intTwo, boolOne ) )
-					isBM = boolOne[0];
+				if( BMNDSUtil.getNDSBooleanData( NS, nsObject, "vpnMemberIsBM", isBMExists, isBMValue ) )
+					isBM = isBMValue[0];
 
 				VpnSiteMember nsmember = new VpnSiteMember();
 							
@@ -814,7 +814,7 @@ class VpnSiteObjectHandler
 		int[] tmpArray = new int[currLength - 2];
 	
 		int z = 0;
-		boolean flag = false;
+		boolean pairSkipped = false;
 	
 		// skip the address/mask pair starting at index
 		while( z < currLength )
@@ -824,11 +824,11 @@ class VpnSiteObjectHandler
 				// After the two skipped entries the flag is set, and every later entry is written
 				// two slots lower.
 				z += 2;
-				flag = true;
+				pairSkipped = true;
 			}
 			else
 			{
-				if( !flag )
+				if( !pairSkipped )
 				{
 					tmpArray[z] = currArray[z];			
 					z++;
@@ -1176,8 +1176,8 @@ class VpnSiteObjectHandler
 				for( int p=0; p < pronetLength; p++ )
 				    {
 					int array[] = VpnConfigUtil.tobyte(tmpVpnMemberObject.getAddress(p),k);
-					String tmpString4 = new StringBuffer().append(Integer.toString(array[0])).append(".").append(Integer.toString(array[1])).append(".").append(Integer.toString(array[2])).append(".").append(Integer.toString(array[3])).toString();
-					outputProps.put(new StringBuffer().append("Pronet.").append(p).toString(), tmpString4);
+					String pronetAddress = new StringBuffer().append(Integer.toString(array[0])).append(".").append(Integer.toString(array[1])).append(".").append(Integer.toString(array[2])).append(".").append(Integer.toString(array[3])).toString();
+					outputProps.put(new StringBuffer().append("Pronet.").append(p).toString(), pronetAddress);
 				    }
 			    }
 		    }
@@ -1195,7 +1195,7 @@ class VpnSiteObjectHandler
 				// Get the certificate container RDN and the certificateDN
 				// for the server selected
 				
-				String getTempServerName = req.getParameter("tempServerName");			
+				String tempServerName = req.getParameter("tempServerName");			
 				outputProps.put("ServerName", req.getParameter("tempServerName"));
 
 				// Get the short name of the server object
@@ -1209,7 +1209,7 @@ class VpnSiteObjectHandler
 				
 				NSObject vpnSiteMember = NS.getDetails(ServerObjectEntry);	
 
-				tmpVpnMemberObject = new VpnMemberObject( NS, vpnSiteMember, getTempServerName );
+				tmpVpnMemberObject = new VpnMemberObject( NS, vpnSiteMember, tempServerName );
 				
 				// set the default issuer RDN and FDN into the VpnMemberObject				
 
@@ -1609,22 +1609,22 @@ class VpnSiteObjectHandler
 
 			String ServerName = req.getParameter("ServerName").trim();
 
-			String ServerName2 = ServerName;
+			String memberName = ServerName;
 
 			// For an existing server object the member name is its first component; otherwise the
 			// typed name is kept whole.
 			if (BMNDSUtil.checkForObjectClass( NS, ServerName, "serverAuxClass"))
 			{
-				int	bb1 = ServerName2.indexOf('.');
-				if(bb1 > 0)
+				int	dotIndex = memberName.indexOf('.');
+				if(dotIndex > 0)
 					{
-						ServerName2 = ServerName2.substring(0, bb1);
+						memberName = memberName.substring(0, dotIndex);
 					}
 				VpnConfigUtil.log(new StringBuffer().append("server exists").append(ServerName).toString());
 			}
 			else
 				{
-					ServerName2 = ServerName;
+					memberName = ServerName;
 					VpnConfigUtil.log(new StringBuffer().append("server not exists").append(ServerName).toString());
 				}
 
@@ -1644,8 +1644,8 @@ class VpnSiteObjectHandler
 
 			// The name is stored as "<server>.MemberContainer.<profile>", and getSubStr with 0
 			// later recovers "<server>". An empty server name is stored as a single space.
-			if (ServerName2 != null && ServerName2.length() > 0) 
-				tmpVpnMemberObject.setName(new StringBuffer().append(ServerName2).append(".").append(memCon).toString());
+			if (memberName != null && memberName.length() > 0) 
+				tmpVpnMemberObject.setName(new StringBuffer().append(memberName).append(".").append(memCon).toString());
 			else
 				tmpVpnMemberObject.setName(" ");
 			
@@ -1663,7 +1663,7 @@ class VpnSiteObjectHandler
 			tmpVpnMemberObject.setSerialNumber ( CertCreationFlag );
 			tmpVpnMemberObject.setCertIssuer ( Issuer );
 
-			tmpVpnMemberObject.setDNSName ( ServerName2 );
+			tmpVpnMemberObject.setDNSName ( memberName );
 			tmpVpnMemberObject.setisSubName (isSub);
 			tmpVpnMemberObject.setisAltName (isAlt);
 			tmpVpnMemberObject.setSubName ( subName );
@@ -1689,8 +1689,8 @@ class VpnSiteObjectHandler
 			for(int j=0; j < pronetLength; j++ )
 			{
 				int array[] = VpnConfigUtil.tobyte(tmpVpnMemberObject.getAddress(j),prefix);					
-				String tmpString4 = new StringBuffer().append(Integer.toString(array[0])).append(".").append(Integer.toString(array[1])).append(".").append(Integer.toString(array[2])).append(".").append(Integer.toString(array[3])).toString();
-				outputProps.put(new StringBuffer().append("Pronet.").append(j).toString(), tmpString4);
+				String pronetAddress = new StringBuffer().append(Integer.toString(array[0])).append(".").append(Integer.toString(array[1])).append(".").append(Integer.toString(array[2])).append(".").append(Integer.toString(array[3])).toString();
+				outputProps.put(new StringBuffer().append("Pronet.").append(j).toString(), pronetAddress);
 			}
 		}
 
@@ -1984,14 +1984,14 @@ class VpnSiteObjectHandler
 		
 		try 
 		{
-			ObjectEntry getOE = NS.getObjectEntry( treeOE, memberdn );
+			ObjectEntry memberOE = NS.getObjectEntry( treeOE, memberdn );
 		
-			if ( getOE == null )
+			if ( memberOE == null )
 				return false;
 
 			VpnConfigUtil.deleteS2SMemberFromServer( NS, S2SProfile, memberdn );
 
-			NS.delete( getOE );
+			NS.delete( memberOE );
 		} 
 		catch (SPIException e) 
 		{

@@ -207,7 +207,7 @@ public class ObjectClass {
 	 */
 	protected boolean StateTransition(int evnt) {
 		boolean retVal = true;
-		if (STATE_TRANSITION[mState][evnt] == -1) {
+		if (STATE_TRANSITION[mState][evnt] == OBJ_STATE_ERROR) {
 			retVal = false;
 		} else {
 			mState = STATE_TRANSITION[mState][evnt];
@@ -379,7 +379,7 @@ public class ObjectClass {
 							.get(i);
 					if (currentAttr.isDirty()) {
 						ValueComponent[] valueComponents = currentAttr
-								.getValueComponents((short) 0);
+								.getValueComponents(AttributeType.ATTR_VECTOR_NORMAL);
 						// A dirty attribute with no value components is left out of the new object
 						// entirely.
 						if (valueComponents.length > 0) {
@@ -618,7 +618,7 @@ public class ObjectClass {
 					// single-valued.
 					if ( null == objAttr )
 					{
-						ValueComponent[] valueComponents = currentAttr.getValueComponents( (short)0 );
+						ValueComponent[] valueComponents = currentAttr.getValueComponents( AttributeType.ATTR_VECTOR_NORMAL );
 						if( valueComponents.length > 0 )
 						{
 							ObjectAttribute newObjectAttribute = new ObjectAttribute(attributeDef, valueComponents);

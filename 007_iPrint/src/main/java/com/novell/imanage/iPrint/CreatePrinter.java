@@ -40,6 +40,7 @@ import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.http.HttpServletRequest;
 
 import org.jdom.Document;
@@ -612,7 +613,7 @@ public class CreatePrinter extends Task
          userAuth.add(new Integer(514));
          userAuth.add(new Integer(257));
 
-         newPa.modifyAttrs(2, printerAtts);
+         newPa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, printerAtts);
 
       }
       catch (NDPSException e)
@@ -834,7 +835,7 @@ public class CreatePrinter extends Task
          arrayX.put(rPId);
 
          if (newPa != null)
-            newPa.modifyAttrs(2, arrayX);
+            newPa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, arrayX);
       }
       catch (Exception e)
       {

@@ -25,6 +25,7 @@ import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttribute;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -265,7 +266,7 @@ public class EnableIPPTask extends Task
 					
 					Attributes mod_attrs = new BasicAttributes(Oid.NDPS_ATT_IPP_SECURITY_CONFIGED.getString(), new Integer(514));
 					ObjIdent_SimpleName oidn = new ObjIdent_SimpleName(name);
-					psm.modifyAttrs(Oid.NDPS_OC_PRINTER, oidn, 2, mod_attrs);
+					psm.modifyAttrs(Oid.NDPS_OC_PRINTER, oidn, DirContext.REPLACE_ATTRIBUTE, mod_attrs);
 					mappingEnabled = true;
 					showWarning = true;
 				}
@@ -375,7 +376,7 @@ public class EnableIPPTask extends Task
 					if (!pas[i].secure && (pas[i].securityLevel != PrinterSecurityHigh) )
 						aColl.add(new Integer(257));
 					mod_attrs.put(aColl);
-					psm.modifyAttrs(Oid.NDPS_OC_PRINTER, pa, 2, mod_attrs);
+					psm.modifyAttrs(Oid.NDPS_OC_PRINTER, pa, DirContext.REPLACE_ATTRIBUTE, mod_attrs);
 				} 
 				catch (Exception e) 
 				{

@@ -10,6 +10,7 @@ import com.novell.service.ndps.PrinterAgent;
 import java.util.Properties;
 
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -77,7 +78,7 @@ public class GatewayConfigIPP extends Task
 			
 			attrs.put((Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS).getString(), "NDPSGW IPP URL=" + printerURL );	
 			
-			pa.modifyAttrs(2, attrs);
+			pa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, attrs);
 			
 			super.taskCompleteFlag = true;
 			

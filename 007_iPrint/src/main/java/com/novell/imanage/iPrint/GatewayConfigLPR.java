@@ -10,6 +10,7 @@ import com.novell.service.ndps.PrinterAgent;
 import java.util.Properties;
 
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -128,7 +129,7 @@ public class GatewayConfigLPR extends Task
 			attrs.put((Oid.NDPS_ATT_PDS_EXEC_AND_PARAMS).getString(), "NDPSGW PORT=" + gatewayType + " " +
 																		hostString + printerString );	
 			
-			pa.modifyAttrs(2, attrs);
+			pa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, attrs);
 			
 			super.taskCompleteFlag = true;
 			

@@ -11,6 +11,7 @@ import java.util.Properties;
 
 import javax.naming.NamingException;
 import javax.naming.directory.Attributes;
+import javax.naming.directory.DirContext;
 import javax.servlet.http.HttpServletRequest;
 
 public class ModifyCustomBanner extends Task
@@ -87,7 +88,7 @@ private void modifyBanner() throws NDPSException
 	ObjIdent_SimpleName oi = new ObjIdent_SimpleName(bannerName);
 
 	Attributes atts = bannerWrap.getBannerOptionsFromForm(req);
-	bannerWrap.getManager().modifyAttrs(Oid.NDPS_OC_BANNER, oi, 2, atts);
+	bannerWrap.getManager().modifyAttrs(Oid.NDPS_OC_BANNER, oi, DirContext.REPLACE_ATTRIBUTE, atts);
 	}
 
 private void setOptionsForBanner() throws NDPSException, NamingException

@@ -183,8 +183,7 @@ public class CreateBroker extends Task
         // Add the context to the object history list
         // so it can be easily browsed in the tree
         // or explorer context.
-        TaskContext aContext = this.context;
-        aContext.addToHistory(contextOE);
+        this.context.addToHistory(contextOE);
 
         // Create the broker
         try
@@ -215,8 +214,7 @@ public class CreateBroker extends Task
                                                 "/ndps/resdir",
                                                 flags );
 
-                 TaskContext tc = this.context;
-                 tc.addToHistory("Volume", volume);
+                 this.context.addToHistory("Volume", volume);
             }
            else
            {
@@ -337,9 +335,7 @@ public class CreateBroker extends Task
         req.setAttribute("GeneralMsg.Mode", "success");
 
         // Add the new broker to the object history list
-        TaskContext tc = this.context;
-
-        tc.addToHistory("NDPS Broker", fullName);
+        this.context.addToHistory("NDPS Broker", fullName);
 
         // Create two special parameters that a task can be
         // added to a page to automatically launch another window for

@@ -1049,8 +1049,7 @@ public class CreatePrinter extends Task
    private ObjectAttribute getNetworkAddressFromPsm( String psmDN) throws SPIException
    {
       ObjectEntry  manager = namespace.getObjectEntry( treeOE, psmDN );
-      ObjectAttribute networkAddress = namespace.getAttribute( manager, "Network Address" );
-      return networkAddress;
+      return namespace.getAttribute( manager, "Network Address" );
    }
 
    //******************************************************************************************************************

@@ -49,10 +49,10 @@ class Locator extends DNSDHCPObjectBase
                                           NDSSyntax.SYN_OCTET_STRING );
         mExcludedMac = new MACAddresses( this,
                                          "DNIP:Excluded MAC",
-                                         NDSSyntax.SYN_OCTET_STRING, 2, false );
+                                         NDSSyntax.SYN_OCTET_STRING, OBJBASE_MACADDRESS_PARTSIZE_LOCATOR, false );
         mIncludedMac = new MACAddresses( this,
                                          "DNIP:Included MAC",
-                                         NDSSyntax.SYN_OCTET_STRING, 2, false );
+                                         NDSSyntax.SYN_OCTET_STRING, OBJBASE_MACADDRESS_PARTSIZE_LOCATOR, false );
         mCfgPreferences = new GlobalPreferences( this,
                                                  "DNIP:CfgPreferences",
                                                  NDSSyntax.SYN_OCTET_STRING );

@@ -161,7 +161,7 @@ public class ModifyDNSServerTask extends Task {
 
 				// A server at 6.0.0 or later gets the extra attribute pages, and updateToNDS saves
 				// them.
-				bServerVersion = (ncpServer.versionCompareTo ("6.0.0", 0) >= 0);
+				bServerVersion = (ncpServer.versionCompareTo ("6.0.0", NCPServer.DNS_SERVER) >= 0);
 
 				return ShowDNSZonesInfo();
 			}

@@ -33,8 +33,8 @@ class NCPNetworkAddress extends DNSDHCPOctetAttribute {
 		Enumeration enum1;
 		ValueList vl = null;
 		int objCompCnt;
-		// If StateTransition(4) refuses, the method returns and leaves mObjVal as it was.
-		if (!StateTransition(4)) {
+		// If StateTransition(ATTR_EVENT_READ) refuses, the method returns and leaves mObjVal as it was.
+		if (!StateTransition(ATTR_EVENT_READ)) {
 			return;
 		}
 		// Cleared first, so any early return below leaves the list empty.

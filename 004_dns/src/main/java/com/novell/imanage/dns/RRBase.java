@@ -110,10 +110,10 @@ class RRBase
 	    mVecRRDataTypeBase = new Vector();
 		// Subclass RDATA types are created only after this constructor returns, so they follow
 		// these four header types.
-		mRRType = new RRDTNumber(this, 2);
-		mRRClass = new RRDTNumber(this, 2);
-		mTTL = new RRDTNumber(this, 4);
-		mDataLength = new RRDTNumber(this, 2);
+		mRRType = new RRDTNumber(this, RRBASE_TYPE_SIZE);
+		mRRClass = new RRDTNumber(this, RRBASE_CLASS_SIZE);
+		mTTL = new RRDTNumber(this, RRBASE_TTL_SIZE);
+		mDataLength = new RRDTNumber(this, RRBASE_DATALENGTH_SIZE);
 	}
 	
 	boolean validateRdata(Vector vecRdata)

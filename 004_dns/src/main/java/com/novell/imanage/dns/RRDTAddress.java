@@ -89,7 +89,7 @@ class RRDTAddress extends RRDataTypeBase
 
 		// Fewer than four octets are rejected. Empty fields are skipped by the tokenizer, so
 		// "10..0.1" counts as three.
-		if (iLoopCount != 4)
+		if (iLoopCount != RRDTADDRESS_LENGTH)
 			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS);
 
 		return bReturnData;

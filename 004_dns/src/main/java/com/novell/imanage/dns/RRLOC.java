@@ -57,7 +57,7 @@ class RRLOC extends RRBase
         {
             int offset = mRRType.fillDataInVector( aByteArray , startOffset, returnVector );
             // skip the class field
-            offset += 2;
+            offset += RRBASE_CLASS_SIZE;
             offset = mTTL.fillDataInVector( aByteArray , offset, returnVector );
             Vector dummyVector = new Vector();
             // The data length goes into a separate vector so the returned list keeps the layout

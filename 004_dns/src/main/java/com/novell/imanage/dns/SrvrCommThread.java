@@ -55,7 +55,7 @@ public class SrvrCommThread extends Thread implements CommCodes{
 		try
 		{
             // Command 5 sets the start bit; every other command sets the stop bit.
-            if(command == 5)
+            if(command == START_SERVICE)
                 service.setStartBit();
             else
                 service.setStopBit();
@@ -67,7 +67,7 @@ public class SrvrCommThread extends Thread implements CommCodes{
                     // At most 30 × 10 s = 300 s. The thread then ends whether or not the bit was
                     // cleared.
                     Thread.sleep(10*1000);
-                    if ( command == 5){
+                    if ( command == START_SERVICE){
                         if (service.getStartBit() == 0) return;
                     }else{
                         if ( service.getStopBit() == 0) return;

@@ -136,7 +136,7 @@ public class SrvrStatusThread implements CommCodes
 		CommDataInput inData = new CommDataInput(dat);
 		hdr.readUDP(inData);
 		CommDataHdr cmh = new CommDataHdr();
-		session.setStatus(cmh.readUDP(inData, 23));
+		session.setStatus(cmh.readUDP(inData, SERVER_RESPONSE_DATA_INDEX));
 	}
 
 	public void updateServerStatus(short serverId, String serverIp, short port)
@@ -148,7 +148,7 @@ public class SrvrStatusThread implements CommCodes
 
 				DHCPSrvrComm dhcpSrvrComm = new DHCPSrvrComm();
 				short dhcpServerId = (short) (serverId + 1);
-				dhcpSrvrComm.writeUDP(serverId, serverIp, (byte) 4);
+				dhcpSrvrComm.writeUDP(serverId, serverIp, STATUS_QUERY);
             }
             catch (Exception ex1) {}
 
@@ -157,7 +157,7 @@ public class SrvrStatusThread implements CommCodes
 		{
 			try
 			{
-				DNSSrvrComm dnsSrvrComm = new DNSSrvrComm ((byte) 4);
+				DNSSrvrComm dnsSrvrComm = new DNSSrvrComm (STATUS_QUERY);
                 // -1 keeps DNSSrvrComm's default port. The DHCP branch never uses port.
                 if (port != -1)
 				{

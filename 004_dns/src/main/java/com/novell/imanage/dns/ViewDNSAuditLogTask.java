@@ -369,8 +369,8 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
         RequestDateRange request = null;
 
         try {
-            // process(1) is issued on the session before the RequestDateRange is built from it.
-            sess.process(1);
+            // process(CSAT_PA_CMD_INITIATE) is issued on the session before the RequestDateRange is built from it.
+            sess.process(CSAT_PA_CMD_INITIATE);
             request = new RequestDateRange(sess);
             SrvStartDate = request.getStartDate();
             SrvEndDate = request.getEndDate();

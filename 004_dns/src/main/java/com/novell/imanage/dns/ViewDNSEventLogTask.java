@@ -417,7 +417,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 	void getDateRange(Session sess) {
 		RequestDateRange rdr = null;
 		try {
-			    sess.process(1);  
+			    sess.process(CSAT_PA_CMD_INITIATE);  
 			    rdr = new RequestDateRange(sess);
 				SrvStartDate = rdr.getStartDate(); 
 				SrvEndDate = rdr.getEndDate();

@@ -155,7 +155,7 @@ public class DNSDHCPObjectBase {
     protected boolean StateTransition(int event) {
         boolean isValidEvent = true;
 
-        if(STATE_TRANSITION[mState][event] == -1) {
+        if(STATE_TRANSITION[mState][event] == OBJ_STATE_ERROR) {
             isValidEvent = false;
         } else {
             mState = STATE_TRANSITION[mState][event];
@@ -228,7 +228,7 @@ public class DNSDHCPObjectBase {
                         // Only dirty properties with at least one value component become
                         // attributes of the new entry; clean or empty ones are left out.
                         if(prop.isDirty()) { // Filter the properties which need to be set
-                            valuecomponent = prop.getValueComponents((short) 0);
+                            valuecomponent = prop.getValueComponents(DNSDHCPAttribute.ATTR_VECTOR_NORMAL);
                             if(valuecomponent.length > 0) {  // Dont net to create unwanted objectattributes
                                 attr = new ObjectAttribute((NDSAttributeDefinition)defn.getAttributeDefinition(prop.mStrPropertyName), valuecomponent);
                                 createProperties.addElement(attr);
@@ -426,7 +426,7 @@ public class DNSDHCPObjectBase {
 
                               attr = mNSObject.getAttribute(prop.mStrPropertyName);
                               if (null == attr) {  // Add the attribute only if it has some value initialized
-                                    ValueComponent valuecomponent[] = prop.getValueComponents((short) 0);
+                                    ValueComponent valuecomponent[] = prop.getValueComponents(DNSDHCPAttribute.ATTR_VECTOR_NORMAL);
                                         if (valuecomponent.length > 0)  // Dont net to create unwanted objectattributes
                                             mNSObject.addAttribute(new ObjectAttribute((NDSAttributeDefinition)def, valuecomponent));
                               } else { // If an existing one is only there then set its vector value to the mNSObject Attribute value

@@ -106,8 +106,7 @@ public class AuditEventFile {
          * "/DnsDownLoad/report" for "DnsDownLoad" and "report" (the platform's separator).
          */
         public String getDownLoadFilePath(){
-            String path = File.separator + dirName + File.separator + fileName;
-            return path;
+            return File.separator + dirName + File.separator + fileName;
         }
         /**
          * taskSelectID must be 1 to 4; any other id leaves the column list unset, and

@@ -1968,20 +1968,16 @@ public class CreateResourceRecordTask extends Task
 
 	private Vector readRRs(DNSRRSet rrsetvalob) throws DNSDHCPException
 	{
-	    Vector vecValsRR = null;
 	    rrsetvalob.mRRs.markAttributeToBeRead();
 	    rrsetvalob.readAttributes();
-	    vecValsRR = rrsetvalob.mRRs.getData();
-	    return vecValsRR;
+	    return rrsetvalob.mRRs.getData();
 	}
 	
 	private DNSRRSet constructRRSet(String hostName, String zoneName) throws DNSDHCPException
 	{
-		DNSRRSet rr = null;
 		// The RR set DN is host + "." + zone DN. The host must already be encoded.
 		String ReverseDomainName = hostName + "." + zoneName;
-		rr = new DNSRRSet(context, ReverseDomainName, false);
-		return rr;
+		return new DNSRRSet(context, ReverseDomainName, false);
 	}
     
     // removes the first PTR record that points to rrSetName.tempHost

@@ -79,8 +79,7 @@ public class CreateTSIGKeyTask extends Task
 	    String tsigname = request.getParameter(HTMLPARAM_TSIGNAME);
 	    String algname = request.getParameter(HTMLPARAM_ALGORITHM);
 	    String skey = request.getParameter(HTMLPARAM_SECRET_KEY);
-            boolean result = doCreateTSIGKey(tsigname,algname,skey,cxtname);
-            return result;
+            return doCreateTSIGKey(tsigname,algname,skey,cxtname);
         }
         return false;
     }

@@ -99,9 +99,7 @@ extends DNSDHCPAttribute
 
 	public String[] getTime()
 	{
-		String arrTime[] = null;
-		arrTime = getValueFromBase();
-		return arrTime;
+		return getValueFromBase();
 	}
 
 	public String getTimeInSeconds()

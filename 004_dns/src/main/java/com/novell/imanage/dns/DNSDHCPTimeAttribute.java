@@ -112,11 +112,7 @@ class DNSDHCPTimeAttribute extends DNSDHCPAttribute {
 	}
 
 	public String[] getTime() throws DNSDHCPException {
-		String arrTime[] = null;
-
-		arrTime = getValueFromBase();
-
-		return arrTime;
+		return getValueFromBase();
 	}
 
 	public void setTime(String arrTime[]) {

@@ -645,12 +645,10 @@ class DNSServer extends DNSDHCPObjectBase
     {
       // Returns the version of the NCP server that hosts this object, read fresh from the stored
       // server DN.
-      String strVersion = null;
       mServerDN.markAttributeToBeRead();
       readAttributes();
       String strServerDN = (String) mServerDN.getVectorValue().elementAt(0);
       NCPServer obj = new NCPServer(mTaskContext, strServerDN);
-      strVersion = obj.getVersion(0);
-      return strVersion;
+      return obj.getVersion(0);
     }
 }

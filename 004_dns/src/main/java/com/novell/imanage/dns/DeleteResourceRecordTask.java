@@ -531,18 +531,14 @@ public class DeleteResourceRecordTask extends Task {
 	{
 		objDNSRRSet.mRRs.markAttributeToBeRead();
 		objDNSRRSet.readAttributes();
-		Vector RRs = null;
-		RRs = objDNSRRSet.mRRs.getData();
-		return RRs;
+		return objDNSRRSet.mRRs.getData();
 	}
     
 	private DNSRRSet constructRRSet(String strRRSetHostName1 ,String zoneDN) throws DNSDHCPException{
-		DNSRRSet objDNSRRSet = null;
 		String strRRSetHostName = encodeName(strRRSetHostName1);
 		String strRRSetDN = zoneDN;
 		strRRSetDN = strRRSetHostName+"."+strRRSetDN;
-		objDNSRRSet = new DNSRRSet(context, strRRSetDN, false);
-		return objDNSRRSet;
+		return new DNSRRSet(context, strRRSetDN, false);
 	}
 
 	/**

@@ -159,7 +159,6 @@ public class DeleteTSIGKeyTask extends Task
     */
    private String getDecodedKeyDN(String key)
    {
-   	String decodedKey = "";
    	Enumeration e = contextHolder.keys();
    	while (e.hasMoreElements())
    	{
@@ -169,8 +168,7 @@ public class DeleteTSIGKeyTask extends Task
    		String completeDN = encodeKeyName(cnValue + "." + dnValue);
    		if(key.equals(completeDN))
    		{
-   			decodedKey= (cnValue+ "." + dnValue);
-   			return decodedKey;
+   			return (cnValue+ "." + dnValue);
    		}
    	}
    return null;

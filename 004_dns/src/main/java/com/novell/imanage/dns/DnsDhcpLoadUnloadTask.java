@@ -349,8 +349,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
     	Address addr = new Address("tcp 2 12 " + issHost);
        	env.put("com.novell.service.session.xplat.DomainAddress", addr);
        	
-    	Session otherSess = session.getSession( tree, env );
-    	return otherSess;  
+    	return session.getSession( tree, env );
 	}
 
     

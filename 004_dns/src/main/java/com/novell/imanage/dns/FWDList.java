@@ -182,8 +182,7 @@ class FWDList extends DNSDHCPOctetAttribute
 	public int getCount() throws DNSDHCPException
 	{
 		String[] ipArray = getValueFromBase();
-		int ipCount = ipArray.length;
-		return ipCount;
+		return ipArray.length;
 	}
 	
 	/**

@@ -100,7 +100,7 @@ public class DhcpStartStopTask extends Task
     {
         try
         {
-        	int ndsinteraction = 0;
+        	int i = 0;
         	GlobalObjectManager g_obj = new GlobalObjectManager(context);
         	Locator locObj = g_obj.getLocatorObject();
         	// Without a locator object no servers can be listed. A message is set only when both
@@ -125,11 +125,11 @@ public class DhcpStartStopTask extends Task
             {
                 // Servers are written as numbered keys followed by a count. For three servers this
                 // gives DHCPServers.0, .1 and .2, with Count "3".
-                for (ndsinteraction = 0; ndsinteraction < vect.size(); ndsinteraction++)
+                for (i = 0; i < vect.size(); i++)
                 resultStrings.put("Task.DHCPServer.DHCPServers" + "."
-				+ndsinteraction, vect.elementAt(ndsinteraction)
+				+i, vect.elementAt(i)
 				.toString());
-                resultStrings.put("Task.DHCPServer.DHCPServers" + "." + "Count", Integer.toString(ndsinteraction));
+                resultStrings.put("Task.DHCPServer.DHCPServers" + "." + "Count", Integer.toString(i));
             }
             else
             resultStrings.put("Task.DHCPServer.DHCPServers" + "." + "Count", "0");					
@@ -153,8 +153,8 @@ public class DhcpStartStopTask extends Task
             ipAddress = getIPAddress();
             SrvrStatusThread srvrstatusthread = new SrvrStatusThread(objDHCPServer, ipAddress);
 
-            byte byte0 = -1;
-            srvrstatusthread.readStatus(byte0);
+            byte port = -1;
+            srvrstatusthread.readStatus(port);
             int status = srvrstatusthread.getStatus();
             // ServerStatus is stored before the range check, so it is set even when error 34
             // follows.
@@ -217,8 +217,8 @@ public class DhcpStartStopTask extends Task
         	if(dhcpStartStopFlag)
         	{
         		SrvrCommThread srvrcommthread = null;
-        		byte byte0 = 5;
-        		srvrcommthread = new SrvrCommThread(byte0, getsetstartstopservice, objDHCPServer);
+        		byte command = 5;
+        		srvrcommthread = new SrvrCommThread(command, getsetstartstopservice, objDHCPServer);
         		// The command runs on its own thread and is not awaited. Success is reported as
         		// soon as it is dispatched, and errors inside the thread never reach
         		// StartStopException.
@@ -226,10 +226,10 @@ public class DhcpStartStopTask extends Task
         	} 
         	else
         	{
-        		SrvrCommThread srvrcommthread1 = null;
-        		byte byte1 = 6;
-        		srvrcommthread1 = new SrvrCommThread(byte1, getsetstartstopservice, objDHCPServer);
-            	srvrcommthread1.start();
+        		SrvrCommThread srvrcommthread = null;
+        		byte command = 6;
+        		srvrcommthread = new SrvrCommThread(command, getsetstartstopservice, objDHCPServer);
+            	srvrcommthread.start();
             }
         } 
         catch(DNSDHCPException dnsdhcpexception)

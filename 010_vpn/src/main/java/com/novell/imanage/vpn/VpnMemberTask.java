@@ -54,7 +54,7 @@ public class VpnMemberTask extends Task
 	ObjectEntry oeAuthenticatedContext = null; //for SASService Creation
 	
 	ObjectEntry treeOE,treeContext, organisation, S2SGen,trSite;
-	NSObject nsObject1,Server,trNsobj;
+	NSObject serverNsObj,Server,trNsobj;
 	public int Master = 0;
 	ResultModifierFilterEntry ref;
 	ResultModifier rm;
@@ -297,7 +297,7 @@ public class VpnMemberTask extends Task
 				try							
 				{
 					ObjectEntry oeServer = NS.getObjectEntry(memberName);
-					this.nsObject1 = NS.getDetails(oeServer);
+					this.serverNsObj = NS.getDetails(oeServer);
 				}
 				catch(SPIException ex)
 				{
@@ -319,7 +319,7 @@ public class VpnMemberTask extends Task
 					
 					return false;
 				}
-				this.VpnServerUIData = new VpnServerUIData(this.NS,this.nsObject1,this.treeContext,memberName);
+				this.VpnServerUIData = new VpnServerUIData(this.NS,this.serverNsObj,this.treeContext,memberName);
 				VpnServerUIData.getNDSData();
 				
 				resultStrings.put("ServerName", memberName);
@@ -348,7 +348,7 @@ public class VpnMemberTask extends Task
 					try							
 					{	    	
 						ObjectEntry oeServer = NS.getObjectEntry(memberName);
-						this.nsObject1 = NS.getDetails(oeServer);
+						this.serverNsObj = NS.getDetails(oeServer);
 					}
 					catch(SPIException ex)
 					{
@@ -361,7 +361,7 @@ public class VpnMemberTask extends Task
 						return false;
 					}
 
-					this.VpnServerUIData= new VpnServerUIData(this.NS,this.nsObject1,this.treeContext,memberName);//Instantiate the MemberProvide Object					
+					this.VpnServerUIData= new VpnServerUIData(this.NS,this.serverNsObj,this.treeContext,memberName);//Instantiate the MemberProvide Object					
 					VpnServerUIData.getNDSData();					
 				}
 				resultStrings.put("ServerName", memberName);
@@ -477,7 +477,7 @@ public class VpnMemberTask extends Task
 			else if ( nextState.equals ( "profileDetailsState" ) ) 
 			{
 				ObjectEntry objE = null;
-				NSObject nsObj1 = null;
+				NSObject profileNsObj = null;
 				boolean error = false ;
 				 
 				Profile=req.getParameter("CSProfile");//Name of the client Service Profile which we select and wants to display details
@@ -491,7 +491,7 @@ public class VpnMemberTask extends Task
 				try							
 				{
 					objE = NS.getObjectEntry(Profile);
-					nsObj1 = NS.getDetails(objE);
+					profileNsObj = NS.getDetails(objE);
 					
 				}
 				catch(Exception e)
@@ -501,25 +501,25 @@ public class VpnMemberTask extends Task
 				}
 				if(error)
 				{
-					String errorLoc1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.INVALID_C2SPROFILE",context);
-					String errorTextLoc1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.FAILED_TOGET_C2SDETAILS",context);
+					String errorLoc = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.INVALID_C2SPROFILE",context);
+					String errorTextLoc = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.FAILED_TOGET_C2SDETAILS",context);
 					
 					resultStrings.put("VPNErr.taskId", "VpnConfigRole.MemberConfiguration");
 					resultStrings.put("VPNErr.merge", "vpn.NewServer");									
 					resultStrings.put("VPNErr.nextState", "SaveServerConfig");
 					
-					ShowErrorForm(errorLoc1,errorTextLoc1);
+					ShowErrorForm(errorLoc,errorTextLoc);
 					return false ;
 				}	
 				else
 				try
 				{
-					VpnClientGeneralUIData = new VpnClientGeneralUIData(ns,nsObj1);
+					VpnClientGeneralUIData = new VpnClientGeneralUIData(ns,profileNsObj);
 					VpnClientGeneralUIData.getNDSData();
-					VpnClientServerUIData = new VpnClientServerUIData(this.ns,nsObj1);
+					VpnClientServerUIData = new VpnClientServerUIData(this.ns,profileNsObj);
 					VpnClientServerUIData.getNDSData();			
-					TrafficRulesWizard = new TrafficRulesWizard(objE, ns, nsObj1);
-					AuthRulesWizard = new AuthRulesWizard(objE, ns, nsObj1);
+					TrafficRulesWizard = new TrafficRulesWizard(objE, ns, profileNsObj);
+					AuthRulesWizard = new AuthRulesWizard(objE, ns, profileNsObj);
 
 					res.put("name", VpnClientGeneralUIData.m_IName);
 					showInitialForm();
@@ -527,14 +527,14 @@ public class VpnMemberTask extends Task
 				catch(Exception e)
 				{
 					VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask profileDetalsState - for C2S",e);
-					String errorLoc1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.INVALID_C2SPROFILE",context);
-					String errorTextLoc1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.FAILED_TOGET_C2SDETAILS",context);
+					String errorLoc = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.INVALID_C2SPROFILE",context);
+					String errorTextLoc = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.FAILED_TOGET_C2SDETAILS",context);
 				
 					resultStrings.put("VPNErr.taskId", "VpnConfigRole.MemberConfiguration");
 					resultStrings.put("VPNErr.merge", "vpn.NewServer");									
 					resultStrings.put("VPNErr.nextState", "SaveServerConfig");
 					
-					ShowErrorForm(errorLoc1,errorTextLoc1);
+					ShowErrorForm(errorLoc,errorTextLoc);
 					return false;
 				}
 			}
@@ -727,10 +727,10 @@ public class VpnMemberTask extends Task
 				StoreRole(this.VpnServerUIData);
 				StoreKey(this.VpnServerUIData,1);
 					
-				ObjectEntry departmentEntry = NS.getObjectEntry(attachedS2SProfile);
-				NSObject departmentObjDetails = NS.getDetails(departmentEntry);		
+				ObjectEntry s2sProfileEntry = NS.getObjectEntry(attachedS2SProfile);
+				NSObject s2sProfileDetails = NS.getDetails(s2sProfileEntry);		
 
-				VpnSiteGeneralUIData = new VpnSiteGeneralUIData(NS,departmentObjDetails,departmentEntry);
+				VpnSiteGeneralUIData = new VpnSiteGeneralUIData(NS,s2sProfileDetails,s2sProfileEntry);
 				VpnSiteGeneralUIData.getNDSData();
 
 				SiteProfileHandler.getGeneral(VpnSiteGeneralUIData,res);
@@ -754,10 +754,10 @@ public class VpnMemberTask extends Task
 			}
 			else if( nextState.equalsIgnoreCase( "S2SDetailsOnOK" ) )
 			{
-				ObjectEntry departmentEntry = NS.getObjectEntry(attachedS2SProfile);
-				NSObject departmentObjDetails = NS.getDetails(departmentEntry);		
+				ObjectEntry s2sProfileEntry = NS.getObjectEntry(attachedS2SProfile);
+				NSObject s2sProfileDetails = NS.getDetails(s2sProfileEntry);		
 
-				VpnSiteGeneralUIData = new VpnSiteGeneralUIData(NS,departmentObjDetails,departmentEntry);
+				VpnSiteGeneralUIData = new VpnSiteGeneralUIData(NS,s2sProfileDetails,s2sProfileEntry);
 				VpnSiteGeneralUIData.getNDSData();
 
 				SiteProfileHandler.getGeneral(VpnSiteGeneralUIData,res);
@@ -946,8 +946,8 @@ public class VpnMemberTask extends Task
 
 						try
 						{
-							int i1 = CurrentMemberName.indexOf(46);							
-							this.serverContext= CurrentMemberName.substring(i1 + 1 , CurrentMemberName.length());
+							int dotIndex = CurrentMemberName.indexOf(46);							
+							this.serverContext= CurrentMemberName.substring(dotIndex + 1 , CurrentMemberName.length());
 							ObjectEntry S2SGen = NS.getObjectEntry(this.serverContext);
 							String S2SName = this.serverContext;			
 							
@@ -1108,14 +1108,14 @@ public class VpnMemberTask extends Task
 					VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask SaveServerConfig - Unable to Add Server",ex);
 					
 					String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
-					String errTxt1="";		
-					errTxt1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_INVALID_SERVERNAME",context) + CurrentMemberName+";";
+					String errBody="";		
+					errBody = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_INVALID_SERVERNAME",context) + CurrentMemberName+";";
 							
 					resultStrings.put("VPNErr.taskId", "VpnConfigRole.MemberConfiguration");
 					resultStrings.put("VPNErr.merge", "vpn.BrowseServer");
 					resultStrings.put("VPNErr.nextState", "Add");
 																
-					ShowErrorForm(errTxt,errTxt1);									
+					ShowErrorForm(errTxt,errBody);									
 					
 					return false;		
 				}
@@ -1137,24 +1137,24 @@ public class VpnMemberTask extends Task
 				    if(ncpExists == 0) // if not NCP Server
 				    {
 				    	String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
-				    	String errTxt1="";
-				    	errTxt1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_INVALID_SERVERNAME",context) + CurrentMemberName+";";
+				    	String errBody="";
+				    	errBody = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_INVALID_SERVERNAME",context) + CurrentMemberName+";";
 						resultStrings.put("VPNErr.taskId", "VpnConfigRole.MemberConfiguration");
 						resultStrings.put("VPNErr.merge", "vpn.BrowseServer");
 						resultStrings.put("VPNErr.nextState", "Add");
-						ShowErrorForm(errTxt,errTxt1);
+						ShowErrorForm(errTxt,errBody);
 						return false;
 				    }
 				    if(vpnExists != 0) // if already an VPN server Object
 				    {
 				    	String errTxt="";
 				    	errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
-						String errTxt1="";
-						errTxt1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_ISVPN",context);
+						String errBody="";
+						errBody = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_ISVPN",context);
 						resultStrings.put("VPNErr.taskId", "VpnConfigRole.MemberConfiguration");
 						resultStrings.put("VPNErr.merge", "vpn.BrowseServer");
 						resultStrings.put("VPNErr.nextState", "Add");
-						ShowErrorForm(errTxt,errTxt1);
+						ShowErrorForm(errTxt,errBody);
 						return false;
 				    }
 				}
@@ -2440,8 +2440,8 @@ public class VpnMemberTask extends Task
 		
 		vso.workingObj.setEnabled( this.cEnabled );
 
-		String name1 = req.getParameter("ServerName");
-		String cVPNDNSName = name1.substring(0,name1.indexOf('.'));
+		String name = req.getParameter("ServerName");
+		String cVPNDNSName = name.substring(0,name.indexOf('.'));
 		vso.workingObj.setDnsName(cVPNDNSName);
 		this.formChanged = req.getParameter("FormChanged");
 
@@ -2858,12 +2858,12 @@ public class VpnMemberTask extends Task
 				    	 cRIP = true;
 			}catch(Exception e) { cRIP = false; }		
 
-		String name1 = req.getParameter("ServerName");
-		int idx = name1.indexOf('.');
+		String name = req.getParameter("ServerName");
+		int idx = name.indexOf('.');
 		if(idx>0)
-			this.cDnsName = name1.substring(0,idx);  
+			this.cDnsName = name.substring(0,idx);  
 		else
-			this.cDnsName = name1; 
+			this.cDnsName = name; 
 		
 		// ProNetLength must be present and numeric. Otherwise the exception ends the request in
 		// execute's outer catch.
@@ -3111,9 +3111,9 @@ public class VpnMemberTask extends Task
     	resultStrings.put("RIP", ir.toString());
  	} 	    
     
-   	public void changeS2SMasterMemberIPaddress(NDSNamespace NS,ObjectEntry treeContext,ObjectEntry treeOE,String string,String vpnDN)
+   	public void changeS2SMasterMemberIPaddress(NDSNamespace NS,ObjectEntry treeContext,ObjectEntry treeOE,String s2sProfileName,String vpnDN)
 	{
-    	String SubTreeContext = string;
+    	String SubTreeContext = s2sProfileName;
         ObjectEntry  s2sMembersContainerEntry = null ,s2sMemObj = null;
         String path=" ", oldPath=" ";
         NSObject s2sNSObj;
@@ -3172,9 +3172,9 @@ public class VpnMemberTask extends Task
 		bytes=VpnConfigUtil.tobyte(this.VpnSiteMemberUIData.workingObj.getTunnelMask(),val);		    			
     }	  
        
-	public void MemberDetailsPage(NDSNamespace NS,ObjectEntry treeContext,ObjectEntry treeOE,String string,String vpnDN)                
+	public void MemberDetailsPage(NDSNamespace NS,ObjectEntry treeContext,ObjectEntry treeOE,String s2sProfileName,String vpnDN)                
 	{
-    	String SubTreeContext = string;
+    	String SubTreeContext = s2sProfileName;
         ObjectEntry  s2sMembersContainerEntry = null ,s2sMemObj = null;
         String path=" ", oldPath=" ";
         NSObject s2sNSObj;
@@ -3790,14 +3790,14 @@ public class VpnMemberTask extends Task
 					if(msg.length() > 3)
 					{
 						String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
-						String errTxt1="";
+						String errBody="";
 
-						errTxt1 = msg;
+						errBody = msg;
 						resultStrings.put("VPNErr.taskId", "VpnConfigRole.MemberConfiguration");
 						resultStrings.put("VPNErr.merge", "vpn.NewServer");									
 						resultStrings.put("VPNErr.nextState", "SaveServerConfig");
 					
-						ShowErrorForm(errTxt,errTxt1);							
+						ShowErrorForm(errTxt,errBody);							
 					
 						return false;
 					}
@@ -3820,12 +3820,12 @@ public class VpnMemberTask extends Task
 				{				
 					VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask:createNewServer method - Server Certificate creation failed.");
 					String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
-					String errTxt1="";
+					String errBody="";
 
-					errTxt1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_SERVER_CERT_NOT_CREATED",context) + CurrentMemberName + ";";
+					errBody = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_SERVER_CERT_NOT_CREATED",context) + CurrentMemberName + ";";
 					
 					this.firstTime = true;
-					ShowMsgForm(errTxt,errTxt1);
+					ShowMsgForm(errTxt,errBody);
 
 					return true;					
 				}				
@@ -3835,12 +3835,12 @@ public class VpnMemberTask extends Task
 	    {
 	    	VpnConfigUtil.log("Error:VpnConfig - VpnMemberTask:createNewServer method",e);
 			String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
-			String errTxt1="";
-			errTxt1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_COULD_NOT_CREATE_SCM",context) + CurrentMemberName + ";";
+			String errBody="";
+			errBody = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE_COULD_NOT_CREATE_SCM",context) + CurrentMemberName + ";";
 
 			this.firstTime = true;
 			
-			ShowMsgForm(errTxt,errTxt1);
+			ShowMsgForm(errTxt,errBody);
 
 			return true;
 	    }
@@ -3864,14 +3864,14 @@ public class VpnMemberTask extends Task
 	   	    	{
 	   	    		String pName = CurrentMemberName;
 		   		
-	   				int i1 = CurrentMemberName.indexOf(46);
-	   				String name2 = CurrentMemberName.substring(0, i1);
+	   				int dotIndex = CurrentMemberName.indexOf(46);
+	   				String shortName = CurrentMemberName.substring(0, dotIndex);
 
-	   				String defaultS2SName1 = "VPNS2S" + name2 ;
+	   				String defaultS2SName = "VPNS2S" + shortName ;
 	   				try
 	   				{
-	   					int i11 = CurrentMemberName.indexOf(46);							
-	   					this.serverContext= CurrentMemberName.substring(i11 + 1 , CurrentMemberName.length());
+	   					int contextDotIndex = CurrentMemberName.indexOf(46);							
+	   					this.serverContext= CurrentMemberName.substring(contextDotIndex + 1 , CurrentMemberName.length());
 	   					ObjectEntry S2SGen = NS.getObjectEntry(this.serverContext);
 	   					String S2SName = this.serverContext;			
 			
@@ -3879,22 +3879,22 @@ public class VpnMemberTask extends Task
 
 	   					S2SProfileCreationWizard s2swiz = new S2SProfileCreationWizard(treeContext);
 		
-	   					if (BMNDSUtil.checkForObjectClass(NS,defaultS2SName1+"."+this.serverContext, "vpnSiteToSite") ) 
+	   					if (BMNDSUtil.checkForObjectClass(NS,defaultS2SName+"."+this.serverContext, "vpnSiteToSite") ) 
 	   					{
 	   						try
 	   						{
-	   							s2swiz.deleteProfile(defaultS2SName1+"."+this.serverContext);
+	   							s2swiz.deleteProfile(defaultS2SName+"."+this.serverContext);
 	   						}
 	   						catch(Exception e)
 	   						{
 	   							VpnConfigUtil.log("VpnConfig:VpnMemberTask - Could not delete profile before creating",e);
 	   						}
 	   					}				
-	   					if ( !s2swiz.doCreateS2SObject(NS,s2sClass,S2SGen,defaultS2SName1,S2SName,120L,15L,120L,1L,TrRoot,1L) )
+	   					if ( !s2swiz.doCreateS2SObject(NS,s2sClass,S2SGen,defaultS2SName,S2SName,120L,15L,120L,1L,TrRoot,1L) )
 	   						msg += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_EDITMEMBER_FAILURE_CREATING_S2S",context);
 	   					else
 	   					{
-	   						NSObject nsObj = NS.getDetails(NS.getObjectEntry(defaultS2SName1+"."+this.serverContext));
+	   						NSObject nsObj = NS.getDetails(NS.getObjectEntry(defaultS2SName+"."+this.serverContext));
 	   						// select the subject name of the server certificate
 	   						String memName = getSubname(CertificateName);
 	   						if ( memName != null && this.cSubName != null )
@@ -3909,7 +3909,7 @@ public class VpnMemberTask extends Task
 	   						VpnConfigUtil.putServiceAuxClass(NS,nsObj);
 							
 	   						/* Add Member Code */    								
-	   						if ( !AddS2SMember(NS,S2SGen,defaultS2SName1) )
+	   						if ( !AddS2SMember(NS,S2SGen,defaultS2SName) )
 	   							msg += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_EDITMEMBER_FAILURE_ADDING_MEMBER_S2S",context);
 	   						else
 	   						{
@@ -3929,11 +3929,11 @@ public class VpnMemberTask extends Task
 	   	    	{
 	   	    		try 
 	   	    		{
-	   	    			NSObject nsObj2 = NS.getDetails(NS.getObjectEntry(this.selectedProfile));			    	    		    	    	    		    			    		
-	   	    	    	VpnClientServerUIData = new VpnClientServerUIData(this.ns,nsObj2);
+	   	    			NSObject c2sNsObj = NS.getDetails(NS.getObjectEntry(this.selectedProfile));			    	    		    	    	    		    			    		
+	   	    	    	VpnClientServerUIData = new VpnClientServerUIData(this.ns,c2sNsObj);
 	   	    	    	VpnClientServerUIData.getNDSData();
 	   	    			VpnClientServerUIData.addServer(CurrentMemberName);
-	   	    	    	if (!VpnClientServerUIData.putNDS(ns, nsObj2))
+	   	    	    	if (!VpnClientServerUIData.putNDS(ns, c2sNsObj))
 	   	    	    		msg += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_EDITMEMBER_FAILURE_ATTACHING_C2S",context);
 	   	    		}
 	   	    		catch (Exception ex) 
@@ -3947,12 +3947,12 @@ public class VpnMemberTask extends Task
 				{
 					String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_PARTIALLY_SUCCESS",context);
 								
-					String errTxt1="";	
-					errTxt1 = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_PARTIALLY_SUCCESS_FOR_USER",context);
-			    	errTxt1 += msg;
+					String errBody="";	
+					errBody = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_PARTIALLY_SUCCESS_FOR_USER",context);
+			    	errBody += msg;
 					
 					this.firstTime = true;
-					ShowMsgForm(errTxt,errTxt1);						
+					ShowMsgForm(errTxt,errBody);						
 
 					return true;	
 				}
@@ -3960,24 +3960,24 @@ public class VpnMemberTask extends Task
 				{
 					resultStrings.put("role",Integer.toString(this.VpnServerUIData.workingObj.iRole));			
 					String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_SUCCESS",context);
-					String errTxt1="";		
-					errTxt1 += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_SUCCESSFORUSER",context);
-			    	errTxt1 += " " + CurrentMemberName;
+					String errBody="";		
+					errBody += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_SUCCESSFORUSER",context);
+			    	errBody += " " + CurrentMemberName;
 			    			    					
 					this.firstTime = true;
-					ShowMsgForm(errTxt,errTxt1);						
+					ShowMsgForm(errTxt,errBody);						
 					return true;															
 				}	
 			}
 			else{
 					resultStrings.put("role",Integer.toString(this.VpnServerUIData.workingObj.iRole));			
 					String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
-					String errTxt1="";		
-					errTxt1 += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILUREFORUSER",context);
-			    	errTxt1 += " " + CurrentMemberName;
+					String errBody="";		
+					errBody += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILUREFORUSER",context);
+			    	errBody += " " + CurrentMemberName;
 
 					this.firstTime = true;
-					ShowMsgForm(errTxt,errTxt1);						
+					ShowMsgForm(errTxt,errBody);						
 					return true;			
 			}					
 	   	}
@@ -3987,12 +3987,12 @@ public class VpnMemberTask extends Task
 	   		resultStrings.put("role",Integer.toString(this.VpnServerUIData.workingObj.iRole));	    	        	   			
 			String errTxt= eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILURE",context);
 
-			String errTxt1="";	
-			errTxt1 += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILUREFORUSER",context);
-			errTxt1 += " " + CurrentMemberName;
+			String errBody="";	
+			errBody += eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_ADDSERVER_FAILUREFORUSER",context);
+			errBody += " " + CurrentMemberName;
 
 			this.firstTime = true;
-			ShowMsgForm(errTxt,errTxt1);						
+			ShowMsgForm(errTxt,errBody);						
 			
 			return true;					
 		} 			

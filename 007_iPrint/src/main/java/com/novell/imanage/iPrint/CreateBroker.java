@@ -401,16 +401,16 @@ public class CreateBroker extends Task
      */
     private void setFailureResult(String message)
     {
-        String taskName = eMFrameUtils.getLocalizedString("iPrintResources",
+        String title = eMFrameUtils.getLocalizedString("iPrintResources",
                                                           "iPrint.Failure",
                                                        this.context);
-        String str = eMFrameUtils.getLocalizedString("iPrintResources",
+        String taskName = eMFrameUtils.getLocalizedString("iPrintResources",
                                                      "TaskDisplayName.CreateBroker",
                                                      this.context);
 
-        taskName = eMFrameUtils.formatMessage(taskName, new String[] { str });
+        title = eMFrameUtils.formatMessage(title, new String[] { taskName });
 
-        req.setAttribute("GeneralMsg.MsgTitle", taskName);
+        req.setAttribute("GeneralMsg.MsgTitle", title);
         req.setAttribute("GeneralMsg.MsgBody",  message);
         req.setAttribute("GeneralMsg.Mode", "error");
     }

@@ -285,7 +285,7 @@ public class CreatePrinter extends Task
    {
       //This belongs on a JSP as a select component of Strings
       StringList sbGateways = new StringList();
-      String defaultTreeName = null;
+      String defaultGatewayName = null;
 
       gatewayConfigs =
          GlobalRegistry.getGatewayConfigPlugins();
@@ -305,15 +305,15 @@ public class CreatePrinter extends Task
             System.out.println("TaskId: " + id);
          }
 
-         // If several gateways match, the last one wins. If none match, defaultTreeName stays
+         // If several gateways match, the last one wins. If none match, defaultGatewayName stays
          // null.
          if (id.compareToIgnoreCase("iPrint.gatecfg.novellLPR") == 0)
-               defaultTreeName = name;
+               defaultGatewayName = name;
 
          sbGateways.add(name, id, context);
       }
       req.setAttribute("gateways", sbGateways.getList(context));
-      req.setAttribute("defaultGateway", NDPSUtil.checkNull(defaultTreeName));
+      req.setAttribute("defaultGateway", NDPSUtil.checkNull(defaultGatewayName));
 
       treeOE = (ObjectEntry)context.getAuthenticationBroker().getAPIObject("NDSNamespace");
       namespace = (NDSNamespace) treeOE.getNamespace();
@@ -831,11 +831,11 @@ public class CreatePrinter extends Task
             }
          }
 
-         BasicAttributes arrayX = new BasicAttributes();
-         arrayX.put(rPId);
+         BasicAttributes driverAtts = new BasicAttributes();
+         driverAtts.put(rPId);
 
          if (newPa != null)
-            newPa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, arrayX);
+            newPa.modifyAttrs(DirContext.REPLACE_ATTRIBUTE, driverAtts);
       }
       catch (Exception e)
       {
@@ -892,7 +892,7 @@ public class CreatePrinter extends Task
    //
    //******************************************************************************************************************
 
-   private void createNDSPrinter(ObjectEntry context, String printerName, String printerContext, String DN, String agentName)
+   private void createNDSPrinter(ObjectEntry context, String printerName, String printerContext, String psmDN, String agentName)
       throws Exception
    {
       String printerDN = printerName+"."+printerContext;
@@ -919,7 +919,7 @@ public class CreatePrinter extends Task
       StringValue userRole = new StringValue(NDSSyntax.SYN_CI_STRING, operator);
       StringValue accountantRole = new StringValue(NDSSyntax.SYN_CI_STRING, operator);
       StringValue cnVal = new StringValue(NDSSyntax.SYN_CI_STRING, printerName);
-      StringValue paName = new StringValue(NDSSyntax.SYN_DIST_NAME, DN);
+      StringValue psmName = new StringValue(NDSSyntax.SYN_DIST_NAME, psmDN);
 
 
       oClass[0] = objClass;
@@ -927,10 +927,10 @@ public class CreatePrinter extends Task
       accountsRole[0] = accountantRole;
       usersRole[0] = userRole;
       cn[0] = cnVal;
-      psm[0] = paName;
+      psm[0] = psmName;
 
       //get the printer's Network Address from the Printer's manager.
-      ObjectAttribute printerNetAdr = getNetworkAddressFromPsm(DN);
+      ObjectAttribute printerNetAdr = getNetworkAddressFromPsm(psmDN);
 
       int supervisor = 16;
       int browse = 1;
@@ -942,7 +942,7 @@ public class CreatePrinter extends Task
 
       Vector v = new Vector();
       v.addElement("[Entry Rights]");
-      v.addElement(DN);
+      v.addElement(psmDN);
       v.addElement(new Long(supervisor));
       Vector v1 = new Vector();
       v1.addElement("[All Attributes Rights]");

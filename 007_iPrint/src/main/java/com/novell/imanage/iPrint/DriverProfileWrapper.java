@@ -50,20 +50,20 @@ public class DriverProfileWrapper extends ManagerTaskWrapper
 	private String brokerDN = null;
 	private boolean dataIncluded;
 
-	public DriverProfileWrapper(TaskContext tc, String oeDN)
+	public DriverProfileWrapper(TaskContext tc, String managerTaskKey)
 	{
-		super(tc,oeDN);
+		super(tc,managerTaskKey);
 	}
 	public DriverProfileWrapper(NDPSManager m)
 	{
 		super(m);
 	}
-	public DriverProfileWrapper(final ObjectEntry manager_oe,
+	public DriverProfileWrapper(final ObjectEntry treeOE,
                              final NDPSObjectFactory factory,
-                             final String parent_dn,
-                             final String tree)
+                             final String managerTaskKey,
+                             final String managerDN)
 	{
-		super(manager_oe,factory,parent_dn,tree);
+		super(treeOE,factory,managerTaskKey,managerDN);
 	}
 
 	/**
@@ -308,9 +308,9 @@ public class DriverProfileWrapper extends ManagerTaskWrapper
 			int currIndex = 0;
 			while (currIndex < tempProfiles.size())
 			{
-				DriverProfile compute =
+				DriverProfile listedProfile =
 				   (DriverProfile)tempProfiles.get(currIndex);
-				if (profileName.compareTo(compute.getProfileName()) < 0)
+				if (profileName.compareTo(listedProfile.getProfileName()) < 0)
 					break;
 				currIndex++;
 			}

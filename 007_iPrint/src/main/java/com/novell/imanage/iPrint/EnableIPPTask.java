@@ -104,13 +104,13 @@ public class EnableIPPTask extends Task
 		{
 			userOE = namespace.getAuthenticatedIdentity(treeOE);	
 			
-			ObjectEntry treeRootPartitionOE = userOE.getParent();
+			ObjectEntry parent = userOE.getParent();
 			
 			// With no parent entry, no defaultContext attribute is set, yet the step still
 			// succeeds.
-			if (treeRootPartitionOE != null)
+			if (parent != null)
 			{
-				String defaultContext = namespace.getUnrootedName(treeRootPartitionOE);
+				String defaultContext = namespace.getUnrootedName(parent);
 				request.setAttribute("defaultContext", defaultContext);
 			}
 			return true;
@@ -225,10 +225,10 @@ public class EnableIPPTask extends Task
 				
 				// IPP counts as enabled only when the first value is 1. A missing or empty
 				// attribute, or any other value, leaves it disabled.
-				Attribute enctAttr = as.get(Oid.NDPS_ATT_IPP_ENABLED.getString());
-				if(enctAttr!=null && enctAttr.size() > 0)
+				Attribute enabledAttr = as.get(Oid.NDPS_ATT_IPP_ENABLED.getString());
+				if(enabledAttr!=null && enabledAttr.size() > 0)
 				{
-					Integer val = (Integer)enctAttr.get();
+					Integer val = (Integer)enabledAttr.get();
 					if(val != null && val.intValue() == 1)
 						enabled = true;
 				}

@@ -309,11 +309,11 @@ public void setFailureWithBodyKey(TaskContext context, String bodyKey)
 public void setResultStringsFailure(TaskContext context, String failMsg)
 	{
 	HttpServletRequest request = context.getRequest();
-	String rv = eMFrameUtils.getLocalizedString("iPrintResources", "iPrint.Failure", context );
+	String failureText = eMFrameUtils.getLocalizedString("iPrintResources", "iPrint.Failure", context );
 
 	String msgTitle = eMFrameUtils.getLocalizedString("iPrintResources", managerTaskKey, context );
 	String[] args = { msgTitle };
-	msgTitle = eMFrameUtils.formatMessage( rv, args);
+	msgTitle = eMFrameUtils.formatMessage( failureText, args);
 	request.setAttribute( "GeneralMsg.MsgTitle", msgTitle);
 	request.setAttribute( "GeneralMsg.MsgBody", failMsg);
 	request.setAttribute( "GeneralMsg.Mode", "fatal");

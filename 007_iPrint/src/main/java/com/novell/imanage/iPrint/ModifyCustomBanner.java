@@ -172,9 +172,9 @@ private void setOptionsForBanner() throws NDPSException, NamingException
 
 private void success()
 	{
-	String rv = eMFrameUtils.getLocalizedString("iPrintResources", "CustomBanner.Modify", context );
+	String taskName = eMFrameUtils.getLocalizedString("iPrintResources", "CustomBanner.Modify", context );
 	String msgTitle =  eMFrameUtils.getLocalizedString("iPrintResources", "iPrint.RequestSuccess", context );
-	String[] args = { rv };
+	String[] args = { taskName };
 	msgTitle = eMFrameUtils.formatMessage( msgTitle, args);
 
 	String msgBody =  eMFrameUtils.getLocalizedString("iPrintResources", "CustomBanner.WasModified", context);

@@ -103,49 +103,49 @@ public class PrinterDriverPage extends DirPropertyBookPage
 		int currentProfile=-1, currentDriver=-1;
 		// The "ostype" codes are the attribute names published by setResourceTypes: 0, 1, 2, 3, 6,
 		// 7, 11, 12, 30 and 31. Any other value leaves osType and osString unchanged.
-		String cfgAction=request.getParameter("ostype");
-			if(cfgAction!=null) {
-				if (cfgAction.equals("0")) {
+		String osTypeCode=request.getParameter("ostype");
+			if(osTypeCode!=null) {
+				if (osTypeCode.equals("0")) {
 					osType=ResourceOSType.WINDOWS_95;
 					osString=eMFrameUtils.getLocalizedString("iPrintResources","iPrint.W95",context);
 				}
-				else if (cfgAction.equals("1")) {
+				else if (osTypeCode.equals("1")) {
 					osType=ResourceOSType.WINDOWS_NT4;
 					osString=eMFrameUtils.getLocalizedString("iPrintResources","iPrint.NT4",context);
 				}
-				else if (cfgAction.equals("2")) {
+				else if (osTypeCode.equals("2")) {
 					osType=ResourceOSType.WINDOWS_2000;
 					osString=eMFrameUtils.getLocalizedString("iPrintResources","iPrint.W2000",context);
 				}
-				else if (cfgAction.equals("3")) {
+				else if (osTypeCode.equals("3")) {
 					osType=ResourceOSType.WINDOWS_XP;
 					osString=eMFrameUtils.getLocalizedString("iPrintResources","iPrint.XP",context);
 				}
-				else if (cfgAction.equals("6")) {
+				else if (osTypeCode.equals("6")) {
 					osType=ResourceOSType.LINUX;
 					osString=eMFrameUtils.getLocalizedString("iPrintResources","iPrint.Linux",context);
 				}
-				else if (cfgAction.equals("7")) {
+				else if (osTypeCode.equals("7")) {
 					osType=ResourceOSType.MAC;
 					osString=eMFrameUtils.getLocalizedString("iPrintResources","iPrint.Mac",context);
 				}
 
 				// Each code matches at most one branch, so these three separate chains behave as a
 				// single chain.
-				if (cfgAction.equals("11")) {
+				if (osTypeCode.equals("11")) {
 					osType=ResourceOSType.WINDOWS_VISTA_32;
 					osString= eMFrameUtils.getLocalizedString("iPrintResources","iPrint.Vista32",context);
 				}
-				else if (cfgAction.equals("12")) {
+				else if (osTypeCode.equals("12")) {
 					osType=ResourceOSType.WINDOWS_VISTA_64;
 					osString= eMFrameUtils.getLocalizedString("iPrintResources","iPrint.Vista64",context);
 				}
 
-				if (cfgAction.equals("30")) {
+				if (osTypeCode.equals("30")) {
 					osType=ResourceOSType.WINDOWS_7_32;
 					osString= eMFrameUtils.getLocalizedString("iPrintResources","iPrint.Win7_32",context);
 				}
-				else if (cfgAction.equals("31")) {
+				else if (osTypeCode.equals("31")) {
 					osType=ResourceOSType.WINDOWS_7_64;
 					osString= eMFrameUtils.getLocalizedString("iPrintResources","iPrint.Win7_64",context);
 				}
@@ -153,7 +153,7 @@ public class PrinterDriverPage extends DirPropertyBookPage
 
 			// The raw code is echoed back to the request, and it is null when the parameter is
 			// absent.
-			request.setAttribute ("osType", cfgAction);
+			request.setAttribute ("osType", osTypeCode);
 		// A missing or non-numeric index is swallowed by the catch and that index stays at -1. If
 		// the driver index fails, the profile index is never parsed and also stays -1.
 		try {

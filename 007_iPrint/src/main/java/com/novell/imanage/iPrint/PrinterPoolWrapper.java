@@ -23,9 +23,9 @@ public class PrinterPoolWrapper extends ManagerTaskWrapper
 	private PrinterPool[] printerPools = null;
 	private ArrayList printerPoolArray = null;
 
-	public PrinterPoolWrapper(TaskContext context, String dn)
+	public PrinterPoolWrapper(TaskContext context, String managerTaskKey)
 	{
-		super(context, dn);
+		super(context, managerTaskKey);
 	}
 
 	/**

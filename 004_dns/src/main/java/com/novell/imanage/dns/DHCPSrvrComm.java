@@ -59,7 +59,7 @@ byte command;
 			// Pass on the buffer.
 			//
 			b = cmddo.getBuffer();
-			UDPIf.sendPacket(DNIPDoc.dhcpSocket, (short) 67, cmddo.getBuffer(), cmddo.getBuffer().length,strIP);
+			UDPIf.sendPacket(DNIPDoc.dhcpSocket, DHCP_SEND_PORT, cmddo.getBuffer(), cmddo.getBuffer().length,strIP);
 		}
 		catch(Exception e ) { return;}
 	

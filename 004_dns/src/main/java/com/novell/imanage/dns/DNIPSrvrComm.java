@@ -26,7 +26,7 @@ public class DNIPSrvrComm implements CommCodes
 			//
 			CommDataHdr commDataHdr = new CommDataHdr();
 		
-			return commDataHdr.readUDP(cmddi, 23);
+			return commDataHdr.readUDP(cmddi, SERVER_RESPONSE_DATA_INDEX);
 	}
 
  	/**

@@ -236,11 +236,11 @@ public class DnsStartStopTask extends Task
 			  if (dnsStartStopFlag) 
 			  {
 				  // Code 5 is passed when starting and 6 when stopping.
-				  thrSrvrComm = new SrvrCommThread ((byte) 5, thrGetSetStartStopService,objDNSServer);
+				  thrSrvrComm = new SrvrCommThread (CommCodes.START_SERVICE, thrGetSetStartStopService,objDNSServer);
 			  }
 			  else
 			  {
-				  thrSrvrComm = new SrvrCommThread ((byte) 6, thrGetSetStartStopService, objDNSServer);
+				  thrSrvrComm = new SrvrCommThread (CommCodes.STOP_SERVICE, thrGetSetStartStopService, objDNSServer);
 			  }
 			  // The thread is started and not waited for, so the success message only means the
 			  // thread was launched, not that the server changed state.

@@ -56,9 +56,9 @@ public class GetSetStartStopService implements CommCodes
 					pingEnableVal = Integer.parseInt(pingEnable);	
 				}
 				// Start is bit 8 for DHCP and bit 4 for DNS. Bits already set are kept.
-				if((8 & pingEnableVal) == 0)
+				if((DBConstant.START_BIT & pingEnableVal) == 0)
 				{
-					pingEnableVal = pingEnableVal | 8;
+					pingEnableVal = pingEnableVal | DBConstant.START_BIT;
 				}
 				dhcpSrvr.mPingEnable.setVectorValue(IntToVector(pingEnableVal));
 				dhcpSrvr.update();
@@ -72,9 +72,9 @@ public class GetSetStartStopService implements CommCodes
 					serverOptions = vecServerOption.elementAt(0).toString();
 					srvrOptionsVal = Integer.parseInt(serverOptions);
 				}
-				if((4 & srvrOptionsVal) == 0)
+				if((DBConstant.DNS_START_BIT & srvrOptionsVal) == 0)
 				{
-					srvrOptionsVal = srvrOptionsVal | 4;
+					srvrOptionsVal = srvrOptionsVal | DBConstant.DNS_START_BIT;
 				}
 				dnsSrvr.mDNSServerOptions.setVectorValue(IntToVector(srvrOptionsVal));
 				dnsSrvr.update();	
@@ -102,9 +102,9 @@ public class GetSetStartStopService implements CommCodes
 					pingEnable = vecPingEnable.elementAt(0).toString();
 					pingEnableVal = Integer.parseInt(pingEnable);	
 				}
-				if((4 & pingEnableVal) == 0)
+				if((DBConstant.STOP_BIT & pingEnableVal) == 0)
 				{
-					pingEnableVal = pingEnableVal | 4;
+					pingEnableVal = pingEnableVal | DBConstant.STOP_BIT;
 				}
 				dhcpSrvr.mPingEnable.setVectorValue(IntToVector(pingEnableVal));
 				dhcpSrvr.update();
@@ -117,9 +117,9 @@ public class GetSetStartStopService implements CommCodes
 					serverOptions = vecServerOption.elementAt(0).toString();
 					srvrOptionsVal = Integer.parseInt(serverOptions);
 				}
-				if((2 & srvrOptionsVal) == 0)
+				if((DBConstant.DNS_STOP_BIT & srvrOptionsVal) == 0)
 				{
-					srvrOptionsVal = srvrOptionsVal | 2;
+					srvrOptionsVal = srvrOptionsVal | DBConstant.DNS_STOP_BIT;
 				}
 				dnsSrvr.mDNSServerOptions.setVectorValue(IntToVector(srvrOptionsVal));
 				dnsSrvr.update();	
@@ -142,11 +142,11 @@ public class GetSetStartStopService implements CommCodes
 		
 		if(type == 1)
 		{
-			startBit = pingEnableVal & 8;
+			startBit = pingEnableVal & DBConstant.START_BIT;
 		}
 		else
 		{
-			startBit = srvrOptionsVal & 4;
+			startBit = srvrOptionsVal & DBConstant.DNS_START_BIT;
 		}
 		return startBit;
 	}
@@ -157,11 +157,11 @@ public class GetSetStartStopService implements CommCodes
 		
 		if(type == 1)
 		{
-			stopBit = pingEnableVal & 4;
+			stopBit = pingEnableVal & DBConstant.STOP_BIT;
 		}
 		else
 		{
-			stopBit = srvrOptionsVal & 2;
+			stopBit = srvrOptionsVal & DBConstant.DNS_STOP_BIT;
 		}
 		return stopBit;
 	}

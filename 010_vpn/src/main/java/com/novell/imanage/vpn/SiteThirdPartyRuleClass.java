@@ -160,8 +160,7 @@ public class SiteThirdPartyRuleClass  {
 
     public NSObject putNDSAction (ObjectEntry oe, NDSNamespace ns) 
         throws Exception {
-        NSObject newObject = va.putNDS (oe, ns);
-        return newObject;
+        return va.putNDS (oe, ns);
     }
 
     public void setHost (HostCondition host) {
@@ -196,14 +195,12 @@ public class SiteThirdPartyRuleClass  {
 
     public NSObject putNDSDestination (ObjectEntry oe, NDSNamespace ns) 
         throws Exception {
-        NSObject result = hc.putNDS (oe, ns);
-        return result;
+        return hc.putNDS (oe, ns);
     }
 
     public NSObject putNDSSource (ObjectEntry oe, NDSNamespace ns) 
         throws Exception {
-        NSObject newObject = srcCond.putNDSSource (oe, ns);
-        return newObject;
+        return srcCond.putNDSSource (oe, ns);
     }
 	
 	public void setCaption (String caption) {

@@ -74,8 +74,7 @@ public class TwoByteStringTlv implements Cloneable
       eis.readFully(stringBytes, 0,stringBytes.length);
 
       String string = convertToString(stringBytes,nullRead);
-      TwoByteStringTlv tlv = new TwoByteStringTlv(type, string,bHostOrder);
-      return tlv;
+      return new TwoByteStringTlv(type, string,bHostOrder);
     }
     catch(Exception e)
     {

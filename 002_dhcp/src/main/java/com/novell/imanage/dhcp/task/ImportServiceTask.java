@@ -1023,7 +1023,7 @@ public class ImportServiceTask extends Task
 
         Vector Keys = null;
         Vector Zones = null;
-        Vector Pools = null;
+        Vector FailoverPeers = null;
 
         // Object type identifiers used by getAllObjectDN
         int ZONE_TYPE = 5;
@@ -1032,14 +1032,14 @@ public class ImportServiceTask extends Task
 
         int SUBNET_TYPE = 1;
 
-        int POOL_TYPE = 7;
+        int FAILOVER_PEER_TYPE = 7;
 
         int KEY_TYPE = 6;
 
         Zones = objDHCPService.getAllObjectDN(ZONE_TYPE);
         DHCPUtils.sortVector(Zones);
-        Pools = objDHCPService.getAllObjectDN(POOL_TYPE);
-        DHCPUtils.sortVector(Pools);
+        FailoverPeers = objDHCPService.getAllObjectDN(FAILOVER_PEER_TYPE);
+        DHCPUtils.sortVector(FailoverPeers);
         Keys = objDHCPService.getAllObjectDN(KEY_TYPE);
         //set objects names to be correct
         CommonFunction.replaceString(Keys, "\\.", ".");
@@ -1123,12 +1123,12 @@ public class ImportServiceTask extends Task
 
 
                 //Get Subnets
-                Vector subnets2 = objSubnetPool.getAllObjectDN(SUBNET_TYPE);
-                DHCPUtils.sortVector(subnets2);
+                Vector poolSubnets = objSubnetPool.getAllObjectDN(SUBNET_TYPE);
+                DHCPUtils.sortVector(poolSubnets);
 
-                for (int i = 0; i < subnets2.size(); i++)
+                for (int i = 0; i < poolSubnets.size(); i++)
                 {
-                    DHCPSubnet currentSubnet = new DHCPSubnet(context, (String)subnets2.elementAt(i));
+                    DHCPSubnet currentSubnet = new DHCPSubnet(context, (String)poolSubnets.elementAt(i));
                     String subnetDN = currentSubnet.getDN();
                     //Add zones
                     if (zoneTable.containsKey(subnetDN))
@@ -2009,8 +2009,8 @@ public class ImportServiceTask extends Task
 
 
         String split = null;
-        boolean psaddr = false;
-        boolean pspaddr = false;
+        boolean p_peerPort = false;
+        boolean p_peerAddr = false;
         boolean p_addr = false;
         boolean p_port = false;
         boolean p_spt = false;
@@ -2196,12 +2196,12 @@ public class ImportServiceTask extends Task
                 {
                     temp = st.nextToken();
                     secondaryServer = st.nextToken();
-                    pspaddr = true;
+                    p_peerAddr = true;
                 } else if (line.startsWith("peer port"))
                 {
                     temp = st.nextToken();
                     secondaryPort = st.nextToken();
-                    psaddr = true;
+                    p_peerPort = true;
                 } else if (temp.equalsIgnoreCase("split"))
                 {
                     split = st.nextToken();
@@ -2209,24 +2209,24 @@ public class ImportServiceTask extends Task
                     p_spt = true;
                 } else if (temp.equalsIgnoreCase("max-response-delay"))
                 {
-                    String temp2 = st.nextToken();
-                    objFailOver.mResponseDelay.addStringValue(temp2);
+                    String value = st.nextToken();
+                    objFailOver.mResponseDelay.addStringValue(value);
                 } else if (temp.equalsIgnoreCase("max-unacked-updates"))
                 {
-                    String temp2 = st.nextToken();
-                    objFailOver.mUnackedUpdates.addStringValue(temp2);
+                    String value = st.nextToken();
+                    objFailOver.mUnackedUpdates.addStringValue(value);
                 } else if (temp.equalsIgnoreCase("mclt"))
                 {
-                    String temp2 = st.nextToken();
-                    objFailOver.mMaxClientLoadTime.addStringValue(temp2);
+                    String value = st.nextToken();
+                    objFailOver.mMaxClientLoadTime.addStringValue(value);
                     p_mclt = true;
                 } else if (line.startsWith("load balance max seconds"))
                 {
-                    String temp2 = st.nextToken();
-                    temp2 = st.nextToken();
-                    temp2 = st.nextToken();
-                    temp2 = st.nextToken();
-                    objFailOver.mLoadBalanceTime.addStringValue(temp2);
+                    String value = st.nextToken();
+                    value = st.nextToken();
+                    value = st.nextToken();
+                    value = st.nextToken();
+                    objFailOver.mLoadBalanceTime.addStringValue(value);
 
                 } else if (line.equals("primary"))
                 {
@@ -2264,7 +2264,7 @@ public class ImportServiceTask extends Task
                 objFailOver.mSecondaryPort.addStringValue(secondaryPort);
 
                 //Create only if all required fields are set
-                if (!p_addr || !p_port || !pspaddr || !psaddr || !p_spt ||
+                if (!p_addr || !p_port || !p_peerAddr || !p_peerPort || !p_spt ||
                         !valid || !p_mclt)
                 {
                     //Error
@@ -2284,7 +2284,7 @@ public class ImportServiceTask extends Task
                 objFailOver.mSecondaryPort.addStringValue(primaryPort);
 
                 //Create only if all required fields are set
-                if (!p_addr || !p_port || !pspaddr || !psaddr || !valid)
+                if (!p_addr || !p_port || !p_peerAddr || !p_peerPort || !valid)
                 {
                     //Error
                     printLog("Line No " + lineNo + ":" +
@@ -2335,13 +2335,13 @@ public class ImportServiceTask extends Task
         String range = null;
         String queryTo = null;
         String queryFrom = null;
-        Vector white = new Vector();
-        Vector black = new Vector();
-        String wh = "all clients";
-        String bh = "allow members of";
-        String wt = "deny members of";
-        boolean pd = false;
-        boolean pf = false;
+        Vector deniedClasses = new Vector();
+        Vector allowedClasses = new Vector();
+        String allClients = "all clients";
+        String allowMembersOf = "allow members of";
+        String denyMembersOf = "deny members of";
+        boolean bootpDenied = false;
+        boolean failoverPeerGiven = false;
         //current opened braces count
         int curBraces = braceCount;
 
@@ -2375,8 +2375,8 @@ public class ImportServiceTask extends Task
                 {
                     line = line.substring(0,
                             line.length() - 1);
-                    String ia[] = line.split(" ");
-                    poolName = ia[1];
+                    String words[] = line.split(" ");
+                    poolName = words[1];
                     poolNameAssigned = true;
 
                 }
@@ -2410,7 +2410,7 @@ public class ImportServiceTask extends Task
 
 
                     }
-                    if (pf && !pd)
+                    if (failoverPeerGiven && !bootpDenied)
                     {
                         if (curBraces == braceCount)
                         {
@@ -2570,7 +2570,7 @@ public class ImportServiceTask extends Task
                             continue;
 
                         }
-                    } else if (line.startsWith(bh))
+                    } else if (line.startsWith(allowMembersOf))
                     {
                         StringTokenizer st2 = new StringTokenizer(line);
                         st2.nextToken();
@@ -2579,9 +2579,9 @@ public class ImportServiceTask extends Task
                         while (st2.hasMoreTokens())
                         {
                             String temp = st2.nextToken();
-                            black.add(temp.substring(1, temp.length() - 1));
+                            allowedClasses.add(temp.substring(1, temp.length() - 1));
                         }
-                    } else if (line.startsWith(wt))
+                    } else if (line.startsWith(denyMembersOf))
                     {
                         StringTokenizer st2 = new StringTokenizer(line);
                         st2.nextToken();
@@ -2590,14 +2590,14 @@ public class ImportServiceTask extends Task
                         while (st2.hasMoreTokens())
                         {
                             String temp = st2.nextToken();
-                            white.add(temp.substring(1, temp.length() - 1));
+                            deniedClasses.add(temp.substring(1, temp.length() - 1));
                         }
                     } else if (line.equalsIgnoreCase("deny all clients"))
                     {
-                        Vector deny1 = new Vector();
-                        deny1.add("deny");
-                        deny1.add(wh);
-                        poolSettings.add(deny1);
+                        Vector denyAllClients = new Vector();
+                        denyAllClients.add("deny");
+                        denyAllClients.add(allClients);
+                        poolSettings.add(denyAllClients);
                     } else
                     {
                         Vector tempVect = new Vector();
@@ -2610,10 +2610,10 @@ public class ImportServiceTask extends Task
                             poolSettings.add(tempVect);
                         else if (line.equalsIgnoreCase("deny dynamic bootp clients"))
                         {
-                            Vector deny2 = new Vector();
-                            deny2.add(line);
-                            poolSettings.add(deny2);
-                            pd = true;
+                            Vector denyDynamicBootp = new Vector();
+                            denyDynamicBootp.add(line);
+                            poolSettings.add(denyDynamicBootp);
+                            bootpDenied = true;
                         } else if (line.startsWith("failover peer"))
                         {
                             StringTokenizer st2 = new StringTokenizer(line);
@@ -2641,10 +2641,10 @@ public class ImportServiceTask extends Task
                                                     "ImportDHCPFileTask.UnidentifiedLine", context));
                                     return;
                                 }
-                                Vector deny3 = new Vector();
-                                deny3.add(line);
-                                poolSettings.add(deny3);
-                                pf = true;
+                                Vector failoverStatement = new Vector();
+                                failoverStatement.add(line);
+                                poolSettings.add(failoverStatement);
+                                failoverPeerGiven = true;
                             } else
                             {
                                 printLog("Line No " + lineNo + ":" +
@@ -2728,10 +2728,10 @@ public class ImportServiceTask extends Task
             objAddressPool.mOptions.setOptionValues(optionValues, true);
         if (poolSettings.size() > 0)
             objAddressPool.mStatements.setAllConfiguredOption(poolSettings);
-        if (black.size() > 0)
-            objAddressPool.setConfiguredClasses(black, bh, ";");
-        if (white.size() > 0)
-            objAddressPool.setConfiguredClasses(white, wt, ";");
+        if (allowedClasses.size() > 0)
+            objAddressPool.setConfiguredClasses(allowedClasses, allowMembersOf, ";");
+        if (deniedClasses.size() > 0)
+            objAddressPool.setConfiguredClasses(deniedClasses, denyMembersOf, ";");
         try
         {
             objAddressPool.update();
@@ -3209,17 +3209,17 @@ public class ImportServiceTask extends Task
 
                 if (temp.equalsIgnoreCase("key"))
                 {
-                    String temp2 = st.nextToken();
+                    String keyName = st.nextToken();
                     String key = newZoneName + "." + serviceDN;
-                    if (temp2.charAt(0) == '"' &&
-                            temp2.charAt(temp2.length() - 1) == '"')
-                        temp2 = temp2.substring(1, temp2.length() - 1);
-                    keyTable.put(key, temp2);
+                    if (keyName.charAt(0) == '"' &&
+                            keyName.charAt(keyName.length() - 1) == '"')
+                        keyName = keyName.substring(1, keyName.length() - 1);
+                    keyTable.put(key, keyName);
 
                 } else if (temp.equalsIgnoreCase("primary"))
                 {
-                    String temp2 = st.nextToken();
-                    objZone.mServerName.addStringValue(temp2);
+                    String serverName = st.nextToken();
+                    objZone.mServerName.addStringValue(serverName);
                     p_addr = true;
                 } else
                 {
@@ -3335,8 +3335,8 @@ public class ImportServiceTask extends Task
                 new Hashtable(); // used to map Ldap dn's to nDap dn's
         boolean alg = false;
         boolean sec = false;
-        String sec2 = "";
-        String alg2 = "";
+        String secret = "";
+        String algorithm = "";
 
         int curBraces = braceCount;
 
@@ -3459,22 +3459,22 @@ public class ImportServiceTask extends Task
                 {
                     alg = true;
                     while (st.hasMoreTokens())
-                        alg2 += (st.nextToken() + " ");
-                    alg2 = alg2.trim();
-                    alg2 = alg2.substring(0, alg2.length() - 1);
-                    objTSIGKey.setTSIGAlgorithm(alg2.trim());
+                        algorithm += (st.nextToken() + " ");
+                    algorithm = algorithm.trim();
+                    algorithm = algorithm.substring(0, algorithm.length() - 1);
+                    objTSIGKey.setTSIGAlgorithm(algorithm.trim());
 
                 } else if (temp.equalsIgnoreCase("secret"))
                 {
                     sec = true;
                     while (st.hasMoreTokens())
-                        sec2 += (st.nextToken() + " ");
-                    sec2 = sec2.trim();
-                    sec2 = sec2.substring(0, sec2.length() - 1).trim();
-                    if (sec2.charAt(0) == '"' &&
-                            sec2.charAt(sec2.length() - 1) == '"')
-                        sec2 = sec2.substring(1, sec2.length() - 1);
-                    objTSIGKey.setSecret(sec2.trim());
+                        secret += (st.nextToken() + " ");
+                    secret = secret.trim();
+                    secret = secret.substring(0, secret.length() - 1).trim();
+                    if (secret.charAt(0) == '"' &&
+                            secret.charAt(secret.length() - 1) == '"')
+                        secret = secret.substring(1, secret.length() - 1);
+                    objTSIGKey.setSecret(secret.trim());
                 } else
                 {
                     //Error
@@ -3744,11 +3744,11 @@ public class ImportServiceTask extends Task
                     }
                 } else if (temp.equalsIgnoreCase("hardware"))
                 {
-                    String temp2 = "";
-                    String temp3 = "";
-                    temp2 = st.nextToken();
-                    temp3 = st.nextToken();
-                    hardwareValues.addElement(temp2 + " " + temp3);
+                    String hardwareType = "";
+                    String hardwareAddress = "";
+                    hardwareType = st.nextToken();
+                    hardwareAddress = st.nextToken();
+                    hardwareValues.addElement(hardwareType + " " + hardwareAddress);
                     pHW = true;
                 } else
                 {

@@ -148,7 +148,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 		Vector vecValue = null;
 		Vector vecOption = null;
 		byte buffer[] = null;
-		GPSyntaxBase obj = null;
+		GPSyntaxBase syntaxObject = null;
 		String strOptionCode = null;
 		int iOptionCode = 0;
 		int iOptionLength = 0;
@@ -163,7 +163,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 				Integer.parseInt(getValueFromOctet(buffer,pos,DHCPOPTIONS_TOTAL_LENGTH),16);				
 				pos += DHCPOPTIONS_TOTAL_LENGTH;
 				GPSyntaxObjectFactory factory = new GPSyntaxObjectFactory();
-				obj = null;
+				syntaxObject = null;
 				// Each entry is one code byte and one length byte followed by data; the syntax
 				// object returns the position after the data it consumed.
 				while(pos < buffer.length) {
@@ -177,12 +177,12 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 					iSyntax = syntaxFromCode(iOptionCode,vecOption);					
 					if(SYNTAX_UNDEFINED != iSyntax)	{
 
-						obj = factory.getSyntaxObject(iSyntax,false);
-						obj.setTaskContext(mTaskContext);
+						syntaxObject = factory.getSyntaxObject(iSyntax,false);
+						syntaxObject.setTaskContext(mTaskContext);
 						if(iSyntax == SYNTAX_TEMPLATE)	{
 							// Template entries add their own rows straight to vecValue, one per
 							// sub option.
-							pos = obj.fillDataInVector(buffer,pos,iOptionLength,vecValue);	
+							pos = syntaxObject.fillDataInVector(buffer,pos,iOptionLength,vecValue);	
 						}	else {
 								boolean bExisting = false;
 								// Repeated array-of-octets entries with the same code are appended
@@ -195,7 +195,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 										bExisting = true;
 									}
 								}
-								pos = obj.fillDataInVector(buffer,pos,iOptionLength,vecOption);	
+								pos = syntaxObject.fillDataInVector(buffer,pos,iOptionLength,vecOption);	
 								if(!bExisting)	{
 									vecValue.addElement(vecOption);
 								}
@@ -228,7 +228,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
         int iSize = 1;
 		int iOption = 0;
 		Vector vecOption = null;
-		GPSyntaxBase obj = null;
+		GPSyntaxBase syntaxObject = null;
 		Vector vecRealValue = null;
 		// Calculate the size for creating  buffer for holding the value.
 		for(iOption= 0; iOption < vecValue.size() ;iOption++)	{
@@ -242,9 +242,9 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 		// Starting at 1 keeps slot 0 free for the header.
 		pos = 1;iOption = 0;
 		GPSyntaxObjectFactory factory = new GPSyntaxObjectFactory();
-		obj = null;// Object which will be converting to buffer			
+		syntaxObject = null;// Object which will be converting to buffer			
         boolean bExtendedOption = false;
-		int iOriginalOptionCode = -1;
+		int iOptionSyntax = -1;
 		int iNextOption = 0;
 		String strOptionCode = null;
 		String strExtendedCode = null;
@@ -264,9 +264,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 					strExtendedCode = strOption.substring(strOption.indexOf("-") + 1);					
 				}				
 			}
-			// Despite its name, iOriginalOptionCode holds the configured syntax of the current
-			// option, not its code.
-			iOriginalOptionCode = syntaxFromCode(Integer.parseInt(strOptionCode),null);
+			iOptionSyntax = syntaxFromCode(Integer.parseInt(strOptionCode),null);
 		}
 		// loop through the Vector List .
 		for(; pos < buffer.length && iOption < vecValue.size(); iOption = iNextOption)	{
@@ -274,7 +272,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 			boolean bRepeat = true;
 			int iEncodeTotalLength = 0;
 			int iLength = 0;
-			int iTotalLength = 0;
+			int iLengthPos = 0;
 			int iEncodeStart_cursor = 0;
 			int iSubOption = 0;
 			iNextOption = 0;
@@ -292,10 +290,10 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 				}
 				iVectorElement++;
 				iNextOption = iOption + 1;
-				if(SYNTAX_UNDEFINED != iOriginalOptionCode)	{
-					obj = factory.getSyntaxObject(iOriginalOptionCode,false);
-					obj.setTaskContext(mTaskContext);
-					if(iOriginalOptionCode == SYNTAX_TEMPLATE)	{
+				if(SYNTAX_UNDEFINED != iOptionSyntax)	{
+					syntaxObject = factory.getSyntaxObject(iOptionSyntax,false);
+					syntaxObject.setTaskContext(mTaskContext);
+					if(iOptionSyntax == SYNTAX_TEMPLATE)	{
 
 						bExtendedOption = true;						
 						// A template block reserves one slot for the whole block length once, then
@@ -303,19 +301,19 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 						if(0 == iEncodeStart_cursor)
 							iEncodeStart_cursor = pos++;
 						buffer[pos++] =	makeOctetFromString(Integer.toHexString(Integer.parseInt(strExtendedCode)));
-						iTotalLength = pos++;						
-						pos = obj.fillDataInOctet(buffer,pos,vecOption,iVectorElement);
+						iLengthPos = pos++;						
+						pos = syntaxObject.fillDataInOctet(buffer,pos,vecOption,iVectorElement);
 						// Advancing iOption makes the next pass compute iNextOption from the
 						// following template option.
 						iOption++;
 					}	else	{
-						iTotalLength = pos++;   						
-						pos = obj.fillDataInOctet(buffer,pos,vecOption,iVectorElement);
+						iLengthPos = pos++;   						
+						pos = syntaxObject.fillDataInOctet(buffer,pos,vecOption,iVectorElement);
 					}
 					iEncodeTotalLength = 0;
 					// The entry length is the byte count of the slots filled after its length
 					// slot, e.g. slots of 4 and 2 bytes give 6.
-					for(int i = iTotalLength + 1; i < pos; i++) {
+					for(int i = iLengthPos + 1; i < pos; i++) {
 						iEncodeTotalLength += buffer[i].length;
 					}
 				}
@@ -333,19 +331,19 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 							strExtendedCode = strOption.substring(strOption.indexOf("-") + 1);					
 						}
 
-						int iConfigSyntax = iOriginalOptionCode;
-						iOriginalOptionCode = syntaxFromCode(Integer.parseInt(strOptionCode),null);
+						int iConfigSyntax = iOptionSyntax;
+						iOptionSyntax = syntaxFromCode(Integer.parseInt(strOptionCode),null);
 						// Consecutive template options are encoded in one block.
-						bRepeat = (iOriginalOptionCode == SYNTAX_TEMPLATE && iConfigSyntax == SYNTAX_TEMPLATE);
+						bRepeat = (iOptionSyntax == SYNTAX_TEMPLATE && iConfigSyntax == SYNTAX_TEMPLATE);
 					}	else	{
 						bRepeat = false;
 					}
 				}	else	{
 					bRepeat = false;
 				}
-				buffer[iTotalLength] = new byte[1];
+				buffer[iLengthPos] = new byte[1];
 				// The length must fit in one byte; the cast keeps only the low 8 bits.
-				buffer[iTotalLength][0] = (byte) iEncodeTotalLength;
+				buffer[iLengthPos][0] = (byte) iEncodeTotalLength;
 				// Adds 2 for each sub option's code and length bytes, e.g. sub options with 4 and
 				// 6 data bytes give a block length of 14.
 				iLength += 	iEncodeTotalLength+ 2;
@@ -353,7 +351,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 			}
 			// For a plain option iEncodeStart_cursor stays 0, so this writes slot 0, which the
 			// assembly below skips.
-			if(iEncodeStart_cursor != iTotalLength)	{
+			if(iEncodeStart_cursor != iLengthPos)	{
 				buffer[iEncodeStart_cursor] = new byte[1];
 				buffer[iEncodeStart_cursor][0] = (byte) iLength;
 			}

@@ -98,9 +98,9 @@ class GPSyntaxNovellPredefinedFormat extends GPSyntaxBase {
                             .parseInt(GlobalPreferences.NovellPredefinedFormat_SubOptions[0][0]);
             int syntax = Integer
                     .parseInt(GlobalPreferences.NovellPredefinedFormat_SubOptions[index][1]);
-            GPSyntaxBase fwso = (new GPSyntaxObjectFactory()).getSyntaxObject(
+            GPSyntaxBase syntaxObject = (new GPSyntaxObjectFactory()).getSyntaxObject(
                     syntax, isSpecial(code));
-            offset = fwso.fillDataInOctet(byteData, offset, data, currentSet);
+            offset = syntaxObject.fillDataInOctet(byteData, offset, data, currentSet);
         }
         return offset;
     }

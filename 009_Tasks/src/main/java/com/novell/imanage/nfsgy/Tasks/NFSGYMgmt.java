@@ -33,7 +33,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     String gyStatus = null;
     String [] gyParams = new String[7];
     // mount level defaults of this instance, updated from its own gateway params.
-    String [] mountLevelDefaultParamValues = (String []) NFSGYParams.mountLevelDefaultParamValues.clone();
+    String [] mountLevelDefaultParamValues = NFSGYParams.mountLevelDefaultParamValues.clone();
     String selectedVolume = null;
     Vector gyVolumeList   = new Vector();
     int gyVolumeListSize = 0;

@@ -624,7 +624,7 @@ public class UserCondition
                 type = INT_TYPE_EMAIL; // if neither set, fall back to EMAIL
             // An empty alternative name likewise contributes nothing, leaving only the subject
             // TLV.
-            byte[] emailBits = new byte[altName.length()];
+            byte[] altNameBits = new byte[altName.length()];
             if (altName.equals(""))
             {
                 
@@ -632,13 +632,13 @@ public class UserCondition
             else
             {
                 TwoByteStringTlv alternativeTlv = new TwoByteStringTlv(type, altName, true);
-                emailBits = alternativeTlv.toNDSUnicodeByteArray();
+                altNameBits = alternativeTlv.toNDSUnicodeByteArray();
             }
             // Subject TLV first, then alternative TLV: the order the constructor expects when it
             // splits the value.
-            byte[] bits = new byte[nameBits.length + emailBits.length];
+            byte[] bits = new byte[nameBits.length + altNameBits.length];
             System.arraycopy(nameBits, 0, bits, 0, nameBits.length);
-            System.arraycopy(emailBits, 0, bits, nameBits.length, emailBits.length);
+            System.arraycopy(altNameBits, 0, bits, nameBits.length, altNameBits.length);
 
             HexValue certVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, bits);
 
@@ -883,14 +883,14 @@ public class UserCondition
     /**
      * addCert: adds a new certificate user element, unless it is already there.
      * @param cn String for the certificate subject name
-     * @param emailAddr String for the subject alternative name type
+     * @param altType String for the subject alternative name type
      * @param name String for the subject alternative name
      */
-     public void addCert(String cn, String emailAddr, String name)
+     public void addCert(String cn, String altType, String name)
      {
-        // Argument order is subject name, alternative-name type, alternative name. emailAddr holds
+        // Argument order is subject name, alternative-name type, alternative name. altType holds
         // the type, such as "EMAIL" or "DNS", not an address.
-        ListEntry element = new ListEntry(cn, emailAddr, name);
+        ListEntry element = new ListEntry(cn, altType, name);
         if (!isElementInTable(element))
             m_elementList.add(element);
      }
@@ -899,12 +899,12 @@ public class UserCondition
      * addCert: replaces the element at index with a new certificate user element,
      * unless it is already there.
      * @param cn String for the certificate subject name
-     * @param emailAddr String for the subject alternative name type
+     * @param altType String for the subject alternative name type
      * @param name String for the subject alternative name
      */
-     public void addCert(String cn, String emailAddr, String name, int index)
+     public void addCert(String cn, String altType, String name, int index)
      {
-        ListEntry element = new ListEntry(cn, emailAddr, name);
+        ListEntry element = new ListEntry(cn, altType, name);
         // Replaces the element at index, which must lie within m_elementList. A duplicate leaves
         // the element unchanged.
         if (!isElementInTable(element))
@@ -1129,14 +1129,14 @@ public class UserCondition
      *  isElementInTable.
      *  This is basically a double check to see if the element is already in the table
      */
-    private boolean isElementInTable(ListEntry somePt)
+    private boolean isElementInTable(ListEntry element)
     {
         boolean retVal=false;
         // Matches with isEqual, so only user and certificate entries are ever found.
         for (int i=m_elementList.size()-1; i>=0; i--)
         {
         ListEntry alist = (ListEntry)m_elementList.get(i);
-        if (alist.isEqual(somePt))
+        if (alist.isEqual(element))
             {
             retVal = true;
             break;
@@ -1241,11 +1241,11 @@ public class UserCondition
         }
        
         //For Cert User: 
-        public ListEntry (String cn, String emailaddr, String name)
+        public ListEntry (String cn, String altType, String name)
         {
             m_type = TYPE_CERTUSER;
             m_user = "";
-            m_certUser = new CertificateUser (cn, emailaddr, name);
+            m_certUser = new CertificateUser (cn, altType, name);
         }
 
         protected Object clone()
@@ -1740,7 +1740,7 @@ public class UserCondition
                     type = INT_TYPE_DNS;
                 else
                     type = INT_TYPE_EMAIL; // if neither set, fall back to EMAIL
-                byte[] emailBits = new byte[altName.length()];
+                byte[] altNameBits = new byte[altName.length()];
                 if (altName.equals(""))
                 {
 
@@ -1748,11 +1748,11 @@ public class UserCondition
                 else
                 {
                     TwoByteStringTlv alternativeTlv = new TwoByteStringTlv(type, altName, true);
-                    emailBits = alternativeTlv.toNDSUnicodeByteArray();
+                    altNameBits = alternativeTlv.toNDSUnicodeByteArray();
                 }
-                byte[] bits = new byte[nameBits.length + emailBits.length];
+                byte[] bits = new byte[nameBits.length + altNameBits.length];
                 System.arraycopy(nameBits, 0, bits, 0, nameBits.length);
-                System.arraycopy(emailBits, 0, bits, nameBits.length, emailBits.length);
+                System.arraycopy(altNameBits, 0, bits, nameBits.length, altNameBits.length);
 
                 HexValue certVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, bits);
 
@@ -1800,17 +1800,17 @@ public class UserCondition
 
         // thirdPartyIp must be set by the constructor or setThirdPartyPeerIpAddr; when it is null,
         // getIP throws NullPointerException. The type 1 is the value of NT_TYPE_IP.
-        NetIPTlv t1 = new NetIPTlv(NT_TYPE_IP, thirdPartyIp.getIP());
+        NetIPTlv peerAddrTlv = new NetIPTlv(NT_TYPE_IP, thirdPartyIp.getIP());
         //Assumption: thirdPartyIp has already been set
-        HexValue t1Val = new HexValue(NDSSyntax.SYN_OCTET_STRING, t1.toNDSByteArray());
+        HexValue peerAddrVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, peerAddrTlv.toNDSByteArray());
 
-        if ((peerAddr != null) && !peerAddr.contains((ValueComponent)t1Val))
+        if ((peerAddr != null) && !peerAddr.contains((ValueComponent)peerAddrVal))
         {
-            peerAddr.addComponent(t1Val);
+            peerAddr.addComponent(peerAddrVal);
         }
         else {
             boolean rc;
-            rc = BMNDSUtil.putNDSHexData(nds, dis, NDS_VPN_PEER_IP_ADDR_ATTR, t1Val, false);
+            rc = BMNDSUtil.putNDSHexData(nds, dis, NDS_VPN_PEER_IP_ADDR_ATTR, peerAddrVal, false);
             if (!rc)
                 BMNDSUtil.putNdsException(NDS_VPN_PEER_IP_ADDR_ATTR);
         }

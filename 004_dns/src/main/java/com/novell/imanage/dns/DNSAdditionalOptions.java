@@ -20,34 +20,34 @@ public class DNSAdditionalOptions extends DNSDHCPAttribute {
     private static final Hashtable htOptionTypes = new Hashtable();
 
     static {
-        htOptionTypes.put("additional-from-auth", String.valueOf(0));
-        htOptionTypes.put("additional-from-cache", String.valueOf(0));
+        htOptionTypes.put("additional-from-auth", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("additional-from-cache", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
         htOptionTypes.put("allow-notify", String.valueOf(ADD_OPTION_TYPE_ADDRESSMATCH));
-        htOptionTypes.put("check-names", String.valueOf(0));
-        htOptionTypes.put("cleaning-interval", String.valueOf(0));
-        htOptionTypes.put("forward", String.valueOf(0));
-        htOptionTypes.put("lame-ttl", String.valueOf(0));
+        htOptionTypes.put("check-names", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("cleaning-interval", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("forward", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("lame-ttl", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
         htOptionTypes.put("listen-on", String.valueOf(ADD_OPTION_TYPE_ADDRESSMATCH));
-        htOptionTypes.put("max-cache-ttl", String.valueOf(0));
-        htOptionTypes.put("max-journal-size", String.valueOf(0));
-        htOptionTypes.put("max-ncache-ttl", String.valueOf(0));
-        htOptionTypes.put("minimal-responses", String.valueOf(0));
-        htOptionTypes.put("notify", String.valueOf(0));
-        htOptionTypes.put("notify-source", String.valueOf(0));
-        htOptionTypes.put("novell_dyn-reconfig", String.valueOf(0));
-        htOptionTypes.put("provide-ixfr", String.valueOf(0));
-        htOptionTypes.put("query-source", String.valueOf(0));
-        htOptionTypes.put("recursion", String.valueOf(0));
-        htOptionTypes.put("request-ixfr", String.valueOf(0));
+        htOptionTypes.put("max-cache-ttl", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("max-journal-size", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("max-ncache-ttl", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("minimal-responses", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("notify", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("notify-source", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("novell_dyn-reconfig", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("provide-ixfr", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("query-source", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("recursion", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("request-ixfr", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
         htOptionTypes.put("rrset-order", String.valueOf(ADD_OPTION_TYPE_ADDRESSMATCH));
-        htOptionTypes.put("serial-query-rate", String.valueOf(0));
-        htOptionTypes.put("tcp-clients", String.valueOf(0));
-        htOptionTypes.put("transfer-format", String.valueOf(0));
-        htOptionTypes.put("transfer-source", String.valueOf(0));
-        htOptionTypes.put("transfers-in", String.valueOf(0));
-        htOptionTypes.put("transfers-out", String.valueOf(0));
-        htOptionTypes.put("transfers-per-ns", String.valueOf(0));
-        htOptionTypes.put("zone-statistics", String.valueOf(0));
+        htOptionTypes.put("serial-query-rate", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("tcp-clients", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("transfer-format", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("transfer-source", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("transfers-in", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("transfers-out", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("transfers-per-ns", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
+        htOptionTypes.put("zone-statistics", String.valueOf(ADD_OPTION_TYPE_NONADDRESSMATCH));
     }
 
     DNSAdditionalOptions(DNSDHCPObjectBase oBase, String Attr, NDSSyntax oSyntax) {

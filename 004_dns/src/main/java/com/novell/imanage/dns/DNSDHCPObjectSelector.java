@@ -411,7 +411,7 @@ public class DNSDHCPObjectSelector extends Task
     m_bBrowseMode = true;
     m_bMatchAllTypes = false;
     m_bMatchAllContainers = false;
-    m_iMaxEntriesPerPage = 15;
+    m_iMaxEntriesPerPage = DEFAULT_ENTRIES_PER_PAGECOUNT;
     m_strContextId = null;
     m_strCmdToken = null;
     m_CallerTask = null;

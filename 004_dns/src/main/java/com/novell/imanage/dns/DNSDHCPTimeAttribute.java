@@ -24,12 +24,12 @@ class DNSDHCPTimeAttribute extends DNSDHCPAttribute {
 			// Keys 0 to 5 map to Calendar.YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
 			// SECOND, whose constant values are 1, 2, 5, 11, 12 and 13. Array positions follow
 			// this order throughout the class.
-			this.mHT.put(new Integer(idx++), new Integer(1));
-			this.mHT.put(new Integer(idx++), new Integer(2));
-			this.mHT.put(new Integer(idx++), new Integer(5));
-			this.mHT.put(new Integer(idx++), new Integer(11));
-			this.mHT.put(new Integer(idx++), new Integer(12));
-			this.mHT.put(new Integer(idx++), new Integer(13));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.YEAR));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.MONTH));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.DAY_OF_MONTH));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.HOUR_OF_DAY));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.MINUTE));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.SECOND));
 		}
 	}
 
@@ -38,12 +38,12 @@ class DNSDHCPTimeAttribute extends DNSDHCPAttribute {
 		super(base, name, nSyntax, val);
 		if (this.mHT.size() == 0) {
 			int idx = 0;
-			this.mHT.put(new Integer(idx++), new Integer(1));
-			this.mHT.put(new Integer(idx++), new Integer(2));
-			this.mHT.put(new Integer(idx++), new Integer(5));
-			this.mHT.put(new Integer(idx++), new Integer(11));
-			this.mHT.put(new Integer(idx++), new Integer(12));
-			this.mHT.put(new Integer(idx++), new Integer(13));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.YEAR));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.MONTH));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.DAY_OF_MONTH));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.HOUR_OF_DAY));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.MINUTE));
+			this.mHT.put(new Integer(idx++), new Integer(Calendar.SECOND));
 		}
 	}
 

@@ -631,7 +631,7 @@ public class DNSParser
 						else
 						{
 							// burn the rest of the line to recover
-							while ((rawType != 10) && (rawType != StreamTokenizer.TT_EOF))
+							while ((rawType != StreamTokenizer.TT_EOL) && (rawType != StreamTokenizer.TT_EOF))
 							{
 								rawType = st.nextToken();
 							}

@@ -80,7 +80,7 @@ public class DnsExportTask extends Task
 			synchronized (DnsExportTask.class) {
 				// The counter runs 1 to 99 and then wraps to 0, so at most 100 distinct names are
 				// cycled; after 99 the next name ends in 0.
-				if ( fileCounter < 99 )
+				if ( fileCounter < DNSDHCPConstants.MAX_FILE_RANGE )
 					this.fileCounter++;
 				else
 					this.fileCounter = 0;	

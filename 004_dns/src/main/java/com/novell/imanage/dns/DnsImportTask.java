@@ -213,7 +213,7 @@ public class DnsImportTask extends Task
 		int counter;
 		synchronized( DnsImportTask.class )
 		{
-			if( fileCounter < 99 )
+			if( fileCounter < DNSDHCPConstants.MAX_FILE_RANGE )
 				fileCounter = fileCounter + 1;
 			else
 				fileCounter = 0;

@@ -128,35 +128,35 @@ class GlobalPreferences extends DNSDHCPOctetAttribute
    {
       boolean done = false;
       int i = 0;
-      int dummy1 = 0;
-      int dummy2 = 0;
-      int v2 = 0;
+      int optionCode = 0;
+      int entryCode = 0;
+      int subCode = 0;
 
       if (option.indexOf("-") != -1)
       {
-         dummy1 = Integer.parseInt(option.substring(0,option.indexOf("-")));
-         v2 = Integer.parseInt(option.substring(option.indexOf("-")+1));
+         optionCode = Integer.parseInt(option.substring(0,option.indexOf("-")));
+         subCode = Integer.parseInt(option.substring(option.indexOf("-")+1));
       }
       else
-         dummy1 = Integer.parseInt(option);
+         optionCode = Integer.parseInt(option);
 
       while(i < allPrefs.size() && !done)
       {
          // i steps over whole groups, so i+1 is always the option field.
          String value = (String)allPrefs.elementAt(i+1);
-         int v1 = 0;
+         int entrySubCode = 0;
 
          if (value.indexOf("-") != -1)
          {
-            dummy2 = Integer.parseInt(value.substring(0,value.indexOf("-")));
-            v1 = Integer.parseInt(value.substring(value.indexOf("-")+1));
+            entryCode = Integer.parseInt(value.substring(0,value.indexOf("-")));
+            entrySubCode = Integer.parseInt(value.substring(value.indexOf("-")+1));
          }
          else
-            dummy2 = Integer.parseInt(value);
+            entryCode = Integer.parseInt(value);
 
-         if (dummy1 < dummy2)
+         if (optionCode < entryCode)
             done = true;
-         else if (dummy1 == dummy2 && v2 < v1)
+         else if (optionCode == entryCode && subCode < entrySubCode)
             done = true;
 
          i += 4;
@@ -218,18 +218,18 @@ class GlobalPreferences extends DNSDHCPOctetAttribute
             {
                Object o = null;
 
-               for (int i1 = 0; i1 < NovellPredefinedFormat_SubOptions.length; i1++)
+               for (int j = 0; j < NovellPredefinedFormat_SubOptions.length; j++)
                {
-                  String dummy1 = new StringBuffer(option).append("-").
-                     append(NovellPredefinedFormat_SubOptions[i1][0]).toString();
+                  String subOption = new StringBuffer(option).append("-").
+                     append(NovellPredefinedFormat_SubOptions[j][0]).toString();
 
                   // Each insert uses getOptionPlace, so temp stays sorted by option and suboption.
-                  int place = getOptionPlace(dummy1,temp);
+                  int place = getOptionPlace(subOption,temp);
                   temp.insertElementAt(code,place);
                   temp.insertElementAt(new StringBuffer(option).append("-").
-                     append(NovellPredefinedFormat_SubOptions[i1][0]).toString(),place+1);
-                  temp.insertElementAt(NovellPredefinedFormat_SubOptions[i1][1],place+2);
-                  temp.insertElementAt(NovellPredefinedFormat_SubOptions[i1][2],place+3);
+                     append(NovellPredefinedFormat_SubOptions[j][0]).toString(),place+1);
+                  temp.insertElementAt(NovellPredefinedFormat_SubOptions[j][1],place+2);
+                  temp.insertElementAt(NovellPredefinedFormat_SubOptions[j][2],place+3);
                }
             }
             else // option

@@ -955,7 +955,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         String [] newMountLevelValues = new String[33];
         String [] oldMountLevelValues = new String[33];
         String [] copyMountLevelValues = new String[33];
-        int mountedIndex = 0;
+        int nfsVersionIndex = 0;
         int gyStatus = GY_STATUS_INVALID;
         
         if(requestHasInvalidMountValue(1, 33))
@@ -965,7 +965,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         }
         
         gyStatus = queryGyStatus();
-        mountedIndex = getMountParamsListIndex("nfsVersion");
+        nfsVersionIndex = getMountParamsListIndex("nfsVersion");
         oldMountLevelValues = (String [])volumeParams.get(selectedVolume);
         
         for(int i=0; i < 33; i++)
@@ -981,8 +981,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         
-        adjustEffectiveParamValues(copyMountLevelValues[mountedIndex], 
-                                   oldMountLevelValues[mountedIndex], 
+        adjustEffectiveParamValues(copyMountLevelValues[nfsVersionIndex], 
+                                   oldMountLevelValues[nfsVersionIndex], 
                                    oldMountLevelValues);
         
         int index = gyVolumeList.indexOf(selectedVolume);
@@ -1160,7 +1160,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         String [] oldMountLevelValues = new String[33];
         String [] copyMountLevelValues = new String[33];
         String mountCommand = null;
-        int mountedIndex = 0;
+        int nfsVersionIndex = 0;
         
         if(requestHasInvalidMountValue(4, 33))
         {
@@ -1168,7 +1168,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             return false;
         }
         
-        mountedIndex = getMountParamsListIndex("nfsVersion");
+        nfsVersionIndex = getMountParamsListIndex("nfsVersion");
         oldMountLevelValues = (String [])volumeParams.get(selectedVolume);
         
         for(int i=0; i < 33; i++)
@@ -1184,8 +1184,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         
-        adjustEffectiveParamValues(copyMountLevelValues[mountedIndex], 
-                                   oldMountLevelValues[mountedIndex], 
+        adjustEffectiveParamValues(copyMountLevelValues[nfsVersionIndex], 
+                                   oldMountLevelValues[nfsVersionIndex], 
                                    oldMountLevelValues);
         
         volumeParams.put(oldMountLevelValues[1],  oldMountLevelValues);
@@ -1340,9 +1340,9 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             m_resultStrings.put(mountLevelParamNames[i], showVolValues[i]);
         }
         
-        int mountedIndex = getMountParamsListIndex("nfsVersion");
+        int nfsVersionIndex = getMountParamsListIndex("nfsVersion");
         boolean nfsV2 = false;
-        if(showVolValues[mountedIndex].equals("2"))
+        if(showVolValues[nfsVersionIndex].equals("2"))
         {
             nfsV2 = true;
         }
@@ -2990,10 +2990,10 @@ public class NFSGYMgmt extends Task implements NFSGYParams
       
       private boolean invalidLogLevel(String str)
       {
-          int versionInt = -1;
+          int logLevel = -1;
           try
           {
-            versionInt = Integer.parseInt(str);
+            logLevel = Integer.parseInt(str);
           }
           catch(NumberFormatException nfe)
           {
@@ -3002,7 +3002,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
           
           for(int i = 0; i < 5; i++)
           {
-              if(versionInt == validLogLevelValues[i])
+              if(logLevel == validLogLevelValues[i])
               {
                   return false;
               }
@@ -3012,10 +3012,10 @@ public class NFSGYMgmt extends Task implements NFSGYParams
       
       public String getNearestLowerLogLevel(String str)
       {
-          int versionInt = -1;
+          int logLevel = -1;
           try
           {
-            versionInt = Integer.parseInt(str);
+            logLevel = Integer.parseInt(str);
           }
           catch(NumberFormatException nfe)
           {
@@ -3024,21 +3024,21 @@ public class NFSGYMgmt extends Task implements NFSGYParams
           
           for(int i = 0; i < 5; i++)
           {
-              if(versionInt == validLogLevelValues[i])
+              if(logLevel == validLogLevelValues[i])
               {
-                  return versionInt + "";
+                  return logLevel + "";
               }
           }
           // Numbers greater than 8 are mapped to 8.
-          if(versionInt > 8)
+          if(logLevel > 8)
           {
               return "8";
           }
-          else if(versionInt < 0)
+          else if(logLevel < 0)
           {
               return "0";
           }
-          else if(versionInt == 3)
+          else if(logLevel == 3)
           {
               return "2";
           }
@@ -3319,11 +3319,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         return input.replace(';', '\n');
     }
     
-    static int getMountParamsListIndex(String index)
+    static int getMountParamsListIndex(String paramName)
     {
         for(int i = 0; i < mountLevelParamNames.length; i++)
         {
-            if(mountLevelParamNames[i].equalsIgnoreCase(index) == true)
+            if(mountLevelParamNames[i].equalsIgnoreCase(paramName) == true)
             {
                 return i;
             }
@@ -3331,11 +3331,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         return -1;
     }
     
-    static int getGatewayParamsListIndex(String index)
+    static int getGatewayParamsListIndex(String paramName)
     {
         for(int i = 0; i < gyLevelParamNames.length; i++)
         {
-            if(gyLevelParamNames[i].equalsIgnoreCase(index) == true)
+            if(gyLevelParamNames[i].equalsIgnoreCase(paramName) == true)
             {
                 return i;
             }
@@ -3343,11 +3343,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         return -1;
     }
     
-    static int getBoolParamIndex(String index)
+    static int getBoolParamIndex(String paramName)
     {
         for(int i = 0; i < boolParamNames.length; i++)
         {
-            if(boolParamNames[i][0].equalsIgnoreCase(index) == true)
+            if(boolParamNames[i][0].equalsIgnoreCase(paramName) == true)
             {
                 return i;
             }
@@ -3355,11 +3355,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         return -1;
     }
     
-    static int getBoolParamReverseIndex(String index)
+    static int getBoolParamReverseIndex(String paramName)
     {
         for(int i = 0; i < boolParamNames.length; i++)
         {
-            if(boolParamNames[i][1].equalsIgnoreCase(index) == true)
+            if(boolParamNames[i][1].equalsIgnoreCase(paramName) == true)
             {
                 return i;
             }
@@ -3656,29 +3656,29 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         for(int i = 0; i < dynamicParameterNames.length; i++)
         {
-            int effIndex = getMountParamsListIndex(dynamicParameterNames[i][0]);
-            int confParamIndex = getMountParamsListIndex(dynamicParameterNames[i][1]);
+            int configuredIndex = getMountParamsListIndex(dynamicParameterNames[i][0]);
+            int effectiveIndex = getMountParamsListIndex(dynamicParameterNames[i][1]);
             
             if(mixedMode == true)
             {
-                if(!mountLevelParamNames[effIndex].equalsIgnoreCase("readSize") && 
-                   !mountLevelParamNames[effIndex].equalsIgnoreCase("writeSize"))
+                if(!mountLevelParamNames[configuredIndex].equalsIgnoreCase("readSize") && 
+                   !mountLevelParamNames[configuredIndex].equalsIgnoreCase("writeSize"))
                 {
-                    parameters[confParamIndex] = getEffectiveParameterValue(mountLevelParamNames[effIndex],
-                                                                            parameters[effIndex]);
+                    parameters[effectiveIndex] = getEffectiveParameterValue(mountLevelParamNames[configuredIndex],
+                                                                            parameters[configuredIndex]);
                 }
                 else
                 {
-                    if(isLesserThan(parameters[effIndex], parameters[confParamIndex]))
+                    if(isLesserThan(parameters[configuredIndex], parameters[effectiveIndex]))
                     {
-                        parameters[confParamIndex] = parameters[effIndex];
+                        parameters[effectiveIndex] = parameters[configuredIndex];
                     }
                 }
             }
             else
             {
-                    parameters[confParamIndex] = getEffectiveParameterValue(mountLevelParamNames[effIndex],
-                                                                            parameters[effIndex]);
+                    parameters[effectiveIndex] = getEffectiveParameterValue(mountLevelParamNames[configuredIndex],
+                                                                            parameters[configuredIndex]);
             }
         }
     }
@@ -3751,13 +3751,13 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     
     public void printRequestParameters()
     {
-        Enumeration temp = m_req.getParameterNames();
+        Enumeration paramNames = m_req.getParameterNames();
         System.out.println("___________________________");
-        while(temp.hasMoreElements())
+        while(paramNames.hasMoreElements())
         {
-            String temp1 = (String)temp.nextElement();
-            String value = m_req.getParameter(temp1);
-            System.out.println(temp1 + "   = #" + value + "#");
+            String paramName = (String)paramNames.nextElement();
+            String value = m_req.getParameter(paramName);
+            System.out.println(paramName + "   = #" + value + "#");
         }
         System.out.println("___________________________");
     }

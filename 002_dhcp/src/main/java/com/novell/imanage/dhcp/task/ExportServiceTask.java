@@ -94,7 +94,7 @@ public class ExportServiceTask extends Task
     /**
      * Current indentation depth of the conf file, in tabs.
      */
-    int tc = 0;
+    int indentDepth = 0;
 	String dhcpExportTitle=null;
 	String dhcpExportMessage=null;
 	boolean logEnable = false;
@@ -568,7 +568,7 @@ public class ExportServiceTask extends Task
 							printLine("secret "+tmpStr+";");
 							// Lowers the depth by hand rather than with printBrace(false), so the
 							// block can close with "};".
-							tc--;
+							indentDepth--;
 							printLine("};");							
 						}
 						catch(DHCPException e)
@@ -1072,11 +1072,11 @@ public class ExportServiceTask extends Task
 					
 					if(netMaskVect != null && !netMaskVect.isEmpty())
 					{
-						String netMaskStrFRBw = (String)netMaskVect.elementAt(0);
+						String maskBits = (String)netMaskVect.elementAt(0);
 						
-						IPAddressTranslator objIPAddTranslFRBw  = new IPAddressTranslator();
+						IPAddressTranslator translator  = new IPAddressTranslator();
 							
-						String netMask = objIPAddTranslFRBw.convertFromMaskBitsToIP(netMaskStrFRBw);
+						String netMask = translator.convertFromMaskBitsToIP(maskBits);
 						
 						tmpObjectName += " netmask " + netMask;
 						
@@ -1263,24 +1263,24 @@ public class ExportServiceTask extends Task
 	}
   	private void printBrace(boolean openFlag)
 	{
-		// tc is the indentation depth. An opening brace prints at the outer depth before tc rises,
-		// and a closing one lowers tc first. Every open needs its close, or each later line is
+		// An opening brace prints at the outer depth before indentDepth rises, and a closing one
+		// lowers indentDepth first. Every open needs its close, or each later line is
 		// indented wrongly.
 		if(openFlag == true)
 		{
 			printLine("{");
-			tc++;
+			indentDepth++;
 		}
 		else
 		{
-			tc--;
+			indentDepth--;
 			printLine("}");
 		}
 	}
 	private void printLine(String str)
 	{
 		
-		for(int i=0;i<tc;i++)
+		for(int i=0;i<indentDepth;i++)
 		{
 			pwtr.print("\t");
 		}

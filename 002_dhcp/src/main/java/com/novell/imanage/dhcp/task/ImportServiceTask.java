@@ -493,7 +493,7 @@ public class ImportServiceTask extends Task
             FileInputStream fdis = new FileInputStream(fileName);
             irdr = new InputStreamReader(fdis);
             brdr = new BufferedReader(irdr);
-        } catch (Exception is)
+        } catch (Exception e)
         {
             return false;
         }
@@ -653,7 +653,7 @@ public class ImportServiceTask extends Task
             FileInputStream fdis = new FileInputStream(fileName);
             irdr = new InputStreamReader(fdis);
             brdr = new BufferedReader(irdr);
-        } catch (Exception is)
+        } catch (Exception e)
         {
             String resourceString = eMFrameUtils.getLocalizedString(
                     "DHCPResources",
@@ -2354,7 +2354,7 @@ public class ImportServiceTask extends Task
         {
             //initialize address pool object
             objAddressPool = new DHCPAddressPool(currentSubnetDN, context);
-        } catch (DHCPException d)
+        } catch (DHCPException de)
         {
             printLog("Line No " + lineNo + ":" +
                     eMFrameUtils.getLocalizedString(

@@ -63,8 +63,8 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
     private boolean         m_bAnyProtocol;
     private int             m_nRule;
     private int             m_nProtocol;
-    private int             m_nSource   = -1;      // ANY port
-    private int             m_nDest     = -1;      // ANY port
+    private int             m_nSource   = SC_VALUE_ANY_PORT; // ANY port
+    private int             m_nDest     = SC_VALUE_ANY_PORT; // ANY port
     private int             m_nExam;
     /**
      * Only the setters and serviceDesc set this, never the constructors. A freshly built or copied

@@ -132,7 +132,7 @@ public class ThirdPartyRulesWizard
 		SiteThirdPartyRuleClass tempRule1 = new SiteThirdPartyRuleClass(1, ruleName);
 		tempRule1.srcCond.setThirdPartyPeerIpAddr( slaveIP[0], slaveIP[1], slaveIP[2], slaveIP[3]);
 		tempRule1.setInDS(false);
-		tempRule1.va.m_vpnAction=0; // deny
+		tempRule1.va.m_vpnAction=VpnAction.VPN_ACTION_DENY; // deny
 		tempRule1.cleanEAList();
 		tempRule1.setModified();
 		RulesList.add(tempRule1);
@@ -517,17 +517,17 @@ public class ThirdPartyRulesWizard
 		resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.EncryptionDeny",VpnConfigUtil.getTaskContext()) );
 		SiteThirdPartyRuleClass defTR1 = getDefaultRule(RulesList);
 		if (defTR1!=null){
-			if(defTR1.va.m_vpnAction == 2) // encrypt
+			if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) // encrypt
 			{
 				resultStrings.put("DefaultRuleEncryption","Encrypt");
 				resultStrings.put("DefaultRuleActionDisplay","ENC:3DES,AUTH:HMAC-MD5");
 			}
-			else if( (defTR1.va).m_vpnAction == 1 ) // bypass
+			else if( (defTR1.va).m_vpnAction == VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED ) // bypass
 			{
 				resultStrings.put("DefaultRuleEncryption","Bypass");
 				resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.Bypass",VpnConfigUtil.getTaskContext()) );
 			}
-			else if( (defTR1.va).m_vpnAction == 0 ) // deny
+			else if( (defTR1.va).m_vpnAction == VpnAction.VPN_ACTION_DENY ) // deny
 			{
 				resultStrings.put("DefaultRuleEncryption","Deny");
 				resultStrings.put("DefaultRuleActionDisplay", eMFrameUtils.getLocalizedString("VpnResources","String.EncryptionDeny",VpnConfigUtil.getTaskContext()) );
@@ -822,15 +822,15 @@ public class ThirdPartyRulesWizard
 			actionDesc="Action";
 			vap.ActionDesc=actionDesc;
 		    vpnAction=Integer.parseInt(req.getParameter("ActionType"));//Read from the JSP default 0
-			vap.setVpnMode(1); // tunnel mode
+			vap.setVpnMode(VpnAction.VPN_MODE_TUNNEL); // tunnel mode
 			switch(vpnAction)
 			{
-				case 1: // bypass
-				case 0: // deny
+				case VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED: // bypass
+				case VpnAction.VPN_ACTION_DENY: // deny
 					vap.m_vpnAction=vpnAction;
 					vap.ActionDesc = new String(actionDesc);
 					break;
-				case 2: // encrypt
+				case VpnAction.VPN_ACTION_ALLOW_ENCRYPTED: // encrypt
 					{
 						int keyLifeTimeByTime = -1;   // second readings
 						int keyLifeTimeByData = -1;
@@ -898,16 +898,16 @@ public class ThirdPartyRulesWizard
 
 
 		vpnAction=Integer.parseInt(req.getParameter("ActionType"));//Read from the JSP
-		tempRule.va.setVpnMode(1); // tunnel mode
+		tempRule.va.setVpnMode(VpnAction.VPN_MODE_TUNNEL); // tunnel mode
 
 		switch(vpnAction)
 		{
-			case 1: // bypass
-			case 0: // deny
+			case VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED: // bypass
+			case VpnAction.VPN_ACTION_DENY: // deny
 				tempRule.addAction(vpnAction);
 				tempRule.addActionDesc (actionDesc);
 				break;
-			case 2: // encrypt
+			case VpnAction.VPN_ACTION_ALLOW_ENCRYPTED: // encrypt
 			{
 				int keyLifeTimeByTime = -1;   // second readings
 				int keyLifeTimeByData = -1;
@@ -1165,13 +1165,13 @@ private String fromHTT(String keyvar,String inval){
 			Object temp=iIPit.next();
 			type = tempRule.srcCond.getType(temp);
 			switch(type){
-				case 5:
+				case UserCondition.TYPE_MASKED_IP:
 					{
 					resultStrings.put("SourceIP."+ctr,tempRule.srcCond.getIpAddress(temp));
 					resultStrings.put("SourceIPMask."+ctr,tempRule.srcCond.getIpAddressMask(temp));
 					break;
 					}
-				case 6:
+				case UserCondition.TYPE_HOST_IP_ADDRESS:
 					{
 					resultStrings.put("SourceIP."+ctr,tempRule.srcCond.getIpAddress(temp));
 					break;
@@ -1239,20 +1239,20 @@ private String fromHTT(String keyvar,String inval){
 		SiteThirdPartyRuleClass lastRule = (SiteThirdPartyRuleClass)RulesList.elementAt( trRule );
 		if ( encryptionAction.equalsIgnoreCase("Deny") )
 		{
-			lastRule.va.m_vpnAction = 0;
+			lastRule.va.m_vpnAction = VpnAction.VPN_ACTION_DENY;
 			lastRule.cleanEAList();
 			lastRule.setModified();
 
 		}
 		else if ( encryptionAction.equalsIgnoreCase("Bypass") )
 		{
-			lastRule.va.m_vpnAction = 1;
+			lastRule.va.m_vpnAction = VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED;
 			lastRule.cleanEAList();
 			lastRule.setModified();
 		}
 		else if ( encryptionAction.equalsIgnoreCase("Encrypt") )
 		{
-			lastRule.va.m_vpnAction = 2;
+			lastRule.va.m_vpnAction = VpnAction.VPN_ACTION_ALLOW_ENCRYPTED;
 			lastRule.cleanEAList();
 			lastRule.addEAList(DEFAULT_TRAFFIC_RULE_ENCRYPTION,DEFAULT_TRAFFIC_RULE_AUTHENTICATION  );
 			lastRule.setModified();
@@ -1304,7 +1304,7 @@ private void ListDestinationServers()
 		resultStrings.put("HostType."+ServerCount,serverTypes[tempRule.hc.getType(ser)]);
 		switch(tempRule.hc.getType(ser))
 		{
-			case 1: // network
+			case HostCondition.TYPE_MASKED_IP: // network
 				resultStrings.put("Pronet."+j,tempRule.hc.getIpAddress(ser));
 				j++;
 				resultStrings.put("Pronet."+j,tempRule.hc.getIpAddressMask(ser));
@@ -1312,7 +1312,7 @@ private void ListDestinationServers()
 				resultStrings.put("IPVector."+ServerCount,tempRule.hc.getIpAddress(ser));
 				resultStrings.put("IPMask."+ServerCount,tempRule.hc.getIpAddressMask(ser));
 			break;
-			case 2: // address range
+			case HostCondition.TYPE_IP_RANGE: // address range
 				resultStrings.put("IPVector."+ServerCount,tempRule.hc.getIpAddressStart(ser));
 				resultStrings.put("IPEnd."+ServerCount,tempRule.hc.getIpAddressEnd(ser));
 			break;

@@ -203,17 +203,17 @@ public class TrafficRulesSite
 		SiteRuleClass defTR1 = getDefaultRule();
 		if (defTR1!=null)
 		{
-			if(defTR1.va.m_vpnAction == 2) // encrypt
+			if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) // encrypt
 			{
 				resultStrings.put("DefaultRuleEncryption","Encrypt");
 				resultStrings.put("DefaultRuleActionDisplay","ENC:3DES,AUTH:HMAC-MD5");
 			}
-			else if(defTR1.va.m_vpnAction == 1) // bypass
+			else if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED) // bypass
 			{
 				resultStrings.put("DefaultRuleEncryption","Bypass");
 				resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.Bypass",VpnConfigUtil.getTaskContext()));
 			}
-			else if(defTR1.va.m_vpnAction == 0) // deny
+			else if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_DENY) // deny
 			{
 				resultStrings.put("DefaultRuleEncryption","Deny");
 				resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.EncryptionDeny",VpnConfigUtil.getTaskContext()));
@@ -288,7 +288,7 @@ public class TrafficRulesSite
 			SiteRuleClass rule = new SiteRuleClass(1, TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_NAME);
 			rule.setInDS(false);
 			rule.setRuleOrder(TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_ORDER);
-			rule.va.m_vpnAction = 0; // deny
+			rule.va.m_vpnAction = VpnAction.VPN_ACTION_DENY; // deny
 			RulesList.add(rule);
 		}
 		clearValues();
@@ -358,15 +358,15 @@ public class TrafficRulesSite
 		actionDesc="Action";
 		tempRule.va.ActionDesc=actionDesc;
 		vpnAction=Integer.parseInt(req.getParameter("ActionType"));
-		tempRule.va.setVpnMode(1); // tunnel mode
+		tempRule.va.setVpnMode(VpnAction.VPN_MODE_TUNNEL); // tunnel mode
 		switch(vpnAction)
 		{
-			case 1: // bypass
-			case 0: // deny
+			case VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED: // bypass
+			case VpnAction.VPN_ACTION_DENY: // deny
 				tempRule.addAction(vpnAction);
 				tempRule.addActionDesc(actionDesc);
 				break;
-			case 2: // encrypt
+			case VpnAction.VPN_ACTION_ALLOW_ENCRYPTED: // encrypt
 			{
 				int keyLifeTimeByTime = -1;
 				int keyLifeTimeByData = -1;
@@ -516,17 +516,17 @@ public class TrafficRulesSite
 		encryptionAction = encryptionAction.trim();
 		if (encryptionAction.equalsIgnoreCase("Deny"))
 		{
-			lastRule.va.m_vpnAction = 0;
+			lastRule.va.m_vpnAction = VpnAction.VPN_ACTION_DENY;
 			lastRule.cleanEAList();
 		}
 		else if (encryptionAction.equalsIgnoreCase("Bypass"))
 		{
-			lastRule.va.m_vpnAction = 1;
+			lastRule.va.m_vpnAction = VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED;
 			lastRule.cleanEAList();
 		}
 		else if (encryptionAction.equalsIgnoreCase("Encrypt"))
 		{
-			lastRule.va.m_vpnAction = 2;
+			lastRule.va.m_vpnAction = VpnAction.VPN_ACTION_ALLOW_ENCRYPTED;
 			lastRule.cleanEAList();
 			lastRule.addEAList(TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_ENCRYPTION, TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_AUTHENTICATION);
 		}

@@ -127,7 +127,7 @@ public class TrafficRulesWizard {
 				RuleClass rc = new RuleClass(1, DEFAULT_TRAFFIC_RULE_NAME, 1);
 				rc.setInDS(false);
 				rc.setRuleOrder(TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_ORDER);
-				rc.va.m_vpnAction = 0; // deny
+				rc.va.m_vpnAction = VpnAction.VPN_ACTION_DENY; // deny
 				//add default rule to the end of rules list
 				RulesList.add(rc);
 			}
@@ -156,7 +156,7 @@ public class TrafficRulesWizard {
 			RuleClass rc = new RuleClass(1, DEFAULT_TRAFFIC_RULE_NAME, 1);
 			rc.setInDS(false);
 			rc.setRuleOrder(TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_ORDER);
-			rc.va.m_vpnAction = 0; // deny
+			rc.va.m_vpnAction = VpnAction.VPN_ACTION_DENY; // deny
 			//add default rule to the end of rules list
 			RulesList.add(rc);
 		}
@@ -509,13 +509,13 @@ public class TrafficRulesWizard {
 				//Now must display the default rule's action
 				RuleClass defaultRule = getDefaultRule(RulesList);
 				if(defaultRule != null) {
-					if(defaultRule.va.m_vpnAction == 2) {
+					if(defaultRule.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) {
 						resultStrings.put("DefaultRuleEncryption","Encrypt");
 						resultStrings.put("DefaultRuleActionDisplay","ENC:3DES,AUTH:HMAC-MD5");
-					} else if (defaultRule.va.m_vpnAction == 1) {
+					} else if (defaultRule.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED) {
 						resultStrings.put("DefaultRuleEncryption","Bypass");
 						resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources", "String.Bypass", VpnConfigUtil.getTaskContext()));
-					}	else if (defaultRule.va.m_vpnAction == 0) {
+					}	else if (defaultRule.va.m_vpnAction == VpnAction.VPN_ACTION_DENY) {
 						resultStrings.put("DefaultRuleEncryption","Deny");
 						resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources", "String.EncryptionDeny", VpnConfigUtil.getTaskContext()));
 					 }	
@@ -766,11 +766,11 @@ public class TrafficRulesWizard {
 				resultStrings.put("HostType."+ServerCount,serverTypes[tempRule.hc.getType(o)]);						
 
 				switch(tempRule.hc.getType(o)) {
-					case 1: // network address and mask
+					case HostCondition.TYPE_MASKED_IP: // network address and mask
 					resultStrings.put("IPVector."+ServerCount, tempRule.hc.getIpAddress(o));					
 					resultStrings.put("IPMask."+ServerCount, tempRule.hc.getIpAddressMask(o));
 					break;
-				case 2: // address range
+				case HostCondition.TYPE_IP_RANGE: // address range
 					resultStrings.put("IPVector."+ServerCount,tempRule.hc.getIpAddressStart(o));
 					resultStrings.put("IPEnd."+ServerCount,tempRule.hc.getIpAddressEnd(o));
 					break;
@@ -785,13 +785,13 @@ public class TrafficRulesWizard {
 
     private void addNewHost(String hostType) {        
 		switch(Integer.parseInt(hostType)) {
-				case 1:
+				case HostCondition.TYPE_MASKED_IP:
 					tempRule.addToList(Integer.parseInt(req.getParameter("StartIP1")),Integer.parseInt(req.getParameter("StartIP2")),	
 									   Integer.parseInt(req.getParameter("StartIP3")),Integer.parseInt(req.getParameter("StartIP4")),
 									   Integer.parseInt(req.getParameter("MaskIP1")),Integer.parseInt(req.getParameter("MaskIP2")),					
 									   Integer.parseInt(req.getParameter("MaskIP3")),Integer.parseInt(req.getParameter("MaskIP4")),true); 
 					break;
-				case 2:
+				case HostCondition.TYPE_IP_RANGE:
 					tempRule.addToList(Integer.parseInt(req.getParameter("StartIP1")),Integer.parseInt(req.getParameter("StartIP2")),	
 									   Integer.parseInt(req.getParameter("StartIP3")),Integer.parseInt(req.getParameter("StartIP4")),
 									   Integer.parseInt(req.getParameter("EndIP1")),Integer.parseInt(req.getParameter("EndIP2")),					
@@ -818,7 +818,7 @@ public class TrafficRulesWizard {
 		options = tempRule.hc.getServerEntry(Integer.parseInt(req.getParameter("checkedHostIndex")));
 		toResultStrings("HostType", options[0], "0");
 		switch(Integer.parseInt(options[0])) {
-			case 1: // network address and mask
+			case HostCondition.TYPE_MASKED_IP: // network address and mask
 				StringTokenizer ipInfo = new StringTokenizer(options[1], ". ");
 				int I=0;
 				while(ipInfo.hasMoreTokens()) {
@@ -832,7 +832,7 @@ public class TrafficRulesWizard {
 					J++;
 				}				
 				break;
-			case 2: // address range
+			case HostCondition.TYPE_IP_RANGE: // address range
 				StringTokenizer start = new StringTokenizer(options[1], ". ");				
 				int k=0;
 				while(start.hasMoreTokens()) {
@@ -859,7 +859,7 @@ public class TrafficRulesWizard {
 		modifiedOptions[0] = new String(req.getParameter("hostType"));
 		boolean modified = false;
 		switch(Integer.parseInt(modifiedOptions[0])) {
-			case 1:  //only start and Mask will change
+			case HostCondition.TYPE_MASKED_IP:  //only start and Mask will change
 				for(int k = 1; k<=4; k++) {					
 					modifiedOptions[k] = new String(req.getParameter("StartIP"+k));				
 				}
@@ -877,7 +877,7 @@ public class TrafficRulesWizard {
 				} else modified = true;
 
 				break;
-			case 2:   //only start and end ip will change
+			case HostCondition.TYPE_IP_RANGE:   //only start and end ip will change
 				for(int k = 1; k<=4; k++) {					
 					modifiedOptions[k] = new String(req.getParameter("StartIP"+k));				
 				}
@@ -967,15 +967,15 @@ public class TrafficRulesWizard {
 			tempRule.va.ActionDesc = new String(actionDesc);
 			
 			vpnAction = Integer.parseInt(req.getParameter("ActionType"));
-			tempRule.va.setVpnMode(1);
+			tempRule.va.setVpnMode(VpnAction.VPN_MODE_TUNNEL);
 
 			switch(vpnAction) {
-			case 0:
-			case 1:
+			case VpnAction.VPN_ACTION_DENY:
+			case VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED:
 				tempRule.addAction(vpnAction);
 				tempRule.addActionDesc(actionDesc);
 				break;
-			case 2:
+			case VpnAction.VPN_ACTION_ALLOW_ENCRYPTED:
 
 				int defaultTime = -1;
 				int defaultData = -1;
@@ -1011,7 +1011,7 @@ public class TrafficRulesWizard {
 			toResultStrings("Action", Integer.toString(tempRule.va.m_vpnAction), "0");
 			toResultStrings("ActionDesc", tempRule.va.ActionDesc, " ");
 			toResultStrings("ActionMode", Integer.toString(tempRule.va.getVpnMode()), "1");  	
-			if(tempRule.va.m_vpnAction == 2) { // encrypt
+			if(tempRule.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) { // encrypt
 				
 				int I = 0;
 				toResultStrings("KeyTime",Integer.toString(tempRule.va.getKeyLifeSeconds() / 60),"0");
@@ -1531,15 +1531,15 @@ public class TrafficRulesWizard {
 		//the default rule is the last one in the list
 		RuleClass ruleClass = (RuleClass)RulesList.elementAt(RulesList.size()-1);
 		if(action.equalsIgnoreCase("Deny")) {
-			ruleClass.va.m_vpnAction = 0; 
+			ruleClass.va.m_vpnAction = VpnAction.VPN_ACTION_DENY; 
 			ruleClass.cleanEAList();
 			ruleClass.setModified();
 		} else if(action.equalsIgnoreCase("Bypass")) {
-			ruleClass.va.m_vpnAction = 1;
+			ruleClass.va.m_vpnAction = VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED;
 			ruleClass.cleanEAList();
 			ruleClass.setModified();
 		} else if(action.equalsIgnoreCase("Encrypt")) {
-			ruleClass.va.m_vpnAction = 2;
+			ruleClass.va.m_vpnAction = VpnAction.VPN_ACTION_ALLOW_ENCRYPTED;
 			ruleClass.cleanEAList();
 			ruleClass.addEAList(DEFAULT_TRAFFIC_RULE_ENCRYPTION,DEFAULT_TRAFFIC_RULE_AUTHENTICATION );
 			ruleClass.setModified();

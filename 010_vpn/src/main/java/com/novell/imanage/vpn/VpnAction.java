@@ -375,15 +375,15 @@ public class VpnAction {
  
       // The cases are the VPN_ACTION_ constants 0, 1 and 2; any other value returns "-".
       switch (m_vpnAction) {
-          case 0: result = new String(
+          case VPN_ACTION_DENY: result = new String(
                   eMFrameUtils.getLocalizedString(
                           "VpnResources", "String.EncryptionDeny", 
                           VpnConfigUtil.getTaskContext()) ); break;
-          case 1: result = new String(
+          case VPN_ACTION_ALLOW_UNENCRYPTED: result = new String(
                   eMFrameUtils.getLocalizedString(
                           "VpnResources", "String.Unencrypt", 
                           VpnConfigUtil.getTaskContext()) ); break;
-          case 2: result = new String(
+          case VPN_ACTION_ALLOW_ENCRYPTED: result = new String(
                   eMFrameUtils.getLocalizedString(
                           "VpnResources", "String.Encrypt", 
                           VpnConfigUtil.getTaskContext()) ); break;

@@ -31,7 +31,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     String serverObjName = null;
     String serverName = null; // contains the simple name of server, ie., without context.
     String gyStatus = null;
-    String [] gyParams = new String[7];
+    String [] gyParams = new String[GY_PARAMS_COUNT];
     // mount level defaults of this instance, updated from its own gateway params.
     String [] mountLevelDefaultParamValues = NFSGYParams.mountLevelDefaultParamValues.clone();
     String selectedVolume = null;
@@ -447,9 +447,9 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     protected boolean saveGyLevelParams()
     {
         int i;
-        String [] temporarySaveGyParams = new String[7];
+        String [] temporarySaveGyParams = new String[GY_PARAMS_COUNT];
         
-        for(i=0; i < 7; i++)
+        for(i=0; i < GY_PARAMS_COUNT; i++)
         {
             if(invalidCommandValue(m_req.getParameter(gyLevelParamNames[i])))
             {
@@ -458,7 +458,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         
-        for(i=0; i < 7; i++)
+        for(i=0; i < GY_PARAMS_COUNT; i++)
         {
             temporarySaveGyParams[i] = gyParams[i];
             gyParams[i] = m_req.getParameter(gyLevelParamNames[i]);
@@ -473,7 +473,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
             catch( IOException ioex )
             {
-                for(i=0; i < 7; i++)
+                for(i=0; i < GY_PARAMS_COUNT; i++)
                 {
                     gyParams[i] = temporarySaveGyParams[i];
                 }
@@ -489,7 +489,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
             catch( RemoteFileAccessException rfaex )
             {
-                for(i=0; i < 7; i++)
+                for(i=0; i < GY_PARAMS_COUNT; i++)
                 {
                     gyParams[i] = temporarySaveGyParams[i];
                 }
@@ -591,7 +591,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         String mountString = null;
         String [] savedValues = null ;
-        savedValues = new String[33];
+        savedValues = new String[MOUNT_PARAMS_COUNT];
         selectedVolume = m_req.getParameter("selectedVolume");
         
         if(invalidCommandValue(selectedVolume))
@@ -667,7 +667,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         String mountString = null;
         String [] savedValues = null ;
-        savedValues = new String[33];
+        savedValues = new String[MOUNT_PARAMS_COUNT];
         int gyStatus = queryGyStatus();
         selectedVolume = m_req.getParameter("selectedVolume");
         
@@ -727,7 +727,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         String mountString = null;
         String [] savedValues = null ;
-        savedValues = new String[33];
+        savedValues = new String[MOUNT_PARAMS_COUNT];
         String disableSrtring = "";
         int gyStatus = queryGyStatus();
         int index = 0;
@@ -864,7 +864,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("serverName", serverObjName);
         m_resultStrings.put("serverStatus", gyStatus);
         
-        for(int i=1; i < 33; i++)
+        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -952,13 +952,13 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     
     protected boolean saveMountLevelParams()
     {
-        String [] newMountLevelValues = new String[33];
-        String [] oldMountLevelValues = new String[33];
-        String [] copyMountLevelValues = new String[33];
+        String [] newMountLevelValues = new String[MOUNT_PARAMS_COUNT];
+        String [] oldMountLevelValues = new String[MOUNT_PARAMS_COUNT];
+        String [] copyMountLevelValues = new String[MOUNT_PARAMS_COUNT];
         int nfsVersionIndex = 0;
         int gyStatus = GY_STATUS_INVALID;
         
-        if(requestHasInvalidMountValue(1, 33))
+        if(requestHasInvalidMountValue(1, MOUNT_PARAMS_COUNT))
         {
             handleVirtualIOException();
             return false;
@@ -968,12 +968,12 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         nfsVersionIndex = getMountParamsListIndex("nfsVersion");
         oldMountLevelValues = (String [])volumeParams.get(selectedVolume);
         
-        for(int i=0; i < 33; i++)
+        for(int i=0; i < MOUNT_PARAMS_COUNT; i++)
         {
             copyMountLevelValues[i] = oldMountLevelValues[i]; // prepare for undo, if needed.
         }
         
-        for(int i=1; i < 33; i++)
+        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -1062,8 +1062,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     protected boolean saveMountLevelParamsNMount()
     {
         String mountedVolume = null;
-        String [] newMountLevelValues = new String[33];
-        if(requestHasInvalidMountValue(1, 33))
+        String [] newMountLevelValues = new String[MOUNT_PARAMS_COUNT];
+        if(requestHasInvalidMountValue(1, MOUNT_PARAMS_COUNT))
         {
             handleVirtualIOException();
             return false;
@@ -1092,7 +1092,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         populateDefaultMountLevelParams(newMountLevelValues);
         
-        for(int i=1; i < 33; i++)
+        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -1156,13 +1156,13 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     
     protected boolean saveMountLevelParamsNApply()
     {
-        String [] newMountLevelValues = new String[33];
-        String [] oldMountLevelValues = new String[33];
-        String [] copyMountLevelValues = new String[33];
+        String [] newMountLevelValues = new String[MOUNT_PARAMS_COUNT];
+        String [] oldMountLevelValues = new String[MOUNT_PARAMS_COUNT];
+        String [] copyMountLevelValues = new String[MOUNT_PARAMS_COUNT];
         String mountCommand = null;
         int nfsVersionIndex = 0;
         
-        if(requestHasInvalidMountValue(4, 33))
+        if(requestHasInvalidMountValue(4, MOUNT_PARAMS_COUNT))
         {
             handleVirtualIOException();
             return false;
@@ -1171,12 +1171,12 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         nfsVersionIndex = getMountParamsListIndex("nfsVersion");
         oldMountLevelValues = (String [])volumeParams.get(selectedVolume);
         
-        for(int i=0; i < 33; i++)
+        for(int i=0; i < MOUNT_PARAMS_COUNT; i++)
         {
             copyMountLevelValues[i] = oldMountLevelValues[i]; // prepare for undo, if needed.
         }
         
-        for(int i=4; i < 33; i++)
+        for(int i=4; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -1264,7 +1264,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("serverName", serverObjName);
         m_resultStrings.put("serverStatus", gyStatus);
 
-        for(int i=0; i < 7 ; i++)
+        for(int i=0; i < GY_PARAMS_COUNT ; i++)
         {
             m_resultStrings.put(gyLevelParamNames[i], gyParams[i]);
         }
@@ -1335,7 +1335,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("failedMountList", failedMountList);
         m_resultStrings.put("failedUmountList", failedUmountList);
         
-        for(int i=0; i < 33; i++)
+        for(int i=0; i < MOUNT_PARAMS_COUNT; i++)
         {
             m_resultStrings.put(mountLevelParamNames[i], showVolValues[i]);
         }
@@ -1380,7 +1380,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("serverStatus", gyStatus);
         m_resultStrings.put(ISPATHLISTPRESENT, NO);
 
-        for(int i=1; i < 33; i++)
+        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
         {
             m_resultStrings.put(mountLevelParamNames[i], mountLevelDefaultParamValues[i]);
         }
@@ -1411,7 +1411,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("serverStatus", gyStatus);
         m_resultStrings.put(ISPATHLISTPRESENT, YES);
 
-        for(int i=0; i < 33; i++)
+        for(int i=0; i < MOUNT_PARAMS_COUNT; i++)
         {
             m_resultStrings.put(mountLevelParamNames[i], mountParamValues[i]);
         }
@@ -1891,7 +1891,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         {
             String param = tokenizer.nextToken();
             
-            for(i = 0; i < 7 ; i++)
+            for(i = 0; i < GY_PARAMS_COUNT ; i++)
             {
                 if(param.equalsIgnoreCase("-" + gyLevelParamNames[i]))
                 {
@@ -2115,7 +2115,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     break;
                 }
             }
-            if(i == 7)
+            if(i == GY_PARAMS_COUNT)
             {
                 fileParseErrorFlag = true;
                 // do not break
@@ -2135,7 +2135,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     private void parseMountLevelParams(String gymountString, String status)
     {
         StringTokenizer tokenizer = new StringTokenizer(new String (gymountString), " ");
-        String [] mountParamValues = new String[33];
+        String [] mountParamValues = new String[MOUNT_PARAMS_COUNT];
         populateDefaultMountLevelParams(mountParamValues);
         
         if(status.equalsIgnoreCase(DISMOUNTED))
@@ -2271,7 +2271,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 continue;
             }
             
-            for(index = 4; index < 33; index++) 
+            for(index = 4; index < MOUNT_PARAMS_COUNT; index++) 
             {
                 if(param.equalsIgnoreCase("-" + mountLevelParamNames[index]))
                     {
@@ -2494,7 +2494,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     break; // parameter handled ==> go to next param
                 } // end of inner if
             } // end of inner for-loop
-            if(index == 33)
+            if(index == MOUNT_PARAMS_COUNT)
             {
                 fileParseErrorFlag = true;
                 // do not break from "while"
@@ -2507,7 +2507,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         int i; 
 
-        for(i = 0; i < 7 ; i++)
+        for(i = 0; i < GY_PARAMS_COUNT ; i++)
         {
             gyParams[i] = gyLevelDefaultParamValues[i];
         }
@@ -2516,7 +2516,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     private void populateDefaultMountLevelParams(String [] mountParameters)
     {
         int i;
-        for(i = 4; i < 33 ;i++)
+        for(i = 4; i < MOUNT_PARAMS_COUNT ;i++)
         {
             mountParameters[i] = mountLevelDefaultParamValues[i];
         }
@@ -2529,7 +2529,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         command = "nfsgy";
         
-        for(i=0; i < 7; i++)
+        for(i=0; i < GY_PARAMS_COUNT; i++)
         {
             if(gyRunningStaus == GY_STATUS_RUNNING) // no need to check when populating the file
             {
@@ -2585,7 +2585,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                           " " + mountLevelParams[3] ;
         }
         
-        for(i = 4; i < 33; i++)
+        for(i = 4; i < MOUNT_PARAMS_COUNT; i++)
         {  
             if(isParameterWritable(mountLevelParamNames[i], nfsV2) == false ) continue;
             

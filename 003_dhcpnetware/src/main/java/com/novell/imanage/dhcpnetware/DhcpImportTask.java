@@ -462,9 +462,9 @@ public class DhcpImportTask extends Task {
                     throw new DNSDHCPException(38);
                 }
 			}
-			catch(DNSDHCPException de0)
+			catch(DNSDHCPException d)
 			{
-				return DhcpImportException(de0);
+				return DhcpImportException(d);
 			}
 		}
 		
@@ -482,9 +482,9 @@ public class DhcpImportTask extends Task {
 	                    subnet.delete();
 	                    return false;
 	                }
-	                catch(DNSDHCPException delete)
+	                catch(DNSDHCPException de)
                     {
-                        return DhcpImportException(delete);
+                        return DhcpImportException(de);
                     }
 	            }
 	        }
@@ -501,9 +501,9 @@ public class DhcpImportTask extends Task {
 	                    subnet.delete();
 	                    return false;
 	                }
-	                catch(DNSDHCPException delete)
+	                catch(DNSDHCPException de)
                     {
-                        return DhcpImportException(delete);
+                        return DhcpImportException(de);
                     }
 	            }
 	        }
@@ -511,7 +511,7 @@ public class DhcpImportTask extends Task {
 		return true;
 	}	
 	
-	private boolean createSubnetAddressRang(String strSubnetDN, Hashtable attribute, DHCPSubnet defaultServer)
+	private boolean createSubnetAddressRang(String strSubnetDN, Hashtable attribute, DHCPSubnet subnet)
 	{
 		DHCPSubnetAddressRange subnetAddressRange = null;
 		String startAddressNumber = null;
@@ -557,14 +557,14 @@ public class DhcpImportTask extends Task {
                 if(vecDHCPServers.size() > 0 && vecDHCPServers.contains(dhcpServerReference))
                 {
                     Vector vecDHCPServerReference = StringToVector(dhcpServerReference);
-                    defaultServer.mDefaultDHCPServer.setVectorValue(vecDHCPServerReference);
+                    subnet.mDefaultDHCPServer.setVectorValue(vecDHCPServerReference);
                 }
                 else
                 {
                     Vector vecDHCPServerReference = StringToVector(defaultDHCPServerName);
-                    defaultServer.mDefaultDHCPServer.setVectorValue(vecDHCPServerReference);
+                    subnet.mDefaultDHCPServer.setVectorValue(vecDHCPServerReference);
                 }
-                defaultServer.update();
+                subnet.update();
             }
 		}
 		catch(DNSDHCPException de)
@@ -672,11 +672,11 @@ public class DhcpImportTask extends Task {
             //Try to load IP address configuration
             IPAddressConfig = new IPAddressConfiguration(context,strIPAddressConfigDN);
 		}
-		catch(DNSDHCPException de0)
+		catch(DNSDHCPException de)
 		{
-			if(de0.getExceptionCode() != 3)
+			if(de.getExceptionCode() != 3)
 			{
-				return DhcpImportException(de0);
+				return DhcpImportException(de);
 			}
 			try
 			{
@@ -742,9 +742,9 @@ public class DhcpImportTask extends Task {
                 }
 				IPAddressConfig.createInDirectory();
 			}
-			catch(DNSDHCPException de1)
+			catch(DNSDHCPException d)
 			{
-				return DhcpImportException(de1);
+				return DhcpImportException(d);
 			}
 		}
 		return true;
@@ -775,11 +775,11 @@ public class DhcpImportTask extends Task {
             subnetPool = new DHCPSubnetPool(context, strDN);
       
 		}
-		catch(DNSDHCPException de0)
+		catch(DNSDHCPException de)
 		{
-			if(de0.getExceptionCode() != 3)
+			if(de.getExceptionCode() != 3)
 			{
-				return DhcpImportException(de0);
+				return DhcpImportException(de);
 			}
 			try
 			{

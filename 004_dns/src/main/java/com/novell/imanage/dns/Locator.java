@@ -101,7 +101,7 @@ class Locator extends DNSDHCPObjectBase
         {
             try
             {           
-                dnsZone = ( String )( String )v.elementAt( i );
+                dnsZone = ( String )v.elementAt( i );
                 // The root entry is fetched again for every zone through the same broker call.
                 rootOe = ( ( ObjectEntry )
                            mTaskContext.getAuthenticationBroker().
@@ -187,7 +187,7 @@ class Locator extends DNSDHCPObjectBase
         
         for( int i = 0; i < vAddr.size(); i++ )
         {
-            dnSubnet = ( String )( String )vAddr.elementAt(i);
+            dnSubnet = ( String )vAddr.elementAt(i);
             // A subnet whose lookup throws SPIException is left out, and the remaining ones are
             // still listed.
             try
@@ -250,7 +250,7 @@ class Locator extends DNSDHCPObjectBase
         {
             try
             {           
-                dnsZone = ( String )( String )v.elementAt(i);
+                dnsZone = ( String )v.elementAt(i);
                 rootOe = ( ( ObjectEntry )
                            mTaskContext.getAuthenticationBroker().
                               getAPIObject( "NDSNamespace" ) );

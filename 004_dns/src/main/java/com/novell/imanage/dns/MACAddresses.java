@@ -66,7 +66,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
             sArrayMAC =  new String[mObjVal.size()][(mIsClilentAddress)?1:2];
             for( int i = 0; i < mObjVal.size(); i++ )
             {
-                byte[] bArray = makeOctetFromString( ( String )( String )
+                byte[] bArray = makeOctetFromString( ( String )
                                                                  mObjVal.elementAt(i) );
                 int mark  =0; //first byte from this index will be printed.
                 // the first byte will have the size of the encoded stuff in decimal
@@ -321,7 +321,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
         //validate the mac address...
         for( int i = 0; i < v.size(); i++ )
         {
-            uiOctetString = (String)(String)v.elementAt(i);
+            uiOctetString = (String)v.elementAt(i);
             uiOctetString = removeSpaces( uiOctetString );
             
             // Every character must be a hex digit once spaces are dropped. An empty string passes.

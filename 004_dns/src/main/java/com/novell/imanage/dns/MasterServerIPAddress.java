@@ -36,7 +36,7 @@ class MasterServerIPAddress extends DNSDHCPOctetAttribute
         // strIP will have the userfriendly representation of the raw data.
         if( mObjVal.size() > 0 )
         {
-            byte[] bArray = makeOctetFromString( ( String )( String )
+            byte[] bArray = makeOctetFromString( ( String )
                                                             mObjVal.elementAt(0) );
             int mark  =0; //first byte from this index will be printed.
             

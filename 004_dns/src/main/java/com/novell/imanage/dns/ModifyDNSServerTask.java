@@ -581,7 +581,7 @@ public class ModifyDNSServerTask extends Task {
                         {
                             // A missing category leaves the id at 0, so the zone is treated as
                             // primary or stub.
-                            zoneCategoryId =(int) Integer.parseInt((String)mZoneCategoryId.elementAt(0));
+                            zoneCategoryId = Integer.parseInt((String)mZoneCategoryId.elementAt(0));
                         }
                         
                 	    if ( zoneCategoryId != 3) // Pure Either primary or stub

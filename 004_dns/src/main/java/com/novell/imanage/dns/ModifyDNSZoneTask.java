@@ -596,7 +596,7 @@ private Vector chkUpdatePolicySync(Vector vec){
  */
 private int elementsWithSuffix(String suffix){
     int count=0;
-    Vector dnsKeylist= geKeyCNList((Vector)vecDNSKeyList );
+    Vector dnsKeylist= geKeyCNList(vecDNSKeyList );
     for(int m=0; m<dnsKeylist.size();m++){
         String srt = (String)dnsKeylist.elementAt(m);
         System.out.println("KeyDN for suffix search="+srt);
@@ -632,7 +632,7 @@ private Vector geKeyCNList(Vector vec){
 public boolean ShowDNSKeyAssociation(){
         try {
             GlobalObjectManager globalObjectManager = new GlobalObjectManager(context);
-            Locator locatorObject = (Locator)globalObjectManager.getLocatorObject();
+            Locator locatorObject = globalObjectManager.getLocatorObject();
             if (locatorObject == null) {
                 Locator locator = null;
                 GlobalObjectManager globalObjectManager1 = null;
@@ -762,7 +762,7 @@ public boolean ShowDNSKeyAssociation(){
         try {
             // Read the information about ZoneIPAddress and make list of all the zones
             GlobalObjectManager globalObjectManager = new GlobalObjectManager(context);
-            Locator locatorObject = (Locator)globalObjectManager.getLocatorObject();
+            Locator locatorObject = globalObjectManager.getLocatorObject();
             if (locatorObject == null) {
                 Locator locator = null;
                 GlobalObjectManager globalObjectManager1 = null;
@@ -1420,7 +1420,7 @@ public boolean ShowDNSKeyAssociation(){
     private String getKeyDN(String keyDN) {
         try {
             GlobalObjectManager globalObjectManager = new GlobalObjectManager(context);
-            Locator locatorObject = (Locator)globalObjectManager.getLocatorObject();
+            Locator locatorObject = globalObjectManager.getLocatorObject();
             locatorObject.mDNSKeyList.markAttributeToBeRead();
             locatorObject.readAttributes();
             Object arrKeys[] = locatorObject.getKeys();
@@ -1473,7 +1473,7 @@ public boolean ShowDNSKeyAssociation(){
         String result = null;
         try {
             GlobalObjectManager globalObjectManager = new GlobalObjectManager(context);
-            Locator locatorObject = (Locator)globalObjectManager.getLocatorObject();
+            Locator locatorObject = globalObjectManager.getLocatorObject();
             locatorObject.mDNSKeyList.markAttributeToBeRead();
             locatorObject.readAttributes();
             Object arrKeys[] = locatorObject.getKeys();
@@ -1688,10 +1688,10 @@ public boolean ShowDNSKeyAssociation(){
     resultStrings.put("DOV", strCurrentOption);
     //otherwise populate whatever you have to, for the current details.
     String title = strCurrentOption;
-    title = (String)eMFrameUtils.getLocalizedString("DNSResources", title, context);
+    title = eMFrameUtils.getLocalizedString("DNSResources", title, context);
     String description = strCurrentOption + ".Desc";
 
-    description = (String)eMFrameUtils.getLocalizedString("DNSResources", description, context);
+    description = eMFrameUtils.getLocalizedString("DNSResources", description, context);
 
     resultStrings.put("DOT", title);
     resultStrings.put("DOD", description);
@@ -1937,7 +1937,7 @@ public boolean ShowDNSKeyAssociation(){
     private String getDecodedKeyDN(String strKeyName) {
         try {
             GlobalObjectManager globalObjectManager = new GlobalObjectManager(context);
-            Locator locatorObject = (Locator)globalObjectManager.getLocatorObject();
+            Locator locatorObject = globalObjectManager.getLocatorObject();
             if (locatorObject == null) {
                 return null;
             }

@@ -200,7 +200,7 @@ class RRDTA6IPv6Address extends RRDataTypeBase
 			bReturn[iIndex++] = 0;
 
 		//clear the bits to zero for the last byte after partial prefix.
-		int index = (int)(prefixvalue/8);
+		int index = (prefixvalue/8);
 		// For example, prefix 60 gives index 7 and a shift of 4.
 		short sShiftValue = (short)(prefixvalue % 8);
 

@@ -215,15 +215,15 @@ class RRDTBitmap extends RRDataTypeBase
 		if((iBits/8)*8 != iBits) //not multiple of 8
 			iBits = ((iBits/8)+1)*8;
 
-		byte[] bytesBits = new byte[(int)(iBits/8)];
+		byte[] bytesBits = new byte[(iBits/8)];
 
 		//Initialize all the bits to ZERO
-		for(int iNoOfBytes = 0; iNoOfBytes < (int)(iBits/8); iNoOfBytes++)
+		for(int iNoOfBytes = 0; iNoOfBytes < (iBits/8); iNoOfBytes++)
 			bytesBits[iNoOfBytes] = 0;
 
 		//Set only those bits that we need to ON by accessing the correct
 		//byte and also setting the corresponding bit in it.
-		for(int iNoOfBytes = 0; iNoOfBytes < (int)(iBits/8); iNoOfBytes++)
+		for(int iNoOfBytes = 0; iNoOfBytes < (iBits/8); iNoOfBytes++)
 		{
 			for(int iNoOfBits = 0; iNoOfBits < 8; iNoOfBits++)
 			{

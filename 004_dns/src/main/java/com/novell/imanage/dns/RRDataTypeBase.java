@@ -63,8 +63,8 @@ abstract class RRDataTypeBase extends DNSDHCPByteManipulationBase
 
 			for(int i = 0; i < iSize; i++)
 			{
-				lValue += ((int)NSUtil.byteToDecimal(bData[iLoopCounter - i]))*lMultiplyingFactor;
-				lMultiplyingFactor = (long)(lMultiplyingFactor*256);
+				lValue += (NSUtil.byteToDecimal(bData[iLoopCounter - i]))*lMultiplyingFactor;
+				lMultiplyingFactor = lMultiplyingFactor*256;
 			}
 		}
 

@@ -701,28 +701,28 @@ class RRLOC extends RRBase
 
             // an exponent below 2 marks a value below one metre
             if( ( sizeArgument & 0xf ) > 1  )
-                sz = ( ( sizeArgument >> 4 ) * power[( (int)sizeArgument & 0xf ) -2] );
+                sz = ( ( sizeArgument >> 4 ) * power[( sizeArgument & 0xf ) -2] );
             else
             {
                 // Here the value is in centimetres, so the argument is reset to 1 to flag the "0."
                 // or "0.0" prefix below. For example, 0x51 prints "0.50" and 0x13 prints "10".
-                sz = ( ( sizeArgument >> 4 ) * power[( (int)sizeArgument & 0xf )] );
+                sz = ( ( sizeArgument >> 4 ) * power[( sizeArgument & 0xf )] );
                 sizeArgument = 1;
             }
 
             if( ( hpArgument & 0xf ) > 1 )
-                hp = ( ( hpArgument >> 4 ) * power[( (int)hpArgument & 0xf ) -2 ] );
+                hp = ( ( hpArgument >> 4 ) * power[( hpArgument & 0xf ) -2 ] );
             else
             {
-                hp = ( ( hpArgument >> 4 ) * power[( (int)hpArgument & 0xf ) ] );
+                hp = ( ( hpArgument >> 4 ) * power[( hpArgument & 0xf ) ] );
                 hpArgument = 1;
             }
 
             if( ( vpArgument & 0xf ) > 1 )
-                vp = ( ( vpArgument >> 4 ) * power[( (int)vpArgument & 0xf ) -2] );
+                vp = ( ( vpArgument >> 4 ) * power[( vpArgument & 0xf ) -2] );
             else
             {
-                vp = ( ( vpArgument >> 4 ) * power[( (int)vpArgument & 0xf )] );
+                vp = ( ( vpArgument >> 4 ) * power[( vpArgument & 0xf )] );
                 vpArgument = 1;
             }
 

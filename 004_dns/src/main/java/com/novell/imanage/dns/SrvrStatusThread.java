@@ -116,7 +116,7 @@ public class SrvrStatusThread implements CommCodes
 	 * before readStatus throws, since sessionStatus is still null.
 	 */
 	public int getStatus(){
-		byte status = (byte)sessionStatus.getStatus();
+		byte status = sessionStatus.getStatus();
 		int iStatus = 0;
 		if ( type == 1){
 			if (status == 0) iStatus = 2;

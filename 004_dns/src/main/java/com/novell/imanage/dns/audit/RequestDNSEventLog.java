@@ -133,7 +133,7 @@ public class  RequestDNSEventLog implements TxnCodes
 	{
 		Record record 	= null;
                 Date date       = common.getAuditEventTime();
-                int category	= (int)common.getResourceId3(); //Category ID
+                int category	= common.getResourceId3(); //Category ID
                 String rows[] 	= new String[4];
 		int row = 0;
 
@@ -200,9 +200,9 @@ public class  RequestDNSEventLog implements TxnCodes
 	{
 		Record record 	= null;
                 Date date       = common.getAuditEventTime();
-                int category	= (int)common.getResourceId3(); //Category ID
+                int category	= common.getResourceId3(); //Category ID
                 // cause (resourceId1) only picks the message variant for categories 101 and 103.
-                int cause = (int)common.getResourceId1();
+                int cause = common.getResourceId1();
                 String rows[] 	= new String[4];
 		int row = 0;
 
@@ -468,8 +468,8 @@ public class  RequestDNSEventLog implements TxnCodes
 	{
 		Record record 	= null;
 		Date date   	= common.getAuditEventTime();
-		int cause	= (int)common.getResourceId1();
-		int category	= (int)common.getResourceId3();
+		int cause	= common.getResourceId1();
+		int category	= common.getResourceId3();
 		String rows[] 	= new String[4];
 		int row = 0;
 

@@ -68,9 +68,9 @@ class DNSServer extends DNSDHCPObjectBase
 
     /** Constructor for DNSServer class created for Editing
      */
-    public DNSServer(String strDN, TaskContext baseDlg) throws DNSDHCPException
+    public DNSServer(String strDN, TaskContext context) throws DNSDHCPException
     {
-    	super(strDN, baseDlg);
+    	super(strDN, context);
 		mObjectClassName = new DNSDHCPAttribute(this, "Object Class", NDSSyntax.SYN_CLASS_NAME, "DNIP:DNS Server");
 		mAuditLevel = new AuditLevel(this, "DNIP:AuditLevel", NDSSyntax.SYN_INTEGER, "0"); 
 		mServerDN = new DNSDHCPAttributeWithOldValue(this, "DNIP:Server DN", NDSSyntax.SYN_DIST_NAME);
@@ -147,10 +147,10 @@ class DNSServer extends DNSDHCPObjectBase
         mCN.addStringValue(strServerCN);
 
         // Take the default IP address from the NCP Server
-		NCPServer obj = new NCPServer(mTaskContext, strServerDN);
-		obj.mNetworkAddress.markAttributeToBeRead();
-		obj.readAttributes();
-		Vector vectIpAddress = obj.mNetworkAddress.getIPAddresses();
+		NCPServer objNCPServer = new NCPServer(mTaskContext, strServerDN);
+		objNCPServer.mNetworkAddress.markAttributeToBeRead();
+		objNCPServer.readAttributes();
+		Vector vectIpAddress = objNCPServer.mNetworkAddress.getIPAddresses();
 		String strDefaultAddr = null;
         // An NCP server without an IP address cannot host the DNS server (error 56). Only the
         // first address is taken as the default, and any others are ignored.
@@ -211,18 +211,18 @@ class DNSServer extends DNSDHCPObjectBase
       String strServerDN = (String) mServerDN.getVectorValue().elementAt(0);
 
       // Validate the failover path if the server is a cluster (logical) server
-      NCPServer obj = new NCPServer(mTaskContext, strServerDN);
+      NCPServer objNCPServer = new NCPServer(mTaskContext, strServerDN);
 
-      obj.mNCSNetwareCluster.markAttributeToBeRead();
+      objNCPServer.mNCSNetwareCluster.markAttributeToBeRead();
 
-      obj.mLocatorPtr.markAttributeToBeRead();
-      obj.mDNSServerReference.markAttributeToBeRead();
-      obj.mResources.markAttributeToBeRead();
+      objNCPServer.mLocatorPtr.markAttributeToBeRead();
+      objNCPServer.mDNSServerReference.markAttributeToBeRead();
+      objNCPServer.mResources.markAttributeToBeRead();
 
-      obj.readAttributes();
+      objNCPServer.readAttributes();
 
-      if( !obj.isPhysical() )
-        validateFailoverPath(obj, null);
+      if( !objNCPServer.isPhysical() )
+        validateFailoverPath(objNCPServer, null);
     }
 
     /**
@@ -258,23 +258,23 @@ class DNSServer extends DNSDHCPObjectBase
 
             // Next, add the new server to the objects list (i.e. NCP Server)
             String strServerDN = (String) mServerDN.getVectorValue().elementAt(0);
-            NCPServer obj = new NCPServer(mTaskContext, strServerDN);
-            obj.mLocatorPtr.markAttributeToBeRead();
-            obj.mDNSServerReference.markAttributeToBeRead();
-            obj.mResources.markAttributeToBeRead();
-            obj.mNCSNetwareCluster.markAttributeToBeRead();
-            obj.readAttributes();
+            NCPServer objNCPServer = new NCPServer(mTaskContext, strServerDN);
+            objNCPServer.mLocatorPtr.markAttributeToBeRead();
+            objNCPServer.mDNSServerReference.markAttributeToBeRead();
+            objNCPServer.mResources.markAttributeToBeRead();
+            objNCPServer.mNCSNetwareCluster.markAttributeToBeRead();
+            objNCPServer.readAttributes();
 
             String strLocatorRef = objLocator.getDN();
             
             Vector vectorString = new Vector();
             vectorString.addElement(strLocatorRef);
-            obj.mLocatorPtr.setVectorValue(vectorString);
+            objNCPServer.mLocatorPtr.setVectorValue(vectorString);
 
             // Now, add the DNS server we coughed up right at the beginning
             vectorString = new Vector();
             vectorString.addElement(strDNSServerName);
-            obj.mDNSServerReference.setVectorValue(vectorString);
+            objNCPServer.mDNSServerReference.setVectorValue(vectorString);
 
             // Let's update this guy here...
             objLocator.mDNSServers.addStringValue(strDNSServerName);
@@ -290,7 +290,7 @@ class DNSServer extends DNSDHCPObjectBase
 
             // If this is a CLUSTERED NCP Server, we want to put all the servers
             // in the failover path into the group as well.
-            if( !obj.isPhysical() )
+            if( !objNCPServer.isPhysical() )
             {
             	// This relies on mVecFailoverPath, set by validateFailoverPath during
             	// checkAttributesForCreation. It must run before clearClusterData, because
@@ -299,7 +299,7 @@ class DNSServer extends DNSDHCPObjectBase
                 clearClusterData();
             }
             
-            obj.update();
+            objNCPServer.update();
             
             // Do the standard group rights for the grand finale...
             strServerDN = (String) mServerDN.getVectorValue().elementAt(0);
@@ -461,7 +461,7 @@ class DNSServer extends DNSDHCPObjectBase
         if( 0 == nSize )
           throw new DNSDHCPException(98);
           
-        NCPServer obj = null;
+        NCPServer objPathServer = null;
         String strThisDN = null;
         String strDesiredVersion = null;
         String strThisVersion = null;
@@ -470,27 +470,27 @@ class DNSServer extends DNSDHCPObjectBase
         for(int nServerIndex = 0; nServerIndex < nSize; nServerIndex++)
         {
             strThisDN = (String) mVecFailoverPath.elementAt(nServerIndex);
-            obj = new NCPServer(mTaskContext, strThisDN);
+            objPathServer = new NCPServer(mTaskContext, strThisDN);
 
             // The first guy is the server who's version we're going to compare everyone else with
             if( null == strDesiredVersion )
             {
-                if( 0 > obj.versionCompareTo(DNSServer.DNS_VERSION_NAKOMA, 0))
+                if( 0 > objPathServer.versionCompareTo(DNSServer.DNS_VERSION_NAKOMA, 0))
                 {
                 	throw new DNSDHCPException(100);
                 }
                 // Grab the version while we're here, before it gets away..
-                strDesiredVersion = obj.getVersion(0);
+                strDesiredVersion = objPathServer.getVersion(0);
             }
             else
             {
-                strThisVersion = obj.getVersion(0);
+                strThisVersion = objPathServer.getVersion(0);
                 
                 // A missing version counts as a mismatch. The error is 100 when this server is
                 // below 6.0.0 and 101 when it only differs from the first.
                 if( (null == strThisVersion) || (!strDesiredVersion.equals(strThisVersion)) )
                 {
-              	  if( 0 > obj.versionCompareTo(DNSServer.DNS_VERSION_NAKOMA, 0))
+              	  if( 0 > objPathServer.versionCompareTo(DNSServer.DNS_VERSION_NAKOMA, 0))
               	  {
               		  throw new DNSDHCPException(100);
               	  }
@@ -503,9 +503,9 @@ class DNSServer extends DNSDHCPObjectBase
 
             // If there is a DNS Server associated with this guy, and it's NOT the one we started with,
             // let's not continue the madness...
-            if( obj.isDNSAssociated() )
+            if( objPathServer.isDNSAssociated() )
             {
-              if( (null == strDesiredDN) || !(obj.getDN().equals(strDesiredDN)) )
+              if( (null == strDesiredDN) || !(objPathServer.getDN().equals(strDesiredDN)) )
                 throw new DNSDHCPException(103);
             }
         }
@@ -593,22 +593,22 @@ class DNSServer extends DNSDHCPObjectBase
    * Adds the DN to both the member and the equivalence lists. The caller must update the group
    * afterwards, and updateDependencies passes the new NCP server DN here.
    */
-  protected void putNCPInGroup(Group objGroupMgr, String strLocatorName) {
-    objGroupMgr.mMembers.addStringValue(strLocatorName);
-    objGroupMgr.mEquivList.addStringValue(strLocatorName);
+  protected void putNCPInGroup(Group objGroupMgr, String strServerDN) {
+    objGroupMgr.mMembers.addStringValue(strServerDN);
+    objGroupMgr.mEquivList.addStringValue(strServerDN);
   }
 
   protected void putNCPsInGroup(Group objGroupMgr) {
-  	String strLocatorName = null;
+  	String strServerDN = null;
   	int nSize = 0;
 
     // Let's fill the Group with our wonderful failover servers...
     nSize = mVecFailoverPath.size();
 	for(int nServerIndex = 0; nServerIndex < nSize; nServerIndex++)
 	{
-		strLocatorName = (String) mVecFailoverPath.elementAt(nServerIndex);
-		objGroupMgr.mMembers.addStringValue(strLocatorName);
-		objGroupMgr.mEquivList.addStringValue(strLocatorName);
+		strServerDN = (String) mVecFailoverPath.elementAt(nServerIndex);
+		objGroupMgr.mMembers.addStringValue(strServerDN);
+		objGroupMgr.mEquivList.addStringValue(strServerDN);
 	}
   }
 
@@ -648,7 +648,7 @@ class DNSServer extends DNSDHCPObjectBase
       mServerDN.markAttributeToBeRead();
       readAttributes();
       String strServerDN = (String) mServerDN.getVectorValue().elementAt(0);
-      NCPServer obj = new NCPServer(mTaskContext, strServerDN);
-      return obj.getVersion(0);
+      NCPServer objNCPServer = new NCPServer(mTaskContext, strServerDN);
+      return objNCPServer.getVersion(0);
     }
 }

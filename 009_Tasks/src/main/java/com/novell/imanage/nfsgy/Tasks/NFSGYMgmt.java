@@ -1895,7 +1895,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             {
                 if(param.equalsIgnoreCase("-" + gyLevelParamNames[i]))
                 {
-                    if(gyLevelParamTypes[i] == 10)
+                    if(gyLevelParamTypes[i] == NAME)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -1917,7 +1917,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     } 
-                    else if (gyLevelParamTypes[i] == 20)
+                    else if (gyLevelParamTypes[i] == NUMBER)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -1939,12 +1939,12 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (gyLevelParamTypes[i] == 30)
+                    else if (gyLevelParamTypes[i] == BOOLEAN)
                     {
                         gyParams[i] = ON;
                         break;
                     }
-                    else if (gyLevelParamTypes[i] == 50)
+                    else if (gyLevelParamTypes[i] == PERMISSION)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -1966,7 +1966,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (gyLevelParamTypes[i] == 61)
+                    else if (gyLevelParamTypes[i] == DISCRETE_NUMBERS_NFSVER)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -1988,7 +1988,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (gyLevelParamTypes[i] == 62)
+                    else if (gyLevelParamTypes[i] == DISCRETE_NUMBERS_LOGLVL)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2010,7 +2010,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (gyLevelParamTypes[i] == 64)
+                    else if (gyLevelParamTypes[i] == RANGE_8_TO_128)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2032,7 +2032,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (gyLevelParamTypes[i] == 65)
+                    else if (gyLevelParamTypes[i] == RANGE_8_TO_INTMAX)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2054,7 +2054,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (gyLevelParamTypes[i] == 63)
+                    else if (gyLevelParamTypes[i] == NON_ZERO_NUMBER)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2076,7 +2076,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (gyLevelParamTypes[i] == 66)
+                    else if (gyLevelParamTypes[i] == RANGE_4_TO_32)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2098,7 +2098,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if(gyLevelParamTypes[i] == 67)
+                    else if(gyLevelParamTypes[i] == SHADOW_VOLUME_NAME)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2166,7 +2166,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             if(tokenizer.hasMoreTokens())
             {
                 String value = tokenizer.nextToken();
-                if(mountLevelParamTypes[index] == 68)
+                if(mountLevelParamTypes[index] == VOLUME_NAME)
                 {
                     if( (value.length() < 2) || (value.length() > 15) )
                     {
@@ -2210,7 +2210,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             }
                     }
                 }
-                else if(mountLevelParamTypes[index] == 60)
+                else if(mountLevelParamTypes[index] == PATH)
                 {
                     if(invalidPath(value) == true)
                     {
@@ -2224,7 +2224,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                        mountParamValues[index] = value;
                     }
                 }
-                else if(mountLevelParamTypes[index] == 40)
+                else if(mountLevelParamTypes[index] == IPADDR)
                 {
                     if(invalidIPAddressOrHostName(value) == true)
                     {
@@ -2275,7 +2275,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             {
                 if(param.equalsIgnoreCase("-" + mountLevelParamNames[index]))
                     {
-                    if(mountLevelParamTypes[index] == 10)
+                    if(mountLevelParamTypes[index] == NAME)
                         {
                             if(tokenizer.hasMoreTokens() == true)
                             {
@@ -2297,7 +2297,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                                 break;
                             }
                         }
-                    else if (mountLevelParamTypes[index] == 20)
+                    else if (mountLevelParamTypes[index] == NUMBER)
                         {
                             if(tokenizer.hasMoreTokens() == true)
                             {
@@ -2319,7 +2319,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                                 break;
                             }
                         }
-                    else if(mountLevelParamTypes[index] == 69) 
+                    else if(mountLevelParamTypes[index] == CODE_PAGE) 
                     {
                         if(tokenizer.hasMoreTokens() == true)
                         {
@@ -2345,11 +2345,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (mountLevelParamTypes[index] == 30)
+                    else if (mountLevelParamTypes[index] == BOOLEAN)
                     {
                         mountParamValues[index] = ON;
                     }
-                    else if(mountLevelParamTypes[index] == 50)
+                    else if(mountLevelParamTypes[index] == PERMISSION)
                         {
                             if(tokenizer.hasMoreTokens() == true)
                             {
@@ -2371,7 +2371,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                                 break;
                             }
                         }
-                    else if (mountLevelParamTypes[index] == 61)
+                    else if (mountLevelParamTypes[index] == DISCRETE_NUMBERS_NFSVER)
                     {
                         if(tokenizer.hasMoreTokens() == true)
                         {
@@ -2393,7 +2393,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (mountLevelParamTypes[index] == 62)
+                    else if (mountLevelParamTypes[index] == DISCRETE_NUMBERS_LOGLVL)
                     {
                         if(tokenizer.hasMoreTokens() == true)
                         {
@@ -2415,7 +2415,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (mountLevelParamTypes[index] == 66)
+                    else if (mountLevelParamTypes[index] == RANGE_4_TO_32)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2436,7 +2436,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (mountLevelParamTypes[index] == 65)
+                    else if (mountLevelParamTypes[index] == RANGE_8_TO_INTMAX)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2457,7 +2457,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (mountLevelParamTypes[index] == 63)
+                    else if (mountLevelParamTypes[index] == NON_ZERO_NUMBER)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2478,7 +2478,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             break;
                         }
                     }
-                    else if (mountLevelParamTypes[index] == 67)
+                    else if (mountLevelParamTypes[index] == SHADOW_VOLUME_NAME)
                     {
                         if( tokenizer.hasMoreTokens() )
                         {
@@ -2544,7 +2544,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             {
                 continue;
             }
-            if(gyLevelParamTypes[i] == 30)
+            if(gyLevelParamTypes[i] == BOOLEAN)
             {
                 int boolIndex = getBoolParamIndex(gyLevelParamNames[i]);
                 if(gyParams[i].equalsIgnoreCase(ON))
@@ -2606,7 +2606,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 continue;
             }
             
-            if(mountLevelParamTypes[i] == 30)
+            if(mountLevelParamTypes[i] == BOOLEAN)
             {
                 int boolIndex = getBoolParamIndex(mountLevelParamNames[i]);            
                 if(mountLevelParams[i].equalsIgnoreCase(ON))
@@ -2617,7 +2617,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                         command = command + " -" +boolParamNames[boolIndex][1];
                 }
             }
-            else if (mountLevelParamTypes[i] == 69)
+            else if (mountLevelParamTypes[i] == CODE_PAGE)
             {
                 if (mountLevelParams[i].equalsIgnoreCase("") == false)
                 {

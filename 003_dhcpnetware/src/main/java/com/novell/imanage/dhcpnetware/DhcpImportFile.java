@@ -237,7 +237,7 @@ public class DhcpImportFile
 	{
 
 		String backupLine,copyLine,sectionName,temp;
-		int noOfElements=0,indx=-1,i=-1;
+		int sepIndex=0,indx=-1,i=-1;
 
 		ipAddressConfg = new Vector();
 		subnetAddressRange = new Vector();
@@ -271,21 +271,21 @@ public class DhcpImportFile
 				}
 			}
 
-			if( (noOfElements = sectionName.indexOf(":")) == -1 )
+			if( (sepIndex = sectionName.indexOf(":")) == -1 )
 				break;
 
 			// This cuts one character before the colon and so expects "Name : value". For "Subnet
 			// Address Range : r1" the colon is at index 21, which gives "Subnet Address Range".
-			temp = sectionName.substring(0,noOfElements - 1);
+			temp = sectionName.substring(0,sepIndex - 1);
 
 			if( temp.equals("Subnet Address Range") )
 			{
-				temp = sectionName.substring(noOfElements+1 , sectionName.length()).trim();			
-				noOfElements = temp.indexOf("\"");
+				temp = sectionName.substring(sepIndex+1 , sectionName.length()).trim();			
+				sepIndex = temp.indexOf("\"");
 				// When a quoted pair is found the text between the quotes is kept; otherwise the
 				// trimmed rest is used.
-				if((i = temp.indexOf("\"",noOfElements+1)) > 0 && noOfElements > 0)
-					temp = temp.substring(noOfElements+1,i);
+				if((i = temp.indexOf("\"",sepIndex+1)) > 0 && sepIndex > 0)
+					temp = temp.substring(sepIndex+1,i);
 				
 				hSearchStartConfig.put("Subnet Address Range Name",temp);
 				try
@@ -333,7 +333,7 @@ public class DhcpImportFile
 			else if(temp.equals("IP Address Configuration"))
 			{
 				// Unlike the range name, this name is kept with its quotes.
-				hIPConf.put("IP Address Configuration Name",sectionName.substring(noOfElements+1 ,	sectionName.length()).trim());
+				hIPConf.put("IP Address Configuration Name",sectionName.substring(sepIndex+1 ,	sectionName.length()).trim());
 
 				try
 				{
@@ -586,10 +586,10 @@ public class DhcpImportFile
 						String strTmp = tmp.substring(indxOfOpenBrk+1);
 						// Everything after the first dot inside the parentheses is cut. For
 						// example, a(b.c.d) becomes a(b), and the map stores a(b) → a(b.c.d).
-						int y = strTmp.indexOf(".");
-						if(y != -1)
+						int dotIndex = strTmp.indexOf(".");
+						if(dotIndex != -1)
 						{
-							strTmp = strTmp.substring(0,y);
+							strTmp = strTmp.substring(0,dotIndex);
 						}
 						else if(strTmp.endsWith(")"))
 						{

@@ -160,19 +160,19 @@ public class RuleClass
 		uc.addUser(userName);
 	}
 
-	public void addUserList(String vendor, 
-                                         	String issuer, 
-											String subject) 
+	public void addUserList(String subjectName, 
+                                         	String altType, 
+											String altName) 
 	{
-		  uc.addCert(vendor, issuer, subject);		
+		  uc.addCert(subjectName, altType, altName);		
 	}
 
-	public void addUserList(String vendor, 
-                                         	String issuer, 
-											String subject, 
-											int option)
+	public void addUserList(String subjectName, 
+                                         	String altType, 
+											String altName, 
+											int index)
 	{		
-		  uc.addCert(vendor, issuer, subject, option);		
+		  uc.addCert(subjectName, altType, altName, index);		
 	}
 
 	public void removeUserEntry(int index) 

@@ -105,7 +105,7 @@ public class RuleHandler
     
     public void readRules(ObjectEntry srvOE)
    {
-    ObjectEntryEnumeration enum1;
+    ObjectEntryEnumeration children;
     ObjectEntry oe = srvOE;
     String[] rclist = new String[2];
     ns=(NDSNamespace)srvOE.getNamespace();
@@ -119,10 +119,10 @@ public class RuleHandler
       rmfe, true);
       
       //check if VPN Rules container is present
-      enum1 = ns.getChildren(srvOE, rm);
-      while (enum1.hasMoreElements())
+      children = ns.getChildren(srvOE, rm);
+      while (children.hasMoreElements())
       {
-        oe = (ObjectEntry) enum1.nextElement();
+        oe = (ObjectEntry) children.nextElement();
         //get the details of the Vpn Rule and the objects
         NSObject ro = ns.getDetails(oe);
         // The container is recognised by its CN, compared ignoring case. The first match wins.
@@ -148,11 +148,11 @@ public class RuleHandler
       rmfe, true);
       
       //get all the children
-      enum1 = ns.getChildren(oe, rm);
+      children = ns.getChildren(oe, rm);
       String rule_name = "";
-      while (enum1.hasMoreElements())
+      while (children.hasMoreElements())
       {
-        oe = (ObjectEntry) enum1.nextElement();
+        oe = (ObjectEntry) children.nextElement();
         // This is a substring match, so any rule whose name contains the default name sets the
         // flag.
         if (oe.getName().indexOf(
@@ -174,7 +174,7 @@ public class RuleHandler
 
   public void readAuthRules(ObjectEntry srvOE)
   {
-    ObjectEntryEnumeration enum1;
+    ObjectEntryEnumeration children;
     ObjectEntry oe = srvOE;
     String[] rclist = new String[2];
     ns=(NDSNamespace)srvOE.getNamespace();
@@ -189,10 +189,10 @@ public class RuleHandler
           
           //get the children of the given entry and check if it contains the Auth Rules container
           // or not.
-          enum1 = ns.getChildren(srvOE, rm);
-          while (enum1.hasMoreElements())
+          children = ns.getChildren(srvOE, rm);
+          while (children.hasMoreElements())
           {
-            oe = (ObjectEntry) enum1.nextElement();
+            oe = (ObjectEntry) children.nextElement();
             //get the details of the Vpn Rule and the objects
             NSObject ro = ns.getDetails(oe);
             if(new String("Authentication Rules").equalsIgnoreCase(ro.getAttribute("CN").toString()))
@@ -215,11 +215,11 @@ public class RuleHandler
           rmfe, true);
           
           //try to read the Auth Rules Container
-          enum1 = ns.getChildren(oe, rm);
+          children = ns.getChildren(oe, rm);
           String rule_name = "";
-          while (enum1.hasMoreElements())
+          while (children.hasMoreElements())
           {
-            oe = (ObjectEntry) enum1.nextElement();
+            oe = (ObjectEntry) children.nextElement();
             //if there are any children fill them in the Arraylist. Also check 
             //if the Default Authentication Rule is present or not.
             if (oe.getName().indexOf(
@@ -248,10 +248,10 @@ public class RuleHandler
       // full name.
       String s = new String("User Profiles.Profiles."+ServiceOE.getFullName());
       ObjectEntry oe = ns.getObjectEntry(s);
-      ObjectEntryEnumeration enum1 = ns.getChildren(oe);
-      while(enum1.hasMoreElements())
+      ObjectEntryEnumeration children = ns.getChildren(oe);
+      while(children.hasMoreElements())
       {
-        oe = (ObjectEntry)enum1.nextElement();
+        oe = (ObjectEntry)children.nextElement();
         Profiles.addElement(VpnConfigUtil.replaceToDotPlusEqual(oe.toString()));
       }
       return Profiles;
@@ -271,10 +271,10 @@ public class RuleHandler
     {
       String s = new String("Authentication Profiles.Profiles."+ServiceOE.getFullName());
       ObjectEntry oe = ns.getObjectEntry(s);
-      ObjectEntryEnumeration enum1 = ns.getChildren(oe);
-      while(enum1.hasMoreElements())
+      ObjectEntryEnumeration children = ns.getChildren(oe);
+      while(children.hasMoreElements())
       {
-        oe = (ObjectEntry)enum1.nextElement();
+        oe = (ObjectEntry)children.nextElement();
         Profiles.addElement(VpnConfigUtil.replaceToDotPlusEqual(oe.toString()));
       }
       return Profiles;
@@ -296,10 +296,10 @@ public class RuleHandler
     {
       String s = new String("Auth Action Profiles.Profiles."+ServiceOE.getFullName());
       ObjectEntry oe = ns.getObjectEntry(s);
-      ObjectEntryEnumeration enum1 = ns.getChildren(oe);
-      while(enum1.hasMoreElements())
+      ObjectEntryEnumeration children = ns.getChildren(oe);
+      while(children.hasMoreElements())
       {
-        oe = (ObjectEntry)enum1.nextElement();
+        oe = (ObjectEntry)children.nextElement();
         Profiles.addElement(VpnConfigUtil.replaceToDotPlusEqual(oe.toString()));
       }
       return Profiles;
@@ -330,10 +330,10 @@ public class RuleHandler
       else if(type.equalsIgnoreCase("Action"))
         s = new String("Action Profiles.Profiles."+ServiceOE.getFullName());
       ObjectEntry oe = ns.getObjectEntry(s);
-      ObjectEntryEnumeration enum1 = ns.getChildren(oe);
-      while(enum1.hasMoreElements())
+      ObjectEntryEnumeration children = ns.getChildren(oe);
+      while(children.hasMoreElements())
       {
-        oe = (ObjectEntry)enum1.nextElement();
+        oe = (ObjectEntry)children.nextElement();
         Profiles.addElement(VpnConfigUtil.replaceToDotPlusEqual(oe.toString()));
       }
       return Profiles;
@@ -357,7 +357,7 @@ public class RuleHandler
   public Vector getRulesList()
   {
     Iterator it = RulesList.iterator();
-    Vector v1 = new Vector();
+    Vector ruleList = new Vector();
     while(it.hasNext())
     {
       RuleClass rc = getRuleDetails((ObjectEntry) it.next());
@@ -370,19 +370,19 @@ public class RuleHandler
       // Names are converted with replaceToDotPlusEqual for display; putNDSData converts them back
       // before writing.
       rc.ruleDesc = VpnConfigUtil.replaceToDotPlusEqual(rc.ruleDesc);
-      v1.add(rc);
+      ruleList.add(rc);
     }
-    v1 = initialSortRuleList(v1);
+    ruleList = initialSortRuleList(ruleList);
     // The returned Vector is a new copy of the sorted list; the RuleClass objects in it are
     // shared.
-    return new Vector(v1) ;
+    return new Vector(ruleList) ;
   }
   
   /**
    * Builds a RuleClass from one vpnRule entry and its child entries. Returns null if the directory
    * read fails.
    */
-  private RuleClass getRuleDetails(ObjectEntry obje1)
+  private RuleClass getRuleDetails(ObjectEntry ruleEntry)
   {
     RuleClass rc = null;
     int rule_enabled=1;
@@ -390,8 +390,8 @@ public class RuleHandler
     boolean host = false, user = false,service=false,action=false,auth=false;
     try
     {
-      NDSNamespace namespace = (NDSNamespace)obje1.getNamespace();
-      NSObject nsobj = namespace.getDetails(obje1);
+      NDSNamespace namespace = (NDSNamespace)ruleEntry.getNamespace();
+      NSObject nsobj = namespace.getDetails(ruleEntry);
       String[] cn = new String[2];
       boolean status1 = BMNDSUtil.getNDSStringData(nsobj, "CN", cn);
       int[] rule_ena = new int[2];
@@ -416,11 +416,11 @@ public class RuleHandler
     rc.setInDS(true);
     rc.setRuleOrder(m_ruleOrder);
     rc.oldRuleOrder = m_ruleOrder;
-    ObjectEntryEnumeration enum1 = namespace.getChildren(obje1);
+    ObjectEntryEnumeration children = namespace.getChildren(ruleEntry);
       
-      while(enum1.hasMoreElements())
+      while(children.hasMoreElements())
       {
-        ObjectEntry oe = (ObjectEntry)(enum1.nextElement());
+        ObjectEntry oe = (ObjectEntry)(children.nextElement());
         ((NDSNamespace)oe.getNamespace()).getDetails(oe);
         String oeName = oe.getName();
 
@@ -438,8 +438,8 @@ public class RuleHandler
         }
         else if(oeName.equals("Action") && RuleType==ACTION)
         {
-          AllowDenyAction va = new AllowDenyAction(oe);
-          rc.setADAction(va);
+          AllowDenyAction ad = new AllowDenyAction(oe);
+          rc.setADAction(ad);
           action = true;
         }
         else if(oeName.equals("Service")) //Checks if service Object is present under the rule
@@ -466,21 +466,21 @@ public class RuleHandler
       if(RuleType==CONDITION)
       {
       if(action==false)
-        rc.va.createElement(obje1,ns);
+        rc.va.createElement(ruleEntry,ns);
       if(service==false)
-        rc.sc.createElement(obje1,ns);
+        rc.sc.createElement(ruleEntry,ns);
       if(host==false)
-        rc.hc.createElement(obje1,ns);
+        rc.hc.createElement(ruleEntry,ns);
       }
       else if(RuleType==ACTION)
       {
         if(action==false)
-          rc.ad.createElement(obje1,ns);
+          rc.ad.createElement(ruleEntry,ns);
         if(auth==false)
-          rc.auth.createElement(obje1,ns);
+          rc.auth.createElement(ruleEntry,ns);
       }
       if(user==false)
-        rc.uc.createElement(obje1,ns);
+        rc.uc.createElement(ruleEntry,ns);
       
       return rc;
     }
@@ -493,14 +493,14 @@ public class RuleHandler
   
   /*This method sorts the traffic policy rules according to the priority.
   */
-  public Vector sortRuleList(Vector v1)
+  public Vector sortRuleList(Vector ruleList)
 {
   try
   {
-    int n=v1.size();   // figure out how many there are
+    int n=ruleList.size();   // figure out how many there are
 
     if (n==1)                            // a single element stays at position 0
-      ((RuleClass)v1.elementAt(0)).oldRuleOrder=0;
+      ((RuleClass)ruleList.elementAt(0)).oldRuleOrder=0;
     else
     {
       // Bubble sort by rule order. i runs from n-1 down to 0, and each pass fixes position i. The
@@ -511,15 +511,15 @@ public class RuleHandler
       {
         for (int j=0;j<i;j++)
         {
-            RuleClass currentobj = (RuleClass)v1.elementAt(j);
-            RuleClass nextobj = (RuleClass)v1.elementAt(j+1);
+            RuleClass currentobj = (RuleClass)ruleList.elementAt(j);
+            RuleClass nextobj = (RuleClass)ruleList.elementAt(j+1);
             int rulePriority = currentobj.getRuleOrder();
             if (nextobj.getRuleOrder()<rulePriority)
             {
               nextobj.oldRuleOrder = j;
               currentobj.oldRuleOrder = j+1;
-              v1.setElementAt(nextobj,j);
-              v1.setElementAt(currentobj,j+1);
+              ruleList.setElementAt(nextobj,j);
+              ruleList.setElementAt(currentobj,j+1);
             }
             else
             {
@@ -529,26 +529,26 @@ public class RuleHandler
           }
       }
     }
-    return v1;
+    return ruleList;
   }
   catch(Exception e)
   {
     VpnConfigUtil.log("Error:VpnConfig - RuleHandler:sortRuleList method",e);
   }
-  return v1;
+  return ruleList;
 }
 
   /*This method sorts the traffic policy rules according to the priority
   and keeps the rule entries list in the same order.
   */
-  public Vector initialSortRuleList(Vector v1)
+  public Vector initialSortRuleList(Vector ruleList)
   {
     try
     {
-      int n=v1.size();   // figure out how many there are
+      int n=ruleList.size();   // figure out how many there are
 
       if (n==1)                            // a single element stays at position 0
-        ((RuleClass)v1.elementAt(0)).oldRuleOrder=0;
+        ((RuleClass)ruleList.elementAt(0)).oldRuleOrder=0;
       else
       {
         // Same bubble sort as sortRuleList, but each swap is mirrored in RulesList. Afterwards
@@ -557,22 +557,22 @@ public class RuleHandler
         {
           for (int j=0;j<i;j++)
           {
-              RuleClass currentobj = (RuleClass)v1.elementAt(j);
-              RuleClass nextobj = (RuleClass)v1.elementAt(j+1);
+              RuleClass currentobj = (RuleClass)ruleList.elementAt(j);
+              RuleClass nextobj = (RuleClass)ruleList.elementAt(j+1);
               int rulePriority = currentobj.getRuleOrder();
               if (nextobj.getRuleOrder()<rulePriority)
               {
                 nextobj.oldRuleOrder = j;
                 currentobj.oldRuleOrder = j+1;
                 // Removing the entry at j and reinserting it at j+1 swaps the two neighbours, so
-                // RulesList is reordered in step with v1. This keeps the index of a rule in the
+                // RulesList is reordered in step with ruleList. This keeps the index of a rule in the
                 // returned vector equal to its index in RulesList, which putNDSData and
-                // deleteRules rely on. It assumes v1 has the same length and order as RulesList,
+                // deleteRules rely on. It assumes ruleList has the same length and order as RulesList,
                 // which holds for the vector built in getRulesList.
                 ObjectEntry oeNextObj = (ObjectEntry)RulesList.remove(j);
                 RulesList.add(j+1,oeNextObj);
-                v1.setElementAt(nextobj,j);
-                v1.setElementAt(currentobj,j+1);
+                ruleList.setElementAt(nextobj,j);
+                ruleList.setElementAt(currentobj,j+1);
               }
               else
               {
@@ -582,22 +582,22 @@ public class RuleHandler
           }
         }
       }
-          return v1;
+          return ruleList;
     }
     catch(Exception e)
     {
       VpnConfigUtil.log("Error:VpnConfig - RuleHandler:initialSortRuleList method",e);
     }
-    return v1;
+    return ruleList;
   }
   
   /*This code puts data from front end to the NDS
   calls the methods to put host,user,service,action entries
   */
-  public boolean putNDSData(RuleClass ruleType,int ruleIdx)
+  public boolean putNDSData(RuleClass rule,int ruleIdx)
   {
     // A rule already in the directory and not modified needs no write and counts as success.
-    if(ruleType.isInDS() && !ruleType.isModified())
+    if(rule.isInDS() && !rule.isModified())
       return true;
 
     NSObject ruleNsObj;
@@ -608,18 +608,18 @@ public class RuleHandler
     ObjectEntry oe = ruleNsObj.getObjectEntry();
     // ruleDesc is converted in place before writing, while getRulesList converts it back with
     // replaceToDotPlusEqual for display.
-    ruleType.ruleDesc = VpnConfigUtil.replaceForDotPlusEqual(ruleType.ruleDesc);
+    rule.ruleDesc = VpnConfigUtil.replaceForDotPlusEqual(rule.ruleDesc);
     
     try
     {
-      if(!ruleType.isInDS()) //new rule which is being added.
+      if(!rule.isInDS()) //new rule which is being added.
       {
-        oe = createNewRule(ruleType);
+        oe = createNewRule(rule);
         // A new rule is appended to the end of RulesList, whatever its rule order.
         this.RulesList.add(oe);
         ns = (NDSNamespace)oe.getNamespace();
       }
-      else if(ruleType.isModified()) //change in rule order/name/rule usage directly happens here
+      else if(rule.isModified()) //change in rule order/name/rule usage directly happens here
       {
         oe = (ObjectEntry)RulesList.get(ruleIdx);
         ns = (NDSNamespace)oe.getNamespace();
@@ -629,11 +629,11 @@ public class RuleHandler
           ruleNsObj = ns.getDetails(oe);
           // The name is written only when flagged as changed. Enabled state, usage and priority
           // are always rewritten.
-          if(ruleType.getRuleNameChanged())
-            BMNDSUtil.putNDSStringData(ns, ruleNsObj, "policyRuleName", ruleType.ruleDesc, false);
-          BMNDSUtil.putNDSIntData(ns, ruleNsObj, "policyRuleEnabled", ruleType.ruleEnabled, false);
-          BMNDSUtil.putNDSStringData(ns, ruleNsObj, "policyRuleUsage", ruleType.ruleUsage, false);
-          BMNDSUtil.putNDSIntData(ns, ruleNsObj, "policyRulePriority", ruleType.getRuleOrder(), false);
+          if(rule.getRuleNameChanged())
+            BMNDSUtil.putNDSStringData(ns, ruleNsObj, "policyRuleName", rule.ruleDesc, false);
+          BMNDSUtil.putNDSIntData(ns, ruleNsObj, "policyRuleEnabled", rule.ruleEnabled, false);
+          BMNDSUtil.putNDSStringData(ns, ruleNsObj, "policyRuleUsage", rule.ruleUsage, false);
+          BMNDSUtil.putNDSIntData(ns, ruleNsObj, "policyRulePriority", rule.getRuleOrder(), false);
         }
         catch(Exception e)
         {
@@ -641,37 +641,37 @@ public class RuleHandler
           return false;
         }
       }
-      ObjectEntryEnumeration enum1 = ((AdminNamespace)ns).getChildren(oe);
+      ObjectEntryEnumeration children = ((AdminNamespace)ns).getChildren(oe);
       Vector NsObjectVector = new Vector(); //Contains array of NSobjects which are
                 //processed in the for loop
       NSObject nsObj;
-      while(enum1.hasMoreElements()) //Main Rule starts from here
+      while(children.hasMoreElements()) //Main Rule starts from here
       {
         nsObj = null;
-        oe = (ObjectEntry)(enum1.nextElement());
+        oe = (ObjectEntry)(children.nextElement());
         if(oe.getName().equals("Action") && RuleType==CONDITION)
         {
-          nsObj = ruleType.putNDSAction(oe,ns);
+          nsObj = rule.putNDSAction(oe,ns);
         }
         else if(oe.getName().equals("Action") && RuleType==ACTION)
         {
-          nsObj = ruleType.putNDSADAction(oe,ns);
+          nsObj = rule.putNDSADAction(oe,ns);
         }
         else if(oe.getName().equals("Service"))
         {
-          nsObj = ruleType.putNDSService(oe,ns);
+          nsObj = rule.putNDSService(oe,ns);
         }
         else if(oe.getName().equals("Server"))
         {
-          nsObj = ruleType.putNDSServer(oe,ns);
+          nsObj = rule.putNDSServer(oe,ns);
         }
         else if(oe.getName().equals("User"))
         {
-          nsObj = ruleType.putNDSUser(oe,ns);
+          nsObj = rule.putNDSUser(oe,ns);
         }
         else if(oe.getName().equals("Authentication"))
         {
-          nsObj = ruleType.putNDSAuth(oe,ns);
+          nsObj = rule.putNDSAuth(oe,ns);
     }
         NsObjectVector.addElement(nsObj);
         nsObj = null;
@@ -716,9 +716,9 @@ public class RuleHandler
     NDSSyntax syntax = (NDSSyntax) ad.getSyntax();
     Vector v = new Vector();
     ValueComponent val = syntax.createValueComponent(commonName);
-    ObjectAttribute obj = new ObjectAttribute(ad);
-    obj.addComponent(val);
-    v.addElement(obj);
+    ObjectAttribute cnAttr = new ObjectAttribute(ad);
+    cnAttr.addComponent(val);
+    v.addElement(cnAttr);
     NSObject nsObj = ns.createNSObject(oe,v);
     ns.create(nsObj);
     // The static field is set only after the create succeeded; on failure it keeps its previous
@@ -788,24 +788,24 @@ public class RuleHandler
       ValueComponent vcRuleUsage = syntaxRuleUsage.createValueComponent(rc.ruleUsage);
       ValueComponent vcRuleOrder = syntaxRuleOrder.createValueComponent(new Integer(rc.getRuleOrder()));
 
-      ObjectAttribute obj1 = new ObjectAttribute(adCn);
-      ObjectAttribute obj2 = new ObjectAttribute(adRuleName);
-      ObjectAttribute obj3 = new ObjectAttribute(adRuleEnableName);
-      ObjectAttribute obj4 = new ObjectAttribute(adRuleUsage);
-      ObjectAttribute obj5 = new ObjectAttribute(adRuleOrder);
+      ObjectAttribute cnAttr = new ObjectAttribute(adCn);
+      ObjectAttribute ruleNameAttr = new ObjectAttribute(adRuleName);
+      ObjectAttribute ruleEnabledAttr = new ObjectAttribute(adRuleEnableName);
+      ObjectAttribute ruleUsageAttr = new ObjectAttribute(adRuleUsage);
+      ObjectAttribute ruleOrderAttr = new ObjectAttribute(adRuleOrder);
 
-      obj1.addComponent(vc1);
-      obj2.addComponent(new StringValue(NDSSyntax.SYN_CE_STRING,rc.ruleDesc));
-      obj3.addComponent(vc3);
-      obj4.addComponent(vcRuleUsage);
-      obj5.addComponent(vcRuleOrder);
+      cnAttr.addComponent(vc1);
+      ruleNameAttr.addComponent(new StringValue(NDSSyntax.SYN_CE_STRING,rc.ruleDesc));
+      ruleEnabledAttr.addComponent(vc3);
+      ruleUsageAttr.addComponent(vcRuleUsage);
+      ruleOrderAttr.addComponent(vcRuleOrder);
 
       Vector v = new Vector();
-      v.addElement(obj1);
-      v.addElement(obj2);
-      v.addElement(obj3);
-      v.addElement(obj4);
-      v.addElement(obj5);
+      v.addElement(cnAttr);
+      v.addElement(ruleNameAttr);
+      v.addElement(ruleEnabledAttr);
+      v.addElement(ruleUsageAttr);
+      v.addElement(ruleOrderAttr);
 
       newObject = ns.createNSObject(ruleNew, v);
       ns.create(newObject);
@@ -835,9 +835,9 @@ public class RuleHandler
      NDSSyntax syntax = (NDSSyntax) ad.getSyntax();
      Vector v = new Vector();
      ValueComponent val = syntax.createValueComponent(commonName);
-     ObjectAttribute obj = new ObjectAttribute(ad);
-     obj.addComponent(val);
-     v.addElement(obj);
+     ObjectAttribute cnAttr = new ObjectAttribute(ad);
+     cnAttr.addComponent(val);
+     v.addElement(cnAttr);
      // Overwrites the shared prof_nsObj on every call.
      prof_nsObj = ns.createNSObject(oe,v);
      ns.create(prof_nsObj);
@@ -927,10 +927,10 @@ public class RuleHandler
     try
     {
       ObjectEntry childObjectEntry = null;
-      ObjectEntryEnumeration enum1 = ns.getChildren(oe);
-      while(enum1.hasMoreElements())
+      ObjectEntryEnumeration children = ns.getChildren(oe);
+      while(children.hasMoreElements())
       {
-        childObjectEntry = enum1.next();
+        childObjectEntry = children.next();
         if(childObjectEntry.getObjectType().isContainer())
         {
           remove(childObjectEntry);// delete the child objects under the container
@@ -977,8 +977,8 @@ public class RuleHandler
       obj_pn.addComponent(val_pn);
       v.addElement(obj_cn);
       v.addElement(obj_pn);
-      NSObject inst1=ns.createNSObject(oe,v);
-      ns.create(inst1);
+      NSObject profileObject=ns.createNSObject(oe,v);
+      ns.create(profileObject);
       // The name is listed only after the directory create succeeded.
       ProfileLists[Type].add(oe.getName());
       return oe;

@@ -1021,9 +1021,9 @@ public class VpnServerObject
 				int iIterations = newObj.m_certList.size();
 				for (int counter = 0; counter < iIterations; counter++)
 				{
-					ListEntry tito = (ListEntry) newObj.m_certList
+					ListEntry certEntry = (ListEntry) newObj.m_certList
 							.get(counter);
-					String subName = tito.getCertName();
+					String subName = certEntry.getCertName();
 					// An empty name yields a zero-length array, so only the other item is
 					// concatenated. Each value is subject-name bytes followed by alternative-name
 					// bytes, the layout getNDSData splits apart.
@@ -1035,8 +1035,8 @@ public class VpnServerObject
 								INT_TYPE_SUBJECT_NAME, subName, true);
 						byteSubCert = value.toNDSUnicodeByteArray();
 					}
-					String altName = tito.getAltName();
-					String altType = tito.getAltType();
+					String altName = certEntry.getAltName();
+					String altType = certEntry.getAltType();
 					// now lets see what type of string it is
 					int type = INT_TYPE_OTHER_NAME;
 					if (altType.equals(TYPE_OTHER_NAME))
@@ -1213,8 +1213,8 @@ public class VpnServerObject
 			int iCertIterations = this.m_certList.size();
 			for (int counter = 0; counter < iCertIterations; counter++)
 			{
-				ListEntry tito = (ListEntry) this.m_certList.get(counter);
-				String subName = tito.getCertName();
+				ListEntry certEntry = (ListEntry) this.m_certList.get(counter);
+				String subName = certEntry.getCertName();
 				byte[] byteSubCert = new byte[subName.length()];
 				if (!subName.equals("")) // let us not convert the empty string
 				{
@@ -1222,8 +1222,8 @@ public class VpnServerObject
 							INT_TYPE_SUBJECT_NAME, subName, true);
 					byteSubCert = value.toNDSUnicodeByteArray();
 				}
-				String altName = tito.getAltName();
-				String altType = tito.getAltType();
+				String altName = certEntry.getAltName();
+				String altType = certEntry.getAltType();
 				// now lets see what type of string it is
 				int type = INT_TYPE_OTHER_NAME;
 				if (altType.equals(TYPE_OTHER_NAME))
@@ -1566,13 +1566,13 @@ public class VpnServerObject
 			AttributeDefinition attribDef = ndsNameSpace.getAttributeDefinition(
 					objEntry, VPN_SERVER_MASTER_TR_ATTR);
 
-			StringValue m_valBytes = new StringValue(NDSSyntax.SYN_DIST_NAME,
+			StringValue firstValue = new StringValue(NDSSyntax.SYN_DIST_NAME,
 					out[0]);
 			ValueComponent[] toPut =
-			{ m_valBytes };
-			ObjectAttribute newObj = new ObjectAttribute(attribDef, toPut);
+			{ firstValue };
+			ObjectAttribute newAttr = new ObjectAttribute(attribDef, toPut);
 			// Now add the object to the directory
-			nsObj.addAttribute(newObj);
+			nsObj.addAttribute(newAttr);
 		}
 		catch (SPIException e)
 		{
@@ -1683,11 +1683,11 @@ public class VpnServerObject
 			{
 				try
 				{
-					SubjectAlternativeName obj = (SubjectAlternativeName) super
+					SubjectAlternativeName copy = (SubjectAlternativeName) super
 							.clone();
-					obj.m_name = m_name;
-					obj.m_type = m_type;
-					return obj;
+					copy.m_name = m_name;
+					copy.m_type = m_type;
+					return copy;
 				}
 				catch (CloneNotSupportedException e)
 				{
@@ -1771,12 +1771,12 @@ public class VpnServerObject
 			{
 				try
 				{
-					CertificateServer obj = (CertificateServer) super.clone();
-					obj.m_name = m_name;
+					CertificateServer copy = (CertificateServer) super.clone();
+					copy.m_name = m_name;
 					// The alternative name is cloned so changes on the copy do not reach the
 					// original.
-					obj.m_altName = (SubjectAlternativeName) m_altName.clone();
-					return obj;
+					copy.m_altName = (SubjectAlternativeName) m_altName.clone();
+					return copy;
 				}
 				catch (CloneNotSupportedException e)
 				{
@@ -1808,10 +1808,10 @@ public class VpnServerObject
 		{
 			try
 			{
-				ListEntry obj = (ListEntry) super.clone();
-				obj.m_user = m_user;
-				obj.m_certUser = (CertificateServer) m_certUser.clone();
-				return obj;
+				ListEntry copy = (ListEntry) super.clone();
+				copy.m_user = m_user;
+				copy.m_certUser = (CertificateServer) m_certUser.clone();
+				return copy;
 			}
 			catch (CloneNotSupportedException e)
 			{

@@ -329,7 +329,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             
             if(gyStatus.equalsIgnoreCase(STOPPED))
             {
-                gyRefreshExceptionNumber = 1;
+                gyRefreshExceptionNumber = ERROR_GENERAL_GYSTART;
                 handleGYRefreshException();
                 return false;
             }
@@ -1050,7 +1050,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         }
         else
         {
-            ncfContentExceptionNumber = 6;
+            ncfContentExceptionNumber = GY_VOLUME_ALREADY_EXISTS;
             handleNCFContentException();
             volumeParams.put(selectedVolume,  copyMountLevelValues);
             gyVolumeList.add(index, selectedVolume);
@@ -1146,7 +1146,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         }
         else
         {
-            ncfContentExceptionNumber = 6;
+            ncfContentExceptionNumber = GY_VOLUME_ALREADY_EXISTS;
             handleNCFContentException();
             return false;
         }
@@ -1584,7 +1584,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                         else
                         {
                             // Duplication of "nfsgy" entries == > report corruption in file.
-                            ncfContentExceptionNumber = 2;
+                            ncfContentExceptionNumber = MULTIPLE_NFSGY_ENTRY;
                             return;
                         }
                     }
@@ -1872,7 +1872,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         String tokenOne = tokenizer.nextToken();
         if(!tokenOne.equalsIgnoreCase("nfsgy"))
         {
-            ncfContentExceptionNumber = 5;
+            ncfContentExceptionNumber = UNKNOWN_ENTRY;
             return;
         }
         
@@ -2150,7 +2150,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         String tokenOne = tokenizer.nextToken();
         if(!tokenOne.equalsIgnoreCase("gymount"))
         {
-            ncfContentExceptionNumber = 5;
+            ncfContentExceptionNumber = UNKNOWN_ENTRY;
             return;
         }
         
@@ -2172,7 +2172,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     {
                         if(ncfContentExceptionNumber == 0)
                         {
-                            ncfContentExceptionNumber = 9;
+                            ncfContentExceptionNumber = VOL_NAME_LENGTH;
                             corruptGymountCommand = gymountString;
                         }
                         return;
@@ -2181,7 +2181,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     {
                         if(ncfContentExceptionNumber == 0)
                         {
-                            ncfContentExceptionNumber = 7;
+                            ncfContentExceptionNumber = INVALID_CHAR_IN_VOLNAME;
                             corruptGymountCommand = gymountString;
                         }
                         return;
@@ -2190,7 +2190,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     {
                         if(ncfContentExceptionNumber == 0)
                         {
-                            ncfContentExceptionNumber = 8;
+                            ncfContentExceptionNumber = VOL_NAME_RESERVED;
                             corruptGymountCommand = gymountString;
                         }
                         return;
@@ -2200,7 +2200,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                             mountParamValues[index] = value;
                             if(gyVolumeList.contains(value)== true)
                             {
-                                ncfContentExceptionNumber = 4;
+                                ncfContentExceptionNumber = DUPLICATE_GY_VOLUME;
                                 return;
                             }
                             else
@@ -2214,7 +2214,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 {
                     if(invalidPath(value) == true)
                     {
-                        ncfContentExceptionNumber = 3;
+                        ncfContentExceptionNumber = GYMOUNT_ENTRY_CORRUPTED;
                         gyVolumeList.remove(mountParamValues[1]);
                         ncfContent.remove(mountParamValues[1]);
                         return;
@@ -2228,7 +2228,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 {
                     if(invalidIPAddressOrHostName(value) == true)
                     {
-                        ncfContentExceptionNumber = 3;
+                        ncfContentExceptionNumber = GYMOUNT_ENTRY_CORRUPTED;
                         gyVolumeList.remove(mountParamValues[1]);
                         ncfContent.remove(mountParamValues[1]);
                         return;
@@ -3066,11 +3066,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         String exceptionTitle = eMFrameUtils.getLocalizedString("NFSGYResources", "ERR_START_GATEWAY", m_context);
         String exceptionMsg = eMFrameUtils.getLocalizedString("NFSGYResources", "ERROR_GENERAL_GYSTART", m_context);
-        if(gyRefreshExceptionNumber == 2)
+        if(gyRefreshExceptionNumber == ERROR_OLD_GY_VERSION)
         {
             exceptionMsg = eMFrameUtils.getLocalizedString("NFSGYResources", "ERROR_OLD_GY_VERSION", m_context);
         }
-        else if (gyRefreshExceptionNumber == 3)
+        else if (gyRefreshExceptionNumber == ERROR_GY_REFRESH)
         {
             exceptionTitle = eMFrameUtils.getLocalizedString("NFSGYResources", "ERROR_GY_REFRESH_TITLE", m_context);
             exceptionMsg = eMFrameUtils.getLocalizedString("NFSGYResources", "ERROR_GY_REFRESH_MSG", m_context);
@@ -3106,33 +3106,33 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("GeneralMsg.MsgTitle", exceptionTitle);
         switch(ncfContentExceptionNumber)
         {
-            case 1:
+            case NO_NFSGY_ENTRY:
                 exceptionMsg =  eMFrameUtils.getLocalizedString("NFSGYResources", "NO_NFSGY_ENTRY", m_context);
                 break;
-            case 2:
+            case MULTIPLE_NFSGY_ENTRY:
                 exceptionMsg =  eMFrameUtils.getLocalizedString("NFSGYResources", "MULTIPLE_NFSGY_ENTRY", m_context);
                 break;
-            case 3:
+            case GYMOUNT_ENTRY_CORRUPTED:
                 exceptionMsg =  eMFrameUtils.getLocalizedString("NFSGYResources", "GYMOUNT_ENTRY_CORRUPTED", m_context);
                 break;
-            case 4:
+            case DUPLICATE_GY_VOLUME:
                 exceptionMsg =  eMFrameUtils.getLocalizedString("NFSGYResources", "DUPLICATE_GY_VOLUME", m_context);
                 break;
-            case 5:
+            case UNKNOWN_ENTRY:
                 exceptionMsg =  eMFrameUtils.getLocalizedString("NFSGYResources", "UNKNOWN_ENTRY", m_context);
                 break;
-            case 6:
+            case GY_VOLUME_ALREADY_EXISTS:
                 exceptionMsg =  eMFrameUtils.getLocalizedString("NFSGYResources", "GY_VOLUME_ALREADY_EXISTS", m_context);
                 break;
-            case 7:
+            case INVALID_CHAR_IN_VOLNAME:
                     String message =  eMFrameUtils.getLocalizedString("NFSGYResources", "INVALID_CHAR_IN_VOLNAME", m_context);
                     exceptionMsg = message + corruptGymountCommand;
                     break;
-            case 8:
+            case VOL_NAME_RESERVED:
                     message =  eMFrameUtils.getLocalizedString("NFSGYResources", "VOL_NAME_RESERVED", m_context);
                     exceptionMsg = message + corruptGymountCommand;
                     break;
-            case 9:
+            case VOL_NAME_LENGTH:
                     message =  eMFrameUtils.getLocalizedString("NFSGYResources", "VOL_NAME_LENGTH", m_context);
                     exceptionMsg = message + corruptGymountCommand;
                     break;
@@ -3303,17 +3303,17 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         {
             // NOTE :: The action taken is only in case of "network failure".
             // error will be displayed in the update cache message box
-            gyRefreshExceptionNumber = 3;
+            gyRefreshExceptionNumber = ERROR_GY_REFRESH;
             throw new RemoteFileAccessException( -2147467262 );
         }
         if( input.equalsIgnoreCase("error") )
         {
-            gyRefreshExceptionNumber = 3;
+            gyRefreshExceptionNumber = ERROR_GY_REFRESH;
             throw new RemoteFileAccessException( -2147467262 );
         }
         if( input.equalsIgnoreCase("OldGyVersion") )
         {
-            gyRefreshExceptionNumber = 2;// Old Gateway version
+            gyRefreshExceptionNumber = ERROR_OLD_GY_VERSION;// Old Gateway version
             return "nfsgy";
         }
         return input.replace(';', '\n');

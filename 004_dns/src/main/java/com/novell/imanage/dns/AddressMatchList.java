@@ -22,9 +22,9 @@ class AddressMatchList extends DNSDHCPAttribute
     AddressMatchList( DNSDHCPObjectBase parent, 
                       String name, 
                       NDSSyntax syntax, 
-                      String objClass )
+                      String value )
     {
-        super( parent, name, syntax, objClass );
+        super( parent, name, syntax, value );
     }
 
     /**

@@ -41,9 +41,9 @@ class AuditLevel extends DNSDHCPAttribute
 	AuditLevel( DNSDHCPObjectBase parent, 
                 String name, 
 				NDSSyntax syntaxDescriptor, 
-                String objClass )
+                String value )
 	{
-		super( parent, name, syntaxDescriptor, objClass );
+		super( parent, name, syntaxDescriptor, value );
 	}
 
 	/**

@@ -25,9 +25,9 @@ class BootFileParameters extends DNSDHCPOctetAttribute
     public BootFileParameters( DNSDHCPObjectBase parent,
                                String name, 
                                NDSSyntax syntaxDescriptor, 
-                               String objClass )
+                               String value )
     {
-        super( parent, name, syntaxDescriptor, objClass );
+        super( parent, name, syntaxDescriptor, value );
     }
 
     /**

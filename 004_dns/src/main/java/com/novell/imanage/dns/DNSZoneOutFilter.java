@@ -10,15 +10,15 @@ import java.util.Vector;
 
 class DNSZoneOutFilter extends DNSDHCPAttribute {
     
-    DNSZoneOutFilter(DNSDHCPObjectBase obj, String attrname,
+    DNSZoneOutFilter(DNSDHCPObjectBase parent, String attrname,
                                                            NDSSyntax syntax) {
-        super(obj, attrname, syntax);
+        super(parent, attrname, syntax);
     }
     
-    DNSZoneOutFilter(DNSDHCPObjectBase obj, String attrname, 
+    DNSZoneOutFilter(DNSDHCPObjectBase parent, String attrname, 
                                                        NDSSyntax syntax,
-                                                       String attrDN){
-        super(obj, attrname, syntax, attrDN);
+                                                       String value){
+        super(parent, attrname, syntax, value);
     }
 
     

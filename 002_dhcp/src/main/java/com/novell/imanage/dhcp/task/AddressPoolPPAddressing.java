@@ -166,7 +166,7 @@ public class AddressPoolPPAddressing extends DirPropertyBookPage implements Runt
 	* to the rule of not having any code in a JSP that does 
 	* not come down to simply updating the template.  
 	 */
-	public boolean shouldShow (NSObject obj, TaskContext tContext)
+	public boolean shouldShow (NSObject nsObj, TaskContext tContext)
 	{
 		context = tContext;
 		String strName;					//NDS name
@@ -175,7 +175,7 @@ public class AddressPoolPPAddressing extends DirPropertyBookPage implements Runt
 
 		// Everything from the last dot onward is dropped from the display name. If the name ends
 		// in a dot, only that dot goes. The name must contain at least one dot.
-		strName = CommonFunction.replaceString (obj.getObjectEntry().getFullName(), null, "\\.", ".");
+		strName = CommonFunction.replaceString (nsObj.getObjectEntry().getFullName(), null, "\\.", ".");
 		lastIndex = strName.lastIndexOf (".");
 		strDisplayName = strName.substring (0, lastIndex);
 		getDirPropertyBook().overrideDisplayName (strDisplayName);

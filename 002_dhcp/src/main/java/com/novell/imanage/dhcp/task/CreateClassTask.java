@@ -91,9 +91,9 @@ public class CreateClassTask extends Task
 		try {
 			// inNS is the service DN. On any DHCPException the localized failure title and the
 			// exception text are written instead of the success keys.
-			DHCPClass obj	= new DHCPClass(inNS, context);
-			obj.mCN.addStringValue(inObjCN);
-			obj.createInDirectory();
+			DHCPClass dhcpClass	= new DHCPClass(inNS, context);
+			dhcpClass.mCN.addStringValue(inObjCN);
+			dhcpClass.createInDirectory();
 			
 		} catch( DHCPException ex ) {
 			String genTitle = eMFrameUtils.getLocalizedString("DHCPResources", "DHCPConsts.CREATECLASS_FAILURE", context);

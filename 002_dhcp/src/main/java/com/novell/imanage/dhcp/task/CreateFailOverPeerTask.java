@@ -124,25 +124,25 @@ public class CreateFailOverPeerTask extends Task
 		String mSecondaryPort, String mSecondaryServer, String mSplit, String mMaxClientLoadTime, String inNS)
 	{
 		try {
-			DHCPFailOverPeer obj = null;
+			DHCPFailOverPeer peer = null;
 
 			// This method does no parsing. Port, split and load time go in as the posted strings.
 			// Only a DHCPException from the object or from createInDirectory leads to the failure
 			// message.
-			obj = new DHCPFailOverPeer(inNS, context);
+			peer = new DHCPFailOverPeer(inNS, context);
 			eMFrameUtils.toDisplay(inNS);
 			
-			obj.mCN.addStringValue(mName);
-			obj.mPrimaryServer.addStringValue(mPrimaryServer);
-			obj.mPrimaryPort.addStringValue(mPrimaryPort);
-			obj.mSecondaryServer.addStringValue(mSecondaryServer);
-			obj.mSecondaryPort.addStringValue(mSecondaryPort);
-			obj.mSplit.addStringValue(mSplit);
-			obj.mMaxClientLoadTime.addStringValue(mMaxClientLoadTime);
+			peer.mCN.addStringValue(mName);
+			peer.mPrimaryServer.addStringValue(mPrimaryServer);
+			peer.mPrimaryPort.addStringValue(mPrimaryPort);
+			peer.mSecondaryServer.addStringValue(mSecondaryServer);
+			peer.mSecondaryPort.addStringValue(mSecondaryPort);
+			peer.mSplit.addStringValue(mSplit);
+			peer.mMaxClientLoadTime.addStringValue(mMaxClientLoadTime);
 			
 			// The object is only filled in until this call. If it throws, the success keys are
 			// never written.
-			obj.createInDirectory();
+			peer.createInDirectory();
 			
 			
 		} catch( DHCPException ex ) {

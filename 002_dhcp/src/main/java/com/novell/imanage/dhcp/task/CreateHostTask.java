@@ -157,11 +157,11 @@ public class CreateHostTask extends Task
 	{
 
 		try {
-			DHCPHost obj = null;
+			DHCPHost host = null;
 			// An empty subnet means the host goes directly under the service DN.
 			if( inSubnet.equals("") )
 			{
-				obj = new DHCPHost(inNS, context);
+				host = new DHCPHost(inNS, context);
 				eMFrameUtils.toDisplay(inNS);
 			}
 			else
@@ -193,11 +193,11 @@ public class CreateHostTask extends Task
 					}
 				}
 				
-				obj = new DHCPHost(cn, context);
+				host = new DHCPHost(cn, context);
 				eMFrameUtils.toDisplay(inSubnet);				
 			}
 			
-			obj.mCN.addStringValue(inObjCN);
+			host.mCN.addStringValue(inObjCN);
 
 			String temp = request.getParameter(HTMLPARAM_MACTYPE);
 
@@ -227,7 +227,7 @@ public class CreateHostTask extends Task
 				mHWAdd.addElement(hwTemp);
 			}
 			
-			obj.mHWAddress.setVectorValue(mHWAdd);
+			host.mHWAddress.setVectorValue(mHWAdd);
 
 			String ip = request.getParameter("IP1") + "." + request.getParameter("IP2") + "."
 						+ request.getParameter("IP3") + "." + request.getParameter("IP4");
@@ -243,7 +243,7 @@ public class CreateHostTask extends Task
 			addressOption = new Vector();
 			addressOption.add("fixed-address");
 			addressOption.add(ip);
-			obj.mStatements.setConfiguredOption(addressOption, 0);
+			host.mStatements.setConfiguredOption(addressOption, 0);
 
 			clientIDOption = new Vector();
 			String clientID = request.getParameter(HTMLPARAM_CLIENTID);
@@ -253,7 +253,7 @@ public class CreateHostTask extends Task
 			{
 				clientIDOption.addElement("dhcp-client-identifier");
 				clientIDOption.addElement(clientID);
-				obj.mOptions.setDHCPOption(clientIDOption);
+				host.mOptions.setDHCPOption(clientIDOption);
 			}
 			
 			lease = new Vector();
@@ -261,14 +261,14 @@ public class CreateHostTask extends Task
 			// 2147483647 is the largest 32-bit signed int. It is used for both the default and the
 			// maximum lease time.
 			lease.addElement("2147483647");
-			obj.mStatements.setConfiguredOption(lease, 0);
+			host.mStatements.setConfiguredOption(lease, 0);
 		
 			maxLease = new Vector();
 			maxLease.addElement("max-lease-time");
 			maxLease.addElement("2147483647");
-			obj.mStatements.setConfiguredOption(maxLease, 0);
+			host.mStatements.setConfiguredOption(maxLease, 0);
 
-			obj.createInDirectory();
+			host.createInDirectory();
 			
 		} catch( DHCPException ex ) {
 			String genTitle = eMFrameUtils.getLocalizedString("DHCPResources", "DHCPConsts.CREATEHOST_FAILURE", context);

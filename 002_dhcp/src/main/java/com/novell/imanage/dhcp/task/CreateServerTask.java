@@ -86,18 +86,18 @@ public class CreateServerTask extends Task
 	public boolean doCreateServer(String inCN, String inNS)
 	{
 		try {
-			DHCPServer obj = null;
-			obj = new DHCPServer(inNS, context);
-			obj.mCN.addStringValue(inCN);			
+			DHCPServer server = null;
+			server = new DHCPServer(inNS, context);
+			server.mCN.addStringValue(inCN);			
 			
 			// Every new server gets ddns-update-style none. It is set on the object before
 			// createInDirectory, so it is part of what gets created.
 			updateDDNSOption = new Vector();
 			updateDDNSOption.addElement("ddns-update-style");
 			updateDDNSOption.addElement("none");															
-			obj.mStatements.setConfiguredOption(updateDDNSOption, 0);
+			server.mStatements.setConfiguredOption(updateDDNSOption, 0);
 
-			obj.createInDirectory();
+			server.createInDirectory();
 						
 		} catch( DHCPException ex ) {
 			// On failure only the title and the exception text are written, and false is returned.

@@ -146,15 +146,15 @@ public class CreateSubnetTask extends com.novell.emframe.dev.Task
 			dhcpSubnet.mCN.addStringValue(subnetIP);
             IPAddressTranslator ipTran = new IPAddressTranslator();
 			dhcpSubnet.mNetMask.addStringValue(ipTran.convertToMaskBits(subnetNetMask));
-			Vector option1 = new Vector();
+			Vector defaultLease = new Vector();
 			// Both lease times are 259200 seconds, which is 3 days (259200 / 86400).
-			option1.addElement("default-lease-time 259200");
-			Vector option2 = new Vector();
-			option2.addElement("max-lease-time 259200");
+			defaultLease.addElement("default-lease-time 259200");
+			Vector maxLease = new Vector();
+			maxLease.addElement("max-lease-time 259200");
 			// Each option is its own one-element vector holding a single statement string.
 			Vector options = new Vector();
-			options.addElement(option1);
-			options.addElement(option2);
+			options.addElement(defaultLease);
+			options.addElement(maxLease);
 
 			dhcpSubnet.mStatements.setAllConfiguredOption(options);
 			// The statements are set before the create call so that they are written together with

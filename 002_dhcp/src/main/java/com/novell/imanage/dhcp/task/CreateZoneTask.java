@@ -90,10 +90,10 @@ public class CreateZoneTask extends com.novell.emframe.dev.Task
     {
         try
 		{
-            String context1 = null;
+            String displayContext = null;
             // The zone is created directly in the selected service's container.
             DHCPZone dhcpZone = new DHCPZone(serviceContext , this.context);
-            context1 =  eMFrameUtils.toDisplay(serviceContext);
+            displayContext =  eMFrameUtils.toDisplay(serviceContext);
 			dhcpZone.mCN.addStringValue(zoneName);
             // The DNS server name is stored as submitted, without escaping.
             dhcpZone.mServerName.addStringValue(dns_ServerName);

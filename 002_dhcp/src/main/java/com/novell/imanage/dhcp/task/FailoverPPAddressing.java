@@ -204,13 +204,13 @@ public class FailoverPPAddressing extends DirPropertyBookPage
                 && new StringTokenizer((String) PrimaryServer.elementAt(0),
                 ".").countTokens() >= 4) {
 
-            StringTokenizer advanTZtoken = new StringTokenizer(
+            StringTokenizer addressTokens = new StringTokenizer(
                     (String) PrimaryServer.elementAt(0), ".");
 
-            context.setAttribute(PSERVER_ADDRESS1, advanTZtoken.nextToken());
-            context.setAttribute(PSERVER_ADDRESS2, advanTZtoken.nextToken());
-            context.setAttribute(PSERVER_ADDRESS3, advanTZtoken.nextToken());
-            context.setAttribute(PSERVER_ADDRESS4, advanTZtoken.nextToken());
+            context.setAttribute(PSERVER_ADDRESS1, addressTokens.nextToken());
+            context.setAttribute(PSERVER_ADDRESS2, addressTokens.nextToken());
+            context.setAttribute(PSERVER_ADDRESS3, addressTokens.nextToken());
+            context.setAttribute(PSERVER_ADDRESS4, addressTokens.nextToken());
 
         } else {
             // All four parts are removed together, so a missing address never leaves a partial
@@ -226,13 +226,13 @@ public class FailoverPPAddressing extends DirPropertyBookPage
 
             // Same four-part split for the secondary server, shown through Task.ServerAddress5 to
             // Task.ServerAddress8.
-            StringTokenizer advanTZtoken = new StringTokenizer(
+            StringTokenizer addressTokens = new StringTokenizer(
                     (String) SecondaryServer.elementAt(0), ".");
 
-            context.setAttribute(SSERVER_ADDRESS1, advanTZtoken.nextToken());
-            context.setAttribute(SSERVER_ADDRESS2, advanTZtoken.nextToken());
-            context.setAttribute(SSERVER_ADDRESS3, advanTZtoken.nextToken());
-            context.setAttribute(SSERVER_ADDRESS4, advanTZtoken.nextToken());
+            context.setAttribute(SSERVER_ADDRESS1, addressTokens.nextToken());
+            context.setAttribute(SSERVER_ADDRESS2, addressTokens.nextToken());
+            context.setAttribute(SSERVER_ADDRESS3, addressTokens.nextToken());
+            context.setAttribute(SSERVER_ADDRESS4, addressTokens.nextToken());
 
         } else {
             context.removeAttribute(SSERVER_ADDRESS1);

@@ -143,18 +143,18 @@ public class HostPPOptionSettings extends DirPropertyBookPage implements Runtime
 			for(i=0; i<size; i++)
 			{
 				vec = (Vector) mVecSettings.elementAt(i);
-				String str1 = null;
-				str1 = (String)DHCPConstants.defaultCodeNamePair.get((String)vec.elementAt(0));
-				if(str1!=null)
+				String code = null;
+				code = (String)DHCPConstants.defaultCodeNamePair.get((String)vec.elementAt(0));
+				if(code!=null)
 				{
-					vecFinal.add(str1);
+					vecFinal.add(code);
 					// Sort key from the option code. A plain code is multiplied by 100, and a code
 					// with a dash has the dash dropped, so "43" gives 4300 and "43-12" gives 4312.
 					// A code that is not numeric throws NumberFormatException.
-					if(str1.lastIndexOf("-") == -1)
-						optionCode[i]=(Integer.parseInt(str1))*100;
+					if(code.lastIndexOf("-") == -1)
+						optionCode[i]=(Integer.parseInt(code))*100;
 				else
-						optionCode[i]=Integer.parseInt(str1.substring(0, str1.indexOf("-"))+str1.substring(str1.indexOf("-")+1));
+						optionCode[i]=Integer.parseInt(code.substring(0, code.indexOf("-"))+code.substring(code.indexOf("-")+1));
 				}
 				else	
 				{
@@ -208,8 +208,8 @@ public class HostPPOptionSettings extends DirPropertyBookPage implements Runtime
 							int spaceIndex = strIP.indexOf(" ");
 							StringBuffer hex = new StringBuffer("");
 							hex.append(strIP.substring(0,spaceIndex)+"/");
-							String temp1 = strIP.substring(spaceIndex+2,strIP.length()-1);
-							hex.append(temp1);
+							String value = strIP.substring(spaceIndex+2,strIP.length()-1);
+							hex.append(value);
 							
 							vec = new Vector(vec);
 							vec.remove(1);
@@ -217,10 +217,10 @@ public class HostPPOptionSettings extends DirPropertyBookPage implements Runtime
 						}
 					
 					
-					String str1 = (String)vec.elementAt(0);
-					context.setAttribute(OPT_SETTINGS_NAME + Integer.toString(i), str1);
-					String str2 = (String)vec.elementAt(1);
-					context.setAttribute(OPT_SETTINGS_VALUE + Integer.toString(i),str2);
+					String optionName = (String)vec.elementAt(0);
+					context.setAttribute(OPT_SETTINGS_NAME + Integer.toString(i), optionName);
+					String optionValue = (String)vec.elementAt(1);
+					context.setAttribute(OPT_SETTINGS_VALUE + Integer.toString(i),optionValue);
 				}
 			}
 

@@ -95,9 +95,9 @@ public class ModifyAddressPoolTask extends Task {
 		for (i = 0 ;i < serviceCount ;i++) {
 			try {
 				// fetching DHCPSevice class' object and its objectDN and store that value into DHCPService obeject
-				DHCPService service1 = new DHCPService(context,(String)serviceName.elementAt(i));
-				subnetPoolDN = service1.getAllObjectDN(subnetPoolAttrId);
-				subnetDN = service1.getAllObjectDN(subnetAttrId);
+				DHCPService service = new DHCPService(context,(String)serviceName.elementAt(i));
+				subnetPoolDN = service.getAllObjectDN(subnetPoolAttrId);
+				subnetDN = service.getAllObjectDN(subnetAttrId);
 				subnetPoolCount = subnetPoolDN.size();
 				// Add the subnets of each subnet pool to the service's subnets
 				for ( j = 0;j < subnetPoolCount ; j++ ) {

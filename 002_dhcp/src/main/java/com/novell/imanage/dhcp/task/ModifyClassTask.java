@@ -81,8 +81,8 @@ public class ModifyClassTask extends Task {
 		for (i = 0 ;i < serviceCount ;i++) {
 			try {
 				// fetching DHCPSevice class' object and its objectDN and store that value into DHCPService obeject
-				DHCPService service1 = new DHCPService(context,(String)serviceName.elementAt(i));
-				classDN = service1.getAllObjectDN(classAttrId);
+				DHCPService service = new DHCPService(context,(String)serviceName.elementAt(i));
+				classDN = service.getAllObjectDN(classAttrId);
 				// Sort Class DN List
 				DHCPUtils.sortVector(classDN);
 				classCount = classDN.size();

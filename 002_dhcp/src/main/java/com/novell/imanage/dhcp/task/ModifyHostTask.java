@@ -83,10 +83,10 @@ public class ModifyHostTask extends Task {
 
 	for (int i = 0; i < serviceCount; i++) {
 	    try {
-		DHCPService service1 = new DHCPService(context, (String) serviceName.elementAt(i));
-		subnetPoolDN = service1.getAllObjectDN(subnetPoolAttrId);
-		subnetDN = service1.getAllObjectDN(subnetAttrId);
-		hostDN = service1.getAllObjectDN(hostAttrId);
+		DHCPService service = new DHCPService(context, (String) serviceName.elementAt(i));
+		subnetPoolDN = service.getAllObjectDN(subnetPoolAttrId);
+		subnetDN = service.getAllObjectDN(subnetAttrId);
+		hostDN = service.getAllObjectDN(hostAttrId);
 		// Service-level hosts count toward Host.TotalCount. Hosts under subnets are counted
 		// separately in Subnet_Host.TotalCount.
 		int hostCount = hostDN.size();

@@ -115,7 +115,7 @@ public class ServicePPAddressing extends DirPropertyBookPage
 			mInitialize = true;
 		}
 		int mDHCPServerCount = mDHCPServer.size();
-		Vector final_mDHCPServer = new Vector(mDHCPServer);
+		Vector otherServers = new Vector(mDHCPServer);
 		if (mDHCPServer != null && (! mDHCPServer.isEmpty()) )
 		{
 			// Sorts the cached list in place, so the order carries over to later show calls.
@@ -130,9 +130,9 @@ public class ServicePPAddressing extends DirPropertyBookPage
 		if ((null != mPrimaryServer) && (!(mPrimaryServer.isEmpty())) )
 		{
 			//create a vector for all the dhcp servers and remove the primary server
-			if ((null != final_mDHCPServer) && (!final_mDHCPServer.isEmpty()) )
+			if ((null != otherServers) && (!otherServers.isEmpty()) )
 			{
-				final_mDHCPServer.remove(mPrimaryServer.elementAt(0));
+				otherServers.remove(mPrimaryServer.elementAt(0));
 			}
 			// Only the first value is treated as the primary server.
 			context.setAttribute(PRIMARY_SERVER_SELECTED,(String) mPrimaryServer.elementAt(0));

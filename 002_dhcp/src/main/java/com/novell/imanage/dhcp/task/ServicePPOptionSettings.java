@@ -238,14 +238,14 @@ public class ServicePPOptionSettings extends DirPropertyBookPage
 				// Option 79 is shown as `x "y"` turned into "x/y". The text up to the first space
 				// is kept, the space and the next character are dropped, and so is the last
 				// character. A value with no space throws.
-				String sVlaue = (String)vec.elementAt(1);
-				int indexValue=sVlaue.indexOf(" ");
-				sVlaue = sVlaue.substring(0,indexValue).concat( "/" ).concat(sVlaue.substring(indexValue+2, sVlaue.length() -1 ));
+				String value = (String)vec.elementAt(1);
+				int indexValue=value.indexOf(" ");
+				value = value.substring(0,indexValue).concat( "/" ).concat(value.substring(indexValue+2, value.length() -1 ));
 				// A copy is changed so mVecSettings keeps the stored form. remove then add keeps
 				// the value at index 1 only while the entry has exactly two elements.
 				vec = (Vector)vec.clone();
 				vec.remove(1);
-				vec.add(sVlaue);
+				vec.add(value);
 			}
             context.setAttribute( OPT_SETTINGS_NAME + Integer.toString( icnt) , ( String )vec.elementAt(0) );
             context.setAttribute( OPT_SETTINGS_VALUE + Integer.toString( icnt) , ( String )vec.elementAt(1) );
@@ -353,13 +353,13 @@ public class ServicePPOptionSettings extends DirPropertyBookPage
 					CommonFunction.replaceString(vector, "/", " ");
 				}
 				else if( sCodeValue.equalsIgnoreCase("79") ) {
-					String sVlaue = (String)vector.elementAt(1);
-					int indexValue=sVlaue.indexOf("/");
+					String value = (String)vector.elementAt(1);
+					int indexValue=value.indexOf("/");
 					// Reverses the option 79 display form at the first '/', so "x/y" becomes `x
 					// "y"`. A value with no '/' throws.
-					sVlaue  =  sVlaue.substring(0,indexValue).concat( " " ).concat("\"").concat(sVlaue.substring(indexValue+1, sVlaue.length())).concat("\"");
+					value  =  value.substring(0,indexValue).concat( " " ).concat("\"").concat(value.substring(indexValue+1, value.length())).concat("\"");
 					vector.remove(1);
-					vector.add(sVlaue);
+					vector.add(value);
 				}
 				mVecSettings.addElement( vector );
 			}

@@ -107,13 +107,13 @@ public class DeleteIPAddressTask extends Task {
 				}
 
 				// Build the object names: <ip with '_' for '.'>.<subnet name>
-				String[] list2 = new String[dataCount];
+				String[] ipAddressNames = new String[dataCount];
 				for (int i=0; i<dataCount; i++) {
-					list2[i] = dataExtractor.getNextDataElement();
-					list2[i] = list2[i].replace('.','_');
-					list2[i] = list2[i] + "." + SubnetName;
+					ipAddressNames[i] = dataExtractor.getNextDataElement();
+					ipAddressNames[i] = ipAddressNames[i].replace('.','_');
+					ipAddressNames[i] = ipAddressNames[i] + "." + SubnetName;
 				}
-				return doDeleteIPAddress(list2);
+				return doDeleteIPAddress(ipAddressNames);
 			
 			} catch (Exception e) {
 				return false;	
@@ -277,12 +277,12 @@ public class DeleteIPAddressTask extends Task {
 
 			// Loop through the IP address names retrieved, showing '_' as '.'
 			if (!VecIPAddress.isEmpty()) {
-				String start = "";
+				String ipAddressCN = "";
 				Enumeration enumVecIPAddress = VecIPAddress.elements();
 				int i = 0;
 				while (enumVecIPAddress.hasMoreElements()) {
-					start = (String)enumVecIPAddress.nextElement();
-					resultStrings.put("Task.DeleteIPAddress.IPAddress." + Integer.toString(i++), start.replace('_','.'));
+					ipAddressCN = (String)enumVecIPAddress.nextElement();
+					resultStrings.put("Task.DeleteIPAddress.IPAddress." + Integer.toString(i++), ipAddressCN.replace('_','.'));
 				}
 				resultStrings.put("Task.DeleteIPAddress.IPAddress.Count", Integer.toString(i));
 			}

@@ -112,19 +112,19 @@ public class DeleteSubnetAddressRangeTask extends Task {
 					return false;
 				}
 
-				String[] list2 = new String[dataCount];
+				String[] rangeNames = new String[dataCount];
 				for (int i=0; i<dataCount; i++) {
 					
-					list2[i] = dataExtractor.getNextDataElement();
+					rangeNames[i] = dataExtractor.getNextDataElement();
 
 					// Data elements are of the format <start>-<end>(<SARName>): extract the SAR Name.
-					int iTempIndex = list2[i].indexOf(sOpen);
-					list2[i] = list2[i].substring(iTempIndex+1, list2[i].indexOf(sClose));
+					int iTempIndex = rangeNames[i].indexOf(sOpen);
+					rangeNames[i] = rangeNames[i].substring(iTempIndex+1, rangeNames[i].indexOf(sClose));
 
-					list2[i] = list2[i] + "." + SubnetName;
+					rangeNames[i] = rangeNames[i] + "." + SubnetName;
 				}
 		
-				return doDeleteSubnetAddressRange(list2);
+				return doDeleteSubnetAddressRange(rangeNames);
 			
 			} catch (Exception e) {
 				return false;

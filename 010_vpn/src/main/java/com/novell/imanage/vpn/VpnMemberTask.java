@@ -1814,8 +1814,8 @@ public class VpnMemberTask extends Task
 			this.S2Scheck = "-1";
 		if(this.mastercheck == null)
 			this.mastercheck = "-1";
-		if(vso.iIPX == null)
-			vso.iIPX = "";
+		if(vso.sIPX == null)
+			vso.sIPX = "";
 		if(vso.sCertName == null)
 			vso.sCertName = "";
 		res.put("C2Scheck",this.C2Scheck);
@@ -1841,10 +1841,10 @@ public class VpnMemberTask extends Task
 	
 		res.put("failback",this.failback);
 			
-		if(vso.iIPX == null || vso.iIPX.equals("0"))	
+		if(vso.sIPX == null || vso.sIPX.equals("0"))	
 			res.put("IPX", "");
 		else
-			res.put("IPX", vso.iIPX);
+			res.put("IPX", vso.sIPX);
 		if(vso.iKeyLifeSeconds > 0)
 		{
 			res.put ( "Keylife" , Integer.toString(vso.iKeyLifeSeconds/60) );
@@ -1967,8 +1967,8 @@ public class VpnMemberTask extends Task
 				this.S2Scheck = "-1";
 			if(this.mastercheck == null)
 				this.mastercheck = "-1";
-			if(vso.workingObj.iIPX == null)
-				vso.workingObj.iIPX = "";
+			if(vso.workingObj.sIPX == null)
+				vso.workingObj.sIPX = "";
 			if(vso.workingObj.sCertName == null)
 				vso.workingObj.sCertName = "";
 			res.put("C2Scheck",this.C2Scheck);
@@ -1992,10 +1992,10 @@ public class VpnMemberTask extends Task
 		
 			res.put("S2SMemberCount",Integer.toString(S2SMemberCount));
 		
-			if(vso.workingObj.iIPX == null || vso.workingObj.iIPX.equals("0"))	
+			if(vso.workingObj.sIPX == null || vso.workingObj.sIPX.equals("0"))	
 				res.put("IPX", "");
 			else
-				res.put("IPX", vso.workingObj.iIPX);
+				res.put("IPX", vso.workingObj.sIPX);
 			// Integer division drops any remainder, so 90 seconds shows as 1 minute. Zero or
 			// negative seconds show the 480 minute default.
 			if(vso.workingObj.iKeyLifeSeconds > 0)

@@ -96,7 +96,7 @@ public class VpnServerObject
 	protected int iKeyLifeKiloBytes;
 	protected int iPerfectForwardSecracy;
 	protected String sCertName;
-	protected String iIPX;
+	protected String sIPX;
 	protected String sName;
 	protected String vpnScmUserDn;
 	/**
@@ -145,7 +145,7 @@ public class VpnServerObject
 		newObj.iConfigInterval = iConfigInterval;
 		newObj.iKeyLifeKiloBytes = iKeyLifeKiloBytes;
 		newObj.iPerfectForwardSecracy = iPerfectForwardSecracy;
-		newObj.iIPX = iIPX;
+		newObj.sIPX = sIPX;
 		newObj.sName = sName;
 		if (sCertName == null)
 		{
@@ -270,7 +270,7 @@ public class VpnServerObject
 	 */
 	public String getIPX()
 	{
-		return iIPX;
+		return sIPX;
 	}
 
 	/**
@@ -556,7 +556,7 @@ public class VpnServerObject
 				byte[] tmp = new byte[4];
 				// val must hold at least 12 bytes, or the copies below throw. The stored node
 				// length becomes the length of the string: a node length of 8 gives an 8-character
-				// iIPX.
+				// sIPX.
 				int size = ndsOneValue[0].getLength();
 				byte[] val = ndsOneValue[0].getValue();
 				int ipxLen = 0;
@@ -567,7 +567,7 @@ public class VpnServerObject
 				for (int i = 0; i < 4; i++)
 					tmp[i] = val[8 + i];
 				VpnConfigUtil.hexToChar(tmp, ipx);
-				this.iIPX = new String(ipx);
+				this.sIPX = new String(ipx);
 			}
 		}
 		if (CheckAttribute(VPN_SERVER_PFS_ENABLED_ATTR) == true)
@@ -993,7 +993,7 @@ public class VpnServerObject
 		if (putIntData(VPN_SERVER_CONFIG_UPDATE_INTERVAL_ATTR,
 				this.iConfigInterval, newObj.iConfigInterval) > 0)
 			ndsResult = true;
-		if (putIPXData(VPN_SERVER_IPX_ATTR, this.iIPX, newObj.iIPX) > 0)
+		if (putIPXData(VPN_SERVER_IPX_ATTR, this.sIPX, newObj.sIPX) > 0)
 			ndsResult = true;
 		if (putStringData(VPN_SERVER_CERT_ATTR, this.sCertName,
 				newObj.sCertName) > 0)
@@ -1189,7 +1189,7 @@ public class VpnServerObject
 				ndsResult = true;
 			else if (r < 0)
 				ndsOpSuccessful = false;
-			if ((r = putIPXData(VPN_SERVER_IPX_ATTR, this.iIPX, this.iIPX)) > 0)
+			if ((r = putIPXData(VPN_SERVER_IPX_ATTR, this.sIPX, this.sIPX)) > 0)
 				ndsResult = true;
 			else if (r < 0)
 				ndsOpSuccessful = false;
@@ -1435,7 +1435,7 @@ public class VpnServerObject
 	 */
 	public void setIPX(String value)
 	{
-		iIPX = value;
+		sIPX = value;
 	}
 
 	/**

@@ -536,7 +536,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         selectedVolume = m_req.getParameter("selectedVolume");
         String [] showInfo = (String [] ) volumeParams.get(selectedVolume);
-        String status = showInfo[0];
+        String status = showInfo[VOLUME_STATUS_INDEX];
         
             try
             {
@@ -675,11 +675,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         if(gyStatus == GY_STATUS_RUNNING)
         {
-            makeEnableValues[0] = MOUNTING;
+            makeEnableValues[VOLUME_STATUS_INDEX] = MOUNTING;
         }
         else
         {
-            makeEnableValues[0] = ENABLED;
+            makeEnableValues[VOLUME_STATUS_INDEX] = ENABLED;
         }
         
         volumeParams.put(selectedVolume, makeEnableValues);
@@ -696,7 +696,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             catch( IOException ioex )
             {
                 // NOTE :: The action taken is only in case of "network failure".
-                makeEnableValues[0] = DISABLED;
+                makeEnableValues[VOLUME_STATUS_INDEX] = DISABLED;
                 deleteVolumeOperationAttemptFromList(selectedVolume);
                 volumeParams.put(selectedVolume, makeEnableValues);
                 handleVirtualIOException();
@@ -711,7 +711,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
             catch( RemoteFileAccessException rfaex )
             {
-                makeEnableValues[0] = DISABLED;
+                makeEnableValues[VOLUME_STATUS_INDEX] = DISABLED;
                 volumeParams.put(selectedVolume, makeEnableValues);
                 handleRemoteFileAccessException(rfaex);
                 return false;
@@ -744,7 +744,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         if(gyStatus == GY_STATUS_RUNNING)
         {
-            makeDisableValues[0] = DISMOUNTING;
+            makeDisableValues[VOLUME_STATUS_INDEX] = DISMOUNTING;
             index = getMountParamsListIndex("mountOnStartup");
             if(disableVolFromGy) // needs to disable it.
             {
@@ -758,7 +758,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         }
         else
         {
-            makeDisableValues[0] = DISABLED;
+            makeDisableValues[VOLUME_STATUS_INDEX] = DISABLED;
         }
         
         volumeParams.put(selectedVolume, makeDisableValues);
@@ -780,7 +780,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             catch( IOException ioex )
             {
                 // NOTE :: The action taken is only in case of "network failure".
-                makeDisableValues[0] = ENABLED;
+                makeDisableValues[VOLUME_STATUS_INDEX] = ENABLED;
                 deleteVolumeOperationAttemptFromList(selectedVolume);
                 volumeParams.put(selectedVolume, makeDisableValues);
                 handleVirtualIOException();
@@ -795,7 +795,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
             catch( RemoteFileAccessException rfaex )
             {
-                makeDisableValues[0] = ENABLED;
+                makeDisableValues[VOLUME_STATUS_INDEX] = ENABLED;
                 volumeParams.put(selectedVolume, makeDisableValues);
                 handleRemoteFileAccessException(rfaex);
                 return false;
@@ -864,7 +864,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("serverName", serverObjName);
         m_resultStrings.put("serverStatus", gyStatus);
         
-        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
+        for(int i=ACTUAL_PARAMS_START_INDEX; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -958,7 +958,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         int nfsVersionIndex = 0;
         int gyStatus = GY_STATUS_INVALID;
         
-        if(requestHasInvalidMountValue(1, MOUNT_PARAMS_COUNT))
+        if(requestHasInvalidMountValue(ACTUAL_PARAMS_START_INDEX, MOUNT_PARAMS_COUNT))
         {
             handleVirtualIOException();
             return false;
@@ -973,7 +973,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             copyMountLevelValues[i] = oldMountLevelValues[i]; // prepare for undo, if needed.
         }
         
-        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
+        for(int i=ACTUAL_PARAMS_START_INDEX; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -991,22 +991,22 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         int ncfIndex = ncfContent.indexOf(selectedVolume);
         ncfContent.remove(selectedVolume);
         
-        if(gyVolumeList.contains(oldMountLevelValues[1]) == false)
+        if(gyVolumeList.contains(oldMountLevelValues[VOLUME_NAME_INDEX]) == false)
         {
-            volumeParams.put(oldMountLevelValues[1],  oldMountLevelValues);
-            gyVolumeList.add(index, oldMountLevelValues[1]);
-            ncfContent.add(ncfIndex, oldMountLevelValues[1]);
+            volumeParams.put(oldMountLevelValues[VOLUME_NAME_INDEX],  oldMountLevelValues);
+            gyVolumeList.add(index, oldMountLevelValues[VOLUME_NAME_INDEX]);
+            ncfContent.add(ncfIndex, oldMountLevelValues[VOLUME_NAME_INDEX]);
             
             if(gyStatus == GY_STATUS_RUNNING)
             {
                 String unmountString = null;
-                if(selectedVolume.equalsIgnoreCase(oldMountLevelValues[1]) == false)
+                if(selectedVolume.equalsIgnoreCase(oldMountLevelValues[VOLUME_NAME_INDEX]) == false)
                 {
                     // NOTE:: The "unmount" operation is not checked for success.
                     unmountString = "gyumount " + selectedVolume +
                                     " " + "-remove";
                 }
-                String mountString = formMountCommand(oldMountLevelValues[1]);
+                String mountString = formMountCommand(oldMountLevelValues[VOLUME_NAME_INDEX]);
                 try
                 {
                     if(unmountString != null)
@@ -1045,7 +1045,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     return false;
                 }
             }
-            populateMountedVolumesPage(oldMountLevelValues[1]);
+            populateMountedVolumesPage(oldMountLevelValues[VOLUME_NAME_INDEX]);
             return true;
         }
         else
@@ -1063,7 +1063,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     {
         String mountedVolume = null;
         String [] newMountLevelValues = new String[MOUNT_PARAMS_COUNT];
-        if(requestHasInvalidMountValue(1, MOUNT_PARAMS_COUNT))
+        if(requestHasInvalidMountValue(ACTUAL_PARAMS_START_INDEX, MOUNT_PARAMS_COUNT))
         {
             handleVirtualIOException();
             return false;
@@ -1073,11 +1073,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         if(gyStatus == GY_STATUS_RUNNING)
         {
-            newMountLevelValues[0] = MOUNTING;
+            newMountLevelValues[VOLUME_STATUS_INDEX] = MOUNTING;
         }
         else
         {
-            newMountLevelValues[0] = ENABLED;
+            newMountLevelValues[VOLUME_STATUS_INDEX] = ENABLED;
         }
         
         try
@@ -1092,7 +1092,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         populateDefaultMountLevelParams(newMountLevelValues);
         
-        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
+        for(int i=ACTUAL_PARAMS_START_INDEX; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -1102,26 +1102,26 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         populateEffectiveParamValues(newMountLevelValues);
         
-        if(gyVolumeList.contains(newMountLevelValues[1]) == false)
+        if(gyVolumeList.contains(newMountLevelValues[VOLUME_NAME_INDEX]) == false)
         {
-            volumeParams.put(newMountLevelValues[1],  newMountLevelValues);
-            gyVolumeList.add(newMountLevelValues[1]);
+            volumeParams.put(newMountLevelValues[VOLUME_NAME_INDEX],  newMountLevelValues);
+            gyVolumeList.add(newMountLevelValues[VOLUME_NAME_INDEX]);
             gyVolumeListSize = gyVolumeList.size();
-            ncfContent.add(newMountLevelValues[1]);
+            ncfContent.add(newMountLevelValues[VOLUME_NAME_INDEX]);
             
-            mountString = formMountCommand(newMountLevelValues[1]);
+            mountString = formMountCommand(newMountLevelValues[VOLUME_NAME_INDEX]);
             
             if(gyStatus == GY_STATUS_RUNNING)
             {
                 try
                 {
-                    addMountAttemptToList(newMountLevelValues[1]);
+                    addMountAttemptToList(newMountLevelValues[VOLUME_NAME_INDEX]);
                     vioHandle.doOp(4100, mountString);
                 }
                 catch( IOException ioex )
                 {
                     // NOTE :: The action taken is only in case of "network failure".
-                    deleteVolumeOperationAttemptFromList(newMountLevelValues[1]);
+                    deleteVolumeOperationAttemptFromList(newMountLevelValues[VOLUME_NAME_INDEX]);
                     handleVirtualIOException();
                     return false;
                 }
@@ -1135,14 +1135,14 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 catch( RemoteFileAccessException rfaex )
                 {
                     handleRemoteFileAccessException(rfaex);
-                    gyVolumeList.remove(newMountLevelValues[1]);
+                    gyVolumeList.remove(newMountLevelValues[VOLUME_NAME_INDEX]);
                     gyVolumeListSize = gyVolumeList.size();
-                    volumeParams.remove(newMountLevelValues[1]);
-                    ncfContent.remove(newMountLevelValues[1]);
+                    volumeParams.remove(newMountLevelValues[VOLUME_NAME_INDEX]);
+                    ncfContent.remove(newMountLevelValues[VOLUME_NAME_INDEX]);
                     return false;
                 }
             }
-            populateMountedVolumesPage(newMountLevelValues[1]);
+            populateMountedVolumesPage(newMountLevelValues[VOLUME_NAME_INDEX]);
         }
         else
         {
@@ -1162,7 +1162,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         String mountCommand = null;
         int nfsVersionIndex = 0;
         
-        if(requestHasInvalidMountValue(4, MOUNT_PARAMS_COUNT))
+        if(requestHasInvalidMountValue(OTHER_PARAMS_START_INDEX, MOUNT_PARAMS_COUNT))
         {
             handleVirtualIOException();
             return false;
@@ -1176,7 +1176,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             copyMountLevelValues[i] = oldMountLevelValues[i]; // prepare for undo, if needed.
         }
         
-        for(int i=4; i < MOUNT_PARAMS_COUNT; i++)
+        for(int i=OTHER_PARAMS_START_INDEX; i < MOUNT_PARAMS_COUNT; i++)
         {
             if(isParameterWritable(mountLevelParamNames[i], false) == true)
             {
@@ -1188,8 +1188,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                                    oldMountLevelValues[nfsVersionIndex], 
                                    oldMountLevelValues);
         
-        volumeParams.put(oldMountLevelValues[1],  oldMountLevelValues);
-        mountCommand = formMountCommand(oldMountLevelValues[1]);
+        volumeParams.put(oldMountLevelValues[VOLUME_NAME_INDEX],  oldMountLevelValues);
+        mountCommand = formMountCommand(oldMountLevelValues[VOLUME_NAME_INDEX]);
         
         if(queryGyStatus() == GY_STATUS_RUNNING)
         {
@@ -1218,7 +1218,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         
-        populateMountedVolumesPage(oldMountLevelValues[1]);
+        populateMountedVolumesPage(oldMountLevelValues[VOLUME_NAME_INDEX]);
         return true;
     }
     
@@ -1276,7 +1276,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             m_resultStrings.put("shadowVolumeList." + i, shadowVolumeList.get(i).toString());
         }
               
-        String shadowVolumeToBeValidated = gyParams[0]; 
+        String shadowVolumeToBeValidated = gyParams[SHADOW_VOLUME_INDEX_INGYLIST]; 
         
         if(invalidShadowVolumeName(shadowVolumeToBeValidated) == true)
         {
@@ -1380,7 +1380,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         m_resultStrings.put("serverStatus", gyStatus);
         m_resultStrings.put(ISPATHLISTPRESENT, NO);
 
-        for(int i=1; i < MOUNT_PARAMS_COUNT; i++)
+        for(int i=ACTUAL_PARAMS_START_INDEX; i < MOUNT_PARAMS_COUNT; i++)
         {
             m_resultStrings.put(mountLevelParamNames[i], mountLevelDefaultParamValues[i]);
         }
@@ -1425,7 +1425,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         sharedPathList.clear();
         sharedPathListSize = 0;
-        sharedPathList = getSharedPaths(mountParamValues[2]);
+        sharedPathList = getSharedPaths(mountParamValues[IPADDR_INDEX]);
         sharedPathListSize = sharedPathList.size();
         m_resultStrings.put("sharedPathCount", Integer.toString(sharedPathListSize));
         for(int i=0; i<sharedPathListSize; i++)
@@ -1433,7 +1433,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             m_resultStrings.put("sharedPathList." + i, sharedPathList.get(i).toString());
         }
         
-        String shadowVolumeToBeValidated = mountParamValues[16]; 
+        String shadowVolumeToBeValidated = mountParamValues[SHADOW_VOLUME_INDEX]; 
         
         if(invalidShadowVolumeName(shadowVolumeToBeValidated) == true)
         {
@@ -2141,11 +2141,11 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         if(status.equalsIgnoreCase(DISMOUNTED))
         {
             mountParamValues[getMountParamsListIndex("mountOnStartup")] = "TRUE";
-            mountParamValues[0] = DISABLED; 
+            mountParamValues[VOLUME_STATUS_INDEX] = DISABLED; 
         }
         else
         {
-            mountParamValues[0] = status; 
+            mountParamValues[VOLUME_STATUS_INDEX] = status; 
         }
         String tokenOne = tokenizer.nextToken();
         if(!tokenOne.equalsIgnoreCase("gymount"))
@@ -2160,8 +2160,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             return; // return without doing anything.
         }
         
-        int index = 1;
-        for(index = 1; index < 4; index++) // the positional parameters
+        int index = ACTUAL_PARAMS_START_INDEX;
+        for(index = ACTUAL_PARAMS_START_INDEX; index < OTHER_PARAMS_START_INDEX; index++) // the positional parameters
         {
             if(tokenizer.hasMoreTokens())
             {
@@ -2215,8 +2215,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     if(invalidPath(value) == true)
                     {
                         ncfContentExceptionNumber = GYMOUNT_ENTRY_CORRUPTED;
-                        gyVolumeList.remove(mountParamValues[1]);
-                        ncfContent.remove(mountParamValues[1]);
+                        gyVolumeList.remove(mountParamValues[VOLUME_NAME_INDEX]);
+                        ncfContent.remove(mountParamValues[VOLUME_NAME_INDEX]);
                         return;
                     }
                     else
@@ -2229,8 +2229,8 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                     if(invalidIPAddressOrHostName(value) == true)
                     {
                         ncfContentExceptionNumber = GYMOUNT_ENTRY_CORRUPTED;
-                        gyVolumeList.remove(mountParamValues[1]);
-                        ncfContent.remove(mountParamValues[1]);
+                        gyVolumeList.remove(mountParamValues[VOLUME_NAME_INDEX]);
+                        ncfContent.remove(mountParamValues[VOLUME_NAME_INDEX]);
                         return;
                     }
                     else
@@ -2246,7 +2246,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         }
         
         // missing positional parameters get their default values.
-        for(int in = index; in < 4; in++) 
+        for(int in = index; in < OTHER_PARAMS_START_INDEX; in++) 
         {
             mountParamValues[in] = mountLevelDefaultParamValues[in];
         }
@@ -2271,7 +2271,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 continue;
             }
             
-            for(index = 4; index < MOUNT_PARAMS_COUNT; index++) 
+            for(index = OTHER_PARAMS_START_INDEX; index < MOUNT_PARAMS_COUNT; index++) 
             {
                 if(param.equalsIgnoreCase("-" + mountLevelParamNames[index]))
                     {
@@ -2500,7 +2500,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
                 // do not break from "while"
             }
         } // end of while.
-        volumeParams.put(mountParamValues[1], mountParamValues);
+        volumeParams.put(mountParamValues[VOLUME_NAME_INDEX], mountParamValues);
     }
     
     public void populateDefaultGyLevelParams()
@@ -2516,7 +2516,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     private void populateDefaultMountLevelParams(String [] mountParameters)
     {
         int i;
-        for(i = 4; i < MOUNT_PARAMS_COUNT ;i++)
+        for(i = OTHER_PARAMS_START_INDEX; i < MOUNT_PARAMS_COUNT ;i++)
         {
             mountParameters[i] = mountLevelDefaultParamValues[i];
         }
@@ -2571,21 +2571,21 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         
         boolean nfsV2 = mountLevelParams[getMountParamsListIndex("nfsVersion")].equals("2") ? true : false;
         
-        if ( mountLevelParams[0].equalsIgnoreCase(DISABLED) && (gyRunningStaus == GY_STATUS_STOPPED) )
+        if ( mountLevelParams[VOLUME_STATUS_INDEX].equalsIgnoreCase(DISABLED) && (gyRunningStaus == GY_STATUS_STOPPED) )
         {
             // 'status' = 'disabled', then put, 'hash' mark at beginning of 'gymount' entry.
-            command = "#gymount " + mountLevelParams[1] +
-                          " " + mountLevelParams[2] +
-                          " " + mountLevelParams[3] ;
+            command = "#gymount " + mountLevelParams[VOLUME_NAME_INDEX] +
+                          " " + mountLevelParams[IPADDR_INDEX] +
+                          " " + mountLevelParams[SHARED_PATH_INDEX] ;
         }
         else
         {
-            command = "gymount " + mountLevelParams[1] +
-                          " " + mountLevelParams[2] +
-                          " " + mountLevelParams[3] ;
+            command = "gymount " + mountLevelParams[VOLUME_NAME_INDEX] +
+                          " " + mountLevelParams[IPADDR_INDEX] +
+                          " " + mountLevelParams[SHARED_PATH_INDEX] ;
         }
         
-        for(i = 4; i < MOUNT_PARAMS_COUNT; i++)
+        for(i = OTHER_PARAMS_START_INDEX; i < MOUNT_PARAMS_COUNT; i++)
         {  
             if(isParameterWritable(mountLevelParamNames[i], nfsV2) == false ) continue;
             
@@ -3540,7 +3540,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
     private void updateMountUnmountAttemptInfo(String volume)
     {
         // if mounting is in progress then add to "Mount attempted list".
-        String volumeStatus = ((String [])volumeParams.get(volume))[0];
+        String volumeStatus = ((String [])volumeParams.get(volume))[VOLUME_STATUS_INDEX];
         
         if(volumeStatus.equalsIgnoreCase(MOUNTING))
         {
@@ -3597,7 +3597,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
         for(int i = 0; i < allVolumes.length; i++)
         {
             volume = (String)allVolumes[i];
-            volumeStatus = ((String[]) volumeParams.get(volume))[0];
+            volumeStatus = ((String[]) volumeParams.get(volume))[VOLUME_STATUS_INDEX];
             if(volumeStatus.equalsIgnoreCase(ENABLED))
             {
                 addMountAttemptToList(volume);

@@ -212,7 +212,7 @@ public class AuditEventFile {
          * constructor throw. An existing file of the same name is truncated.
          */
         public void fileCreation() throws Exception { 
-            boolean flag = false;            
+            boolean dirReady = false;            
             String dirPath = context.getWebappHome().getAbsolutePath() + File.separator + 
                                 getDirectoryName();
             fp = new File(dirPath);
@@ -220,11 +220,11 @@ public class AuditEventFile {
             // A plain file already at this path makes mkdir fail, and DNSDHCPException(25) is
             // thrown.
             if(!fp.isDirectory()){
-                flag = fp.mkdir();
+                dirReady = fp.mkdir();
             }
             else
-                flag = true;
-            if(flag){                
+                dirReady = true;
+            if(dirReady){                
                 fp = new File(dirPath,fileName);                
                 ps = new PrintStream(new FileOutputStream(fp));
                 // The server name is written with no line break, so the header row follows on the
@@ -241,9 +241,9 @@ public class AuditEventFile {
          */
         public void deleteFileObject(){
             ps.close();            
-            boolean flag = fp.delete();
+            boolean deleted = fp.delete();
             
-            if(flag){
+            if(deleted){
                
             }
         }

@@ -627,12 +627,12 @@ public class DNSDHCPObjectSelector extends Task
     
     // get the parsed OS.TypeFilter when OS.DisplayTypeFilter is
     // empty or null
-    String x = m_req.getParameter("OS.DisplayTypeFilter");
+    String displayTypeFilter = m_req.getParameter("OS.DisplayTypeFilter");
     // A non-empty OS.DisplayTypeFilter from the request replaces the text built from the type
     // filter.
-    if (x != null && !x.equals("") )
+    if (displayTypeFilter != null && !displayTypeFilter.equals("") )
     {
-    	m_resultStrings.put("OS.DisplayTypeFilter", x);
+    	m_resultStrings.put("OS.DisplayTypeFilter", displayTypeFilter);
     }
     else
     {

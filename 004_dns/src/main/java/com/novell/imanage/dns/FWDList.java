@@ -89,15 +89,15 @@ class FWDList extends DNSDHCPOctetAttribute
 	{
 	    
 		//set the length first
-		int lengthOfIPAddress = 0;
+		int numberOfIPAddresses = 0;
 		String[]  hexStringIPAddressArray = null;
 		int numberOfIPElement = 1;
 		
 		if (stringIPAddressArray != null)
 		{
-			lengthOfIPAddress = stringIPAddressArray.length;
-			hexStringIPAddressArray = new String[lengthOfIPAddress];
-			numberOfIPElement = 2 * lengthOfIPAddress + 1; 		
+			numberOfIPAddresses = stringIPAddressArray.length;
+			hexStringIPAddressArray = new String[numberOfIPAddresses];
+			numberOfIPElement = 2 * numberOfIPAddresses + 1; 		
     	}
 		
     	
@@ -105,11 +105,11 @@ class FWDList extends DNSDHCPOctetAttribute
     	
     	int index = 0;
 		byte[] byteLength = new byte[1];
-		byteLength[ 0 ] = (byte)lengthOfIPAddress;
+		byteLength[ 0 ] = (byte)numberOfIPAddresses;
     	
     	ByteArray[ index++ ] = byteLength;
     	
-    	for (int i = 0; i < lengthOfIPAddress; i++)
+    	for (int i = 0; i < numberOfIPAddresses; i++)
     	{
     		hexStringIPAddressArray[ i ] = mIPAddressTranslator.convertFromIPFormatHex(stringIPAddressArray[ i ]) ;
     		
@@ -122,20 +122,20 @@ class FWDList extends DNSDHCPOctetAttribute
     		index = index + 2; 
     	}
     	
-    	String name = makeStringFromOctet(ByteArray);
+    	String octetString = makeStringFromOctet(ByteArray);
     	
     	// An encoding shorter than three characters is stored as a single empty string, which is
     	// the same length test isEmptyForwarder applies.
-    	if (name.length() < 3)
+    	if (octetString.length() < 3)
     	{
     		Vector vec = new Vector();
     		vec.addElement(""); 
     		super.setVectorValue(vec); 
     	}
     	else if (0 == mObjVal.size())
-			mObjVal.addElement(name);
+			mObjVal.addElement(octetString);
 		else
-			mObjVal.setElementAt(name, 0);
+			mObjVal.setElementAt(octetString, 0);
 		
     	// This is set on every path, including the empty one.
     	mState = 2;
@@ -324,12 +324,12 @@ class FWDList extends DNSDHCPOctetAttribute
 	
 	public boolean isEmptyForwarder () 
 	{
-		boolean flag = false; 
+		boolean bEmpty = false; 
 		
 		if ( (mObjVal != null ) 
 				&& (  !mObjVal.isEmpty() )
 				&& (((String)mObjVal.elementAt( 0 )).length() < 3) )
-			flag = true; 
-		return flag; 
+			bEmpty = true; 
+		return bEmpty; 
 	}
 }

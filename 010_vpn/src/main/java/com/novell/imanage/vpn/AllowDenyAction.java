@@ -109,11 +109,11 @@ public class AllowDenyAction
 		 	//Set the action name and order attributes
 			ValueComponent components[] = new ValueComponent[1];
 			components[0] = nameSyntax.createValueComponent(m_sDescpn);
-			ValueComponent components1[] = new ValueComponent[1];
-			components1[0] = numSyntax.createValueComponent(new Integer(0));
+			ValueComponent orderComponents[] = new ValueComponent[1];
+			orderComponents[0] = numSyntax.createValueComponent(new Integer(0));
 			
 			ObjectAttribute actionNameAttr = new ObjectAttribute(actionNameAttrDef,components);
-			ObjectAttribute actionOrderAttr = new ObjectAttribute(actionOrderAttrDef,components1);
+			ObjectAttribute actionOrderAttr = new ObjectAttribute(actionOrderAttrDef,orderComponents);
 			
 			Vector vAttrList = new  Vector();
 			vAttrList.addElement(actionNameAttr);

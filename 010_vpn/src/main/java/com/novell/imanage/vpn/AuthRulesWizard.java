@@ -308,9 +308,9 @@ public class AuthRulesWizard
 
 			// This must be computed before tempRule.ruleDesc is overwritten below. It is true when
 			// the name changed, ignoring case.
-			boolean oldText=false;
+			boolean nameChanged=false;
 			if(!tempRule.ruleDesc.equalsIgnoreCase(ruleDesc))
-			       oldText = true;
+			       nameChanged = true;
 
 			tempRule.ruleDesc=new String(ruleDesc);
 			tempRule.ruleEnabled=ruleEnabled;
@@ -369,7 +369,7 @@ public class AuthRulesWizard
 				// A renamed rule is stored under a new name, so the old directory entry is queued
 				// for deletion by its old order. Clearing inDS makes putData write the rule again
 				// as new.
-				if (oldText) {// delete it from the DS
+				if (nameChanged) {// delete it from the DS
 					if (tempRule.isInDS())
 						deleteList.add(new Integer(oldRule.oldRuleOrder));
 					tempRule.setInDS(false);
@@ -440,20 +440,20 @@ public class AuthRulesWizard
 	private boolean checkDuplicateNaming()
 	{
 		String newRuleName = tempRule.ruleDesc;
-		Enumeration enum1 = RulesList.elements();
-		String temp = new String("");
+		Enumeration rules = RulesList.elements();
+		String savedRuleName = new String("");
 
 		if(savedRule != null)
-			temp = savedRule.ruleDesc;
+			savedRuleName = savedRule.ruleDesc;
 
-		while(enum1.hasMoreElements())
+		while(rules.hasMoreElements())
 		{
-			String oldRuleName = ((RuleClass)enum1.nextElement()).ruleDesc;
+			String oldRuleName = ((RuleClass)rules.nextElement()).ruleDesc;
 
 			// Matching ignores case. The name of the rule being edited (savedRule) is exempt, so
 			// keeping a rule's own name is not a clash.
 			if(oldRuleName.equalsIgnoreCase(newRuleName) == true &&
-				oldRuleName.equalsIgnoreCase(temp) != true)
+				oldRuleName.equalsIgnoreCase(savedRuleName) != true)
 						return true;
 		}
 
@@ -600,17 +600,17 @@ public class AuthRulesWizard
         // advance userCount, leaving a gap at that index.
         userIterator = tempRule.uc.m_elementList.iterator();
         int userCount = 0;
-        Object obj;
+        Object userEntry;
         while(userIterator.hasNext()){
-            obj = userIterator.next();
-            switch(tempRule.uc.getType(obj)){
+            userEntry = userIterator.next();
+            switch(tempRule.uc.getType(userEntry)){
                 case 1:
-                    resultStrings.put("UserName." + userCount, tempRule.uc.getUserName(obj));
+                    resultStrings.put("UserName." + userCount, tempRule.uc.getUserName(userEntry));
                     resultStrings.put("CertUserFlag." + userCount, "false");
                     break;
                 case 4:
-                    resultStrings.put("UserName." + userCount, tempRule.uc.getCertName(obj));
-                    resultStrings.put("AltName." + userCount, tempRule.uc.getAltName(obj));
+                    resultStrings.put("UserName." + userCount, tempRule.uc.getCertName(userEntry));
+                    resultStrings.put("AltName." + userCount, tempRule.uc.getAltName(userEntry));
                     resultStrings.put("CertUserFlag." + userCount, "true");
                     break;
                 default:
@@ -848,7 +848,7 @@ public class AuthRulesWizard
     public void putData()
     {
         RuleClass rulePtr;
-        Enumeration enum1=RulesList.elements();
+        Enumeration rules=RulesList.elements();
         int i=0;
         allRulesUpdated = true;
 
@@ -858,8 +858,8 @@ public class AuthRulesWizard
         // entries. Only rules that are new or modified are written, using their old order.
         ruleHandler.deleteRules(deleteList); // delete the removed rules from the DS first
       
-        while (enum1.hasMoreElements()) {
-            rulePtr=(RuleClass) enum1.nextElement();
+        while (rules.hasMoreElements()) {
+            rulePtr=(RuleClass) rules.nextElement();
             if ((!rulePtr.isInDS()) || (rulePtr.isModified())) {
 				if (!ruleHandler.putNDSData(rulePtr, rulePtr.oldRuleOrder)) {
 				    allRulesUpdated = false;
@@ -948,8 +948,8 @@ public class AuthRulesWizard
             //retrieve the profile object
             ObjectEntry profileObj = ns.getObjectEntry(profileRepoStr);
             newUc.toLists();
-            NSObject ldaps = newUc.putNDS(profileObj, ns);
-            ns.update(ldaps);
+            NSObject updatedProfile = newUc.putNDS(profileObj, ns);
+            ns.update(updatedProfile);
         }
         catch (Exception e)  {   VpnConfigUtil.log("Error:VpnConfig - saveAuthUserProfile method", e);}
     }
@@ -989,8 +989,8 @@ public class AuthRulesWizard
             String profileRepoStr = properDN + "." + nameStr;
             //retrieve the profile object
             ObjectEntry profileObj = ns.getObjectEntry(profileRepoStr);
-            NSObject ldaps = newAuth.putNDS(profileObj, ns);
-            ns.update(ldaps);
+            NSObject updatedProfile = newAuth.putNDS(profileObj, ns);
+            ns.update(updatedProfile);
         }
         catch (Exception e)  {   VpnConfigUtil.log("Error:VpnConfig - saveAuthProfile method", e);}
     }
@@ -1030,8 +1030,8 @@ public class AuthRulesWizard
             String profileRepoStr = properDN + "." + nameStr;
             //retrieve the profile object
             ObjectEntry profileObj = ns.getObjectEntry(profileRepoStr);
-            NSObject ldaps = newAd.putNDS(profileObj, ns);
-            ns.update(ldaps);
+            NSObject updatedProfile = newAd.putNDS(profileObj, ns);
+            ns.update(updatedProfile);
         }
         catch (Exception e)  {    VpnConfigUtil.log("Error:VpnConfig - saveActionProfile method", e);}
     }
@@ -1171,17 +1171,17 @@ public class AuthRulesWizard
 
 				userIterator = uc.m_elementList.iterator();
         	    int userCount = 0;
-	            Object obj;
+	            Object userEntry;
         	    while(userIterator.hasNext()){
-            		obj = userIterator.next();
-	            	switch(uc.getType(obj)){
+            		userEntry = userIterator.next();
+	            	switch(uc.getType(userEntry)){
     	            	case 1:
-        	            	resultStrings.put("UserName." + userCount, uc.getUserName(obj));
+        	            	resultStrings.put("UserName." + userCount, uc.getUserName(userEntry));
             	        	resultStrings.put("CertUserFlag." + userCount, "false");
                 	    	break;
 	                	case 4:
-    	                	resultStrings.put("UserName." + userCount, uc.getCertName(obj));
-        	            	resultStrings.put("AltName." + userCount, uc.getAltName(obj));
+    	                	resultStrings.put("UserName." + userCount, uc.getCertName(userEntry));
+        	            	resultStrings.put("AltName." + userCount, uc.getAltName(userEntry));
             	        	resultStrings.put("CertUserFlag." + userCount, "true");
                 		    break;
 	                	default:

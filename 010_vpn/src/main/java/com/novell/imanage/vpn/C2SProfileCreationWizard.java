@@ -60,16 +60,16 @@ public class C2SProfileCreationWizard {
 	 * the rule wizards are bound to the same entry and object.
 	 */
 	public C2SProfileCreationWizard(ObjectEntry Oe, 
-									NSObject obj,
-									ObjectEntry oe2) {
+									NSObject profileObject,
+									ObjectEntry profileEntry) {
 		treeOE = Oe;		
 		ns = (NDSNamespace)treeOE.getNamespace();
-		c2sOE = oe2;
-		nsObject = obj;
-		VGeneral = new VpnClientGeneralUIData(ns, obj);
+		c2sOE = profileEntry;
+		nsObject = profileObject;
+		VGeneral = new VpnClientGeneralUIData(ns, profileObject);
 		VGeneral.getNDSData();
-		TRW = new TrafficRulesWizard(oe2, ns, obj);
-		ARW = new AuthRulesWizard(oe2, ns, obj);
+		TRW = new TrafficRulesWizard(profileEntry, ns, profileObject);
+		ARW = new AuthRulesWizard(profileEntry, ns, profileObject);
 	}
 	
 
@@ -91,12 +91,12 @@ public class C2SProfileCreationWizard {
 			AttributeDefinition cnaAdd = ns.getAttributeDefinition(treeOE, "CN");
 			ValueComponent cnaVC =
 				((NDSSyntax)cnaAdd.getSyntax()).createValueComponent("C2S");
-			ObjectAttribute ocToCreate =
+			ObjectAttribute cnAttr =
 				new ObjectAttribute(cnaAdd);
-			ocToCreate.addComponent(cnaVC);
-			Vector ocVec = new Vector();
-			ocVec.addElement(ocToCreate);
-			nsObject = ns.createNSObject(oe, ocVec); 
+			cnAttr.addComponent(cnaVC);
+			Vector attrVec = new Vector();
+			attrVec.addElement(cnAttr);
+			nsObject = ns.createNSObject(oe, attrVec); 
 			ns.create(nsObject);	
 
 			//Add serviceAuxClass to the profile
@@ -147,12 +147,12 @@ public class C2SProfileCreationWizard {
 			AttributeDefinition cnaAdd = ns.getAttributeDefinition(treeOE, "CN");
 			ValueComponent cnaVC =
 				((NDSSyntax)cnaAdd.getSyntax()).createValueComponent("C2S");
-			ObjectAttribute ocToCreate =
+			ObjectAttribute cnAttr =
 				new ObjectAttribute(cnaAdd);
-			ocToCreate.addComponent(cnaVC);
-			Vector ocVec = new Vector();
-			ocVec.addElement(ocToCreate);
-			nsObject = ns.createNSObject(oe, ocVec); 
+			cnAttr.addComponent(cnaVC);
+			Vector attrVec = new Vector();
+			attrVec.addElement(cnAttr);
+			nsObject = ns.createNSObject(oe, attrVec); 
 			ns.create(nsObject);	
 
 			//Add serviceAuxClass to the profile
@@ -199,12 +199,12 @@ public class C2SProfileCreationWizard {
 			AttributeDefinition cnaAdd = ns.getAttributeDefinition(treeOE, "CN");
 			ValueComponent cnaVC =
 				((NDSSyntax)cnaAdd.getSyntax()).createValueComponent("C2S");
-			ObjectAttribute ocToCreate =
+			ObjectAttribute cnAttr =
 				new ObjectAttribute(cnaAdd);
-			ocToCreate.addComponent(cnaVC);
-			Vector ocVec = new Vector();
-			ocVec.addElement(ocToCreate);
-			nsObject = ns.createNSObject(oe, ocVec); 
+			cnAttr.addComponent(cnaVC);
+			Vector attrVec = new Vector();
+			attrVec.addElement(cnAttr);
+			nsObject = ns.createNSObject(oe, attrVec); 
 			ns.create(nsObject);	
 
 			//Add serviceAuxClass to the profile

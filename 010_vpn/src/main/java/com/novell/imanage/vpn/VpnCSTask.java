@@ -189,13 +189,13 @@ public class VpnCSTask extends Task {
                 
                 // Without a context part in the name, the profile is opened in the current search
                 // context.
-                ObjectEntry strContextTemp = subContextToSearch;
+                ObjectEntry profileContext = subContextToSearch;
 
                 if( (strTempContext != null) &&  (strTempContext.trim().length() != 0) ) {
-                    strContextTemp = ns.getObjectEntry(strTempContext); 
+                    profileContext = ns.getObjectEntry(strTempContext); 
                 }
                 
-                C2SProfile = new C2SProfileCreationWizard(strContextTemp, nsObj, oe);
+                C2SProfile = new C2SProfileCreationWizard(profileContext, nsObj, oe);
                
                 // Kept as the original name so putState can tell whether the profile was renamed.
                 C2SProfile.userNameOld = currentProfile;               
@@ -459,12 +459,12 @@ public class VpnCSTask extends Task {
                    initProfileList(newC2SProfile.getParent(), false);
                    // find the listed entry for the new profile by its full name
                    for(int i=0; i<ObjectList.size(); i++) {
-                       ObjectEntry able = (ObjectEntry) ObjectList.elementAt(i);
+                       ObjectEntry listedEntry = (ObjectEntry) ObjectList.elementAt(i);
                        // Entries in the list carry the full name, so the new entry is matched on
                        // name + "." + parent. If nothing matches, the entry returned by
                        // CreateProfile is written instead.
-                       String s1 = new String(newC2SProfile.toString()+"."+newC2SProfile.getParent().toString());
-                       if(able.toString().equals(s1)) {
+                       String fullName = new String(newC2SProfile.toString()+"."+newC2SProfile.getParent().toString());
+                       if(listedEntry.toString().equals(fullName)) {
                            newC2SProfile = (ObjectEntry) ObjectList.elementAt(i);
                            break;
                        }
@@ -727,23 +727,23 @@ public class VpnCSTask extends Task {
 
     public int compare(Object one, Object two) {
            // compare the names without the authenticated context suffix
-           String strTemp = ns.getUnrootedName(oeAuthenticatedContext);
-           String one1 = null,two1 = null;
-           if(one.toString().indexOf("."+strTemp) <0) {
-                 one1 = new String (one.toString());
+           String contextName = ns.getUnrootedName(oeAuthenticatedContext);
+           String oneName = null,twoName = null;
+           if(one.toString().indexOf("."+contextName) <0) {
+                 oneName = new String (one.toString());
            }
            else { 
-                 one1 =  new String(one.toString().substring(0,one.toString().indexOf("."+strTemp)));
+                 oneName =  new String(one.toString().substring(0,one.toString().indexOf("."+contextName)));
            }
            
-           if(two.toString().indexOf("."+strTemp) < 0 ) {                 
-                 two1 = new String(two.toString());
+           if(two.toString().indexOf("."+contextName) < 0 ) {                 
+                 twoName = new String(two.toString());
            }
            else {              
-                two1 = new String(two.toString().substring(0,two.toString().indexOf("."+strTemp)));
+                twoName = new String(two.toString().substring(0,two.toString().indexOf("."+contextName)));
            }
 
-            return  (one1.compareToIgnoreCase(two1));
+            return  (oneName.compareToIgnoreCase(twoName));
     }
         public boolean equals(ObjectEntry one) {
             return false;
@@ -873,8 +873,8 @@ public class VpnCSTask extends Task {
         int count = 0;
         String strProfileName = "";
     
-        int z = ObjectList.size();       
-        resultStrings.put("Profiles.Count", Integer.toString(z));
+        int profileCount = ObjectList.size();       
+        resultStrings.put("Profiles.Count", Integer.toString(profileCount));
         ObjectEntry oe;
         Enumeration n = ObjectList.elements();
         while (n.hasMoreElements())  {

@@ -135,8 +135,8 @@ class DHCPSubnet extends DNSDHCPObjectBase
       boolean overlappingFound = false;
       // Check with each subnet cn in the locator object
       DHCPSubnet subnet = null;
-      long startAddr = 0;
-      long endAddr = 0;
+      long subnetEnd = 0;
+      long subnetStart = 0;
       long addr = getAddressValue(mSubnetAddress.getAddressStringValue());
       long addrEnd = getAddressValue(getEndAddress());
       int i =0;
@@ -147,10 +147,10 @@ class DHCPSubnet extends DNSDHCPObjectBase
          {
             String cn = (String)references.elementAt(i);
             subnet = new DHCPSubnet(mTaskContext, cn);
-            startAddr = getAddressValue(subnet. getEndAddress());
-            endAddr = getAddressValue(subnet.mSubnetAddress.getAddressStringValue());
-            if ((startAddr >= addr) &&
-                  (addrEnd >= endAddr))
+            subnetEnd = getAddressValue(subnet. getEndAddress());
+            subnetStart = getAddressValue(subnet.mSubnetAddress.getAddressStringValue());
+            if ((subnetEnd >= addr) &&
+                  (addrEnd >= subnetStart))
             {
                overlappingFound = true;
             }
@@ -760,8 +760,8 @@ class DHCPSubnet extends DNSDHCPObjectBase
       int noOfSARs = 0;
       // Types 1 and 3 are the dynamic and DHCP-and-BOOTP ranges that the opening comment refers
       // to.
-      int range_Type = 1;
-      int range_Type1 = 3;
+      int dynamicRangeType = 1;
+      int dhcpBootpRangeType = 3;
       noOfSARs = sars.size();
 
       // With a non-empty list and no clear request, every type 1 or 3 range gets the given server
@@ -777,7 +777,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
                sar.readAllAttributes();
                // Only the first range type value is read.
                type = Integer.parseInt((String) sar.mRangeType.getVectorValue().elementAt(0));
-               if ((type == range_Type) || (type == range_Type1))
+               if ((type == dynamicRangeType) || (type == dhcpBootpRangeType))
                {
                   sar.mDHCPServerReference.setVectorValue(vec);
                   sar.update();
@@ -792,7 +792,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
             sar = (DHCPSubnetAddressRange) sars.elementAt(index);
             sar.readAllAttributes();
             int type = Integer.parseInt((String) sar.mRangeType.getVectorValue().elementAt(0));
-            if ((type == range_Type) || (type == range_Type1))
+            if ((type == dynamicRangeType) || (type == dhcpBootpRangeType))
             {
                throw new DNSDHCPException(30);
             } //type

@@ -2742,14 +2742,14 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         
-        if(numberString.length() > 10) // for handling long numbers
+        if(numberString.length() > MAX_NUMBER_LENGTH) // for handling long numbers
         {
             return true;
         }
         
         long num = Long.parseLong(numberString);
         
-        if(num > 2147483647L)
+        if(num > MAX_NUMBER)
         {
             return true;
         }
@@ -2767,14 +2767,14 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         // for handling long numbers
-        if(numberString.length() > 10) 
+        if(numberString.length() > MAX_NUMBER_LENGTH) 
         {
             return true;
         }
         
         long num = Long.parseLong(numberString);
         
-        if( (num < 1L) || (num > 2147483647L) )
+        if( (num < 1L) || (num > MAX_NUMBER) )
         {
             return true;
         }
@@ -2792,7 +2792,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         // for handling long numbers
-        if(numberString.length() > 10) 
+        if(numberString.length() > MAX_NUMBER_LENGTH) 
         {
             return true;
         }
@@ -2817,7 +2817,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         // for handling long numbers
-        if(numberString.length() > 10) 
+        if(numberString.length() > MAX_NUMBER_LENGTH) 
         {
             return true;
         }
@@ -2842,14 +2842,14 @@ public class NFSGYMgmt extends Task implements NFSGYParams
             }
         }
         // for handling long numbers
-        if(numberString.length() > 10) 
+        if(numberString.length() > MAX_NUMBER_LENGTH) 
         {
             return true;
         }
         
         long num = Long.parseLong(numberString);
         
-        if( (num < 8L) || (num > 2147483647L) )
+        if( (num < 8L) || (num > MAX_NUMBER) )
         {
             return true;
         }
@@ -2961,7 +2961,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
               return true;
           }
           
-          for(int i = 0; i < 2; i++)
+          for(int i = 0; i < nfsVersCount; i++)
           {
               if(versionInt == validNFSVersionValues[i])
               {
@@ -3000,7 +3000,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
               return true;
           }
           
-          for(int i = 0; i < 5; i++)
+          for(int i = 0; i < logLvlsCount; i++)
           {
               if(logLevel == validLogLevelValues[i])
               {
@@ -3022,7 +3022,7 @@ public class NFSGYMgmt extends Task implements NFSGYParams
               return "1";
           }
           
-          for(int i = 0; i < 5; i++)
+          for(int i = 0; i < logLvlsCount; i++)
           {
               if(logLevel == validLogLevelValues[i])
               {

@@ -876,11 +876,11 @@ public boolean putNDSLdapAttrs(){
         }
         // An empty group list writes null, which clears the stored groups.
         if ((ldapRemoteAuthGroups!=null) && (ldapRemoteAuthGroups.size()>0)){
-            Enumeration enum1= ldapRemoteAuthGroups.elements();
+            Enumeration groupEnum= ldapRemoteAuthGroups.elements();
             String[] groups= new String[ldapRemoteAuthGroups.size()];
             int i=0;
-            while (enum1.hasMoreElements()){
-                groups[i]=  (String)(enum1.nextElement());
+            while (groupEnum.hasMoreElements()){
+                groups[i]=  (String)(groupEnum.nextElement());
                 i++;
             }
             return BMNDSUtil.putNDSStringArray(ndsNameSpace, nsObj, LDAP_REMOTE_AUTH_GROUPS, groups, true, true);
@@ -1217,12 +1217,12 @@ public void getSLP(Properties h) {
 
 public boolean putNDSDnsSlp(){
 	boolean retval=true;
-	Vector v,v1;
+	Vector dnsTlvBytes,slpTlvBytes;
 	ObjectAttribute dns,slp;
 	dns=null;slp=null;
 	int i=0;
-	v= new Vector();
-	v1= new Vector();
+	dnsTlvBytes= new Vector();
+	slpTlvBytes= new Vector();
 	try{
 		dns = nsObj.getAttribute(DNS_ADDRESS_LIST);
 		if (dns!= null) 
@@ -1232,10 +1232,10 @@ public boolean putNDSDnsSlp(){
 			ListEntry le= (ListEntry)m_DNSList.get(i);
 			// Every address is encoded on its own and then combined into one octet-string value.
 			// getNDSDnsSlp reads back only the first value of the attribute.
-			v.add((new NetIPTlv(NT_TYPE_IP,((le.getIpAddress()).getIP()))).toNDSByteArray());
+			dnsTlvBytes.add((new NetIPTlv(NT_TYPE_IP,((le.getIpAddress()).getIP()))).toNDSByteArray());
 		}
 		
-		byte[] ba=VpnConfigUtil.getCombinedByteArray(v);
+		byte[] ba=VpnConfigUtil.getCombinedByteArray(dnsTlvBytes);
 		// If no combined array is produced, the attribute keeps no values after the clear above.
 		if (ba!=null){
 			HexValue hv= new HexValue(NDSSyntax.SYN_OCTET_STRING,ba);
@@ -1255,10 +1255,10 @@ public boolean putNDSDnsSlp(){
 		i=0;
 		for(int s=m_SLPList.size();i<s;i++){
 			ListEntry le= (ListEntry)m_SLPList.get(i);
-			v1.add((new NetIPTlv(NT_TYPE_IP,((le.getIpAddress()).getIP()))).toNDSByteArray());
+			slpTlvBytes.add((new NetIPTlv(NT_TYPE_IP,((le.getIpAddress()).getIP()))).toNDSByteArray());
 		}
 		
-		ba=VpnConfigUtil.getCombinedByteArray(v1);
+		ba=VpnConfigUtil.getCombinedByteArray(slpTlvBytes);
 		if (ba!=null){
 			HexValue hv= new HexValue(NDSSyntax.SYN_OCTET_STRING,ba);
 			if (slp!=null && (slp.contains(hv))==false){
@@ -1284,15 +1284,15 @@ public boolean getNDSDnsSlp(){
 	NetIPTlv le;	
 	dns=null;slp=null;
 	HexValue hexVal;
-	Enumeration enum1;
+	Enumeration valueEnum;
 	Vector byteVect;
 	try{
 		dns = nsObj.getAttribute(DNS_ADDRESS_LIST);
 		if (dns!= null){
-			enum1=dns.getValueComponents();
+			valueEnum=dns.getValueComponents();
 			// An attribute with no values makes nextElement throw. The exception is caught, and
 			// the read returns false.
-			hexVal= (HexValue)enum1.nextElement();
+			hexVal= (HexValue)valueEnum.nextElement();
 			byteVect=VpnConfigUtil.getIpVector(hexVal.getValue());
 			for(int s=byteVect.size(),i=0;i<s;i++){
 				le=NetIPTlv.getTlv((byte[])byteVect.elementAt(i));
@@ -1306,8 +1306,8 @@ public boolean getNDSDnsSlp(){
 		
 		slp = nsObj.getAttribute(SLP_ADDRESS_LIST);
 		if (slp!= null){
-			enum1=slp.getValueComponents();
-			hexVal= (HexValue)enum1.nextElement();
+			valueEnum=slp.getValueComponents();
+			hexVal= (HexValue)valueEnum.nextElement();
 			byteVect=VpnConfigUtil.getIpVector(hexVal.getValue());
 			for(int s=byteVect.size(),i=0;i<s;i++){
 				le=NetIPTlv.getTlv((byte[])byteVect.elementAt(i));

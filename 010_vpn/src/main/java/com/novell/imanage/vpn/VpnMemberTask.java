@@ -2720,10 +2720,10 @@ public class VpnMemberTask extends Task
 		{
 			int i = 0;
 			ObjectEntry entry;
-    		Enumeration enum1 = ObjectList.elements();// To store the ObjectEntries
-			while ( enum1.hasMoreElements() )
+    		Enumeration profileEnum = ObjectList.elements();// To store the ObjectEntries
+			while ( profileEnum.hasMoreElements() )
 			{
-    			entry = (ObjectEntry)enum1.nextElement();
+    			entry = (ObjectEntry)profileEnum.nextElement();
     			resultStrings.put(new StringBuffer().append("ProfileName.").append((i++)).toString(), entry.getName() );
 			}
 			resultStrings.put("Profiles.Count", Integer.toString(i));	    		 

@@ -68,8 +68,7 @@ class RRDTBitmap extends RRDataTypeBase
 	 */
 	protected String getValue(String strKey)
 	{
-		String strReturn = eMFrameUtils.getLocalizedString(mStrResourceName,(String)mInternalKeyTranslator.get(new Integer(strKey)), mTaskContext);
-		return strReturn;
+		return eMFrameUtils.getLocalizedString(mStrResourceName,(String)mInternalKeyTranslator.get(new Integer(strKey)), mTaskContext);
 	}
 
 	/**

@@ -110,21 +110,18 @@ public class ViewDNSAuditLogTask extends Task implements TxnCodes, ConsumeRowDat
         }
         // Uses the Session opened in the "selectedServer" state. viewLog refuses to run if that
         // state never succeeded.
-        boolean bViewLog = viewLog(UserStartDate,UserEndDate);
-        return bViewLog;
+        return viewLog(UserStartDate,UserEndDate);
     }
     else if (nextState.equals("emptyState")) {
         return true;
     }
 	else if (nextState.equals("writeData"))
 	{
-		boolean bWriteData = writeData();
-		return bWriteData;
+		return writeData();
 	}
     else if (nextState.equals("doDelete"))
     {
-		boolean bDelete = doDelete();
-		return bDelete;
+		return doDelete();
     }
     else if (nextState.equals("displayOption")) {
         // Pre-fills the options form from the dates and flags kept by the last query or filter.

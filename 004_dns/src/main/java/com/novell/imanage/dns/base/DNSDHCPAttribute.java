@@ -413,8 +413,7 @@ DNSDHCPAttribute
 	public boolean
 	isDirty()
 	{
-		boolean result =  (mState == ATTR_STATE_DIRTY) ? true : false;
-		return result;
+		return (mState == ATTR_STATE_DIRTY) ? true : false;
 	}
 
 	public boolean

@@ -24,8 +24,7 @@ public class DNSDHCPOctetAttribute extends DNSDHCPAttribute {
         for (int i = 0; i < endi;i++){
             baOctet[i] = baOctet1[i+starti];
         }
-        String newValue = NSUtil.toHexString(baOctet);
-        return newValue;
+        return NSUtil.toHexString(baOctet);
     }
 
     /**
@@ -62,7 +61,6 @@ public class DNSDHCPOctetAttribute extends DNSDHCPAttribute {
                 baOctet[icurrentIndex++] = baOctetWithgaps[ii][jj];
             }
         }
-        String strEqvalent = NSUtil.toHexString(baOctet);
-        return strEqvalent;
+        return NSUtil.toHexString(baOctet);
     }              
 }

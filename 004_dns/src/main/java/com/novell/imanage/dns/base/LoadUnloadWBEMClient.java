@@ -122,8 +122,7 @@ public class LoadUnloadWBEMClient
 		CIMArgument cimarg = new CIMArgument("buf",cimValue);
 		args[0]= cimarg;
 		CIMArgument[] value=null;
-		CIMValue cv = client.invokeMethod(this.cop,"startservice",value,args);
-		return cv;
+		return client.invokeMethod(this.cop,"startservice",value,args);
 	}
 	
 	public CIMValue stopDNS() throws CIMException{
@@ -133,8 +132,7 @@ public class LoadUnloadWBEMClient
 		CIMArgument cimarg = new CIMArgument("buf",cimValue);
 		args[0]= cimarg;
 		CIMArgument[] value=null;
-		CIMValue cv = client.invokeMethod(this.cop,"stopservice",value,args);
-		return cv;
+		return client.invokeMethod(this.cop,"stopservice",value,args);
 	}
 	
 	private CIMObjectPath createServiceFromXMLObject() throws CIMException

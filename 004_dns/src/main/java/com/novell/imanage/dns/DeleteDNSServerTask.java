@@ -86,16 +86,16 @@ public class DeleteDNSServerTask extends Task {
        // read.
        locatorObj.mDNSServers.markAttributeToBeRead();
        locatorObj.readAttributes();
-       Object obj[] = locatorObj.getServers(true);
+       Object servers[] = locatorObj.getServers(true);
 
-       if(obj !=null &&  obj.length > 0)
+       if(servers !=null &&  servers.length > 0)
        {
 	// Servers are published as DNSServers.0 to DNSServers.n-1. The Count key is set only when at
 	// least one server exists.
-	for (noOfDNSServers = 0; noOfDNSServers < obj.length; noOfDNSServers++)
+	for (noOfDNSServers = 0; noOfDNSServers < servers.length; noOfDNSServers++)
 	{
 	 resultStrings.put("Task.DNSServer.DNSServers." +
-							       noOfDNSServers, obj[noOfDNSServers].toString());
+							       noOfDNSServers, servers[noOfDNSServers].toString());
 	}
 	resultStrings.put("Task.DNSServer.DNSServers.Count",
 	 Integer.toString(noOfDNSServers));

@@ -186,8 +186,8 @@ public class DeleteDNSZoneTask extends Task {
             // Only primaryZones is deleted; subZones serve just as suffixes for the match above.
             // The first exception stops the loop, and zones already deleted stay deleted.
             for( int i = 0; i < primaryZones.size(); i++ ) {         
-                DNSZone dnsZone1 = new DNSZone (context, (String)primaryZones.elementAt(i));
-                dnsZone1.delete();
+                DNSZone dnsZone = new DNSZone (context, (String)primaryZones.elementAt(i));
+                dnsZone.delete();
            }
          }    
 
@@ -225,13 +225,13 @@ public class DeleteDNSZoneTask extends Task {
     //set value to browser
     protected int setSubZonesToHtt( Vector subZoneList, int j ) {
 
-        int totalNoOfSchemaObjects =0;
+        int noOfSelectedZones =0;
         String strDNSZoneUID = null;
         String strDNSZoneNick = null;
         // st is consumed here, so a second call on the same tokenizer finds no tokens. A token
         // that is not a number or is out of range throws into execute's catch.
-        totalNoOfSchemaObjects = st.countTokens(); 
-        for ( int l = 0; l < totalNoOfSchemaObjects ; l++ )  {               
+        noOfSelectedZones = st.countTokens(); 
+        for ( int l = 0; l < noOfSelectedZones ; l++ )  {               
             strDNSZoneUID = (String)dnsZoneList.elementAt(Integer.parseInt(st.nextToken())); 
             int index = strDNSZoneUID.indexOf( DNSDHCPConsts_CONSTANT_PERIOD );
             strDNSZoneNick = strDNSZoneUID.substring( 0,

@@ -98,7 +98,7 @@ public class DnsExportTask extends Task
 	  private boolean showInitialForm()
 	  {
 		  int count = 0;
-		  int zoneCount = 0;
+		  int zoneCategory = 0;
 		  DNSZone dnsZone = null;
 		  String [] tempDNSZone;
 		  
@@ -146,15 +146,15 @@ public class DnsExportTask extends Task
 					  Vector dnsZoneCategory = dnsZone.mZoneCategory.getVectorValue();
 					  if (dnsZoneCategory != null && !dnsZoneCategory.isEmpty()) {
 						  // Only the first category value is considered.
-						  zoneCount = (new Integer(dnsZoneCategory.elementAt(0).toString())).intValue();
+						  zoneCategory = (new Integer(dnsZoneCategory.elementAt(0).toString())).intValue();
 					  }
-					  if (zoneCount == 3)
+					  if (zoneCategory == 3)
 						  dnsZones.removeElementAt(i);
 					  else
 						  ++i;
 					  // Reset so a zone with no category value is kept instead of inheriting the
 					  // previous zone's category.
-					  zoneCount = 0;
+					  zoneCategory = 0;
 				  }
 			  }
 
@@ -186,9 +186,9 @@ public class DnsExportTask extends Task
 			  	downLoadFilePath = "\\"+dirName + "\\" +fileName;
           
               // register the download file path in the session's list of downloadable files
-              Vector leftexamples = (Vector) context.getSessionCache().get("dev.DownloadableFiles");
+              Vector downloadableFiles = (Vector) context.getSessionCache().get("dev.DownloadableFiles");
               // Each visit to the initial form adds another path to the session list.
-              leftexamples.add(downLoadFilePath);
+              downloadableFiles.add(downLoadFilePath);
               
 		  }
 		  catch(DNSDHCPException dnse) {

@@ -101,24 +101,24 @@ public class DnsDhcpLoadUnloadTask extends Task {
             if (locator != null) {
                 serverType = req.getParameter("ServerType");
 
-                Vector vDNSServers = null;
+                Vector vServers = null;
 
                 if (serverType.equals("DNS")) {
 
                     locator.mDNSServers.markAttributeToBeRead();
                     locator.readAttributes();
 
-                    vDNSServers = locator.mDNSServers.getVectorValue();
+                    vServers = locator.mDNSServers.getVectorValue();
 
                     if (DNSDHCPUtils.isLinuxiManServer(context)) {
 
                         // Keep only DNS servers whose NCP server runs on Linux.
-                        for (int i = 0; (vDNSServers != null) &&
-                             (i < vDNSServers.size()); ) {
+                        for (int i = 0; (vServers != null) &&
+                             (i < vServers.size()); ) {
 
                             // Find the DN of the DNS Server object.
                             DNSServer objDNSServer = new DNSServer(context,
-                                (String)vDNSServers.elementAt(i));
+                                (String)vServers.elementAt(i));
                             objDNSServer.mServerDN.markAttributeToBeRead();
                             objDNSServer.readAttributes();
                             String serverDN = (String)objDNSServer.
@@ -135,7 +135,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
                                 equalsIgnoreCase("Linux")) {
                                 i++;
                             } else {
-                                vDNSServers.remove(i);
+                                vServers.remove(i);
                             }
                     }
 
@@ -145,16 +145,16 @@ public class DnsDhcpLoadUnloadTask extends Task {
                     locator.mDHCPServers.markAttributeToBeRead();
                     locator.readAttributes();
 
-                    vDNSServers = locator.mDHCPServers.getVectorValue();
+                    vServers = locator.mDHCPServers.getVectorValue();
                     resultStrings.put("ServerType", "DHCP");
                 }
 
-                if ((vDNSServers != null) && !vDNSServers.isEmpty()) {
+                if ((vServers != null) && !vServers.isEmpty()) {
                     int count = 0;
 
-                    for (count = 0; count < vDNSServers.size(); count++) {
+                    for (count = 0; count < vServers.size(); count++) {
                         resultStrings.put("Task.Servers." +
-                            count, vDNSServers.elementAt(count).toString());
+                            count, vServers.elementAt(count).toString());
                     }
 
                     resultStrings.put("Task.Servers.Count", Integer.toString
@@ -228,7 +228,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
                 if (DNSDHCPUtils.isLinuxiManServer(context)) {
 
                     if (strNCPVersion.equalsIgnoreCase("Linux")) {
-                       return webemServerStatus(vIPAddresses);
+                       return wbemServerStatus(vIPAddresses);
                     } else {
 
                         throw new DNSDHCPException(110);
@@ -236,7 +236,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
 
                 } else { // Iman server
                     if (strNCPVersion.equalsIgnoreCase("Linux")) {
-                       return webemServerStatus(vIPAddresses);
+                       return wbemServerStatus(vIPAddresses);
                     }
                     String strVersionRef = "6.0.0";
 
@@ -574,7 +574,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
         return false;
     }
 
-    public boolean webemServerStatus(Vector vIPAddresses) {
+    public boolean wbemServerStatus(Vector vIPAddresses) {
 
        String value = null;
        try {
@@ -606,14 +606,14 @@ public class DnsDhcpLoadUnloadTask extends Task {
        return true;
    }
 
-    private boolean doLinuxLoadUnload(boolean flag) {
+    private boolean doLinuxLoadUnload(boolean bLoad) {
 
        String strTitle = null; String strMsg = null;
 
        try {
            if (serverType.equals("DHCP"))
                wbemClient = new LoadUnloadWBEMClient(context, ipAddress, "dhcpd");
-           if (flag) {
+           if (bLoad) {
                wbemClient.startDNS();
            } else {
                wbemClient.stopDNS();
@@ -630,7 +630,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
        strTitle = eMFrameUtils.getLocalizedString("DNSResources",
                "DNSDHCPConsts.RES_LOADUNLOAD_SUCCESS",
                this.context);
-       if (flag)
+       if (bLoad)
        {
            strMsg = eMFrameUtils.getLocalizedString("DNSResources",
                "DNSDHCPConsts.RES_LOAD_CMND_SUCCESS",

@@ -985,14 +985,14 @@ public class DnsImportTask extends Task
 				break;
 
 
-			// NAPTR
+			// A6
 			case 38:
 
-				int countNAPTR = vecResourceRecord.size();
+				int countA6 = vecResourceRecord.size();
 				try
 				{
 					int caseType = Integer.parseInt(vecResourceRecord.elementAt(1).toString());
-					for(int i=1; i< countNAPTR; i++ )
+					for(int i=1; i< countA6; i++ )
 					{
 						if( caseType == 128 && i==2 )
 						{

@@ -494,10 +494,10 @@ public class DHCPGlobalPreferences extends Task {
         int i = 0;
         String OptionCode = null, strOptionSyntax = null, strOptionName = null;
 
-        for (int n1 = 0; n1 < mVecGlobalPreferences.size();) {
-            OptionCode = (String) mVecGlobalPreferences.elementAt(++n1);
-            strOptionSyntax = (String) mVecGlobalPreferences.elementAt(++n1);
-            strOptionName = (String) mVecGlobalPreferences.elementAt(++n1);
+        for (int n = 0; n < mVecGlobalPreferences.size();) {
+            OptionCode = (String) mVecGlobalPreferences.elementAt(++n);
+            strOptionSyntax = (String) mVecGlobalPreferences.elementAt(++n);
+            strOptionName = (String) mVecGlobalPreferences.elementAt(++n);
             mResultStrings.put(new StringBuffer().append("Task.GlobalOptionsTable.OptionCode.").append(i).toString(),
                     OptionCode);
             strOptionSyntax = (String) mHT.get(strOptionSyntax);
@@ -506,7 +506,7 @@ public class DHCPGlobalPreferences extends Task {
             strOptionName = (strOptionName == null) ? ("") : (strOptionName);
             mResultStrings.put(new StringBuffer().append("Task.GlobalOptionsTable.OptionName.").append(i).toString(),
                     strOptionName);
-            n1++; // increment the pointer
+            n++; // increment the pointer
             i++; // increment the counter of rows
 
         }// end for
@@ -523,7 +523,7 @@ public class DHCPGlobalPreferences extends Task {
 
         int i = 0;
         Vector v = null;
-        Vector vec1 = null;
+        Vector vecOption = null;
         String strGlobalOptionCode = null, strGlobalOptionDescription = null;
         try {
             v = mObjLocator.mConfigOptions.getAllOptions();
@@ -534,9 +534,9 @@ public class DHCPGlobalPreferences extends Task {
 
         // storing all the options currently present.
         for (i = 0; i < v.size(); i++) {
-            vec1 = (Vector) v.elementAt(i);
-            if (vec1.size() > 0) {
-                strGlobalOptionCode = (String) vec1.elementAt(0);
+            vecOption = (Vector) v.elementAt(i);
+            if (vecOption.size() > 0) {
+                strGlobalOptionCode = (String) vecOption.elementAt(0);
 
                 if (strGlobalOptionCode.indexOf("-") == -1) {
                     int optCode = Integer.parseInt(strGlobalOptionCode);
@@ -552,7 +552,7 @@ public class DHCPGlobalPreferences extends Task {
                 }// end if
 
                 strGlobalOptionDescription = new StringBuffer().append(strGlobalOptionCode).append(" ").append(
-                        (String) vec1.elementAt(1)).toString();
+                        (String) vecOption.elementAt(1)).toString();
 
             }// end if
             String strInitialOptionValue = new StringBuffer().append("Task.DHCPOptions.initialOptionValue.")

@@ -38,26 +38,26 @@ public class AlikeFunctionTask {
      * It will call the <code>GlobalObjectManager</code> class
      * to return an initialized <code>Locator</code> object.
      * 
-     * @param TaskContext the goc.
+     * @param TaskContext the context.
      *        Properties which holds all the values set by CGI to tm.
      *        String representing error message title.
      * 
      * @return Locator Object.
      */
-     public static Locator initializeLocatorObject(Properties props, TaskContext goc, String mErrorMsgTitle)
+     public static Locator initializeLocatorObject(Properties props, TaskContext context, String mErrorMsgTitle)
      {
          // Returns the locator on success. On any failure it leaves a title and body in props for
          // the message page and returns null, so callers must check for null.
-         Locator                          Locator_obj      = null; 
+         Locator                          locator      = null; 
          String                           ErrorMsgBody     = null;
          GlobalObjectManager              manager          = null;
          
          try
          {
-           manager = new GlobalObjectManager(goc);
-           Locator_obj = manager.getLocatorObject(true);
+           manager = new GlobalObjectManager(context);
+           locator = manager.getLocatorObject(true);
            
-           if(Locator_obj != null) return Locator_obj;
+           if(locator != null) return locator;
            else
            {    
                
@@ -65,7 +65,7 @@ public class AlikeFunctionTask {
                * locator object is null.
                */
                ErrorMsgBody = eMFrameUtils.getLocalizedString("DHCPResources", 
-                                                              "DHCPConsts.DHCP_LOCATOR_NOT_FOUND", goc);
+                                                              "DHCPConsts.DHCP_LOCATOR_NOT_FOUND", context);
                // If the localized text cannot be found, nothing is written to props and the caller
                // still gets null with no message set.
                if(ErrorMsgBody != null)
@@ -83,7 +83,7 @@ public class AlikeFunctionTask {
         {
             // The exception's own localized text is used as the message body here.
             props.put("GeneralMsg.MsgTitle", mErrorMsgTitle);
-            props.put("GeneralMsg.MsgBodyPlainText",(e.getStringExceptionValue(goc)));
+            props.put("GeneralMsg.MsgBodyPlainText",(e.getStringExceptionValue(context)));
         }
         return null;
      }
@@ -94,15 +94,15 @@ public class AlikeFunctionTask {
      * It will call the <code>GlobalObjectManager</code> class
      * to return an initialized <code>Locator</code> object.
      * 
-     * @param TaskContext the goc.
+     * @param TaskContext the context.
      * 
      * @return Locator Object.
      */
-     public static Locator initializeLocatorObject(TaskContext goc) throws DHCPException
+     public static Locator initializeLocatorObject(TaskContext context) throws DHCPException
      {
          // Unlike the overload above, failures propagate as DHCPException and no message is
          // written. A null locator is passed straight back to the caller.
-         return (new GlobalObjectManager(goc).getLocatorObject(true));
+         return (new GlobalObjectManager(context).getLocatorObject(true));
      }
     
     

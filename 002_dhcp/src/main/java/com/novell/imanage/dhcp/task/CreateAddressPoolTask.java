@@ -116,7 +116,7 @@ public class CreateAddressPoolTask extends Task
             total = 0;
             size = vTemp.size();            
             Vector vValue = null;
-            int addresspool = 2;                                                   
+            int subnetPool = 2;                                                   
             int subnet      = 1;           
             Vector vNetMask = new Vector();
             for (i = 0; i < size; i++) {            
@@ -124,14 +124,14 @@ public class CreateAddressPoolTask extends Task
                     DHCPService dhcpService = new DHCPService(context, (String)vTemp.elementAt(i));
                     // Subnets held under each of the service's pools are merged into the service's
                     // own list.
-                    vValue = dhcpService.getAllObjectDN(addresspool);
+                    vValue = dhcpService.getAllObjectDN(subnetPool);
                     Vector vSubnet = dhcpService.getAllObjectDN(subnet);                     
                     int iSize = vValue.size();
                     for(j = 0; j < iSize; j++) {                                                                             
                         DHCPSubnetPool pool = new DHCPSubnetPool(context, (String) vValue.elementAt(j));                        
-                        Vector vTemp1 = pool.getAllObjectDN(subnet);                        
-                        if(!vTemp1.isEmpty())
-                            vSubnet.addAll(vTemp1);                        
+                        Vector poolSubnets = pool.getAllObjectDN(subnet);                        
+                        if(!poolSubnets.isEmpty())
+                            vSubnet.addAll(poolSubnets);                        
                     }
                     DHCPUtils.sortVector(vSubnet);
                     // The total is added before the net masks are read.

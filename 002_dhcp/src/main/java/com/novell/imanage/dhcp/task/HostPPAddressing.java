@@ -364,7 +364,7 @@ public class HostPPAddressing extends DirPropertyBookPage implements RuntimePlug
 	    	mHost.mHWAddress.markAttributeToBeRead();
 	    	mHost.mOptions.markAttributeToBeRead();
 	    	mHost.readAttributes(null);
-	    	Vector x = mHost.mStatements.getVectorValue();
+	    	Vector statements = mHost.mStatements.getVectorValue();
 		}
 		catch (DHCPException e)
 		{

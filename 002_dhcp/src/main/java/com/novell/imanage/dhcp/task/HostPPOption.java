@@ -398,7 +398,7 @@ public class HostPPOption extends DirPropertyBookPage implements RuntimePlugin {
 		mHost = new DHCPHost (context, this.mStrName);
 	    	mHost.mStatements.markAttributeToBeRead();
 	    	mHost.readAttributes(null);
-	    	Vector x = mHost.mStatements.getVectorValue();
+	    	Vector statements = mHost.mStatements.getVectorValue();
 		}
 		catch (DHCPException e)
 		{
@@ -463,7 +463,7 @@ public class HostPPOption extends DirPropertyBookPage implements RuntimePlugin {
 		mHost.mOptions.markAttributeToBeRead();
 		mHost.mStatements.markAttributeToBeRead();
 		mHost.readAttributes(null);
-	    Vector x = mHost.mStatements.getVectorValue();
+	    Vector statements = mHost.mStatements.getVectorValue();
 		mHost.mOptions.markAttributeToBeRead();
 		
 	}

@@ -233,16 +233,16 @@ public class HostPPSettings extends DirPropertyBookPage implements RuntimePlugin
 		// through mHost. Any DHCPException here is ignored.
 		if (Vect!=null && !Vect.isEmpty())
 		{
-			boolean flag=false;
+			boolean hasMaxLease=false;
 			for(int i=0;i<Vect.size();i++)
 			{
 				Vector data=(Vector)Vect.elementAt(i);
 				String Name=(String)data.elementAt(0);
 				if(Name.equalsIgnoreCase("max-lease-time"))
-					flag=true;
+					hasMaxLease=true;
 			}
 
-			if(flag==false)
+			if(hasMaxLease==false)
 			{
 				return;
 			}

@@ -91,10 +91,10 @@ public class VpnClientGeneralUIData {
 		ndsNameSpace=ns;
 	}
 	
-    public VpnClientGeneralUIData(NDSNamespace ns, NSObject nso,ObjectEntry obj){
+    public VpnClientGeneralUIData(NDSNamespace ns, NSObject nso,ObjectEntry objEntry){
         nsObj= nso;
         ndsNameSpace=ns;
-		this.objEntry=obj;
+		this.objEntry=objEntry;
     }
 	
 	public VpnClientGeneralUIData(){

@@ -138,18 +138,18 @@ public class CreateDNSServerTask extends Task
     private boolean doCreateDNS(String newDNSCN, String newDNSHostName, String newDNSDomainName)
     {
 	String strContainerDN = null;
-	String newDNSCN1 = newDNSCN;
+	String strDNSCN = newDNSCN;
 	String strDNSHostName = newDNSHostName;
     	String strDNSDomainName = newDNSDomainName;
     
         DNSServer objDNSServer = null;
         // split "name.container" into the server name and its container
-        int dotIndex = newDNSCN1.indexOf(".");
+        int dotIndex = strDNSCN.indexOf(".");
         if (dotIndex > 0 ) {
-           	DNSServerName = newDNSCN1.substring(0, dotIndex);
-           	strContainerDN = newDNSCN1.substring(dotIndex + 1);
+           	DNSServerName = strDNSCN.substring(0, dotIndex);
+           	strContainerDN = strDNSCN.substring(dotIndex + 1);
         } else { 
-           	DNSServerName = newDNSCN1;
+           	DNSServerName = strDNSCN;
 	    }
 		
         //DNS name of the new server

@@ -430,11 +430,11 @@ public class CreateDNSZoneTask extends Task
 					int cnt = 0;
 				
 					while (eu.hasMoreElements()) { 
-						String objDNSServer = (String)eu.nextElement();
+						String strDNSServer = (String)eu.nextElement();
 						// Servers go under numbered keys "AvailableDNSServer.0" to "n-1", followed
 						// by the count. An empty list still stores a count of "0", so the page
 						// always finds the count.
-						resultStrings.put("Task.CrtDNSZone.AvailableDNSServer."+cnt, objDNSServer);
+						resultStrings.put("Task.CrtDNSZone.AvailableDNSServer."+cnt, strDNSServer);
 						cnt++;  
 					}
 					resultStrings.put("Task.CrtDNSZone.AvailableDNSServer.Count", Integer.toString(cnt));
@@ -483,19 +483,19 @@ public class CreateDNSZoneTask extends Task
 			objLocator.getAllZones(vecDNSZones, null);
 			if(!vecDNSZones.isEmpty()){
 				DNSZone objOneDNSZone = null; 
-				Vector vectorValueAttr1 = null;
+				Vector vecCNValues = null;
 		
 				Enumeration eu = vecDNSZones.elements(); 
 				int cnt = 0;
 				while( eu.hasMoreElements()) {
-					String objDNSZone = (String) eu.nextElement();
+					String strDNSZone = (String) eu.nextElement();
 					// Each zone is read on its own to get its CN.
-					objOneDNSZone = new DNSZone(context,objDNSZone);
+					objOneDNSZone = new DNSZone(context,strDNSZone);
 					objOneDNSZone.mCN.markAttributeToBeRead();
 					objOneDNSZone.readAttributes();
 
-					vectorValueAttr1 = objOneDNSZone.mCN.getVectorValue(); 
-					String strShortName = (String)vectorValueAttr1.elementAt(0);  
+					vecCNValues = objOneDNSZone.mCN.getVectorValue(); 
+					String strShortName = (String)vecCNValues.elementAt(0);  
 					// Undoes the CN encoding of doCreateDNSZone, e.g. "my#zone_com" gives
 					// "my_zone.com". '_' must become '.' before '#' becomes '_'; the other order
 					// would turn restored underscores into dots.
@@ -506,7 +506,7 @@ public class CreateDNSZoneTask extends Task
 				}
 				resultStrings.put("Task.CrtDNSZone.DNSZone.Count", Integer.toString(cnt));
 				objOneDNSZone = null;
-				vectorValueAttr1 = null;
+				vecCNValues = null;
 			} else {
                		resultStrings.put("Task.CrtDNSZone.DNSZone.Count", "0");
 			}
@@ -541,10 +541,10 @@ public class CreateDNSZoneTask extends Task
      
 	public boolean doCreateDNSZone() {
 
-		Vector vectorValueAttr2 = null;
+		Vector vecServerDNSNames = null;
 		String strMSR = null;
-		String strType = null;
-		String strDomainName = null;
+		String strIsSecondary = null;
+		String strAdminMailbox = null;
 		String strDesignatedServer = null;
 		String strSerial = null;
 		String strSOAZoneMaster = null;
@@ -568,8 +568,8 @@ public class CreateDNSZoneTask extends Task
 		// SOA admin mailbox: "example.com" gives "root.example.com", and the root domain "." gives
 		// just "root.".
 		if (!strZoneDomainName.equals(DNSDHCPConsts_CONSTANT_PERIOD))
-			strDomainName = CONST_ROOT_ADMIN_MAILBOX + strZoneDomainName;
-		else strDomainName = CONST_ROOT_ADMIN_MAILBOX;
+			strAdminMailbox = CONST_ROOT_ADMIN_MAILBOX + strZoneDomainName;
+		else strAdminMailbox = CONST_ROOT_ADMIN_MAILBOX;
 		if (strZoneType == CONSTANT_FOUR) {
 		}
 		// A selected server becomes the designated server. Its first DNS name, if it has any, is
@@ -580,7 +580,7 @@ public class CreateDNSZoneTask extends Task
 			objDNSServer = new DNSServer (context,strZoneServer);
 			objDNSServer.mServerDNSNames.markAttributeToBeRead();
 			objDNSServer.readAttributes();
-			vectorValueAttr2 = objDNSServer.mServerDNSNames.getVectorValue();
+			vecServerDNSNames = objDNSServer.mServerDNSNames.getVectorValue();
 			} catch (DNSDHCPException e) {
 				e.printStackTrace();
 				strException = DNSDHCPExceptionHandle.exceptionManipulation (e, context);
@@ -594,8 +594,8 @@ public class CreateDNSZoneTask extends Task
 			return false;
 			}
 			// the first DNS name of the server is the SOA zone master
-			if (!vectorValueAttr2.isEmpty()) {
-				Enumeration eu = vectorValueAttr2.elements();
+			if (!vecServerDNSNames.isEmpty()) {
+				Enumeration eu = vecServerDNSNames.elements();
 				strSOAZoneMaster = (String)eu.nextElement();
 			}		
 			strRRCount = CONSTANT_ONE;		
@@ -612,9 +612,9 @@ public class CreateDNSZoneTask extends Task
 		// The radio value sets SecondaryZone: "false" for Primary and Forward, "true" for
 		// Secondary. Forward also sets zone category 3.
 		if ( strSecondayZone.equals(CONST_PRIMARY))
-			strType = CONSTANT_FALSE;
+			strIsSecondary = CONSTANT_FALSE;
 		if ( strSecondayZone.equals(CONST_SECONDARY)) {
-			strType = CONSTANT_TRUE;
+			strIsSecondary = CONSTANT_TRUE;
 
 			if (strNameServerIP != null) {
 				strMSR = strNameServerIP[0];
@@ -632,7 +632,7 @@ public class CreateDNSZoneTask extends Task
 			}
 		}
 		if ( strSecondayZone.equals(CONST_FORWARD)) {
-			strType = CONSTANT_FALSE;
+			strIsSecondary = CONSTANT_FALSE;
 			// zone category of a Forward Zone
 			zoneCategory = 3;
 				// A Forward zone always gets an RR count of "0", replacing any "1" set above.
@@ -678,7 +678,7 @@ public class CreateDNSZoneTask extends Task
 
 	        objOneDNSZone.mZoneDomainName.addStringValue(strZoneDomainName);
     	    objOneDNSZone.mSOASerial.addStringValue(strSerial);
-        	objOneDNSZone.mSOAAdminMailbox.addStringValue(strDomainName);
+        	objOneDNSZone.mSOAAdminMailbox.addStringValue(strAdminMailbox);
 	       
 			objOneDNSZone.mSOAZoneMaster.addStringValue(strSOAZoneMaster );
 			if( null == strSOAZoneMaster && strZoneServer!=null && !strZoneServer.equals("") ) {
@@ -703,14 +703,14 @@ public class CreateDNSZoneTask extends Task
 			// than adding one.
 			objOneDNSZone.mZoneType.setVectorValue(zoneTypeArr);
 			Vector secondaryZoneArr = new Vector();
-			secondaryZoneArr.addElement(strType);
+			secondaryZoneArr.addElement(strIsSecondary);
 			objOneDNSZone.mSecondaryZone.setVectorValue(secondaryZoneArr);
 
 			// The zone category is written only for Forward zones. Other types leave it unset.
 			if (zoneCategory == 3) {
-				Vector zoneOrigin = new Vector();
-				zoneOrigin.addElement((new Integer(zoneCategory)).toString());
-				objOneDNSZone.mZoneCategory.setVectorValue(zoneOrigin);
+				Vector zoneCategoryArr = new Vector();
+				zoneCategoryArr.addElement((new Integer(zoneCategory)).toString());
+				objOneDNSZone.mZoneCategory.setVectorValue(zoneCategoryArr);
 			}
 
 			// The master server address is set only for Secondary zones that sent "txtIP" parts.
@@ -758,7 +758,7 @@ public class CreateDNSZoneTask extends Task
 			// depending on the SecondaryZone value.
 			if (zoneCategory == 3) {
 				resultStrings.put("GeneralMsg.MsgBodyPlainText", strCreateDNSZNSuccessBody + CONSTANT_BLANK + strZoneDomain + ". ");
-			} else if (strType.equals(CONSTANT_TRUE)){
+			} else if (strIsSecondary.equals(CONSTANT_TRUE)){
 				resultStrings.put("GeneralMsg.MsgBodyPlainText", strCreateDNSZNSuccessBody + CONSTANT_BLANK + strZoneDomain + ". " + strSecMsgBoxCreated);
 			} else {
 				resultStrings.put("GeneralMsg.MsgBodyPlainText", strCreateDNSZNSuccessBody + CONSTANT_BLANK + strZoneDomain + ". " + strPriMsgBoxCreated);

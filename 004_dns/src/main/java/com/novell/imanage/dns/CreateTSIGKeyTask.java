@@ -119,10 +119,10 @@ public class CreateTSIGKeyTask extends Task
     			locObj.mDNSKeyList.markAttributeToBeRead();
     			locObj.readAttributes();
     			Vector TSIGKeyDNs = locObj.mDNSKeyList.getVectorValue();
-    			Enumeration e1 = TSIGKeyDNs.elements();
-    			while(e1.hasMoreElements())
+    			Enumeration enumKeyDNs = TSIGKeyDNs.elements();
+    			while(enumKeyDNs.hasMoreElements())
     			{
-    				String tsigkeydn = (String) e1.nextElement();
+    				String tsigkeydn = (String) enumKeyDNs.nextElement();
     				DHCPTSIGKey tsigkey = new DHCPTSIGKey(context,tsigkeydn);
     				tsigkey.mCN.markAttributeToBeRead();
     				tsigkey.readAttributes();
@@ -175,8 +175,8 @@ public class CreateTSIGKeyTask extends Task
                                String tsigkeysecret, String contextName)
     {
     	// The duplicate check and the stored CN both use the decoded name, not the raw parameter.
-    	String result=decodeKeyName(tsigkeyname);
-    	if(!checkDuplicateCN(result))
+    	String tsigKeyCN=decodeKeyName(tsigkeyname);
+    	if(!checkDuplicateCN(tsigKeyCN))
     	{
     		String localizedTitle=null;
 		    String localizedBody=null;
@@ -223,7 +223,7 @@ public class CreateTSIGKeyTask extends Task
 		}
 		// The CN is added only after the secret is accepted, and createInDirectory is the last
 		// step after every check.
-		tsig.mCN.addStringValue(result);
+		tsig.mCN.addStringValue(tsigKeyCN);
 		tsig.createInDirectory();
 		} 
          catch (DNSDHCPException zc_dnsexcep) 
@@ -246,7 +246,7 @@ public class CreateTSIGKeyTask extends Task
         // The success text reads the raw request parameters, not the decoded name or the method
         // arguments.
         final String TSIGKeyName = request.getParameter(HTMLPARAM_TSIGNAME);
-        final String contextName1 = request.getParameter(HTMLPARAM_CONTEXTNAME);
+        final String requestContextName = request.getParameter(HTMLPARAM_CONTEXTNAME);
 
         /* Retrieve the localized string for 'Created in the Container' */
         final String createdInContainer = com.novell.emframe.dev.eMFrameUtils.getLocalizedString(
@@ -254,7 +254,7 @@ public class CreateTSIGKeyTask extends Task
 	    
         // The body keeps a literal {0}; the key name is passed separately in MsgBodyBoldText.
         String body = strTSIGKey + " " + "{0}" + " " + createdInContainer +
-                " " + contextName1;
+                " " + requestContextName;
 
         resultStrings.put("GeneralMsg.MsgTitle", title);
         resultStrings.put("GeneralMsg.MsgBodyPlainText", body);

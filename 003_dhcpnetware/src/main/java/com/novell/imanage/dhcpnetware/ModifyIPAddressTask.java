@@ -409,7 +409,7 @@ public class ModifyIPAddressTask extends Task
 			String strStartRange = null;
 			String strEndRange 	= null;
 			String strSubnet	= null;
-			String pre = "(",post = ")",tab = "-";
+			String pre = "(",post = ")",dash = "-";
 
 			if (!this.vecSubnetList.isEmpty()) 
 			{			
@@ -418,7 +418,7 @@ public class ModifyIPAddressTask extends Task
 					
 					strStartRange = (String)en.nextElement();
 
-					strSubnet = strStartRange + tab;
+					strSubnet = strStartRange + dash;
 					strEndRange = (String)en.nextElement();
 					strSubnet += strEndRange + pre;
 					strSubnet += (String)en.nextElement() + post;
@@ -867,15 +867,15 @@ public class ModifyIPAddressTask extends Task
 
 			if(!this.vecGlobalPreferences.isEmpty())
 			{
-				int i = 0, j = 0, code = 0;
+				int i = 0, j = 0, count = 0;
 				String optionValue = null;
 				String tempCode = null, tempValue  = null;
 				String codeVal = null, codeWoDecimalVal = null;
 				int tempCodeVal = 0, num = 0; 
-				String tab = "-";
-				String zeroOne = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO4", this.context);
-				String zeroTwo = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO3", this.context);
-				String zeroThree = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO2", this.context);
+				String dash = "-";
+				String zero3 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO4", this.context);
+				String zero2 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO3", this.context);
+				String zero1 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO2", this.context);
 				String tempo = null;
 
 				Vector configOptionsVec = null;
@@ -925,24 +925,24 @@ public class ModifyIPAddressTask extends Task
 						
 						// Codes below 1000 get a localized prefix chosen by size so the list lines
 						// up. Sub-options and codes of 1000 or more are left unpadded.
-						if (tempCode.indexOf(tab) == -1)   // not a sub-option
+						if (tempCode.indexOf(dash) == -1)   // not a sub-option
 						{
 							tempCodeVal = Integer.parseInt(tempCode);
 							if(tempCodeVal < 10)
-								codeVal = zeroOne + codeVal;
+								codeVal = zero3 + codeVal;
 							else if(tempCodeVal < 100)
-								codeVal = zeroTwo + codeVal;
+								codeVal = zero2 + codeVal;
 							else if(tempCodeVal < 1000)
-								codeVal = zeroThree + codeVal;
+								codeVal = zero1 + codeVal;
 						}
 
 						String optionData = codeVal + " " + optionValue;
-						// code is the running number of listed entries, not an option code, so the
+						// count is the running number of listed entries, not an option code, so the
 						// Count below equals the number of options shown.
-						this.resultStrings.put(new StringBuffer().append("Task.DHCPOptions.OptionValue.").append(code++).toString(), optionData);
+						this.resultStrings.put(new StringBuffer().append("Task.DHCPOptions.OptionValue.").append(count++).toString(), optionData);
 					} //EOF -- if
 				}//EOF -- for
-				this.resultStrings.put("Task.DHCPOptions.OptionValue.Count", Integer.toString(code));
+				this.resultStrings.put("Task.DHCPOptions.OptionValue.Count", Integer.toString(count));
 
 			}//EOF-- if !vecGlobalPreferences.isEmpty()
 			else
@@ -1400,10 +1400,10 @@ public class ModifyIPAddressTask extends Task
 		String tempCode = null, tempValue  = null;
         String codeVal = null, codeWoDecimalVal = null;       
 		int tempCodeVal = 0, code = 0; 
-		String tab = "-";
-		String zeroOne = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO4", this.context);
-        String zeroTwo = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO3", this.context);
-        String zeroThree = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO2", this.context);
+		String dash = "-";
+		String zero3 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO4", this.context);
+        String zero2 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO3", this.context);
+        String zero1 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO2", this.context);
 		Object preference = null;
 		
 		for (index = 0; index < configOptionsVec.size() ; index++) 
@@ -1417,15 +1417,15 @@ public class ModifyIPAddressTask extends Task
 
 				codeVal = tempCode;
                         
-                if (tempCode.indexOf(tab) == -1)   // not a sub-option
+                if (tempCode.indexOf(dash) == -1)   // not a sub-option
                 {
                      tempCodeVal = Integer.parseInt(tempCode);
                      if(tempCodeVal < 10)
-                     	codeVal = zeroOne + codeVal;
+                     	codeVal = zero3 + codeVal;
                      else if(tempCodeVal < 100)
-                     	codeVal = zeroTwo + codeVal;
+                     	codeVal = zero2 + codeVal;
                      else if(tempCodeVal < 1000)
-                     	codeVal = zeroThree + codeVal;
+                     	codeVal = zero1 + codeVal;
                 } 
 				String opData = codeVal + " " +tempValue; 
 				this.resultStrings.put(new StringBuffer().append("Task.DHCPOptions.initialOptionValue.").append(index).toString(), opData);			

@@ -209,11 +209,11 @@ public class ClassPPOptionSettings extends DirPropertyBookPage {
                 vecTemp = (Vector)mVecCustomOptions.elementAt(i);                                        
                 context.setAttribute(CUST_OPTION_NAME+Integer.toString(i), (String)vecTemp.elementAt(0));                    
                 context.setAttribute(CUST_OPTION_CODE+Integer.toString(i), (String)vecTemp.elementAt(1));                    
-                String strStarIsset=(String)vecTemp.elementAt(2);
+                String arrayPrefix=(String)vecTemp.elementAt(2);
                 // Any flag other than "no" adds the prefix. For example, [n, 200, yes, T, U] gives
                 // "Arrayof T,U".
-                strStarIsset=strStarIsset.equalsIgnoreCase(NO)?"":"Arrayof ";
-                String strDataType=strStarIsset+((String)vecTemp.elementAt(3));
+                arrayPrefix=arrayPrefix.equalsIgnoreCase(NO)?"":"Arrayof ";
+                String strDataType=arrayPrefix+((String)vecTemp.elementAt(3));
                 for(j=4;j<vecTemp.size();j++){
                     strDataType = strDataType + "," + (String)vecTemp.elementAt(j);
                 }

@@ -483,20 +483,20 @@ public class ModifySubnetTask extends Task {
         // numPlaces 2 and 12.3456: iFactor is 1000, the fraction digits give 345, the last digit 5
         // rounds up to 350, and the result is 12.35.
         int iFactor = (int) Math.pow(10, numPlaces + 1);
-        int p_iNumber = (int) flPercent;
+        int iWholePart = (int) flPercent;
         // The int cast truncates, so digits after numPlaces+1 never affect the result. Example:
         // 12.3449 gives 344 and rounds down to 12.34.
-        int p_iNumber2 = (int) ((flPercent - p_iNumber) * iFactor);
-        iRound = p_iNumber2 % 10;
+        int iFractionDigits = (int) ((flPercent - iWholePart) * iFactor);
+        iRound = iFractionDigits % 10;
         if (iRound >= 5) {
             iRound = 10 - iRound;
-            iRound = p_iNumber2 + iRound;
+            iRound = iFractionDigits + iRound;
         } else {
-            iRound = p_iNumber2 - iRound;
+            iRound = iFractionDigits - iRound;
         }
         // A carry can reach the whole part. For example, 995 rounds to 1000, and the result is
-        // p_iNumber plus 1.0.
-        strPerUtil = new Float(p_iNumber + (((float) iRound) / iFactor))
+        // iWholePart plus 1.0.
+        strPerUtil = new Float(iWholePart + (((float) iRound) / iFactor))
                 .toString();
         return strPerUtil;
     }
@@ -535,9 +535,9 @@ public class ModifySubnetTask extends Task {
             objLocator.mSubnetAttr.markAttributeToBeRead();
             objLocator.readAttributes();
             Vector vecSubnets = objLocator.getSubnetStartEndAddresses();
-            // strColon holds "(" and strRParen holds ")". The name parsing in execute relies on
+            // strLParen holds "(" and strRParen holds ")". The name parsing in execute relies on
             // exactly these brackets around the third element.
-            String strColon = "(";
+            String strLParen = "(";
             String strRParen = ")";
             String strHyphen = "-";
             if (!vecSubnets.isEmpty()) {
@@ -554,7 +554,7 @@ public class ModifySubnetTask extends Task {
                     anObjElement = new StringBuffer().append(anObjElement)
                             .append(
                             (String) enumSubnets.nextElement())
-                            .append(strColon)
+                            .append(strLParen)
                             .toString();
                     anObjElement = new StringBuffer().append(anObjElement)
                             .append(
@@ -1021,7 +1021,7 @@ public class ModifySubnetTask extends Task {
         String strOptionKey = null;
         String anObjElement = null;
         int index = 0;
-        final String strColon = "-";
+        final String strHyphen = "-";
         final String strZero4 = eMFrameUtils.getLocalizedString(
                 "DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO4",
                 m_taskContext);
@@ -1072,7 +1072,7 @@ public class ModifySubnetTask extends Task {
                         // Codes containing "-" are sub-options and keep their text. Numeric codes
                         // get a localized prefix chosen by digit count: ZERO4 for one digit, ZERO3
                         // for two, ZERO2 for three. Codes of four or more digits get no prefix.
-                        if (strOptionCode.indexOf(strColon) != -1) {
+                        if (strOptionCode.indexOf(strHyphen) != -1) {
                         } else {
                             int iOptionCode = Integer.parseInt(strOptionCode);
                             if (iOptionCode < 10) {
@@ -1196,12 +1196,12 @@ public class ModifySubnetTask extends Task {
         String strSyntax = null;
         String strOptionKey = null;
         String strSubcodeOption = null;
-        String strColon = "-";
+        String strHyphen = "-";
         int iPos = 0;
         // A code containing "-" is a sub-option. It is looked up by the text after the "-" in the
         // rows of subcode, syntax and name. getLocatorObject is called first when that table is
         // null or empty. strOptionKey keeps the full code, for example "63-12".
-        if ((iPos = strOptionValue.indexOf(strColon)) != -1) {
+        if ((iPos = strOptionValue.indexOf(strHyphen)) != -1) {
             strSubcodeOption = strOptionValue.substring(iPos + 1);
             if (null == GlobalPreferences.NovellPredefinedFormat_SubOptions
                     || GlobalPreferences.NovellPredefinedFormat_SubOptions.length == 0) {
@@ -1226,7 +1226,7 @@ public class ModifySubnetTask extends Task {
             // strOptionName stay null.
             for (int i = 0; i < vecGlobalPreferences.size(); i = i + 4) {
                 strOptionKey = (String) vecGlobalPreferences.elementAt(i + 1);
-                if (strOptionKey.indexOf(strColon) == -1) {
+                if (strOptionKey.indexOf(strHyphen) == -1) {
                     int iStringValue = Integer.parseInt(strOptionValue);
                     int iOptionValue = Integer.parseInt(strOptionKey);
                     if (iStringValue == iOptionValue) {
@@ -1438,7 +1438,7 @@ public class ModifySubnetTask extends Task {
         String strOptionCode = null;
         String anObjElement = null;
         int index;
-        final String strColon = "-";
+        final String strHyphen = "-";
         final String strZero4 = eMFrameUtils.getLocalizedString(
                 "DHCPNetWareResources", "DNSDHCPConsts.COMMON_ZERO4",
                 m_taskContext);
@@ -1458,7 +1458,7 @@ public class ModifySubnetTask extends Task {
                 if (vecOptionValues.size() > 0) {
                     anObjValue = (String) vecOptionValues.elementAt(0);
                     strOptionValue = (String) vecOptionValues.elementAt(1);
-                    if (anObjValue.indexOf(strColon) != -1) {
+                    if (anObjValue.indexOf(strHyphen) != -1) {
                     } else {
                         int iOptionCode = Integer.parseInt(anObjValue);
                         if (iOptionCode < 10) {

@@ -99,22 +99,22 @@ public class SiteRuleHandler {
 										 rmf,
 										 true);
 				filteredChildren = ns.getChildren(parent, rmr);
-                ObjectEntry sparent;
+                ObjectEntry ruleEntry;
                 String propRuleUsage = new String("");
                 while(filteredChildren.hasMoreElements())
                 {
 
-                    sparent= (ObjectEntry)filteredChildren.nextElement();
+                    ruleEntry= (ObjectEntry)filteredChildren.nextElement();
                     // This is a substring match: any rule name containing the default name counts.
                     // The flag is never set back to false.
-                    if(sparent.getName().indexOf(TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_NAME) >= 0) {
+                    if(ruleEntry.getName().indexOf(TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_NAME) >= 0) {
                         defaultRulePresent = true;
                     }
                     // Entries go in enumeration order. initialSortRuleList later reorders them by
                     // priority.
-                    RulesList.add (sparent);
+                    RulesList.add (ruleEntry);
                     // Collect details of this entry
-                    ns.getDetails (sparent);
+                    ns.getDetails (ruleEntry);
 
                 }
             }	
@@ -223,7 +223,7 @@ public class SiteRuleHandler {
      * Reads one vpnRule entry into a SiteRuleClass. As a side effect, it creates any missing
      * Action or Service child. Returns null if an SPIException occurs.
      */
-    private SiteRuleClass getRuleDetails (ObjectEntry sparent) {
+    private SiteRuleClass getRuleDetails (ObjectEntry ruleEntry) {
 
         SiteRuleClass src = null;
         int RuleEnabled = 1;
@@ -235,8 +235,8 @@ public class SiteRuleHandler {
         int serviceAdded = 0;
 
         try {
-            NDSNamespace n_ns = (NDSNamespace)sparent.getNamespace();
-            NSObject nsObj = n_ns.getDetails (sparent);
+            NDSNamespace n_ns = (NDSNamespace)ruleEntry.getNamespace();
+            NSObject nsObj = n_ns.getDetails (ruleEntry);
 		
             String[] nam = new String[2];
             String namedAttribute = new String ("CN");
@@ -284,22 +284,22 @@ public class SiteRuleHandler {
             ObjectEntryEnumeration filteredChildren = null;
             // Children are matched by exact, case-sensitive name. Other children are ignored, and
             // if a name repeats, the last one wins.
-            filteredChildren = ((AdminNamespace)n_ns).getChildren(sparent);
+            filteredChildren = ((AdminNamespace)n_ns).getChildren(ruleEntry);
             // extract NSObject from the ObjectEntryEnumeration
             while(filteredChildren.hasMoreElements()) {
-                ObjectEntry o2= (ObjectEntry)filteredChildren.nextElement();
+                ObjectEntry childEntry= (ObjectEntry)filteredChildren.nextElement();
                 // extract NSObject from the ObjectEntry
-                nsObj = ((NDSNamespace)o2.getNamespace()).getDetails (o2);
+                nsObj = ((NDSNamespace)childEntry.getNamespace()).getDetails (childEntry);
 
-                namedAttribute = o2.getName ();
+                namedAttribute = childEntry.getName ();
                 if (namedAttribute.equals ("Action")){
-                    VpnAction va = new VpnAction(o2);
+                    VpnAction va = new VpnAction(childEntry);
                     src.setAction (va);
                     actionAdded = 1;
                     continue;
                 }
                 if (namedAttribute.equals( "Service")){
-                    ServiceCondition sc = new ServiceCondition(o2);
+                    ServiceCondition sc = new ServiceCondition(childEntry);
                     src.setService (sc);
                     serviceAdded = 1;
                     continue;
@@ -308,10 +308,10 @@ public class SiteRuleHandler {
 
             // Creation here uses the static ns, not the rule's own namespace n_ns.
             if (actionAdded == 0) {
-                src.va.createElement (sparent, ns);
+                src.va.createElement (ruleEntry, ns);
             }
             if (serviceAdded == 0) {
-                src.sc.createElement (sparent, ns);
+                src.sc.createElement (ruleEntry, ns);
             }
         } catch(SPIException e) {
             VpnConfigUtil.log ("Error:VpnConfig - SiteRuleHandler:getRuleDetails method" ,e);
@@ -404,19 +404,19 @@ public class SiteRuleHandler {
      * returned by getRulesList. Returns false on any failure. Updates already issued before the
      * failure are not undone.
      */
-    public boolean putNDSData (SiteRuleClass sc, int rowId) {
+    public boolean putNDSData (SiteRuleClass rule, int rowId) {
         // nsObj must already refer to the rules container. Otherwise this call fails before the
         // try block.
         ObjectEntry oe = nsObj.getObjectEntry ();
         NSObject newObject = nsObj;
         try {
-            if (sc.isInDS () == false) {
+            if (rule.isInDS () == false) {
                 // The new rule is appended, so its RulesList index equals the list size before the
                 // add.
-                oe = createNewRule (sc);
+                oe = createNewRule (rule);
                 RulesList.add (oe);
             } else {
-                if ( (sc.isModified () == true) ) {
+                if ( (rule.isModified () == true) ) {
                     oe = (ObjectEntry)RulesList.get (rowId);
                     try {
                         newObject = ns.getDetails(oe);
@@ -424,19 +424,19 @@ public class SiteRuleHandler {
                         ns.update (newObject);
                         String namedAttribute = new String ("policyRuleName");
                         BMNDSUtil.putNDSStringData(ns, 
-                            newObject, namedAttribute, sc.ruleDesc);
+                            newObject, namedAttribute, rule.ruleDesc);
                     
                         namedAttribute = new String ("policyRuleEnabled");
                         BMNDSUtil.putNDSIntData(ns, newObject, 
-                            namedAttribute, sc.ruleEnabled);
+                            namedAttribute, rule.ruleEnabled);
 
                         namedAttribute = new String ("policyRuleUsage");
                         BMNDSUtil.putNDSStringData(ns, 
-                            newObject, namedAttribute, sc.ruleUsage);
+                            newObject, namedAttribute, rule.ruleUsage);
 
                         namedAttribute = new String ("policyRulePriority");
                         BMNDSUtil.putNDSIntData(ns, newObject, 
-                            namedAttribute, sc.getRuleOrder());
+                            namedAttribute, rule.getRuleOrder());
 
                         ns.update (newObject);
                     } catch (Exception e) {
@@ -455,13 +455,13 @@ public class SiteRuleHandler {
             // rule object itself is updated last.
             while(filteredChildren.hasMoreElements()) {
                 NSObject childObject = null;
-                ObjectEntry o2= (ObjectEntry)filteredChildren.nextElement();
-                if (o2.getName().equals("Action")) {
-                    childObject = sc.putNDSAction(o2, ns);
+                ObjectEntry childEntry= (ObjectEntry)filteredChildren.nextElement();
+                if (childEntry.getName().equals("Action")) {
+                    childObject = rule.putNDSAction(childEntry, ns);
                 }
                 else
-                if (o2.getName().equals("Service")) {
-                   childObject = sc.putNDSService(o2, ns);
+                if (childEntry.getName().equals("Service")) {
+                   childObject = rule.putNDSService(childEntry, ns);
                 }
                 if (childObject != null)
                     modifiedObjects.addElement (childObject);
@@ -518,7 +518,7 @@ public class SiteRuleHandler {
         }
     }
 
-	private ObjectEntry createNewRule (SiteRuleClass sc) {
+	private ObjectEntry createNewRule (SiteRuleClass rule) {
 
         // The new rule is created under the rules container held in nsObj. Its CN is the rule
         // description.
@@ -526,7 +526,7 @@ public class SiteRuleHandler {
 		try {
 			String oc = new String ("vpnRule");
 			newRuleEntry=ns.createObjectEntry (newRuleEntry,
-										 sc.ruleDesc, 
+										 rule.ruleDesc, 
 										 oc);
 			//get the attributes
 			AttributeDefinition adName = 
@@ -552,18 +552,18 @@ public class SiteRuleHandler {
 			NDSSyntax scRulePriority = (NDSSyntax)adRulePriority.getSyntax();
 		
 			ValueComponent vcName =
-				scName.createValueComponent (sc.ruleDesc);
+				scName.createValueComponent (rule.ruleDesc);
 			ValueComponent vcRuleName =
-				scRuleName.createValueComponent (sc.ruleDesc);
+				scRuleName.createValueComponent (rule.ruleDesc);
 			ValueComponent vcRuleEnabled =
 				scRuleEnabled
-				 .createValueComponent (new Integer (sc.ruleEnabled));
+				 .createValueComponent (new Integer (rule.ruleEnabled));
 			ValueComponent vcRuleUsage =
 				scRuleUsage
-				 .createValueComponent (sc.ruleUsage);
+				 .createValueComponent (rule.ruleUsage);
 			ValueComponent vcRulePriority =
 				scRulePriority
-				 .createValueComponent (new Integer (sc.getRuleOrder())); 
+				 .createValueComponent (new Integer (rule.getRuleOrder())); 
 		
 			//Need to add the attributes to the NSObject.
 			ObjectAttribute oaName = new ObjectAttribute(adName);
@@ -576,7 +576,7 @@ public class SiteRuleHandler {
 			// policyRuleName is written as a case-exact string value, not through the syntax-built
 			// component.
 			oaRuleName.addComponent(
-				new StringValue (NDSSyntax.SYN_CE_STRING, sc.ruleDesc));	
+				new StringValue (NDSSyntax.SYN_CE_STRING, rule.ruleDesc));	
 			oaRuleEnabled.addComponent(vcRuleEnabled);	
 			oaRuleUsage.addComponent(vcRuleUsage);	
 			oaRulePriority.addComponent(vcRulePriority);
@@ -600,7 +600,7 @@ public class SiteRuleHandler {
 			return null;
 		}
 
-		sc.createRuleElements (newRuleEntry, ns);
+		rule.createRuleElements (newRuleEntry, ns);
 		return newRuleEntry;
 	}
 

@@ -117,16 +117,16 @@ public class SiteThirdPartyRuleClass  {
         va.ActionDesc = new String (s);
     }
     /**
-     * A value of -1 means "not given". When time is -1, only the data limit is set; when secs is
+     * A value of -1 means "not given". When time is -1, only the data limit is set; when kBytes is
      * -1, only the time limit is set. If both are -1, addKeyLifeData receives -1.
      */
-    public void addAction (int action, int time, int secs) {
+    public void addAction (int action, int time, int kBytes) {
         va.m_vpnAction = action;
-        if (time != -1 && secs != -1) {
-            va.addKeyLife (time, secs);
+        if (time != -1 && kBytes != -1) {
+            va.addKeyLife (time, kBytes);
         } else {
             if (time == -1) {
-            va.addKeyLifeData (secs);
+            va.addKeyLifeData (kBytes);
             } else {
                 va.addKeyLifeTime (time);
             }

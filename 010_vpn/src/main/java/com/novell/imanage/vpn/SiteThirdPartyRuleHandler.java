@@ -493,9 +493,9 @@ public class SiteThirdPartyRuleHandler
             Vector attributes = new Vector();
 
             ValueComponent valueComp = syntax.createValueComponent("3rdPartyVPNRules");
-            ObjectAttribute userAttr = new ObjectAttribute(attrDef);
-            userAttr.addComponent( valueComp );
-            attributes.addElement(userAttr);
+            ObjectAttribute cnAttr = new ObjectAttribute(attrDef);
+            cnAttr.addComponent( valueComp );
+            attributes.addElement(cnAttr);
 
             nsObj = ns.createNSObject(rulesContainer,attributes);
             ns.create(nsObj);
@@ -608,9 +608,9 @@ public class SiteThirdPartyRuleHandler
             Vector attributes = new Vector();
 
             ValueComponent valueComp = syntax.createValueComponent("Profiles");
-            ObjectAttribute userAttr = new ObjectAttribute(attrDef);
-            userAttr.addComponent( valueComp );
-            attributes.addElement(userAttr);
+            ObjectAttribute cnAttr = new ObjectAttribute(attrDef);
+            cnAttr.addComponent( valueComp );
+            attributes.addElement(cnAttr);
 
             NSObject nsObj = ns.createNSObject(profilesObj,attributes);
             ns.create(nsObj);

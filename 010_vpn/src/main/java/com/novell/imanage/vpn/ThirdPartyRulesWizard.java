@@ -26,7 +26,7 @@ public class ThirdPartyRulesWizard
 	public static String DEFAULT_TRAFFIC_RULE_AUTHENTICATION="HMAC_MD5";
 
 	//Collection of SiteThirdPartyRuleClass objects
-	SiteThirdPartyRuleHandler SiteThirdPartyRuleHandler;
+	SiteThirdPartyRuleHandler ruleHandler;
 	Vector RulesList;
 	ArrayList deleteList=new ArrayList();
 	private String CallingState;
@@ -90,8 +90,8 @@ public class ThirdPartyRulesWizard
 		this.ns=ns;
 		this.nsObj=nsobject;
 
-		SiteThirdPartyRuleHandler = new SiteThirdPartyRuleHandler(oc,this.ns,nsObj);
-		RulesList = new Vector(SiteThirdPartyRuleHandler.getRulesList());
+		ruleHandler = new SiteThirdPartyRuleHandler(oc,this.ns,nsObj);
+		RulesList = new Vector(ruleHandler.getRulesList());
 
 		serverDesc=new String("Destination");
 		serverAppliesTo=new String("0"); // any host
@@ -129,17 +129,17 @@ public class ThirdPartyRulesWizard
 			}
 		}
 
-		SiteThirdPartyRuleClass tempRule1 = new SiteThirdPartyRuleClass(1, ruleName);
-		tempRule1.srcCond.setThirdPartyPeerIpAddr( slaveIP[0], slaveIP[1], slaveIP[2], slaveIP[3]);
-		tempRule1.setInDS(false);
-		tempRule1.va.m_vpnAction=VpnAction.VPN_ACTION_DENY; // deny
-		tempRule1.cleanEAList();
-		tempRule1.setModified();
-		RulesList.add(tempRule1);
-		SiteThirdPartyRuleHandler.defaultRuleCount++;
-		tempRule1.setRuleOrder( DEFAULT_TRAFFIC_RULE_ORDER + SiteThirdPartyRuleHandler.defaultRuleCount);
+		SiteThirdPartyRuleClass rule = new SiteThirdPartyRuleClass(1, ruleName);
+		rule.srcCond.setThirdPartyPeerIpAddr( slaveIP[0], slaveIP[1], slaveIP[2], slaveIP[3]);
+		rule.setInDS(false);
+		rule.va.m_vpnAction=VpnAction.VPN_ACTION_DENY; // deny
+		rule.cleanEAList();
+		rule.setModified();
+		RulesList.add(rule);
+		ruleHandler.defaultRuleCount++;
+		rule.setRuleOrder( DEFAULT_TRAFFIC_RULE_ORDER + ruleHandler.defaultRuleCount);
 		// Default rule would be represented with Order (254 + n) where 'n' is the number of default rules
-		tempRule1.setCaption("default3TRRule" );
+		rule.setCaption("default3TRRule" );
 
 
 	} // end addDefaultThirdPartyRule()
@@ -161,9 +161,9 @@ public class ThirdPartyRulesWizard
 		if (trRule<0)
 			return;
 
-		SiteThirdPartyRuleClass tempRule1=(SiteThirdPartyRuleClass)RulesList.elementAt(trRule);
-		if(tempRule1.isInDS())
-			deleteList.add(new Integer(tempRule1.oldRuleOrder));
+		SiteThirdPartyRuleClass rule=(SiteThirdPartyRuleClass)RulesList.elementAt(trRule);
+		if(rule.isInDS())
+			deleteList.add(new Integer(rule.oldRuleOrder));
 		try
 		{
 			for(i=trRule+1; i<RulesList.size(); i++)
@@ -171,7 +171,7 @@ public class ThirdPartyRulesWizard
 				// update the order for the rest of the rules
 				SiteThirdPartyRuleClass r=(SiteThirdPartyRuleClass)RulesList.elementAt(i);
 				if (r.isDefaultRule())
-					r.setRuleOrder(DEFAULT_TRAFFIC_RULE_ORDER + i - RulesList.size() + SiteThirdPartyRuleHandler.defaultRuleCount);
+					r.setRuleOrder(DEFAULT_TRAFFIC_RULE_ORDER + i - RulesList.size() + ruleHandler.defaultRuleCount);
 				else
 					r.setRuleOrder(i-1);
 				r.setModified();
@@ -185,39 +185,39 @@ public class ThirdPartyRulesWizard
 			VpnConfigUtil.log ("Error:VpnConfig - TrafficRuleSite:modifyTable method",e);
 		}
 		RulesList.removeElementAt(trRule);
-		SiteThirdPartyRuleHandler.defaultRuleCount--;
+		ruleHandler.defaultRuleCount--;
 
 	} // end deleteDefaultThirdPartyRule()
 
 	// removes every rule whose third party peer address equals the given address
 	public void deleteThirdPartyRules(int []slaveIP)
 	{
-		SiteThirdPartyRuleClass tempRule1=null;
+		SiteThirdPartyRuleClass rule=null;
 		int i,j;
-		int IP0[]=null;
+		int peerIp[]=null;
 		for (i=0; i<RulesList.size(); i++)
 		{
 			SiteThirdPartyRuleClass t=  (SiteThirdPartyRuleClass) RulesList.elementAt(i);
-			IP0=t.srcCond.getThirdPartyPeerIpAddr();
-			if( IP0 != null && (IP0[0]==slaveIP[0]) && (IP0[1]==slaveIP[1]) && (IP0[2]==slaveIP[2]) && (IP0[3]==slaveIP[3]) )
+			peerIp=t.srcCond.getThirdPartyPeerIpAddr();
+			if( peerIp != null && (peerIp[0]==slaveIP[0]) && (peerIp[1]==slaveIP[1]) && (peerIp[2]==slaveIP[2]) && (peerIp[3]==slaveIP[3]) )
 			{
-				tempRule1=(SiteThirdPartyRuleClass)RulesList.elementAt(i);
-				if(tempRule1.isInDS())
-					deleteList.add(new Integer(tempRule1.oldRuleOrder));
+				rule=(SiteThirdPartyRuleClass)RulesList.elementAt(i);
+				if(rule.isInDS())
+					deleteList.add(new Integer(rule.oldRuleOrder));
 				for(j=i+1; j<RulesList.size(); j++)
 				{
 					// update the order for the rest of the rules
 					SiteThirdPartyRuleClass r=(SiteThirdPartyRuleClass)RulesList.elementAt(j);
 					if (!r.isDefaultRule())
 						r.setRuleOrder(j-1);
-					else if (tempRule1.isDefaultRule())
-						r.setRuleOrder(DEFAULT_TRAFFIC_RULE_ORDER + j - RulesList.size() + SiteThirdPartyRuleHandler.defaultRuleCount);
+					else if (rule.isDefaultRule())
+						r.setRuleOrder(DEFAULT_TRAFFIC_RULE_ORDER + j - RulesList.size() + ruleHandler.defaultRuleCount);
 					r.setModified();
 
 				} // end for
 				// now delete the rule
-				if (tempRule1.isDefaultRule())
-					SiteThirdPartyRuleHandler.defaultRuleCount--;
+				if (rule.isDefaultRule())
+					ruleHandler.defaultRuleCount--;
 				RulesList.removeElementAt(i);
 				i--;
 			}
@@ -336,11 +336,11 @@ public class ThirdPartyRulesWizard
 					 ruleDesc=VpnConfigUtil.replaceForDotPlusEqual(ruleDesc);
 				 }
 			}
-			 boolean setModified = false;
+			 boolean nameChanged = false;
 			 if(!tempRule.ruleDesc.equalsIgnoreCase(ruleDesc))
 			 {
 				 		//The rule name has changed by the user
-				setModified = true;
+				nameChanged = true;
 			 }
 
 			tempRule.ruleDesc = new String(ruleDesc);
@@ -370,7 +370,7 @@ public class ThirdPartyRulesWizard
 			if(ruleState==1)
 			{
 						if(RulesList.size()>=1)
-							RulesList.add(RulesList.size()- SiteThirdPartyRuleHandler.defaultRuleCount, tempRule);//adding before the default rules
+							RulesList.add(RulesList.size()- ruleHandler.defaultRuleCount, tempRule);//adding before the default rules
 						else
 						{
 							RulesList.add(tempRule);
@@ -378,8 +378,8 @@ public class ThirdPartyRulesWizard
 						tempRule.setInDS(false);
 						if(RulesList.size()>1)
 						{
-							tempRule.setRuleOrder( RulesList.size() - (SiteThirdPartyRuleHandler.defaultRuleCount + 1));
-							tempRule.oldRuleOrder = RulesList.size() - (SiteThirdPartyRuleHandler.defaultRuleCount + 1);
+							tempRule.setRuleOrder( RulesList.size() - (ruleHandler.defaultRuleCount + 1));
+							tempRule.oldRuleOrder = RulesList.size() - (ruleHandler.defaultRuleCount + 1);
 
 						}
 						else
@@ -397,7 +397,7 @@ public class ThirdPartyRulesWizard
 					 */
 
 					SiteThirdPartyRuleClass t =(SiteThirdPartyRuleClass)RulesList.remove(ruleIndex) ;
-					if(setModified)
+					if(nameChanged)
 					{
 						//this means that the rule name has changed
 						deleteList.add(new Integer(t.oldRuleOrder));
@@ -487,7 +487,7 @@ public class ThirdPartyRulesWizard
 	*/
 	public void ShowForm(Properties resultStrings)
 	{
-		SiteThirdPartyRuleClass SiteThirdPartyRuleClass;
+		SiteThirdPartyRuleClass rule;
 		Enumeration enumerateElements = RulesList.elements();
 		RuleCount=0;
 		/**
@@ -496,43 +496,43 @@ public class ThirdPartyRulesWizard
 		 */
 		while(enumerateElements.hasMoreElements())
 		{
-			SiteThirdPartyRuleClass=(SiteThirdPartyRuleClass)enumerateElements.nextElement();
-			resultStrings.put("RuleEnable."+RuleCount,Integer.toString(SiteThirdPartyRuleClass.ruleEnabled));
-			resultStrings.put("RuleDesc."+RuleCount,VpnConfigUtil.replaceToDotPlusEqual(SiteThirdPartyRuleClass.ruleDesc));
+			rule=(SiteThirdPartyRuleClass)enumerateElements.nextElement();
+			resultStrings.put("RuleEnable."+RuleCount,Integer.toString(rule.ruleEnabled));
+			resultStrings.put("RuleDesc."+RuleCount,VpnConfigUtil.replaceToDotPlusEqual(rule.ruleDesc));
 
-			resultStrings.put("SourceDesc."+RuleCount,SiteThirdPartyRuleClass.srcCond.getSourceIPString());
-			resultStrings.put("DestinationDesc."+RuleCount,SiteThirdPartyRuleClass.hc.getHost());
-			resultStrings.put("ActionDesc."+RuleCount,SiteThirdPartyRuleClass.va.getAction());
+			resultStrings.put("SourceDesc."+RuleCount,rule.srcCond.getSourceIPString());
+			resultStrings.put("DestinationDesc."+RuleCount,rule.hc.getHost());
+			resultStrings.put("ActionDesc."+RuleCount,rule.va.getAction());
 
 			// i am a default traffic rule, with index = RuleCount ///////
-			if( SiteThirdPartyRuleClass.isDefaultRule()  )
+			if( rule.isDefaultRule()  )
 			{
 				resultStrings.put("DefaultStatus."+RuleCount, "TRUE");
 			}
 			else{resultStrings.put("DefaultStatus."+RuleCount, "FALSE");}
 			RuleCount++;
 		}
-		resultStrings.put("DefaultRuleCount", Integer.toString( SiteThirdPartyRuleHandler.defaultRuleCount ) );
+		resultStrings.put("DefaultRuleCount", Integer.toString( ruleHandler.defaultRuleCount ) );
 		resultStrings.put("ElementVector.Count",Integer.toString(RuleCount));
 		resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.EncryptionDeny",VpnConfigUtil.getTaskContext()) );
-		SiteThirdPartyRuleClass defTR1 = getDefaultRule(RulesList);
-		if (defTR1!=null){
-			if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) // encrypt
+		SiteThirdPartyRuleClass defaultRule = getDefaultRule(RulesList);
+		if (defaultRule!=null){
+			if(defaultRule.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) // encrypt
 			{
 				resultStrings.put("DefaultRuleEncryption","Encrypt");
 				resultStrings.put("DefaultRuleActionDisplay","ENC:3DES,AUTH:HMAC-MD5");
 			}
-			else if( (defTR1.va).m_vpnAction == VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED ) // bypass
+			else if( (defaultRule.va).m_vpnAction == VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED ) // bypass
 			{
 				resultStrings.put("DefaultRuleEncryption","Bypass");
 				resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.Bypass",VpnConfigUtil.getTaskContext()) );
 			}
-			else if( (defTR1.va).m_vpnAction == VpnAction.VPN_ACTION_DENY ) // deny
+			else if( (defaultRule.va).m_vpnAction == VpnAction.VPN_ACTION_DENY ) // deny
 			{
 				resultStrings.put("DefaultRuleEncryption","Deny");
 				resultStrings.put("DefaultRuleActionDisplay", eMFrameUtils.getLocalizedString("VpnResources","String.EncryptionDeny",VpnConfigUtil.getTaskContext()) );
 			}
-		} // end if defTR1
+		} // end if defaultRule
 	}
 
 
@@ -646,7 +646,7 @@ public class ThirdPartyRulesWizard
 
 	private void getActionProfiles(ObjectEntry oe){
 		Vector actionVector=new Vector();
-		actionVector=SiteThirdPartyRuleHandler.readActionProfiles(oe);
+		actionVector=ruleHandler.readActionProfiles(oe);
 		resultStrings.put("ActionProfilesCount",Integer.toString(actionVector.size()));
 		String tempval;
 		for(int i=0; i<actionVector.size(); i++){
@@ -1002,8 +1002,8 @@ public class ThirdPartyRulesWizard
 	actionDesc=new String("Action");
 	}
    private void refresh(){
-	SiteThirdPartyRuleHandler = new SiteThirdPartyRuleHandler(oe,ns,nsObj);
-	RulesList = new Vector(SiteThirdPartyRuleHandler.getRulesList());
+	ruleHandler = new SiteThirdPartyRuleHandler(oe,ns,nsObj);
+	RulesList = new Vector(ruleHandler.getRulesList());
 
 	clearValues();
 	serverDesc=new String("Destination");
@@ -1043,7 +1043,7 @@ private String fromHTT(String keyvar,String inval){
 		this.oe =oc;
 		this.ns =ns;
 		this.nsObj=nsobject;
-		SiteThirdPartyRuleHandler = new SiteThirdPartyRuleHandler(oc, this.ns, nsObj);
+		ruleHandler = new SiteThirdPartyRuleHandler(oc, this.ns, nsObj);
 		putData(resultStrings);
 	}
 
@@ -1053,29 +1053,29 @@ private String fromHTT(String keyvar,String inval){
 		this.oe=oc;
 		this.ns =ns;
 		this.nsObj=nsobject;
-		SiteThirdPartyRuleHandler = new SiteThirdPartyRuleHandler(oc, this.ns, nsObj);
+		ruleHandler = new SiteThirdPartyRuleHandler(oc, this.ns, nsObj);
 	}
 
 
 	public boolean putData(Properties resultStrings)
     {
-		SiteThirdPartyRuleClass SiteThirdPartyRuleClass;
+		SiteThirdPartyRuleClass rule;
 		Enumeration enumerateElements = RulesList.elements();
 		int ruleNumber=0;
 		allRulesUpdated=true;
 		boolean status = false;
 
-		SiteThirdPartyRuleHandler.deleteRules(deleteList);
+		ruleHandler.deleteRules(deleteList);
 		while(enumerateElements.hasMoreElements())
 		{
-			SiteThirdPartyRuleClass=(SiteThirdPartyRuleClass)enumerateElements.nextElement();
-				if(!SiteThirdPartyRuleClass.isInDS() || SiteThirdPartyRuleClass.isModified())
+			rule=(SiteThirdPartyRuleClass)enumerateElements.nextElement();
+				if(!rule.isInDS() || rule.isModified())
 				{
-					status=SiteThirdPartyRuleHandler.putNDSData(SiteThirdPartyRuleClass,SiteThirdPartyRuleClass.oldRuleOrder);
+					status=ruleHandler.putNDSData(rule,rule.oldRuleOrder);
 					if ( !status )
 					{
 						allRulesUpdated=false;
-						failedRuleNames.add(SiteThirdPartyRuleClass.ruleDesc);
+						failedRuleNames.add(rule.ruleDesc);
 					}
 				}
 
@@ -1113,8 +1113,8 @@ private String fromHTT(String keyvar,String inval){
 							siteName = oc.toString() + "." + site.toString( ) ;
 							ObjectEntry oe=null;
 							oe = ns.getObjectEntry(siteDN, siteName);
-							NSObject nsobject1 = ns.getDetails(ns.getObjectEntry(siteName));
-							wizard = new ThirdPartyRulesWizard(oe,ns,nsobject1); // Traffic Rule to be added for a site(1) to site(2)
+							NSObject siteObject = ns.getDetails(ns.getObjectEntry(siteName));
+							wizard = new ThirdPartyRulesWizard(oe,ns,siteObject); // Traffic Rule to be added for a site(1) to site(2)
 							break;
 						}// end if
 					} // end while
@@ -1139,21 +1139,21 @@ private String fromHTT(String keyvar,String inval){
 
 	public void getSourceCondition()
 	{
-		int[] ip0 = tempRule.srcCond.getThirdPartyPeerIpAddr();
-		if ( ip0 != null )
+		int[] peerIp = tempRule.srcCond.getThirdPartyPeerIpAddr();
+		if ( peerIp != null )
 		{
 			for (int i=0; i<4;  i++)
 			{
-				toResultStrings("IP."+i,Integer.toString(ip0[i]), " ");
+				toResultStrings("IP."+i,Integer.toString(peerIp[i]), " ");
 			}
 		}
 		boolean anyHost = tempRule.srcCond.getAnyHost();
-		int tmp0 = 1; // any host
+		int appliesTo = 1; // any host
 		if( anyHost == false )
 		{
-			tmp0 = 0;
+			appliesTo = 0;
 		}
-		toResultStrings("SourceServerApplies",Integer.toString(tmp0),"1");
+		toResultStrings("SourceServerApplies",Integer.toString(appliesTo),"1");
 
 		/**
 		 * write the AL to the vector.
@@ -1205,7 +1205,7 @@ private String fromHTT(String keyvar,String inval){
 	private boolean checkDuplicateNaming()
 	{
 		String tmpRuleName = tempRule.ruleDesc;
-        SiteThirdPartyRuleClass it ;
+        SiteThirdPartyRuleClass rule ;
 		Enumeration e = RulesList.elements();
 		String savedRuleDesc = new String("");
 		if(savedRule != null){savedRuleDesc = savedRule.ruleDesc;}
@@ -1214,8 +1214,8 @@ private String fromHTT(String keyvar,String inval){
 		{
 			while((e.hasMoreElements()))
 			{
-				it = (SiteThirdPartyRuleClass)e.nextElement();
-				String chkRuleName = it.ruleDesc;
+				rule = (SiteThirdPartyRuleClass)e.nextElement();
+				String chkRuleName = rule.ruleDesc;
 				if(chkRuleName.equalsIgnoreCase(tmpRuleName))
 				{
 					return true;
@@ -1264,13 +1264,13 @@ private String fromHTT(String keyvar,String inval){
 		return;
 	} // end setDefaultRuleAction()
 
-	private SiteThirdPartyRuleClass getDefaultRule( Vector listOfRules1 )
+	private SiteThirdPartyRuleClass getDefaultRule( Vector ruleList )
 	{
 		SiteThirdPartyRuleClass ruleTemp = null;
 		SiteThirdPartyRuleClass tempThRule = null;
-		for(int i=0;i<listOfRules1.size();i++)
+		for(int i=0;i<ruleList.size();i++)
 		{
-			tempThRule = (SiteThirdPartyRuleClass)listOfRules1.elementAt(i);
+			tempThRule = (SiteThirdPartyRuleClass)ruleList.elementAt(i);
 			if ( tempThRule.ruleDesc.indexOf( TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_NAME ) >= 0 )
 			{
 				ruleTemp = tempThRule;
@@ -1284,12 +1284,12 @@ private void ListDestinationServers()
 {
 	toResultStrings("ServerDesc", serverDesc,"");
 	boolean anyHost = tempRule.hc.getAnyHost();
-	int tmp0 = 1; // any host
+	int appliesTo = 1; // any host
 	if( anyHost == false )
 	{
-		tmp0 = 0;
+		appliesTo = 0;
 	}
-	toResultStrings("ServerApplies",Integer.toString(tmp0),"1");
+	toResultStrings("ServerApplies",Integer.toString(appliesTo),"1");
 
 	/**
 	 * write the servers to the vector.

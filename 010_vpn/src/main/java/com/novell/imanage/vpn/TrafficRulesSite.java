@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class TrafficRulesSite
 {
-	SiteRuleHandler SiteRuleHandler;
+	SiteRuleHandler ruleHandler;
 	Vector RulesList;
 	ArrayList deleteList=new ArrayList();
 
@@ -136,7 +136,7 @@ public class TrafficRulesSite
 				if (ruleDesc != null)
 					ruleDesc=VpnConfigUtil.replaceForDotPlusEqual(ruleDesc);
 			}
-			boolean setModified = !tempRule.ruleDesc.equalsIgnoreCase(ruleDesc); // the rule name has changed
+			boolean nameChanged = !tempRule.ruleDesc.equalsIgnoreCase(ruleDesc); // the rule name has changed
 			tempRule.ruleDesc = new String(ruleDesc);
 			tempRule.ruleEnabled = ruleEnabled;
 			resultStrings.put("RuleDesc",VpnConfigUtil.replaceToDotPlusEqual(tempRule.ruleDesc));
@@ -161,7 +161,7 @@ public class TrafficRulesSite
 			else // modify: the edited copy replaces the rule; a renamed rule is stored anew and the old entry deleted
 			{
 				SiteRuleClass t=(SiteRuleClass)RulesList.remove(ruleIndex);
-				if(setModified)
+				if(nameChanged)
 				{
 					deleteList.add(new Integer(t.oldRuleOrder));
 					tempRule.setInDS(false);
@@ -200,20 +200,20 @@ public class TrafficRulesSite
 			RuleCount++;
 		}
 		resultStrings.put("ElementVector.Count",Integer.toString(RuleCount));
-		SiteRuleClass defTR1 = getDefaultRule();
-		if (defTR1!=null)
+		SiteRuleClass defaultRule = getDefaultRule();
+		if (defaultRule!=null)
 		{
-			if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) // encrypt
+			if(defaultRule.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_ENCRYPTED) // encrypt
 			{
 				resultStrings.put("DefaultRuleEncryption","Encrypt");
 				resultStrings.put("DefaultRuleActionDisplay","ENC:3DES,AUTH:HMAC-MD5");
 			}
-			else if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED) // bypass
+			else if(defaultRule.va.m_vpnAction == VpnAction.VPN_ACTION_ALLOW_UNENCRYPTED) // bypass
 			{
 				resultStrings.put("DefaultRuleEncryption","Bypass");
 				resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.Bypass",VpnConfigUtil.getTaskContext()));
 			}
-			else if(defTR1.va.m_vpnAction == VpnAction.VPN_ACTION_DENY) // deny
+			else if(defaultRule.va.m_vpnAction == VpnAction.VPN_ACTION_DENY) // deny
 			{
 				resultStrings.put("DefaultRuleEncryption","Deny");
 				resultStrings.put("DefaultRuleActionDisplay",eMFrameUtils.getLocalizedString("VpnResources","String.EncryptionDeny",VpnConfigUtil.getTaskContext()));
@@ -229,13 +229,13 @@ public class TrafficRulesSite
 	{
 		Enumeration enumerateElements = RulesList.elements();
 		allRulesUpdated=true;
-		SiteRuleHandler.deleteRules(deleteList);
+		ruleHandler.deleteRules(deleteList);
 		while(enumerateElements.hasMoreElements())
 		{
 			SiteRuleClass rule=(SiteRuleClass)enumerateElements.nextElement();
 			if(!rule.isInDS() || rule.isModified())
 			{
-				if(!SiteRuleHandler.putNDSData(rule,rule.oldRuleOrder))
+				if(!ruleHandler.putNDSData(rule,rule.oldRuleOrder))
 				{
 					allRulesUpdated=false;
 					failedRuleNames.add(rule.ruleDesc);
@@ -267,8 +267,8 @@ public class TrafficRulesSite
 		toResultStrings("SourcePort",Integer.toString(tempRule.sc.getSource()),"-1");
 		toResultStrings("DestPort",Integer.toString(tempRule.sc.getDestn()),"-1");
 		getActionDetails();
-		getProfiles("ServiceProfiles", SiteRuleHandler.readServiceProfiles(oe));
-		getProfiles("ActionProfiles", SiteRuleHandler.readActionProfiles(oe));
+		getProfiles("ServiceProfiles", ruleHandler.readServiceProfiles(oe));
+		getProfiles("ActionProfiles", ruleHandler.readActionProfiles(oe));
 	}
 
 	public void saveCompleteRuleDetails()
@@ -280,10 +280,10 @@ public class TrafficRulesSite
 
 	private void refresh()
 	{
-		SiteRuleHandler = new SiteRuleHandler(oe,ns,nsObj);
-		RulesList = new Vector(SiteRuleHandler.getRulesList());
+		ruleHandler = new SiteRuleHandler(oe,ns,nsObj);
+		RulesList = new Vector(ruleHandler.getRulesList());
 		deleteList = new ArrayList();
-		if (!SiteRuleHandler.defaultTrafficRulePresent())
+		if (!ruleHandler.defaultTrafficRulePresent())
 		{
 			SiteRuleClass rule = new SiteRuleClass(1, TrafficRulesWizard.DEFAULT_TRAFFIC_RULE_NAME);
 			rule.setInDS(false);

@@ -683,7 +683,7 @@ public class TrafficRulesWizard {
 	private void saveCertificateDefinition() {
 			String subjectName = new String("");
 			String altName = new String("");
-			String x509Certificate = new String("");
+			String altNameType = new String("");
 			
 			try {
 				
@@ -695,11 +695,11 @@ public class TrafficRulesWizard {
 					if((req.getParameter("AltNameEnabled")).equals("1")) {  //only when enabled
 						altName = new String(req.getParameter("emaildns"));						
 					} 
-					x509Certificate = new String(req.getParameter("typelist"));						
+					altNameType = new String(req.getParameter("typelist"));						
 			} catch (NullPointerException ex) {				
 			}
 
-			tempRule.addUserList(subjectName,x509Certificate,altName);
+			tempRule.addUserList(subjectName,altNameType,altName);
 			
 	}
 	private void refreshCertificatePage() {
@@ -736,7 +736,7 @@ public class TrafficRulesWizard {
 	private void modifyCertificateDetails() {
 			String subjectName = new String("");
 			String altName = new String("");
-			String x509Certificate = new String("");
+			String altNameType = new String("");
 				
 			int index = Integer.parseInt(req.getParameter("EditUser"));		
 			try {
@@ -749,10 +749,10 @@ public class TrafficRulesWizard {
 					if((req.getParameter("AltNameEnabled")).equals("1")) {  //only when enabled
 						altName = new String(req.getParameter("emaildns"));						
 					} 
-					x509Certificate = new String(req.getParameter("typelist"));							
+					altNameType = new String(req.getParameter("typelist"));							
 			} catch (NullPointerException ex) {				
 			}							
-			tempRule.addUserList(subjectName,x509Certificate,altName,index);		
+			tempRule.addUserList(subjectName,altNameType,altName,index);		
 	}
 
 	private void ListServers() {
@@ -825,10 +825,10 @@ public class TrafficRulesWizard {
 					toResultStrings("startIP."+I, ipInfo.nextToken(),"0");
 					I++;
 				}
-				StringTokenizer ipInfo1 = new StringTokenizer(options[2], ". ");
+				StringTokenizer maskInfo = new StringTokenizer(options[2], ". ");
 				int J=0;
-				while(ipInfo1.hasMoreTokens()) {
-					toResultStrings("maskIP."+J, ipInfo1.nextToken(),"0");
+				while(maskInfo.hasMoreTokens()) {
+					toResultStrings("maskIP."+J, maskInfo.nextToken(),"0");
 					J++;
 				}				
 				break;
@@ -977,29 +977,29 @@ public class TrafficRulesWizard {
 				break;
 			case VpnAction.VPN_ACTION_ALLOW_ENCRYPTED:
 
-				int defaultTime = -1;
-				int defaultData = -1;
+				int keyLifeTime = -1;
+				int keyLifeData = -1;
 
 				String sLTime = req.getParameter("TextLimitByTime");
 				String sLData = req.getParameter("TextLimitByData");
 
 				if(sLTime !=null && sLTime.trim().length() != 0) {
-					defaultTime = VpnConfigUtil.keyLifeSeconds(sLTime, KEY_LIFE_TIME_BY_TIME_DEFAULT);
+					keyLifeTime = VpnConfigUtil.keyLifeSeconds(sLTime, KEY_LIFE_TIME_BY_TIME_DEFAULT);
 				} 
 				if(sLData != null && sLData.trim().length() != 0) {
 					int nLData = Integer.parseInt(sLData.trim());
-		   	   		defaultData = nLData;
+		   	   		keyLifeData = nLData;
 				} 					
 
-				tempRule.addAction(vpnAction,defaultTime,defaultData);
+				tempRule.addAction(vpnAction,keyLifeTime,keyLifeData);
 				tempRule.addActionDesc(actionDesc);
 				//clear the list before adding so that no duplicates are added
 				tempRule.cleanEAList();
-				String encryptionList;	
-				encryptionList = req.getParameter("EncryptionType");			//get the encryption
-				String authenticationList;                                         //get the authentication
-				authenticationList = req.getParameter("AuthenticationType");
-				tempRule.addEAList(encryptionList,authenticationList);
+				String encryptionType;	
+				encryptionType = req.getParameter("EncryptionType");			//get the encryption
+				String authenticationType;                                         //get the authentication
+				authenticationType = req.getParameter("AuthenticationType");
+				tempRule.addEAList(encryptionType,authenticationType);
 				break;					
 			}
 		} catch(Exception e) {	
@@ -1074,9 +1074,9 @@ public class TrafficRulesWizard {
 		vpnAction = 0;
 	}
 
-	private void toResultStrings(String Key, String fromHTT, String Def) {
+	private void toResultStrings(String Key, String value, String Def) {
 		try{
-			resultStrings.put(Key,fromHTT);
+			resultStrings.put(Key,value);
 		} catch(NullPointerException e) {
 		  resultStrings.put(Key,Def);	
 		}

@@ -534,8 +534,8 @@ public class DeleteResourceRecordTask extends Task {
 		return objDNSRRSet.mRRs.getData();
 	}
     
-	private DNSRRSet constructRRSet(String strRRSetHostName1 ,String zoneDN) throws DNSDHCPException{
-		String strRRSetHostName = encodeName(strRRSetHostName1);
+	private DNSRRSet constructRRSet(String strDecodedHostName ,String zoneDN) throws DNSDHCPException{
+		String strRRSetHostName = encodeName(strDecodedHostName);
 		String strRRSetDN = zoneDN;
 		strRRSetDN = strRRSetHostName+"."+strRRSetDN;
 		return new DNSRRSet(context, strRRSetDN, false);
@@ -625,7 +625,7 @@ public class DeleteResourceRecordTask extends Task {
 		String zoneDN = null;
 		Enumeration vectorenum = null;
 		String SOASerialNo = null;
-		Vector vecSerial1 = null;
+		Vector vecSerial = null;
 		long lSerial;
 		DNSZone zone;
 		vectorenum = ReverseSOAUpdate.elements();
@@ -659,13 +659,13 @@ public class DeleteResourceRecordTask extends Task {
 				lSerial = 0L;  
 			}
 
-			vecSerial1 = new Vector();
-			vecSerial1.addElement(String.valueOf(lSerial));
-			zone.mSOASerial.setVectorValue(vecSerial1);
+			vecSerial = new Vector();
+			vecSerial.addElement(String.valueOf(lSerial));
+			zone.mSOASerial.setVectorValue(vecSerial);
 
 			try {
 				zone.update();
-				vecSerial1 = null;
+				vecSerial = null;
 				SOASerialNo = null;
 			} catch (DNSDHCPException e) {
 				return false;
@@ -881,8 +881,8 @@ public class DeleteResourceRecordTask extends Task {
 
 		// The name must contain ".IN-ADDR.ARPA" in this exact case. Otherwise indexOf returns -1
 		// and substring throws.
-		String temp1 = temp.substring(0,temp.indexOf(CONSTANT_INADDRARPA));
-		StringTokenizer objTokenize = new StringTokenizer(temp1,DNSDHCPConsts_CONSTANT_PERIOD);
+		String reverseOctets = temp.substring(0,temp.indexOf(CONSTANT_INADDRARPA));
+		StringTokenizer objTokenize = new StringTokenizer(reverseOctets,DNSDHCPConsts_CONSTANT_PERIOD);
 		temp = objTokenize.nextToken();
 		// reverse the octet order of the in-addr.arpa name
 		while (objTokenize.hasMoreTokens())
@@ -950,36 +950,36 @@ public class DeleteResourceRecordTask extends Task {
 	 * Removes from the passed vector the first PTR record whose target is rrsetvalue in
 	 * zonenameselected. The caller writes the vector back or deletes the RRSet when it is empty.
 	 */
-	private void searchReverseZoneRRs(Vector streachrrtype,String rrsetvalue,String zonenameselected){ 
+	private void searchReverseZoneRRs(Vector vecRecords,String rrsetvalue,String zonenameselected){ 
 
-		if(!streachrrtype.isEmpty()){
-			Enumeration firstenum=streachrrtype.elements();
-			String rrtype1 = null;
+		if(!vecRecords.isEmpty()){
+			Enumeration firstenum=vecRecords.elements();
+			String rrtype = null;
 
 			while(firstenum.hasMoreElements())
 			{
 				Vector innernest = (Vector)firstenum.nextElement();
-				rrtype1 = (String)innernest.elementAt(0);
-				rrtype1 =   (String)hashRRTypeRefBack.get(rrtype1);
-				if( rrtype1.equals(DNSDHCPConsts_RR_PTR))
+				rrtype = (String)innernest.elementAt(0);
+				rrtype =   (String)hashRRTypeRefBack.get(rrtype);
+				if( rrtype.equals(DNSDHCPConsts_RR_PTR))
 				{
-					String strzonegesn;
+					String strRRData;
 					String strzonename;
 					String strrrsetname;
-					strzonegesn = (String)innernest.elementAt(2);
-					int findxptr = strzonegesn.indexOf(DNSDHCPConsts_CONSTANT_PERIOD);
+					strRRData = (String)innernest.elementAt(2);
+					int findxptr = strRRData.indexOf(DNSDHCPConsts_CONSTANT_PERIOD);
 					if (findxptr == -1)
 					{
 						strrrsetname = DNSDHCPConsts_RRSET_DEFAULT;
-						strzonename = strzonegesn;
+						strzonename = strRRData;
 					}
 					else {
-						strrrsetname = strzonegesn.substring(0,findxptr);
-						strzonename = strzonegesn.substring(findxptr+1);
+						strrrsetname = strRRData.substring(0,findxptr);
+						strzonename = strRRData.substring(findxptr+1);
 					}
 					if(rrsetvalue.equals(strrrsetname) && zonenameselected.equals(strzonename))
 					{
-						streachrrtype.removeElement(innernest);
+						vecRecords.removeElement(innernest);
 					    // The loop stops right after the removal, because the enumeration should
 					    // not keep running over a vector that has just been modified.
 					    break;
@@ -993,24 +993,24 @@ public class DeleteResourceRecordTask extends Task {
 	 * Removes the first A record whose address equals the one encoded by the reverse RRSet name
 	 * and zone. It modifies the passed vector in place, like searchReverseZoneRRs.
 	 */
-	private void searchForwardZoneRRs(Vector streachrrtype,String rrsetvalue,String zonenameselected){
+	private void searchForwardZoneRRs(Vector vecRecords,String rrsetvalue,String zonenameselected){
 
-		if(!streachrrtype.isEmpty()){
-			Enumeration firstenum=streachrrtype.elements();
-			String rrtype1 = null;
+		if(!vecRecords.isEmpty()){
+			Enumeration firstenum=vecRecords.elements();
+			String rrtype = null;
 			while(firstenum.hasMoreElements())
 			{
 				Vector innernest = (Vector)firstenum.nextElement();
-				rrtype1 = (String)innernest.elementAt(0);
-				rrtype1 = (String)hashRRTypeRefBack.get(rrtype1);
-				if( rrtype1.equals(DNSDHCPConsts_RR_A))
+				rrtype = (String)innernest.elementAt(0);
+				rrtype = (String)hashRRTypeRefBack.get(rrtype);
+				if( rrtype.equals(DNSDHCPConsts_RR_A))
 				{
-					String strzonegesn;
-					strzonegesn = (String)innernest.elementAt(2);
+					String strRRData;
+					strRRData = (String)innernest.elementAt(2);
 					String strIP = getIPfromARPADomain(rrsetvalue,zonenameselected);
-					if(strzonegesn.equals(strIP)) 
+					if(strRRData.equals(strIP)) 
 					{
-						streachrrtype.removeElement(innernest);
+						vecRecords.removeElement(innernest);
 					    break;
 				    }
 				}
@@ -1156,10 +1156,10 @@ public class DeleteResourceRecordTask extends Task {
 	}
 
 	/**
-	 * selectedzone holds the RRSet host name of row count. The record is removed from the
+	 * selectedHost holds the RRSet host name of row count. The record is removed from the
 	 * in-memory list, and the directory is written only at the end of a run of rows for that host.
 	 */
-	private boolean doDeleteResourceRecord(int count, String selectedzone,Vector vecDelRR) {
+	private boolean doDeleteResourceRecord(int count, String selectedHost,Vector vecDelRR) {
 
 		boolean result = false;
     	    
@@ -1183,12 +1183,12 @@ public class DeleteResourceRecordTask extends Task {
 					// PTR records when it is "4".
 					if (strZoneType.equals(CONSTANT_ZERO) && strRRType.equals(DNSDHCPConsts_RR_A) )
 					{        
-						checkPTRinARPAZone(parts,selectedzone);
+						checkPTRinARPAZone(parts,selectedHost);
 					}
 					else if( strZoneType.equals("4") 
 							&& strRRType.equals(DNSDHCPConsts_RR_PTR))
 						{
-							checkAinForwardZone(parts[0],parts[1],selectedzone);
+							checkAinForwardZone(parts[0],parts[1],selectedHost);
 						}      
 					}
 					// When the last record is removed, the whole RRSet is deleted instead of being
@@ -1204,7 +1204,7 @@ public class DeleteResourceRecordTask extends Task {
 						{
 							// Example keys [a, a, b]: row 0 does not write, row 1 writes a, and
 							// row 2, being last, writes b.
-							if(!selectedzone.equals((String)vecSelectedRRKeys.elementAt(count+1)))
+							if(!selectedHost.equals((String)vecSelectedRRKeys.elementAt(count+1)))
 							{
 								objDNSRRSet.mRRs.setData(vecSelectedRREntries);
 								objDNSRRSet.update();
@@ -1218,9 +1218,9 @@ public class DeleteResourceRecordTask extends Task {
 					}
 				}
 				else if (!vecSelectedRREntries.isEmpty() && count > 0
-						&& selectedzone.equals((String)vecSelectedRRKeys.elementAt(count-1))
+						&& selectedHost.equals((String)vecSelectedRRKeys.elementAt(count-1))
 						&& (count == vecSelectedRRKeys.size()-1
-							|| !selectedzone.equals((String)vecSelectedRRKeys.elementAt(count+1))))
+							|| !selectedHost.equals((String)vecSelectedRRKeys.elementAt(count+1))))
 				{
 					objDNSRRSet.mRRs.setData(vecSelectedRREntries);
 					objDNSRRSet.update();
@@ -1240,7 +1240,7 @@ public class DeleteResourceRecordTask extends Task {
 	{
 		int count;
 		boolean result = true;
-		String selectedzone;
+		String selectedHost;
 		DNSRRSet objDNSDeleteRRSet = null;
 
 		if (vecSelectedRRKeys == null)
@@ -1250,12 +1250,12 @@ public class DeleteResourceRecordTask extends Task {
 		try {
 			for (count = 0; count < vecSelectedRRKeys.size(); count++)
 			{
-				selectedzone = (String) vecSelectedRRKeys.elementAt(count);
+				selectedHost = (String) vecSelectedRRKeys.elementAt(count);
 				// vecSelectedHosts holds encoded names, so the display name is encoded before the
 				// check.
-				if(vecSelectedHosts.contains(encodeName(selectedzone)))
+				if(vecSelectedHosts.contains(encodeName(selectedHost)))
 				{
-					objDNSDeleteRRSet = constructRRSet(selectedzone, strZoneDomainNameDN);
+					objDNSDeleteRRSet = constructRRSet(selectedHost, strZoneDomainNameDN);
 			
 					if(objDNSDeleteRRSet!=null)
 					{
@@ -1263,27 +1263,27 @@ public class DeleteResourceRecordTask extends Task {
 
 						if(!vecSelectedRREntries.isEmpty())
 						{
-							Enumeration streachrrtype = vecSelectedRREntries.elements();
+							Enumeration enumRecords = vecSelectedRREntries.elements();
 			 
-							while (streachrrtype.hasMoreElements())
+							while (enumRecords.hasMoreElements())
 							{
-								Vector vecRR = (Vector) streachrrtype.nextElement();   
+								Vector vecRR = (Vector) enumRecords.nextElement();   
 								String rrt= (String)vecRR.elementAt(0);
 								String rrtype= (String)hashRRTypeRefBack.get(rrt);
 					                                        
 								if(rrtype.equals(DNSDHCPConsts_RR_A) || rrtype.equals(DNSDHCPConsts_RR_PTR) )
 								{
 									String parts[];
-									String rrtypeVector =(String)vecRR.elementAt(2);
-									parts = parseAddressHostName(rrtypeVector, rrtype);
+									String strRRData =(String)vecRR.elementAt(2);
+									parts = parseAddressHostName(strRRData, rrtype);
 									if (strZoneType.equals(CONSTANT_ZERO) && rrtype.equals(DNSDHCPConsts_RR_A) )
 									{
-										checkPTRinARPAZone(parts,selectedzone);
+										checkPTRinARPAZone(parts,selectedHost);
 									}
 									else if( strZoneType.equals("4") 
 											&& rrtype.equals(DNSDHCPConsts_RR_PTR))
 								 		{
-								 			checkAinForwardZone(parts[0],parts[1],selectedzone);     
+								 			checkAinForwardZone(parts[0],parts[1],selectedHost);     
 								 		}
 								}
 							}

@@ -136,7 +136,7 @@ TxnCodes, ConsumeRowData
 
 				}
 			}
-			catch(DNSDHCPException dhcpe11)
+			catch(DNSDHCPException dhcpe)
 			{
 				dhcpEventMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources","ServerCommStatus", context);
 
@@ -191,7 +191,7 @@ TxnCodes, ConsumeRowData
 				UserEndDate = stringToDateUpper(strEndMonth,strEndDate,strEndYear);
 
 			}
-			catch(DNSDHCPException dhcpe2)
+			catch(DNSDHCPException dhcpe)
 			{
 				dhcpEventMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources","ServerCommStatus", context);
 				return failureMessage(dhcpEventMessage);

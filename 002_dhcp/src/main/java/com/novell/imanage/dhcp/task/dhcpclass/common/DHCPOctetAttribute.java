@@ -36,14 +36,14 @@ public class DHCPOctetAttribute extends AttributeType
 	 */
 	protected byte [] makeOctetFromString(String strVal)
 	{
-		byte[] leaseTimeVal = null;
+		byte[] octets = null;
 
 		if(null != strVal)
 		{
-			leaseTimeVal = NSUtil.hexStringToByteArray(strVal);
+			octets = NSUtil.hexStringToByteArray(strVal);
 		}
 
-		return leaseTimeVal;
+		return octets;
 	} // end of makeOctetFromString
 
 	/**

@@ -81,28 +81,28 @@ public class IPAddressTranslator {
     private long convertFromIPFormatToLong(String ipvalue) {
 	
 	StringBuffer strbuf = null;
-	int x = 0;
-	int y = 0;
+	int start = 0;
+	int end = 0;
 	long count = 0;
 	
 	if (ipvalue != null) {
 	    strbuf = new StringBuffer();
 	    
-	    y = ipvalue.indexOf(".");
-	    count = count + (Long.parseLong(ipvalue.substring(x, y)) * power(256, 3));
-	    x = y + 1;
+	    end = ipvalue.indexOf(".");
+	    count = count + (Long.parseLong(ipvalue.substring(start, end)) * power(256, 3));
+	    start = end + 1;
 	    
 	    for (int i = 3; i > 0; i--) {
 		
-		y = ipvalue.indexOf(".", x);
+		end = ipvalue.indexOf(".", start);
 		
 		// The last octet has no following dot, so it runs to the end of the string.
-		if (y == -1) {
-		    y = ipvalue.length();
+		if (end == -1) {
+		    end = ipvalue.length();
 		}
 		
-		count = count + (Long.parseLong(ipvalue.substring(x, y)) * power(256, i - 1));
-		x = y + 1;
+		count = count + (Long.parseLong(ipvalue.substring(start, end)) * power(256, i - 1));
+		start = end + 1;
 	    }
 	}
 	
@@ -123,12 +123,12 @@ public class IPAddressTranslator {
 	while (strtoken.hasMoreTokens()) {
 	    token = strtoken.nextToken();
 	
-	    int value2 = Integer.parseInt(token);
-	    int value3 = 128;
+	    int octetValue = Integer.parseInt(token);
+	    int bitValue = 128;
 	    
-	    while (value2 > 0) {
-		value2 = value2 - value3;
-		value3 = value3 / 2;
+	    while (octetValue > 0) {
+		octetValue = octetValue - bitValue;
+		bitValue = bitValue / 2;
 		count++;
 	    }
 	} 
@@ -140,9 +140,9 @@ public class IPAddressTranslator {
     /*
      * input : 27 -> output 255.255.255.224
      */
-    public String convertFromMaskBitsToIP(String maskaddress) {
+    public String convertFromMaskBitsToIP(String maskBits) {
 	
-	int value = Integer.parseInt(maskaddress);
+	int value = Integer.parseInt(maskBits);
 	int count = 0;
 	int i = 8;
 	
@@ -150,11 +150,11 @@ public class IPAddressTranslator {
 	String octet2 = "0";
 	String octet3 = "0";
 	String octet4 = "0";
-	String value2[] = new String[4];
-	value2[0] = "0";
-	value2[1] = "0";
-	value2[2] = "0";
-	value2[3] = "0";
+	String octets[] = new String[4];
+	octets[0] = "0";
+	octets[1] = "0";
+	octets[2] = "0";
+	octets[3] = "0";
 	  
 	String octetvalue[] = new String[9];
 	octetvalue[0] = "0";
@@ -169,19 +169,19 @@ public class IPAddressTranslator {
 	
 	while (value >= i) {
 	    value = value - i;
-	    value2[count] = octetvalue[i];
+	    octets[count] = octetvalue[i];
 	    count++;
 	}
 	   
 	// count reaches 4 only at 32, which leaves no partial octet.
 	if (count < 4) {
-	    value2[count] = octetvalue[value];
+	    octets[count] = octetvalue[value];
 	}
 	   
-	octet1 = value2[0] + ".";
-	octet2 = octet1 + value2[1] + ".";
-	octet3 = octet2 + value2[2] + ".";
-	octet4 = octet3 + value2[3];
+	octet1 = octets[0] + ".";
+	octet2 = octet1 + octets[1] + ".";
+	octet3 = octet2 + octets[2] + ".";
+	octet4 = octet3 + octets[3];
 	
 	return octet4;
 	   

@@ -339,7 +339,7 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 	
 	public void cache( PropertyPageContext ctx ) throws PageException
 	{
-		String tmpArray [] = (String [])null;
+		String tmpArray [] = null;
 		String tmpStr1 = "", tmpStr2 = "";
 		int index = 0;
 		

@@ -218,12 +218,12 @@ public class ByteArray implements DataObject
 	private byte getByteFromHexChars (char ch1, char ch2)
 		throws NumberFormatException
 	{
-		byte int1, int2;
+		byte highDigit, lowDigit;
 
-		int1 = getIntValueForHexDigit(ch1);
-		int2 = getIntValueForHexDigit(ch2);
+		highDigit = getIntValueForHexDigit(ch1);
+		lowDigit = getIntValueForHexDigit(ch2);
 		// High digit fills the upper nibble. For example, 'A','5' gives 0xA5, stored as byte -91.
-		return (byte)(((int1 << 4) & 0xF0) | (int2 & 0x0F));
+		return (byte)(((highDigit << 4) & 0xF0) | (lowDigit & 0x0F));
 	}
 
 	/**

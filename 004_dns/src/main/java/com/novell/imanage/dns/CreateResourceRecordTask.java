@@ -655,7 +655,7 @@ public class CreateResourceRecordTask extends Task
 		String txtDTAddressIPV6 = req.getParameter("txtDTAddressIPV6");
 		String selServices = req.getParameter("selServices");
 		String selProtocol = req.getParameter("selProtocol");
-		String strNewDomainName1 = req.getParameter(HTMLPARAM_RESOURCERECORDNAMENEW);
+		String strNewDomainName = req.getParameter(HTMLPARAM_RESOURCERECORDNAMENEW);
 		String strNewRRSetName = req.getParameter(HTMLPARAM_DNSHOSTNAMENEW);
 		
 		// CN of the RR set that receives the new record
@@ -699,14 +699,14 @@ public class CreateResourceRecordTask extends Task
 		// record list instead of being added to it.
 		if (iDeleteRRs != 0)
 		{
-			boolean Exception = false;
+			boolean bDeleteFailed = false;
 
-			if (checkPTRandA(strNewRRSetName, strNewDomainName1) == false)
+			if (checkPTRandA(strNewRRSetName, strNewDomainName) == false)
 			{
-				Exception = true;
+				bDeleteFailed = true;
 			}
 			
-			if (Exception == true)
+			if (bDeleteFailed == true)
 			{
 			
 				strException = eMFrameUtils.getLocalizedString("DNSResources", "RR.Delete.Error", context);
@@ -1019,7 +1019,7 @@ public class CreateResourceRecordTask extends Task
 		// be present, or equals throws.
 		if (strRRSetHostNameSelected.equals(""))
 		{
-			if (strNewDomainName1.equals(strZoneDomainNameSelected) == true)
+			if (strNewDomainName.equals(strZoneDomainNameSelected) == true)
 			{
 				if (strNewRRSetName.equals(""))
 				{
@@ -1104,9 +1104,9 @@ public class CreateResourceRecordTask extends Task
 				    }
 				}
 			} 
-			if (strNewDomainName1.equals(strZoneDomainNameSelected) == false)
+			if (strNewDomainName.equals(strZoneDomainNameSelected) == false)
 			{
-				if (strNewDomainName1.equals("@"))
+				if (strNewDomainName.equals("@"))
 				{
 				}
 				if (strNewRRSetName.equals(""))
@@ -1115,7 +1115,7 @@ public class CreateResourceRecordTask extends Task
 				if (strNewRRSetName.equals("@"))
 				{
 				}
-				if (strNewDomainName1.equals(""))
+				if (strNewDomainName.equals(""))
 				{
 					if (!strRRType.equals(DNSDHCPConsts_RR_SRV))
                     {
@@ -1148,13 +1148,13 @@ public class CreateResourceRecordTask extends Task
 					}
 				    }
 				}
-				if (strNewDomainName1.equals("") == false)
+				if (strNewDomainName.equals("") == false)
 				{
                     if (!strRRType.equals(DNSDHCPConsts_RR_SRV))
                     {
 					// A host in a subdomain of the zone is stored as one set whose CN encodes both
 					// names, e.g. "www" and "sub" give "www_sub".
-					fullDomainName = encodeName(strNewRRSetName + "." + strNewDomainName1);
+					fullDomainName = encodeName(strNewRRSetName + "." + strNewDomainName);
 					if (vecRRSets.contains(fullDomainName) == true)
 					{
 						strDomainName = readDomainName(fullDomainName);
@@ -1162,13 +1162,13 @@ public class CreateResourceRecordTask extends Task
 					}
 					else if (!(vecRRSets.contains(fullDomainName)))
 					{
-						strDomainName = strNewRRSetName + "." + strNewDomainName1;
+						strDomainName = strNewRRSetName + "." + strNewDomainName;
 						strDomainNamefull = strZoneDomainNameDN;
 					}
                     }
                     if (strRRType.equals(DNSDHCPConsts_RR_SRV))
                     {
-					fullDomainName = encodeName(selServices) + "_" + encodeName(selProtocol) + "_" + encodeName(strNewRRSetName + "." + strNewDomainName1);
+					fullDomainName = encodeName(selServices) + "_" + encodeName(selProtocol) + "_" + encodeName(strNewRRSetName + "." + strNewDomainName);
 			
 					if (vecRRSets.contains(fullDomainName) == true)
 					{
@@ -1297,9 +1297,9 @@ public class CreateResourceRecordTask extends Task
 			{
 					context.getHttpServletRequest().setParameter("error", "dns.CrtRRCNAME_Check");
 					resultStrings.put("strRRType", strRRType);
-					if (strNewDomainName1 != null)
+					if (strNewDomainName != null)
 					{						
-						resultStrings.put(HTMLPARAM_RESOURCERECORDNAMENEW, strNewDomainName1);						
+						resultStrings.put(HTMLPARAM_RESOURCERECORDNAMENEW, strNewDomainName);						
 					}					
 					
 					if (strNewRRSetName != null)
@@ -1460,7 +1460,7 @@ public class CreateResourceRecordTask extends Task
 					resultStrings.put("txtDTDomainName", ptrHostName);
 					resultStrings.put("txtDTDomainName1", txtDTDomainName1);
 					resultStrings.put("fullDomainName", ptrFullDomainName);
-					resultStrings.put(HTMLPARAM_RESOURCERECORDNAMENEW, strNewDomainName1);						
+					resultStrings.put(HTMLPARAM_RESOURCERECORDNAMENEW, strNewDomainName);						
 					resultStrings.put(HTMLPARAM_DNSHOSTNAMENEW, strNewRRSetName);
 					
 					return false;
@@ -1976,12 +1976,12 @@ public class CreateResourceRecordTask extends Task
 	private DNSRRSet constructRRSet(String hostName, String zoneName) throws DNSDHCPException
 	{
 		// The RR set DN is host + "." + zone DN. The host must already be encoded.
-		String ReverseDomainName = hostName + "." + zoneName;
-		return new DNSRRSet(context, ReverseDomainName, false);
+		String strRRSetDN = hostName + "." + zoneName;
+		return new DNSRRSet(context, strRRSetDN, false);
 	}
     
-    // removes the first PTR record that points to rrSetName.tempHost
-    private void searchReverseZoneRRs(Vector vecValuesRR, String rrSetName, String tempHost)
+    // removes the first PTR record that points to rrSetName.zoneName
+    private void searchReverseZoneRRs(Vector vecValuesRR, String rrSetName, String zoneName)
     {
         if(!vecValuesRR.isEmpty())
         {
@@ -2000,21 +2000,21 @@ public class CreateResourceRecordTask extends Task
 					if(valueOfType.equals(DNSDHCPConsts_RR_PTR))
 					{
 						String PTRValueDataTemp = (String) vecvalNext.elementAt(2);
-						int index1 = PTRValueDataTemp.indexOf(".");
+						int dotIndex = PTRValueDataTemp.indexOf(".");
 						String PTRValueDataTemphost = null;
 						String PTRValueDataTempdomain = null;
-						if (index1 == -1)
+						if (dotIndex == -1)
 						{
 							PTRValueDataTemphost = "@";
 							PTRValueDataTempdomain = PTRValueDataTemp;
 						}
 						else
 						{
-							PTRValueDataTemphost = PTRValueDataTemp.substring(0, index1);
-							PTRValueDataTempdomain = PTRValueDataTemp.substring(index1+1, PTRValueDataTemp.length());
+							PTRValueDataTemphost = PTRValueDataTemp.substring(0, dotIndex);
+							PTRValueDataTempdomain = PTRValueDataTemp.substring(dotIndex+1, PTRValueDataTemp.length());
 						}
 
-						if ((rrSetName.equals(PTRValueDataTemphost) && tempHost.equals(PTRValueDataTempdomain)))
+						if ((rrSetName.equals(PTRValueDataTemphost) && zoneName.equals(PTRValueDataTempdomain)))
 						{
 							// Only the first match is removed. The loop ends at once, so the
 							// enumeration is not used after the change.
@@ -2026,7 +2026,7 @@ public class CreateResourceRecordTask extends Task
         } 
     }
 
-	private void deletePTRinARPAZone(String[] ipaddr, String rrSetName, String tempHost) 
+	private void deletePTRinARPAZone(String[] ipaddr, String rrSetName, String zoneName) 
 	{
         boolean booPTRinReverseZone = false;
         boolean booPTRreverseZoneColExists = true;
@@ -2094,7 +2094,7 @@ public class CreateResourceRecordTask extends Task
 								vecValuesRR = readRRs(rrsetvalob);
 								if (vecValuesRR != null)
 								{
-									searchReverseZoneRRs(vecValuesRR, rrSetName, tempHost);
+									searchReverseZoneRRs(vecValuesRR, rrSetName, zoneName);
 									// A set left without records is deleted instead of being saved
 									// empty. Failures are ignored.
 									if (vecValuesRR.isEmpty())
@@ -2119,17 +2119,17 @@ public class CreateResourceRecordTask extends Task
 
 	private String getIPfromARPADomain(String rrSetName, String tempZone)
 	{
-		String tempHost, domainNameTemp;
+		String reverseName, domainNameTemp;
 		// "@" stands for the zone apex, so the zone name alone is the reverse name.
 		if (rrSetName.equals("@"))
 		{
-			tempHost = tempZone;
+			reverseName = tempZone;
 		}
 		else
 		{
-			tempHost = rrSetName + "." + tempZone;
+			reverseName = rrSetName + "." + tempZone;
 		}
-		domainNameTemp = tempHost.substring(0, tempHost.indexOf(CONSTANT_INADDRARPA));
+		domainNameTemp = reverseName.substring(0, reverseName.indexOf(CONSTANT_INADDRARPA));
 
 		String theValue = "";
 
@@ -2145,8 +2145,8 @@ public class CreateResourceRecordTask extends Task
 		return theValue;
 	}	
 
-    // removes the first A record whose address matches the reverse name rrSetName.tempHost
-    private void searchForwardZoneRRs(Vector vecValuesRR, String rrSetName, String tempHost)
+    // removes the first A record whose address matches the reverse name rrSetName.zoneName
+    private void searchForwardZoneRRs(Vector vecValuesRR, String rrSetName, String zoneName)
     {
         if(!vecValuesRR.isEmpty())
         {
@@ -2165,11 +2165,11 @@ public class CreateResourceRecordTask extends Task
 				if(valueOfType.equals(DNSDHCPConsts_RR_A))
 				{
 					String ipbyRRAddress = (String) vecvalNext.elementAt(2);
-					// rrSetName and tempHost are the reverse set name and reverse zone. An A
+					// rrSetName and zoneName are the reverse set name and reverse zone. An A
 					// record is removed when its address equals the IP spelled by that reverse
 					// name.
-					String ipbytemptemp = getIPfromARPADomain(rrSetName, tempHost);
-					if (ipbyRRAddress.equals(ipbytemptemp))
+					String ipByReverseName = getIPfromARPADomain(rrSetName, zoneName);
+					if (ipbyRRAddress.equals(ipByReverseName))
 					{
 						vecValuesRR.removeElement(vecvalNext);
 						break;
@@ -2298,7 +2298,7 @@ public class CreateResourceRecordTask extends Task
 	{
 		DNSRRSet rrobj = null;
 		String theDomainDNTemp = null;
-		boolean sf = true;
+		boolean bSuccess = true;
 		Vector vecValuesRR = null;
 		String zoneType = null;
 		Enumeration eT = null;
@@ -2346,8 +2346,8 @@ public class CreateResourceRecordTask extends Task
 					
 							if ((valueOfType.equals(DNSDHCPConsts_RR_A)) || (valueOfType.equals(DNSDHCPConsts_RR_PTR)) )
 							{
-								String value11 = (String)vecvalNext.elementAt(2);
-								ipaddVal = parseAddressHostName(value11, valueOfType);
+								String strRRData = (String)vecvalNext.elementAt(2);
+								ipaddVal = parseAddressHostName(strRRData, valueOfType);
 								// Zone type "0" removes the reverse PTR of each A record. Zone
 								// type "4" removes the forward A that each PTR points to. Other
 								// types remove nothing.
@@ -2374,14 +2374,14 @@ public class CreateResourceRecordTask extends Task
 			}
 			else	//if RR Set does not exist
 			{
-				sf = false;
+				bSuccess = false;
 			}
 		}//try
 		catch(DNSDHCPException e)
 		{
 			e.printStackTrace();
-			sf = false;
+			bSuccess = false;
 		}
-		return sf;
+		return bSuccess;
 	}	
 }

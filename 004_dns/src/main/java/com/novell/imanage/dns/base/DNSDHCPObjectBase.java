@@ -334,8 +334,8 @@ public class DNSDHCPObjectBase {
             throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
         } catch (SnapinVetoException e) {
             throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
-        } catch (Exception edhcp) {
-            if (edhcp instanceof RuntimeException) throw (RuntimeException) edhcp;
+        } catch (Exception e) {
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
         }
     }
 
@@ -362,8 +362,8 @@ public class DNSDHCPObjectBase {
 		throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
 	} catch (SnapinVetoException e){
 		throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION);
-	} catch(Exception xyz) {
-		if (xyz instanceof RuntimeException) throw (RuntimeException) xyz;
+	} catch(Exception e) {
+		if (e instanceof RuntimeException) throw (RuntimeException) e;
 	}
 }
 

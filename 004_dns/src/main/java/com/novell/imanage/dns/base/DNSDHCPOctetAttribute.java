@@ -15,13 +15,13 @@ public class DNSDHCPOctetAttribute extends DNSDHCPAttribute {
     }
 
     /**
-     * endi is a byte count, not an end position. starti 2 with endi 3 copies bytes 2, 3 and 4, so
-     * starti + endi must not exceed the array length.
+     * length is a byte count, not an end position. starti 2 with length 3 copies bytes 2, 3 and 4, so
+     * starti + length must not exceed the array length.
      */
-    protected String getValueFromOctet(byte[] baOctet1, int starti  , int endi) {
-        byte[] baOctet = new byte[endi];
+    protected String getValueFromOctet(byte[] baOctet1, int starti  , int length) {
+        byte[] baOctet = new byte[length];
 
-        for (int i = 0; i < endi;i++){
+        for (int i = 0; i < length;i++){
             baOctet[i] = baOctet1[i+starti];
         }
         return NSUtil.toHexString(baOctet);

@@ -310,9 +310,9 @@ public class DNSDHCPUtils
 		String filePath = taskContext.getWebappHome().getAbsolutePath() + "/" + "DnsDownLoad";
 		File file = new File(filePath);
 		//have to check whether it is running on Linux box or Win box
-		String sFilePath = new String(new char[]{File.separatorChar});
+		String separator = new String(new char[]{File.separatorChar});
 		// Decided only by the JVM's separator character, so any platform using "/" returns true.
-		if(sFilePath.equals("/"))
+		if(separator.equals("/"))
 		{
 			return true; //If the separator is /, then it is Linux
 		}

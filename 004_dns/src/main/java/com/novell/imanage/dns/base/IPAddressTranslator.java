@@ -84,7 +84,7 @@ public class IPAddressTranslator
 	private long convertFromIPFormatToLong(String originBuf)
 	{
 		StringBuffer originStrBuf = null;
-		String iTemp = null;
+		String octet = null;
 		long iDec = 0;
 		int iPos = 0;
 		int iPrev = 0;
@@ -95,9 +95,9 @@ public class IPAddressTranslator
 			originStrBuf = new StringBuffer();
 			iPrev = 0;
 			iPos = originBuf.indexOf(".");
-			iTemp = originBuf.substring(iPrev, iPos);
+			octet = originBuf.substring(iPrev, iPos);
 			// The octet is multiplied as a long, so 255 * 16777216 does not overflow.
-			iDec = (Long.parseLong(iTemp))*(power(256,3));
+			iDec = (Long.parseLong(octet))*(power(256,3));
 			for (int i = 3; i > 0; i--)
 			{
 				iPrev = iPos + 1;
@@ -107,9 +107,9 @@ public class IPAddressTranslator
 				if (iPos == -1)
 					iPos = originBuf.length();
 
-				iTemp = originBuf.substring(iPrev, iPos);
+				octet = originBuf.substring(iPrev, iPos);
 
-				iDec = iDec + (Long.parseLong(iTemp))*(power(256,i-1));
+				iDec = iDec + (Long.parseLong(octet))*(power(256,i-1));
 			}
 		}
 		return iDec;

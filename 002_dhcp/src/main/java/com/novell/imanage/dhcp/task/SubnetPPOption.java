@@ -302,7 +302,7 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 		}
 				
 		//take the array from the page and put it into each element
-		String tmpStr1 = "", tmpStr2 = "";
+		String optionName = "", optionValue = "";
 		
 		if ( tmpList != null )
 		{
@@ -311,15 +311,15 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 			for ( int index = 0; index < length; index++ )		//the array from the page
 			{
 				Vector vecTmp = new Vector();
-				StringTokenizer stz = new StringTokenizer( tmpList[ index ], ":" );
+				StringTokenizer tokenizer = new StringTokenizer( tmpList[ index ], ":" );
 				
-				tmpStr1 = stz.nextToken();
-				vecTmp.addElement( tmpStr1 );
+				optionName = tokenizer.nextToken();
+				vecTmp.addElement( optionName );
 				
-				if ( stz.hasMoreTokens() )
+				if ( tokenizer.hasMoreTokens() )
 				{
-					tmpStr2 = stz.nextToken("").substring(1);
-					vecTmp.addElement( tmpStr2 );
+					optionValue = tokenizer.nextToken("").substring(1);
+					vecTmp.addElement( optionValue );
 					mVecSettings.addElement( vecTmp );
 				}
 				else
@@ -340,25 +340,25 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 	public void cache( PropertyPageContext ctx ) throws PageException
 	{
 		String tmpArray [] = null;
-		String tmpStr1 = "", tmpStr2 = "";
+		String bootElement = "", leaseDefined = "";
 		int index = 0;
 		
 		request = ctx.getRequest();
 		
 		String modified = request.getParameter( MODIFY );
 		
-		tmpStr1 = request.getParameter( "BootElement" );
-		tmpStr2 = request.getParameter( "LeaseDefined" );
+		bootElement = request.getParameter( "BootElement" );
+		leaseDefined = request.getParameter( "LeaseDefined" );
 		
-		if ( ( tmpStr1.indexOf( "true" ) != -1 ) && ( tmpStr2.indexOf( "true" ) != -1 ) )
+		if ( ( bootElement.indexOf( "true" ) != -1 ) && ( leaseDefined.indexOf( "true" ) != -1 ) )
 		{
 			tmpArray = new String[4];
 		}
-		else if ( ( tmpStr1.indexOf( "true" ) != -1 ) && ( tmpStr2.indexOf( "true" ) == -1 ) )
+		else if ( ( bootElement.indexOf( "true" ) != -1 ) && ( leaseDefined.indexOf( "true" ) == -1 ) )
 		{
 			tmpArray = new String [ 3 ];
 		}
-		else if ( ( tmpStr1.indexOf( "true" ) == -1 ) && ( tmpStr2.indexOf( "true" ) != -1 ) )
+		else if ( ( bootElement.indexOf( "true" ) == -1 ) && ( leaseDefined.indexOf( "true" ) != -1 ) )
 		{
 			tmpArray = new String [ 1 ];
 		}
@@ -369,7 +369,7 @@ public class SubnetPPOption extends DirPropertyBookPage implements RuntimePlugin
 		
 		if ( modified != null )
 		{			
-			if ( tmpStr2.indexOf( "true" ) != -1 )
+			if ( leaseDefined.indexOf( "true" ) != -1 )
 			{
 				if ( request.getParameter( "LeaseElement" ).indexOf( "false" ) != -1 )
 				{

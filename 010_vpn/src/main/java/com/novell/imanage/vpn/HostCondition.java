@@ -217,9 +217,9 @@ public class HostCondition
 			attributes.addElement(attr1);
 			attributes.addElement(attr2);
 			attributes.addElement(attr3);
-			NSObject obj = m_ns.createNSObject(m_subObjEntry, attributes);
-			m_ns.create(obj);
-			BMNDSUtil.addAuxiliary(m_ns, obj, HOST_CONDITION_AUX_CLASS);
+			NSObject newObject = m_ns.createNSObject(m_subObjEntry, attributes);
+			m_ns.create(newObject);
+			BMNDSUtil.addAuxiliary(m_ns, newObject, HOST_CONDITION_AUX_CLASS);
 		}
 			
 		catch(Exception e)
@@ -255,9 +255,9 @@ public class HostCondition
 			
 			attributes.addElement(attr);
 			attributes.addElement(attr1);
-			NSObject obj = m_ns.createNSObject(m_subObjEntry, attributes);
-			m_ns.create(obj);
-			BMNDSUtil.addAuxiliary(m_ns, obj, HOST_CONDITION_AUX_CLASS);
+			NSObject newObject = m_ns.createNSObject(m_subObjEntry, attributes);
+			m_ns.create(newObject);
+			BMNDSUtil.addAuxiliary(m_ns, newObject, HOST_CONDITION_AUX_CLASS);
 		}
 			
 		catch(Exception e)
@@ -904,39 +904,39 @@ public class HostCondition
 	    /**
 	     * Compare two list entries for equality.
 	     *
-	     * @param subobj of the proposed change
-	     * @param list Origin entry to compare against
+	     * @param proposed of the proposed change
+	     * @param original Origin entry to compare against
 	     *
 	     * @return boolean of equality
 	     */
-		public static boolean equals(ListEntry subobj, ListEntry list)
+		public static boolean equals(ListEntry proposed, ListEntry original)
 		{
-			if (subobj == null && list == null)
+			if (proposed == null && original == null)
 				return true;
-			else if (subobj == null || list == null)
+			else if (proposed == null || original == null)
 				return false;
 				
 			int tmpType = 0x00;
 			
-			if ((tmpType = subobj.getType()) != list.getType())
+			if ((tmpType = proposed.getType()) != original.getType())
 				return false;
 
-			if (subobj.getDnsName() != null)
+			if (proposed.getDnsName() != null)
 			{
-				if (subobj.getDnsName().equals(list.getDnsName()) != true)
+				if (proposed.getDnsName().equals(original.getDnsName()) != true)
 					return false;
 			}
 
-			if (IpAddress.equals(subobj.getIpAddress(), list.getIpAddress()) != true)
+			if (IpAddress.equals(proposed.getIpAddress(), original.getIpAddress()) != true)
 				return false;
 
-			if(IpAddress.equals(subobj.getIpAddressEnd(), list.getIpAddressEnd()) != true)
+			if(IpAddress.equals(proposed.getIpAddressEnd(), original.getIpAddressEnd()) != true)
 				return false;
 			
-			if(IpAddress.equals(subobj.getIpAddressStart(), list.getIpAddressStart()) != true)
+			if(IpAddress.equals(proposed.getIpAddressStart(), original.getIpAddressStart()) != true)
 				return false;
 			
-			if(IpAddress.equals(subobj.getIpAddressMask(), list.getIpAddressMask()) != true)
+			if(IpAddress.equals(proposed.getIpAddressMask(), original.getIpAddressMask()) != true)
 				return false;
 			
 			return true;
@@ -1054,14 +1054,14 @@ public class HostCondition
 			return ret;
 		}
 		
-		public static boolean equals(IpAddress subobj, IpAddress list)
+		public static boolean equals(IpAddress proposed, IpAddress original)
 		{
-			if (subobj == null && list == null)
+			if (proposed == null && original == null)
 				return true;
-			else if (subobj == null || list == null)
+			else if (proposed == null || original == null)
 				return false;
 				
-			if (subobj.getIP() != list.getIP())
+			if (proposed.getIP() != original.getIP())
 				return false;
 				
 			return true;

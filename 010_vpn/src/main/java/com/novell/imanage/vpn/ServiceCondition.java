@@ -61,7 +61,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
     private static boolean  m_bVpn      = false;
     public  String          m_sDescpn   = new String("Service");
     private boolean         m_bAnyProtocol;
-    private int             m_nRule;
+    private int             m_nProtocolSuite;
     private int             m_nProtocol;
     private int             m_nSource   = SC_VALUE_ANY_PORT; // ANY port
     private int             m_nDest     = SC_VALUE_ANY_PORT; // ANY port
@@ -105,10 +105,10 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
            if( BMNDSUtil.getNDSBooleanData(ns, oObject, VPN_ANYSERVICE_ATTR, iValue, bValue) )
            m_bAnyProtocol = bValue[0];
            if( BMNDSUtil.getNDSIntData( oObject, VPN_PROTOCOLSUITE_ATTR, 0, iValue) )
-           m_nRule = iValue[0];
+           m_nProtocolSuite = iValue[0];
            // Only the IP suite carries a protocol and ports. Every other suite is forced to
            // protocol 0 and any port.
-           if( m_nRule == SC_VALUE_IP )
+           if( m_nProtocolSuite == SC_VALUE_IP )
         {
                if( BMNDSUtil.getNDSIntData( oObject, VPN_IPPROTOCOL_ATTR, 0, iValue) )
                m_nProtocol = iValue[0];
@@ -146,7 +146,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
     {
         m_sDescpn  = new String(sCondition.m_sDescpn);
         m_bAnyProtocol = sCondition.getServiceProtocol();
-        m_nRule = sCondition.getProtocolSuite();
+        m_nProtocolSuite = sCondition.getProtocolSuite();
         m_nProtocol = sCondition.getIPProtocol();
         m_nSource = sCondition.getSource();
         m_nDest   = sCondition.getDestn();
@@ -174,11 +174,11 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
      * Like the setters below, this marks changed only on a real difference. Setting the current
      * value again leaves the flag untouched.
      */
-    public void setProtocolSuite(int nRule)
+    public void setProtocolSuite(int nProtocolSuite)
     {
-        if( m_nRule != nRule )
+        if( m_nProtocolSuite != nProtocolSuite )
         {
-           m_nRule = nRule;
+           m_nProtocolSuite = nProtocolSuite;
            changed = true;
         }
     }
@@ -234,13 +234,13 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
             AttributeDefinition attrDef = snLocal.getAttributeDefinition(oParent, 
                                                                         "policyConditionName");
     	   
-            AttributeDefinition groupNumNegDef = snLocal.getAttributeDefinition(oParent, "policyConditionGroupNumber");
+            AttributeDefinition groupNumDef = snLocal.getAttributeDefinition(oParent, "policyConditionGroupNumber");
             AttributeDefinition negDef = snLocal.getAttributeDefinition(oParent, "policyConditionNegated");
     	    
     	    
             NDSSyntax dnSyntax = (NDSSyntax)cnDef.getSyntax();
             NDSSyntax attrSyntax = (NDSSyntax)attrDef.getSyntax();
-            NDSSyntax groupSyntax = (NDSSyntax)groupNumNegDef.getSyntax();
+            NDSSyntax groupSyntax = (NDSSyntax)groupNumDef.getSyntax();
             NDSSyntax negSyntax = (NDSSyntax)negDef.getSyntax();
     
     	    ValueComponent[] vDN = { dnSyntax.createValueComponent(sObjName) };
@@ -250,7 +250,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
     	
             ObjectAttribute oaDN = new ObjectAttribute( cnDef, vDN );
             ObjectAttribute policyName = new ObjectAttribute(attrDef, allAttr);    
-            ObjectAttribute oGroup = new ObjectAttribute(groupNumNegDef, vGroup);
+            ObjectAttribute oGroup = new ObjectAttribute(groupNumDef, vGroup);
             ObjectAttribute oNegDef = new ObjectAttribute(negDef, vNegDef);
     	
             Vector vAttributes = new Vector();
@@ -328,7 +328,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
         }
         else
         {
-           switch( m_nRule )
+           switch( m_nProtocolSuite )
            {
               case SC_VALUE_IP:
                 sServiceName = new String("IP");
@@ -346,7 +346,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
 
     public int getProtocolSuite()
     {
-        return m_nRule;
+        return m_nProtocolSuite;
     }
 
     public int getIPProtocol()
@@ -385,13 +385,13 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
             AttributeDefinition attrDef = snLocal.getAttributeDefinition(oParent, 
                                                                         "policyConditionName");
     	   
-            AttributeDefinition groupNumNegDef = snLocal.getAttributeDefinition(oParent, "policyConditionGroupNumber");
+            AttributeDefinition groupNumDef = snLocal.getAttributeDefinition(oParent, "policyConditionGroupNumber");
             AttributeDefinition negDef = snLocal.getAttributeDefinition(oParent, "policyConditionNegated");
     	    
     	    
             NDSSyntax dnSyntax = (NDSSyntax)cnDef.getSyntax();
             NDSSyntax attrSyntax = (NDSSyntax)attrDef.getSyntax();
-            NDSSyntax groupSyntax = (NDSSyntax)groupNumNegDef.getSyntax();
+            NDSSyntax groupSyntax = (NDSSyntax)groupNumDef.getSyntax();
             NDSSyntax negSyntax = (NDSSyntax)negDef.getSyntax();
     
     	    ValueComponent[] vDN = { dnSyntax.createValueComponent("Service") };
@@ -401,7 +401,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
     	
             ObjectAttribute oaDN = new ObjectAttribute( cnDef, vDN );
             ObjectAttribute policyName = new ObjectAttribute(attrDef, allAttr);    
-            ObjectAttribute oGroup = new ObjectAttribute(groupNumNegDef, vGroup);
+            ObjectAttribute oGroup = new ObjectAttribute(groupNumDef, vGroup);
             ObjectAttribute oNegDef = new ObjectAttribute(negDef, vNegDef);
     	
             Vector vAttributes = new Vector();
@@ -442,7 +442,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
                                                    m_sDescpn, false))
         { BMNDSUtil.putNdsException("caption"); }
         if( true != BMNDSUtil.putNDSIntData(ns, nsLocalObject, VPN_PROTOCOLSUITE_ATTR, 
-                                                    m_nRule, false))
+                                                    m_nProtocolSuite, false))
         { BMNDSUtil.putNdsException(VPN_PROTOCOLSUITE_ATTR); }
         if( true != BMNDSUtil.putNDSIntData(ns, nsLocalObject, VPN_IPPROTOCOL_ATTR, 
                                                   m_nProtocol, false))
@@ -488,7 +488,7 @@ private static final int SC_VALUE_EXAM_PORT_PASV  = 102;
       // inetPolicyAnyService
       m_bAnyProtocol = true;
       // inetPolicyProtocolSuite
-      m_nRule = SC_VALUE_ANY_IP;
+      m_nProtocolSuite = SC_VALUE_ANY_IP;
       setDefaultsForTCP();
     }
     // set the defaults for TCP protocol

@@ -151,8 +151,8 @@ public class VpnAction {
 				vcs = vpnMode.getValueComponents();
 				while(vcs.hasMoreElements()) {
 					// should only get one value
-					LongValue actionVal = (LongValue)vcs.nextElement();
-					m_vpnMode = (int)actionVal.getValue();
+					LongValue modeVal = (LongValue)vcs.nextElement();
+					m_vpnMode = (int)modeVal.getValue();
 				}
 			}
 			
@@ -161,8 +161,8 @@ public class VpnAction {
 				vcs = keySecs.getValueComponents();
 				while(vcs.hasMoreElements()) {
 					// should only get one value
-					LongValue actionVal = (LongValue)vcs.nextElement();
-					m_vpnKeyLifeSeconds = (int)actionVal.getValue();
+					LongValue secondsVal = (LongValue)vcs.nextElement();
+					m_vpnKeyLifeSeconds = (int)secondsVal.getValue();
 				}
 			}
 
@@ -171,8 +171,8 @@ public class VpnAction {
 				vcs = keyBytes.getValueComponents();
 				while(vcs.hasMoreElements()) {
 					// should only get one value
-					LongValue actionVal = (LongValue)vcs.nextElement();
-					m_vpnKeyLifeKBytes = (int)actionVal.getValue();
+					LongValue kBytesVal = (LongValue)vcs.nextElement();
+					m_vpnKeyLifeKBytes = (int)kBytesVal.getValue();
 				}
 			}
 
@@ -183,8 +183,8 @@ public class VpnAction {
 			if (encrOps != null) {
 				vcs = encrOps.getValueComponents();
 				while(vcs.hasMoreElements()) {
-					HexValue actionVal = (HexValue)vcs.nextElement();
-					byte[] octets = actionVal.getValue();
+					HexValue optionsVal = (HexValue)vcs.nextElement();
+					byte[] octets = optionsVal.getValue();
 					// Stored layout is a 4-byte header, then 8 bytes per entry, so 2 entries make
 					// 20 bytes and ((20 / 4) - 1) / 2 = 2; a bare 4-byte header gives 0 and
 					// nothing is read, and trailing bytes short of a full pair are ignored.
@@ -569,10 +569,10 @@ public class VpnAction {
 		private EncryptionOptionEntry() {
 		}
 
-		private EncryptionOptionEntry(EncryptionOption auth_id, 
-										EncryptionOption encrypt_id) {
-			m_auth = auth_id;
-			m_encryption = encrypt_id;
+		private EncryptionOptionEntry(EncryptionOption auth, 
+										EncryptionOption encrypt) {
+			m_auth = auth;
+			m_encryption = encrypt;
 		}
 
 		protected Object clone() {

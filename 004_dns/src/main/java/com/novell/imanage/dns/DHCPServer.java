@@ -145,10 +145,10 @@ class DHCPServer extends DNSDHCPObjectBase
 		l.mGroupReference.markAttributeToBeRead();
 		l.readAttributes();
 		String strGroupRef = null;
-		int nNext = 0;
+		int nGroupRefs = 0;
 		Vector v = l.mGroupReference.getVectorValue();
-		nNext = v.size();
-		if (nNext > 0)
+		nGroupRefs = v.size();
+		if (nGroupRefs > 0)
 			strGroupRef = (String) v.elementAt(0);
 		// strGroupRef stays null when the locator has no group reference.
 		setACLRights(strGroupRef);
@@ -159,14 +159,14 @@ class DHCPServer extends DNSDHCPObjectBase
 		ncp.mLocatorPtr.markAttributeToBeRead();
 		ncp.mDHCPServerReference.markAttributeToBeRead();
 		ncp.readAttributes();
-		Vector v1 = new Vector();
-		v1.addElement(l.getDN());
+		Vector vLocatorDN = new Vector();
+		vLocatorDN.addElement(l.getDN());
 		// The NCP server is given exactly one locator and one DHCP server: its values are set to
 		// one-element vectors.
-		ncp.mLocatorPtr.setVectorValue(v1);
-		Vector v2 = new  Vector();
-		v2.addElement(serverName);
-		ncp.mDHCPServerReference.setVectorValue(v2);
+		ncp.mLocatorPtr.setVectorValue(vLocatorDN);
+		Vector vServerName = new  Vector();
+		vServerName.addElement(serverName);
+		ncp.mDHCPServerReference.setVectorValue(vServerName);
 		ncp.update();
 		// Third step: update the Locator
 		l.mDHCPServers.addStringValue(serverName);

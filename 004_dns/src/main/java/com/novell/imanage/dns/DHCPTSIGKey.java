@@ -75,8 +75,8 @@ public class DHCPTSIGKey extends DNSDHCPObjectBase
 		l.readAttributes();
 		String strGroupRef = null;
 		Vector v = l.mGroupReference.getVectorValue();
-		int nNext = v.size();
-		if (nNext > 0)
+		int nGroupRefs = v.size();
+		if (nGroupRefs > 0)
 			strGroupRef = (String) v.elementAt(0);
 		setACLRights(strGroupRef);
 		// The key list is read before appending, so the update starts from the stored entries.

@@ -377,9 +377,9 @@ public class ModifyDHCPServerTask extends Task
 				{
 					strChkPingAddress = CONSTANT_ONE;//ONE means disable pinging
 				}
-				Vector strPingAddress = new Vector();
-				strPingAddress.addElement(strChkPingAddress);
-				dHCPSrvr.mPingEnable.setVectorValue(strPingAddress);
+				Vector vecPingAddress = new Vector();
+				vecPingAddress.addElement(strChkPingAddress);
+				dHCPSrvr.mPingEnable.setVectorValue(vecPingAddress);
 			}
 	
 			//radSNMPTrapChoice

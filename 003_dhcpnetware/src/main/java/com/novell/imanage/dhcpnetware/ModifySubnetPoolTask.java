@@ -304,7 +304,7 @@ public class ModifySubnetPoolTask extends Task {
 
     DHCPSubnet dhcpSubnets = null;
     /*  subnetList = subnets already in the present subnet pool;     
-        subnetPoolList = all subnets known to the Locator object; 
+        locatorSubnetList = all subnets known to the Locator object; 
      */
     String dhcpSubnetName = null;
     String dhcpSubnetAddress = null;
@@ -321,9 +321,9 @@ public class ModifySubnetPoolTask extends Task {
       locatorObj.mSubnetAttr.markAttributeToBeRead();
       locatorObj.readAttributes();
 
-      Vector subnetPoolList = locatorObj.mSubnetAttr.getVectorValue();
-      if(!subnetPoolList.isEmpty()){
-        Enumeration e = subnetPoolList.elements();
+      Vector locatorSubnetList = locatorObj.mSubnetAttr.getVectorValue();
+      if(!locatorSubnetList.isEmpty()){
+        Enumeration e = locatorSubnetList.elements();
         int count=0;
         while(e.hasMoreElements()){
           Object tmpDN = (Object) e.nextElement();                     

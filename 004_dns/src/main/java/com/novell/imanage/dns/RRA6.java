@@ -143,35 +143,35 @@ class RRA6 extends RRBase
 		// The length slot is reserved here and filled last, once the RDATA sizes are known.
 		int DataLengthIdx = iIdx++;
 		RRDTNumber DataLength = null;
-        short vLen2 = 0;
+        short rdataLength = 0;
         if(prefixLength == 0){
            // Prefix and the next element are joined with a comma into one field for data type 4.
-           String mRRValue = vecRData.elementAt(vecIdx++) + "," + vecRData.elementAt(vecIdx++);
-           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(mRRValue);
-		   vLen2 += byt[iIdx].length;
+           String stRRValue = vecRData.elementAt(vecIdx++) + "," + vecRData.elementAt(vecIdx++);
+           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(stRRValue);
+		   rdataLength += byt[iIdx].length;
         }else if(prefixLength == 128){
-           String mRRValue = (String)vecRData.elementAt(vecIdx++);
+           String stRRValue = (String)vecRData.elementAt(vecIdx++);
 
-           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(mRRValue);
-		   vLen2 += byt[iIdx++].length;
+           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(stRRValue);
+		   rdataLength += byt[iIdx++].length;
 
-			mRRValue = (String)vecRData.elementAt(vecIdx);
+			stRRValue = (String)vecRData.elementAt(vecIdx);
 
-           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(mRRValue);
-		   vLen2 += byt[iIdx].length;
+           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(stRRValue);
+		   rdataLength += byt[iIdx].length;
         }else{
-           String mRRValue = vecRData.elementAt(vecIdx++) + "," + vecRData.elementAt(vecIdx++);
-           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(mRRValue);
-		   vLen2 += byt[iIdx++].length;
-           mRRValue = (String)vecRData.elementAt(vecIdx);
-           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(mRRValue);
-		   vLen2 += byt[iIdx].length;
+           String stRRValue = vecRData.elementAt(vecIdx++) + "," + vecRData.elementAt(vecIdx++);
+           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(stRRValue);
+		   rdataLength += byt[iIdx++].length;
+           stRRValue = (String)vecRData.elementAt(vecIdx);
+           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(stRRValue);
+		   rdataLength += byt[iIdx].length;
         }
 
 		// The length is the sum of the encoded RDATA field sizes. For example, fields of 17 and 10
 		// bytes give "27".
-		String rrdata = String.valueOf(vLen2);
-        byt[DataLengthIdx] = mDataLength.getDataFromString(rrdata);
+		String stDataLength = String.valueOf(rdataLength);
+        byt[DataLengthIdx] = mDataLength.getDataFromString(stDataLength);
 		
 		return byt;
 	}

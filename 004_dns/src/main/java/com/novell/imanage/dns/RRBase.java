@@ -196,14 +196,14 @@ class RRBase
 
 		int DataLengthIdx = iIdx++;
 		RRDTNumber DataLength = null;
-        short vLen2 = 0;
+        short rdataLength = 0;
 		
-		RRFactory rrObj = new RRFactory();
+		RRFactory rrFactory = new RRFactory();
 	    try{
 		     // Validation uses a fresh record object for the type code, so subclass rules apply
 		     // here. A non-numeric type string throws NumberFormatException, which this catch does
 		     // not handle.
-		     RRBase rrbase = rrObj.getRRObject(new Integer(stRRType));
+		     RRBase rrbase = rrFactory.getRRObject(new Integer(stRRType));
 			// verify the data of the data
 			// throw exception if the data does not match
 			if(!rrbase.validateRdata(vecRData))	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
@@ -213,17 +213,17 @@ class RRBase
 		
         while( vecIdx < vecRData.size())
         {
-           String mRRValue = (String)vecRData.elementAt(vecIdx++);
+           String stRRValue = (String)vecRData.elementAt(vecIdx++);
            // Input element and data type share the slot index, so RDATA values line up with data
            // types from index 4.
-           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(mRRValue);
-		   vLen2 += byt[iIdx].length;
+           byt[iIdx] = ((RRDataTypeBase)(mVecRRDataTypeBase.elementAt(iIdx))).getDataFromString(stRRValue);
+		   rdataLength += byt[iIdx].length;
 		   iIdx++;
         }
 
 		// The data length is the sum of the encoded RDATA field sizes.
-		String rrdata = String.valueOf(vLen2);
-        byt[DataLengthIdx] = mDataLength.getDataFromString(rrdata);
+		String stDataLength = String.valueOf(rdataLength);
+        byt[DataLengthIdx] = mDataLength.getDataFromString(stDataLength);
 			
 		return byt;
 	}

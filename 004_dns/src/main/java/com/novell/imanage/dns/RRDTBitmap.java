@@ -165,7 +165,7 @@ class RRDTBitmap extends RRDataTypeBase
 	int fillDataInVector(byte[] bData, int iStartIndex, Vector vecResourceData)
 	{
 		//Number of bitmap bytes consumed
-		int iBitsOn = 0;
+		int iBitmapBytes = 0;
 		// All bytes from iStartIndex to the end of bData are treated as bitmap, and all are
 		// reported as consumed.
 		if(null != bData)
@@ -174,7 +174,7 @@ class RRDTBitmap extends RRDataTypeBase
 				initHashTables();
 
 			//Extract all the bits that are ON from the input bit now
-			iBitsOn = bData.length - iStartIndex;
+			iBitmapBytes = bData.length - iStartIndex;
 			for(int iIndex = iStartIndex; iIndex < bData.length; iIndex++)
 			{
 				for(int iBIndex = 0; iBIndex < 8; iBIndex++)
@@ -190,7 +190,7 @@ class RRDTBitmap extends RRDataTypeBase
 			}
 		}
 
-		return iStartIndex + iBitsOn;
+		return iStartIndex + iBitmapBytes;
 	}
 
 	/**

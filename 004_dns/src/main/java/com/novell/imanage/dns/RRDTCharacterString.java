@@ -30,36 +30,36 @@ class RRDTCharacterString extends RRDataTypeBase
 			{
 				// A zero length adds an empty string.
 				int iCurrentLength = NSUtil.byteToDecimal(bData[iStartIndex++]);
-				String strHinfo = "";
+				String strCharString = "";
 				if(iCurrentLength > 0)
-					strHinfo = new String(bData, iStartIndex, iCurrentLength);
+					strCharString = new String(bData, iStartIndex, iCurrentLength);
 				iStartIndex += iCurrentLength;
-				vecResourceData.addElement(strHinfo);
+				vecResourceData.addElement(strCharString);
 			}
 		}
 		return iStartIndex;
 	}
 
 
-	byte[] getDataFromString(String strHinfo) throws DNSDHCPException
+	byte[] getDataFromString(String strCharString) throws DNSDHCPException
 	{
-		if(null == strHinfo)
-			strHinfo = "";
+		if(null == strCharString)
+			strCharString = "";
 
-		int iLengthOfAllStrings = strHinfo.getBytes().length;
+		int iLengthOfAllStrings = strCharString.getBytes().length;
 		// One length byte is written per chunk of at most 255 encoded bytes. Every chunk holds at
 		// least one character, so the encoded length plus the character count is an upper bound;
 		// the result is trimmed to the bytes written, and empty input gives an empty array.
-		byte[] bData = new byte[iLengthOfAllStrings + strHinfo.length()];
+		byte[] bData = new byte[iLengthOfAllStrings + strCharString.length()];
 
 		int iIndex = 0;
 		String strCurrent = null;
-		for(int i = 0, iLength = strHinfo.length(); i < iLength; i += strCurrent.length())
+		for(int i = 0, iLength = strCharString.length(); i < iLength; i += strCurrent.length())
 		{
 			if(iLength - i > 255)
-				strCurrent = strHinfo.substring(i, i + 255);
+				strCurrent = strCharString.substring(i, i + 255);
 			else
-				strCurrent = strHinfo.substring(i);
+				strCurrent = strCharString.substring(i);
 			byte[] bSubData = strCurrent.getBytes();
 			while(bSubData.length > 255)
 			{

@@ -85,15 +85,15 @@ class RRDTDomainName extends RRDataTypeBase
 		// which is 7 bytes.
 		StringTokenizer strFQDNTokens = new StringTokenizer(strFQDN, ".");
 
-		byte[] strTemp = null;
+		byte[] bLabel = null;
 		Vector strFQDNData = new Vector();
 		int iFQDNLength = 0;
 		while(strFQDNTokens.hasMoreTokens())
 		{
-			strTemp = (strFQDNTokens.nextToken()).getBytes();
-			strFQDNData.addElement(strTemp);
+			bLabel = (strFQDNTokens.nextToken()).getBytes();
+			strFQDNData.addElement(bLabel);
 			// Each label costs its length byte plus its bytes.
-			iFQDNLength += (strTemp.length) + 1;
+			iFQDNLength += (bLabel.length) + 1;
 		}
 
 		// This adds room for the zero-length root terminator.

@@ -87,15 +87,15 @@ class RRFactory {
         try
         {
              RRBase rrObject = null;
-             Class thisClass = null;
+             Class rrClass = null;
              String className = null;
              Integer key = new Integer(aType);
              if( mHT.containsKey(key) )
              {
                  className = "com.novell.imanage.dns." + (String)mHT.get(key) ;
-                 thisClass = Class.forName( className );
+                 rrClass = Class.forName( className );
 
-                 rrObject = (RRBase)thisClass.newInstance();
+                 rrObject = (RRBase)rrClass.newInstance();
 
                  return rrObject;
              }

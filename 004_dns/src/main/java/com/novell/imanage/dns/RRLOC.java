@@ -156,8 +156,8 @@ class RRLOC extends RRBase
 		int lat = 0;
 		int lon = 0;
 		int alt = 0;
-		int dynA = 0;
-		int dynB = 0;
+		int altCentimetres = 0;
+		int altMetres = 0;
 
 	 	String token = null;
 	 	String latHemis = null;
@@ -280,7 +280,7 @@ class RRLOC extends RRBase
 			// the altitude has not come, wrong format
 			throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 		}
-		String alt1 = aData.elementAt( aIndex++ ).toString();
+		String altText = aData.elementAt( aIndex++ ).toString();
 
 		//get the next items as size, hp, vp;
 		if( aIndex < sz )
@@ -417,38 +417,38 @@ class RRLOC extends RRBase
 			//compute altitude and check for that
 
 			//strip off the suffixes of 'm';
-			if( alt1.endsWith("m") )
+			if( altText.endsWith("m") )
 			{
 				// Cuts at the first 'm'.
-				alt1 = alt1.substring(0, alt1.indexOf("m") );
+				altText = altText.substring(0, altText.indexOf("m") );
 			}
 
-			double tmp = Double.parseDouble( alt1 );
+			double tmp = Double.parseDouble( altText );
 
-			// Java's % keeps the sign of the dividend. For -12.5: tmp = -1250, dynA = -50, dynB =
+			// Java's % keeps the sign of the dividend. For -12.5: tmp = -1250, altCentimetres = -50, altMetres =
 			// -12, and alt becomes 99988*100 - 50 = 9998750.
 			tmp = Math.rint( tmp * 100 );
-			dynA = (int) ( tmp % 100 ); // centimetre part of the altitude
-			dynB = (int) ((tmp - dynA)/100);
+			altCentimetres = (int) ( tmp % 100 ); // centimetre part of the altitude
+			altMetres = (int) ((tmp - altCentimetres)/100);
 
 
 			// The range is -100000.00 m to 42849672.95 m, stored as centimetres above -100000 m.
 			// The top value overflows int arithmetic to the same 32-bit pattern as 4294967295.
-			if( dynB < -100000 || dynB > 42849672 )
+			if( altMetres < -100000 || altMetres > 42849672 )
 			{
 				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
-			if( dynB  == -100000 && dynA != 0 )
-			{
-				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
-			}
-
-			if( dynB == 42849672 && dynA > 95 )
+			if( altMetres  == -100000 && altCentimetres != 0 )
 			{
 				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 
-			alt = (dynB + 100000)*100 + dynA;
+			if( altMetres == 42849672 && altCentimetres > 95 )
+			{
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
+			}
+
+			alt = (altMetres + 100000)*100 + altCentimetres;
 
 			//processing for size, hp and vp
 		 	if( null != tmpSize )
@@ -676,8 +676,8 @@ class RRLOC extends RRBase
             longDegree = (int)( secondsValue / 60 );
 
             String altHemis = "";
-            int alt2 = 0;
-            int alt1 = 0;
+            int altCentimetres = 0;
+            int altMetres = 0;
 
             // 10000000 cm is an altitude of 0 m; for example, 9998750 prints as "-12.50".
             if( altitude < 10000000 )
@@ -691,8 +691,8 @@ class RRLOC extends RRBase
             }
 
             // to get the value till two decimal precision
-            alt2 = (int) ( currentValue % 100 );
-            alt1 = (int) ( ( currentValue - alt2 ) / 100 );
+            altCentimetres = (int) ( currentValue % 100 );
+            altMetres = (int) ( ( currentValue - altCentimetres ) / 100 );
 
 
             int sz = 0 ;
@@ -746,7 +746,7 @@ class RRLOC extends RRBase
             dataVector.addElement( (new Integer(longitudeSeconds).toString() + "." + ( longitude3d < 10 ? "00" : longitude3d < 100 ? "0" : "" ) + new Integer(longitude3d).toString() ) );
             dataVector.addElement( longHemis );
 
-            dataVector.addElement( altHemis + new Integer( alt1 ).toString() + "."  + ( alt2 < 10 ? "0" : "" ) + (new Integer(alt2).toString() ) );
+            dataVector.addElement( altHemis + new Integer( altMetres ).toString() + "."  + ( altCentimetres < 10 ? "0" : "" ) + (new Integer(altCentimetres).toString() ) );
 
             dataVector.addElement( (sizeArgument == 1 ? (sz < 10) ? "0.0" : "0." : "" ) + new Integer( sz ).toString() );
             dataVector.addElement( (hpArgument == 1 ? (hp < 10) ? "0.0" : "0." : "" ) + new Integer( hp ).toString() );

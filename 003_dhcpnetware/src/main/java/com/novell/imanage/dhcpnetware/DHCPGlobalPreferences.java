@@ -218,7 +218,7 @@ public class DHCPGlobalPreferences extends Task {
                 }// end else
 
             }// end if object manager is null
-            vec = (Vector) mObjLocator.mConfigOptions.getAllOptions();
+            vec = mObjLocator.mConfigOptions.getAllOptions();
 
             for (n = 0, strOptionCode = null, strOptionName = null, strOptionValues = null; n < vec.size(); n++) {
                 strOptionValues = null;
@@ -244,7 +244,7 @@ public class DHCPGlobalPreferences extends Task {
 
                     }
                     for (i = 3; i < vecOptions.size(); i++) {
-                        strOptionValues = (String) new StringBuffer().append(strOptionValues).append(", ").append(
+                        strOptionValues = new StringBuffer().append(strOptionValues).append(", ").append(
                                 (String) vecOptions.elementAt(i)).toString();
                     }
                 }
@@ -747,7 +747,7 @@ public class DHCPGlobalPreferences extends Task {
             mResultStrings.put("dhcpOption.OptionValue", strOptionName);
 
             try {
-                vecOptionValues = (Vector) mObjLocator.mConfigOptions.getOption(optCodeAndDataToPopulate);
+                vecOptionValues = mObjLocator.mConfigOptions.getOption(optCodeAndDataToPopulate);
 
                 vecOptionValues = (Vector) vecOptionValues.clone();
                 if (vecOptionValues.size() == 0) {
@@ -778,7 +778,7 @@ public class DHCPGlobalPreferences extends Task {
                 if (strKey.equals("58")) {
 
                     try {
-                        Vector t2Option = (Vector) mObjLocator.mConfigOptions.getOption("59");
+                        Vector t2Option = mObjLocator.mConfigOptions.getOption("59");
                         if (t2Option.size() > 2) {
                             mResultStrings.put("Task.ModDHCPOptions.T2", (String) t2Option.elementAt(2));
                         }// end if
@@ -790,7 +790,7 @@ public class DHCPGlobalPreferences extends Task {
                 if (strKey.equals("59")) {
 
                     try {
-                        Vector t1Option = (Vector) mObjLocator.mConfigOptions.getOption("58");
+                        Vector t1Option = mObjLocator.mConfigOptions.getOption("58");
                         if (t1Option.size() > 2) {
                             mResultStrings.put("Task.ModDHCPOptions.T1", (String) t1Option.elementAt(2));
                         }// end if

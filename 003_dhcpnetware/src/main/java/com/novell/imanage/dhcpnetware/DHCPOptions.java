@@ -72,7 +72,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 		// element 2 and a value at element 3.
 		if(vecEntry.size() >= 2)	{
 
-			syntax = Integer.parseInt((String)(String)vecEntry.elementAt(2));				
+			syntax = Integer.parseInt((String)vecEntry.elementAt(2));				
 			// A template syntax returns before vecOutput is filled, so template options get no
 			// name or value from here; their rows come from fillDataInVector.
 			if(syntax == SYNTAX_TEMPLATE)	{
@@ -255,7 +255,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 			vecOption = (Vector)vecValue.elementAt(iOption);
 			
 			if(vecOption.size() > 0 )	{
-				strOption = (String)(String)vecOption.elementAt(0);
+				strOption = (String)vecOption.elementAt(0);
 				strOptionCode = strOption;
 				strExtendedCode = null;
 				if(strOption.indexOf("-") != -1)	{
@@ -322,7 +322,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 					vecOption = (Vector)vecValue.elementAt(iNextOption);
 					if(vecOption.size() > 0 )	{
 						
-						strOption = (String)(String)vecOption.elementAt(0);
+						strOption = (String)vecOption.elementAt(0);
 						strOptionCode = strOption;
 						strExtendedCode = null;
 						if(strOption.indexOf("-") != -1)	{
@@ -396,7 +396,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 			vecOptionEntry = (Vector)vecRowEntry.elementAt(pos);
 			if(vecOptionEntry.size() > 0)	{
 
-				strOptionCode = (String)(String) vecOptionEntry.elementAt(0);
+				strOptionCode = (String) vecOptionEntry.elementAt(0);
 				// Directory Agent rows are gathered into one row that is appended after all other
 				// options; element 3 of the parsed row decides how.
 				if(strOptionCode.equals(DHCPOPTION_DIRECTORY_AGENT))	{
@@ -454,7 +454,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 			vecOption = (Vector)vecOptions.elementAt(i);
 			if(vecOption.size() > 0 )	{
 
-				strOptionCode = (String)(String)vecOption.elementAt(0);
+				strOptionCode = (String)vecOption.elementAt(0);
 				bFound = strOption.equals(strOptionCode); 
 			}
 		}
@@ -478,7 +478,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 		boolean bFound =  false;
 		Vector vecTemp = null;
 		int iSubOptionCode = 0;	
-		String strOptCode = (String)(String) vecOption.elementAt(0);
+		String strOptCode = (String) vecOption.elementAt(0);
 		int iRequiredOptionCode = 0;
 		int iOptionCode1 = 0;
 		int iSubOptionCode1 = 0;
@@ -492,7 +492,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 		while(pos < vecOptions.size() && !bFound)	{
 
 			vecTemp = (Vector)vecOptions.elementAt(pos);
-			strOptCode = (String)(String)vecTemp.elementAt(0);
+			strOptCode = (String)vecTemp.elementAt(0);
 			iOptionCode1 = 0;
 			iSubOptionCode1 = 0;
 			if(strOptCode.indexOf("-") != -1)	{
@@ -592,7 +592,7 @@ public class DHCPOptions extends DNSDHCPOctetAttribute {
 		StringBuffer strBuffer = new StringBuffer("");
 		String strValue = null;
 		if(mObjVal.size() > 0 ) {
-			strValue = (String)(String) mObjVal.elementAt(0);
+			strValue = (String) mObjVal.elementAt(0);
 			if(strValue.length() > 0 )	{
 
 				int iStart_pos = 0;

@@ -35,7 +35,7 @@ public DHCPServerReference(DNSDHCPObjectBase object, String attrName, NDSSyntax 
 		// name stays.
 		if(mState == 1 && mObjVal.size() > 0)	{
 
-			mOldServerName = (String)(String) mObjVal.elementAt(0);
+			mOldServerName = (String) mObjVal.elementAt(0);
 		}
 		super.setVectorValue(strValue);
 	}
@@ -48,7 +48,7 @@ public DHCPServerReference(DNSDHCPObjectBase object, String attrName, NDSSyntax 
 
 		String strNewServerName = null;
 		if(mObjVal.size() > 0)	{
-			strNewServerName = (String)(String) mObjVal.elementAt(0);
+			strNewServerName = (String) mObjVal.elementAt(0);
 		}		
 		return strNewServerName;
 	}

@@ -118,7 +118,7 @@ public class DhcpImportFile
 
 			// positions the parser at the Globals section again
 			subnetAttributes = dhcp30Parser.getString("Globals","");
-			while((keyName = (String)(dhcp30Parser.getKeyName()))!=null)
+			while((keyName = (dhcp30Parser.getKeyName()))!=null)
 			{ 
 				keyString = dhcp30Parser.getKeyString(keyName);
 				// Keyword group 0 holds the global keys. A key whose type is not 1 to 4 is
@@ -176,7 +176,7 @@ public class DhcpImportFile
 			else if( test == "Section not found" )
 				return null;
 
-			while((keyName = (String)(dhcp30Parser.getKeyName())) !=null )
+			while((keyName = (dhcp30Parser.getKeyName())) !=null )
 			{
 				keyType = keyEntry.getType(1, keyName);
 				String keyString = dhcp30Parser.getKeyString(keyName);
@@ -291,7 +291,7 @@ public class DhcpImportFile
 				try
 				{
 					String keyName;
-					while((keyName = (String)(dhcp30Parser.getKeyName()))!=null)					
+					while((keyName = (dhcp30Parser.getKeyName()))!=null)					
 					{
 						String keyString = dhcp30Parser.getKeyString(keyName);				
 						int keyType = keyEntry.getType(2, keyName);
@@ -338,7 +338,7 @@ public class DhcpImportFile
 				try
 				{
 					String keyName;
-					while((keyName = (String)(dhcp30Parser.getKeyName()))!=null)
+					while((keyName = (dhcp30Parser.getKeyName()))!=null)
 					{
 						String keyString = dhcp30Parser.getKeyString(keyName);
 						int keyType = keyEntry.getType(3, keyName);
@@ -390,7 +390,7 @@ public class DhcpImportFile
 
 			// The header that ended the key loop is normally returned here and becomes the next
 			// section name.
-			copyLine = (String)dhcp30Parser.getPreviousReadLine();
+			copyLine = dhcp30Parser.getPreviousReadLine();
 			// the parser did not advance, so read the next section name
 			if(copyLine == backupLine )
 				copyLine = "";
@@ -424,7 +424,7 @@ public class DhcpImportFile
 			else if( test == "Section not found" )
 				return null;
 
-			while((keyName = (String)(dhcp30Parser.getKeyName()))!=null)
+			while((keyName = (dhcp30Parser.getKeyName()))!=null)
 			{
 				keyString = dhcp30Parser.getKeyString(keyName);
 				keyType = keyEntry.getType(4, keyName);
@@ -522,7 +522,7 @@ public class DhcpImportFile
 			if( dhcp30Parser.getString(sectionName, "") == "This Subnet Pool doesn't exist" )
 				return null;
 
-			while((keyName = (String)(dhcp30Parser.getKeyName()))!=null)
+			while((keyName = (dhcp30Parser.getKeyName()))!=null)
 			{
 				keyString = dhcp30Parser.getKeyString(keyName);
 				int keyType = keyEntry.getType(5, keyName);

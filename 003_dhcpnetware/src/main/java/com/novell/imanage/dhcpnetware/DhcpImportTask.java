@@ -887,7 +887,7 @@ public class DhcpImportTask extends Task {
     
     private String VectorToString(Vector oneVector)
     {
-        String strOneString = (String)oneVector.elementAt(0).toString();
+        String strOneString = oneVector.elementAt(0).toString();
         for(int m = 1; m < oneVector.size(); m++)
         {
             strOneString = strOneString + oneVector.elementAt(m).toString(); 

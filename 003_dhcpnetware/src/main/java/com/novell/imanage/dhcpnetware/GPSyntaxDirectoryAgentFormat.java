@@ -36,7 +36,7 @@ class GPSyntaxDirectoryAgentFormat extends GPSyntaxBase {
                 // The second-to-last hex digit is the high nibble of the byte, so reserveBit0 is
                 // bit 0x10. For example, 0x91 becomes "ffffff91", giving '9' and 9 & 1 = 1.
                 String s = Integer
-                        .toHexString((int) 0x10000 | (int) list[offset]);
+                        .toHexString(0x10000 | (int) list[offset]);
                 s = s.substring(1);
                 reserveBit0 = (byte) (Integer.parseInt(String.valueOf(s
                         .charAt(s.length() - 2)), 16) & 0x01);

@@ -112,7 +112,7 @@ public class ModifyDHCPServerTask extends Task
 
 		private boolean showInitialForm()
 		{
-		    CONSTANT_PERIOD = (String)com.novell.emframe.dev.eMFrameUtils.getLocalizedString
+		    CONSTANT_PERIOD = com.novell.emframe.dev.eMFrameUtils.getLocalizedString
                 ("DHCPNetWareResources","DNSDHCPConsts.CONSTANT_PERIOD",this.context);
 			// CONSTANT_BLANK is assigned only in the initial state. The success message in
 			// doModifyDHCPServer joins its text with it.

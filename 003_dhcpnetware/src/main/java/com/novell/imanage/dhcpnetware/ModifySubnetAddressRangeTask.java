@@ -216,7 +216,7 @@ public class ModifySubnetAddressRangeTask extends Task
 				locator.readAttributes();
 
 				vecSubnetList = null;
-				vecSubnetList = (Vector) locator.getSubnetStartEndAddresses();
+				vecSubnetList = locator.getSubnetStartEndAddresses();
 
 				String left = "(";
 				String right = ")";

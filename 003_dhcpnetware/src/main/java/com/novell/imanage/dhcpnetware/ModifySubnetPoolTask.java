@@ -72,7 +72,7 @@ public class ModifySubnetPoolTask extends Task {
     req = context.getHttpServletRequest();
     // The first three states are matched ignoring case, the rest exactly. A value matching no
     // branch falls through to return false.
-    String next = (String)req.getParameter("nextState");
+    String next = req.getParameter("nextState");
     // Initial Form
     if (next.equalsIgnoreCase("initialState")){
       return showInitialForm();
@@ -247,7 +247,7 @@ public class ModifySubnetPoolTask extends Task {
         while(e.hasMoreElements()){
           // Each entry is a subnet name. Opening and reading its DHCPSubnet costs one read per
           // subnet in the pool.
-          dhcpSubnetName = (String)(String)e.nextElement();
+          dhcpSubnetName = (String)e.nextElement();
           dhcpSubnets = new DHCPSubnet(context,dhcpSubnetName);
           dhcpSubnets.mSubnetAddress.markAttributeToBeRead();
           dhcpSubnets.readAttributes();
@@ -326,7 +326,7 @@ public class ModifySubnetPoolTask extends Task {
         Enumeration e = locatorSubnetList.elements();
         int count=0;
         while(e.hasMoreElements()){
-          Object tmpDN = (Object) e.nextElement();                     
+          Object tmpDN = e.nextElement();                     
           // Exclusion uses equals() on the names. If the locator lists A, B and C and the pool
           // holds B, only A and C are offered and Count is "2".
           if (!subnetList.contains(tmpDN)){

@@ -565,9 +565,9 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 		String strVal = null;
 		calendar = new GregorianCalendar();
 		calendar.setTime(date);
-		strDateYear = Integer.toString((int)calendar.get(GregorianCalendar.YEAR));                       // year
-		strDateMonth = Integer.toString((int)calendar.get(GregorianCalendar.MONTH) + 1);				 // month
-		strDateDay = Integer.toString((int)calendar.get(GregorianCalendar.DAY_OF_MONTH));         		 // date
+		strDateYear = Integer.toString(calendar.get(GregorianCalendar.YEAR));                       // year
+		strDateMonth = Integer.toString(calendar.get(GregorianCalendar.MONTH) + 1);				 // month
+		strDateDay = Integer.toString(calendar.get(GregorianCalendar.DAY_OF_MONTH));         		 // date
 		
 		// Month is 1-based and the parts are separated by spaces. Calendar month 0 with day 5 in
 		// year 2004 gives "1 5 2004".
@@ -586,9 +586,9 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
     	startGregorianCalendar.setTime(startDate);
 
     	// Calendar months are 0-based, so 1 is added to give the 1..12 value the form uses.
-    	resultStrings.put("DHCPAudit.Start_month", Integer.toString((int)startGregorianCalendar.get(GregorianCalendar.MONTH) + 1));
-    	resultStrings.put("DHCPAudit.Start_date", Integer.toString((int)startGregorianCalendar.get(GregorianCalendar.DAY_OF_MONTH)));
-    	resultStrings.put("DHCPAudit.Start_year", Integer.toString((int)startGregorianCalendar.get(GregorianCalendar.YEAR)));
+    	resultStrings.put("DHCPAudit.Start_month", Integer.toString(startGregorianCalendar.get(GregorianCalendar.MONTH) + 1));
+    	resultStrings.put("DHCPAudit.Start_date", Integer.toString(startGregorianCalendar.get(GregorianCalendar.DAY_OF_MONTH)));
+    	resultStrings.put("DHCPAudit.Start_year", Integer.toString(startGregorianCalendar.get(GregorianCalendar.YEAR)));
     }	
     
     
@@ -601,9 +601,9 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
     	GregorianCalendar endGregorianCalendar = new GregorianCalendar();
     	endGregorianCalendar.setTime(endDate);
 
-    	resultStrings.put("DHCPAudit.End_month", Integer.toString((int)endGregorianCalendar.get(GregorianCalendar.MONTH) + 1));
-    	resultStrings.put("DHCPAudit.End_date", Integer.toString((int)endGregorianCalendar.get(GregorianCalendar.DAY_OF_MONTH)));
-    	resultStrings.put("DHCPAudit.End_year", Integer.toString((int)endGregorianCalendar.get(GregorianCalendar.YEAR)));
+    	resultStrings.put("DHCPAudit.End_month", Integer.toString(endGregorianCalendar.get(GregorianCalendar.MONTH) + 1));
+    	resultStrings.put("DHCPAudit.End_date", Integer.toString(endGregorianCalendar.get(GregorianCalendar.DAY_OF_MONTH)));
+    	resultStrings.put("DHCPAudit.End_year", Integer.toString(endGregorianCalendar.get(GregorianCalendar.YEAR)));
     }	
     
     /**
@@ -634,7 +634,7 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 		// first day of month 5. The millisecond field is not reset and keeps the value from when
 		// the calendar was created.
 		calendar.set(year, month, day, 23, 59, 59);
-		date = (Date)calendar.getTime();
+		date = calendar.getTime();
 		
 		  return date;      
 	}    
@@ -659,7 +659,7 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 		calendar.set(year, month, day, 0, 0, 0); 
 		calendar.set(GregorianCalendar.MILLISECOND, 0);
 		
-		date = (Date)calendar.getTime();
+		date = calendar.getTime();
 		
 		return date; 		
 	    

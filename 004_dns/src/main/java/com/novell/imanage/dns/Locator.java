@@ -282,16 +282,16 @@ class Locator extends DNSDHCPObjectBase
      */
     public Object[] getServers( boolean bDNSServers )
     {
-        Object[] dns = null;
+        Object[] servers = null;
         if( bDNSServers )
-            dns = mDNSServers.getVectorValue().toArray();
+            servers = mDNSServers.getVectorValue().toArray();
         else
-            dns = mDHCPServers.getVectorValue().toArray();
+            servers = mDHCPServers.getVectorValue().toArray();
         
         // A null comparator sorts by natural order, so every element must be comparable with the
         // others or the sort throws ClassCastException. An empty list yields an empty array.
-        Arrays.sort(dns, null);
-        return ( dns );        
+        Arrays.sort(servers, null);
+        return ( servers );        
     }
     
     /*

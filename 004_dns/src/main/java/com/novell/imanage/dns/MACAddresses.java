@@ -268,20 +268,20 @@ class MACAddresses extends DNSDHCPOctetAttribute
                 String uiValue = ( String ) vMACAddrHex.elementAt( i );
                 uiValue = removeSpaces( uiValue );
                 
-                String priceMac="";
+                String addrTypeHex="";
                 if( !mIsClilentAddress )
                 {
                     // slot 1 contains the first octet
                     start = 2;
                     // For a non-client value shorter than two hex digits, substring throws
                     // StringIndexOutOfBoundsException.
-                    priceMac = uiValue.substring( 0,start );
-                    addressValue[slot++] = NSUtil.hexStringToByteArray( priceMac );
+                    addrTypeHex = uiValue.substring( 0,start );
+                    addressValue[slot++] = NSUtil.hexStringToByteArray( addrTypeHex );
                 }
                 
                 // When nothing follows the prefix, a single zero byte is stored as data so the
                 // slot is never empty.
-                if( uiValue.length() > priceMac.length())
+                if( uiValue.length() > addrTypeHex.length())
                     addressValue[slot] = NSUtil.hexStringToByteArray( uiValue.substring(start, uiValue.length()) );
                 else
                 { 
@@ -361,26 +361,26 @@ class MACAddresses extends DNSDHCPOctetAttribute
         {
             // represent MAC address in user-friendly format 61bce892301f
             // the first two characters hold the size and are skipped
-            String sx = ( String ) mObjVal.elementAt(i);
-            sx.toUpperCase();
-            StringBuffer sb1 = new StringBuffer( sx.substring( 2,sx.length() ));
+            String strOctets = ( String ) mObjVal.elementAt(i);
+            strOctets.toUpperCase();
+            StringBuffer sbMac = new StringBuffer( strOctets.substring( 2,strOctets.length() ));
             
             // must start with double numerals for any string with odd length
-            lenOfMacAddrBuffer = sb1.length();
+            lenOfMacAddrBuffer = sbMac.length();
             
             if( (lenOfMacAddrBuffer / 2 ) * 2 != lenOfMacAddrBuffer )
             {
                 // add extra zero
-                sb1.insert( 0,"0" );
+                sbMac.insert( 0,"0" );
             }
             
             // point to the space that has to be inserted
-            for( int k = (sb1.length()-2); k > 0; k -= 2 )
-                sb1.insert( k, " " );
+            for( int k = (sbMac.length()-2); k > 0; k -= 2 )
+                sbMac.insert( k, " " );
             
             // Spaces were inserted from the right so earlier positions do not shift: "61bce8"
             // becomes "61 bc e8".
-            macNotationVector.addElement( sb1.toString() );
+            macNotationVector.addElement( sbMac.toString() );
         }
         
         return ( macNotationVector );

@@ -41,19 +41,19 @@ class MasterServerIPAddress extends DNSDHCPOctetAttribute
             int mark  =0; //first byte from this index will be printed.
             
             // the first byte will have the size of the address - must be 4
-            int addrType  = bArray[mark++];
+            int addrLength  = bArray[mark++];
                        
             // Any length byte other than 4, or no value at all, yields "".
-            if( addrType == 4 )
+            if( addrLength == 4 )
             {
                 StringBuffer sBfr = new StringBuffer("");
                 // A byte of -64 becomes 192: promoted to 0xFFFFFFC0, shifted left 24, then
                 // unsigned right 24.
-                for( int i = 0; i < addrType; i++, mark++ )
+                for( int i = 0; i < addrLength; i++, mark++ )
                 {
                     sBfr.append( String.valueOf( ( bArray[mark]<<24) >>> 24 ));
                         // bit-twiddle done to avoid sign bit and hence negative numbers
-                    if( i < addrType-1 )
+                    if( i < addrLength-1 )
                         sBfr.append("."); 
                         //D O N T put a "." after the last address element                    
                 }

@@ -30,7 +30,7 @@ class NCPNetworkAddress extends DNSDHCPOctetAttribute {
 	public void getValueFromObjectAttribute(
 			final ObjectAttribute objectAttribute) {
 		ValueComponent objComp;
-		Enumeration enum1;
+		Enumeration components;
 		ValueList vl = null;
 		int objCompCnt;
 		// If StateTransition(ATTR_EVENT_READ) refuses, the method returns and leaves mObjVal as it was.
@@ -39,13 +39,13 @@ class NCPNetworkAddress extends DNSDHCPOctetAttribute {
 		}
 		// Cleared first, so any early return below leaves the list empty.
 		mObjVal.clear();
-		enum1 = objectAttribute.getValueComponents();
+		components = objectAttribute.getValueComponents();
 		objCompCnt = 0;
 		vl = null;
 		NetAddressFacade netAddressFacade;
 		// objCompCnt serves as a found flag, and the loop stops at the first type-8 component.
-		while (objCompCnt == 0 && enum1.hasMoreElements()) {
-			vl = (ValueList) ((ValueComponent) enum1.nextElement());
+		while (objCompCnt == 0 && components.hasMoreElements()) {
+			vl = (ValueList) ((ValueComponent) components.nextElement());
 			try {
 				netAddressFacade = new NetAddressFacade(vl);
 			} catch (IncompatibleComponentException ice) {

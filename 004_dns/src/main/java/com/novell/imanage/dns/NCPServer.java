@@ -168,21 +168,21 @@ class NCPServer extends DNSDHCPObjectBase {
 			readAttributes();
 		}
 
-		String			strNodeNumber = new String();
+		String			strResourceDN = new String();
 		Vector 			vecVals = mResources.getVectorValue();
 		if(null != vecVals)
 		{
 			// Only the first resource is used as the volume resource.
-			strNodeNumber = (String)vecVals.elementAt(0);
+			strResourceDN = (String)vecVals.elementAt(0);
 			try
 			{
 				// Any failure while reading the volume resource or resolving its nodes is
 				// swallowed, and the empty vector is returned.
-				NCSVolumeResource	obj = new NCSVolumeResource(mTaskContext, strNodeNumber);
-				obj.mPreferredNodes.markAttributeToBeRead();
-				obj.readAttributes();
+				NCSVolumeResource	volumeResource = new NCSVolumeResource(mTaskContext, strResourceDN);
+				volumeResource.mPreferredNodes.markAttributeToBeRead();
+				volumeResource.readAttributes();
 	
-				vecNCPServers = getNCPFromNodeNumber(obj.mPreferredNodes.getPreferredNodes());
+				vecNCPServers = getNCPFromNodeNumber(volumeResource.mPreferredNodes.getPreferredNodes());
 			}
 			catch(Exception ex)
 			{
@@ -281,12 +281,12 @@ class NCPServer extends DNSDHCPObjectBase {
 	protected String getNCSNCPServer(ObjectEntry oe)
 	{
 		String strNCPServer = null;
-		NSObject dos = null;
+		NSObject nsObject = null;
 		try
 		{
 			// Returns null when the details cannot be read or the attribute has no value. Only the
 			// first value is used.
-			dos = mNS.getDetails(oe);
+			nsObject = mNS.getDetails(oe);
 		}
 		catch(SPIException ex)
 		{
@@ -294,7 +294,7 @@ class NCPServer extends DNSDHCPObjectBase {
 		}
 
 		//Get 'NCS:NCP Server' attribute
-		Enumeration	enumObjs = dos.getAttribute("NCS:NCP Server").getValueComponents ();
+		Enumeration	enumObjs = nsObject.getAttribute("NCS:NCP Server").getValueComponents ();
 		if (enumObjs.hasMoreElements ())
 		{
 			strNCPServer = ((ValueComponent) enumObjs.nextElement()).toString();
@@ -337,13 +337,13 @@ class NCPServer extends DNSDHCPObjectBase {
 		Vector 			vecVals = mResources.getVectorValue();
 		if(vecVals.size() > 0)
 		{
-			String strNodeNumber = (String)vecVals.elementAt(0);
+			String strResourceDN = (String)vecVals.elementAt(0);
 			//if the 1st resource is a volume resource
 			String strEntryClass = null;
 			ObjectEntry oe = null;
 			try
 			{
-				oe = mNS.getObjectEntry(strNodeNumber);
+				oe = mNS.getObjectEntry(strResourceDN);
 				strEntryClass = oe.getTypeName();
 			}
 			catch(SPIException ex)
@@ -367,7 +367,7 @@ class NCPServer extends DNSDHCPObjectBase {
 	 * @return		int
 	 * @see #getVersion
 	 */
-	public int versionCompareTo(String strVersion, int bDNSServerVersion ) throws DNSDHCPException 
+	public int versionCompareTo(String strVersion, int serverType ) throws DNSDHCPException 
 	{
 		//if the user has not checked the Novell DNS Server Version, then getdnsServerVersion will fail
 		//because of which the attributes should be populated prior to checking for the version info
@@ -379,7 +379,7 @@ class NCPServer extends DNSDHCPObjectBase {
 			mDNSServerVersion.markAttributeToBeRead();
 			readAttributes();
 		}
-	    String strThisVersion = getVersion(bDNSServerVersion);
+	    String strThisVersion = getVersion(serverType);
 	    // When this server has no version, the result is -1 without parsing strVersion.
 	    if(strThisVersion == null)
 	    	return -1;
@@ -441,20 +441,20 @@ class NCPServer extends DNSDHCPObjectBase {
 	
 	/**
 	 * Get version of DNS and DHCP server in standalone three digit dotted notation.
-	 * If dnsServerVersion is DNS_SERVER then returns DNS Server version,
+	 * If serverType is DNS_SERVER then returns DNS Server version,
 	 * if it is DHCP_SERVER then returns DHCP Server version.
-	 * @param dnsServerVersion
+	 * @param serverType
 	 * @return version format x.x.x
 	 * @throws DNSDHCPException
 	 */
-	public String getVersion(int dnsServerVersion)
+	public String getVersion(int serverType)
 			throws DNSDHCPException
 	{
 		String strVersion = null;
 				try {
 					// For DNS, a physical server reads its own attribute. A virtual server asks
 					// the first NCP Server in its failover path, which recurses with a new object.
-					if(dnsServerVersion == DNS_SERVER)
+					if(serverType == DNS_SERVER)
 					{
 			        if(isPhysical() )
 			        {
@@ -491,7 +491,7 @@ class NCPServer extends DNSDHCPObjectBase {
 			            }
 			        }
 					}
-					else if(dnsServerVersion == DHCP_SERVER)
+					else if(serverType == DHCP_SERVER)
 					{
 			            // Unlike the DNS branch, the DHCP version is always reread from the
 			            // directory.
@@ -557,13 +557,13 @@ class NCPServer extends DNSDHCPObjectBase {
 	 * the DNS Server Version of the first NCP Server in the failover path.
 	 * @throws DNSDHCPException 
 	 */
-	public String getNCPVersion(int dnsDHCPServer) throws DNSDHCPException
+	public String getNCPVersion(int serverType) throws DNSDHCPException
 	{
 		String strVersion = null;
 		try
 		{
 			// Only DNS_SERVER is handled. Any other value returns null.
-			if(dnsDHCPServer == DNS_SERVER)
+			if(serverType == DNS_SERVER)
 			{
 			    //in case of a volume , the version of the dns server is used to infer 
 			    //the operating system of the volume

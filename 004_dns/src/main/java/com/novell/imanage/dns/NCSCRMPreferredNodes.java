@@ -44,11 +44,11 @@ class NCSCRMPreferredNodes extends DNSDHCPOctetAttribute
             {
                	// Each byte becomes a decimal string. For example, byte values 1, 3, 255, 7 give
                	// ["1", "3"], because nothing after 255 is read.
-               	int ex = NSUtil.byteToDecimal(byt[iIdx++]);
+               	int nodeNumber = NSUtil.byteToDecimal(byt[iIdx++]);
                	// 255 terminates the node list
-               	if( 255 == ex )
+               	if( 255 == nodeNumber )
                 	break;
-               	vecData.addElement(String.valueOf(ex)); 
+               	vecData.addElement(String.valueOf(nodeNumber)); 
             }//while loop ends
         }
         return vecData;    

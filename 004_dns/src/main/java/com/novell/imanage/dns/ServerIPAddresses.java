@@ -35,11 +35,11 @@ class ServerIPAddresses extends DNSDHCPOctetAttribute
 			if (null != octet)
 				{
 					int nOctetIndex = 0;
-					int nNumOfAddresses = NSUtil.byteToDecimal(octet[nOctetIndex++]);
+					int nNumOfOctets = NSUtil.byteToDecimal(octet[nOctetIndex++]);
 					StringBuffer IPAddress = new StringBuffer
 						(String.valueOf(NSUtil.byteToDecimal(octet[nOctetIndex++])));
 
-					for(; nOctetIndex <= nNumOfAddresses; nOctetIndex++)
+					for(; nOctetIndex <= nNumOfOctets; nOctetIndex++)
 						{
 							IPAddress.append(".");
 							IPAddress.append(String.valueOf(NSUtil.byteToDecimal(octet[nOctetIndex])));

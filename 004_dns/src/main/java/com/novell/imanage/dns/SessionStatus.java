@@ -21,8 +21,8 @@ class SessionStatus {
         return displayName;
     }
 
-    public void setStatus(byte addr) {
-        status = addr;
+    public void setStatus(byte newStatus) {
+        status = newStatus;
     }
 
     public byte getStatus() {

@@ -112,7 +112,7 @@ public class SrvrCommThread extends Thread implements CommCodes{
 				else strServerIP = "No";
 			}
 		}
-		catch (DNSDHCPException ex1)
+		catch (DNSDHCPException ex)
 		{
 		}
 		return strServerIP;

@@ -150,7 +150,7 @@ public class SrvrStatusThread implements CommCodes
 				short dhcpServerId = (short) (serverId + 1);
 				dhcpSrvrComm.writeUDP(serverId, serverIp, STATUS_QUERY);
             }
-            catch (Exception ex1) {}
+            catch (Exception ex) {}
 
 		}
 		else
@@ -167,7 +167,7 @@ public class SrvrStatusThread implements CommCodes
 				short dnsServerId = (short) (serverId + 1);
                 dnsSrvrComm.writeUDP(serverId, serverIp);
             }
-            catch (Exception ex1) {}
+            catch (Exception ex) {}
 		}
 	}
 }

@@ -317,7 +317,7 @@ public class VpnConfigUtil
 		return x4;
 	}
 
-    public static ObjectEntry doCreateMemberEntry(NDSNamespace namespace, ObjectEntry parentEntry, ObjectEntry staticSiteEntry, String siteName, long iIsBM, long iVersion, int iPublicIPAddr, int iPublicIPMask, int iTunnelIPAddr, int iTunnelIPMask, long lSerialNumber, String sPublicDNS, String sIssuer, Boolean bEnableRIP, Boolean bIsBM, String sPartner, int iAuthMethod, String sPSS, String sMemberCN, String sCertSubj, String sCertSubjAltName, long lCertSubjAltNameType, int[] protectedNets, int protectedNetCount)
+    public static ObjectEntry doCreateMemberEntry(NDSNamespace namespace, ObjectEntry parentEntry, ObjectEntry staticSiteEntry, String siteName, long iMemberOrder, long iVersion, int iPublicIPAddr, int iPublicIPMask, int iTunnelIPAddr, int iTunnelIPMask, long lSerialNumber, String sPublicDNS, String sIssuer, Boolean bEnableRIP, Boolean bIsBM, String sPartner, int iAuthMethod, String sPSS, String sMemberCN, String sCertSubj, String sCertSubjAltName, long lCertSubjAltNameType, int[] protectedNets, int protectedNetCount)
         throws NamespaceException, SPIException, SnapinVetoException
     {
 
@@ -397,7 +397,7 @@ public class VpnConfigUtil
 				
 		    NDSSchemaDefinition sd = 	(NDSSchemaDefinition) namespace.getSchemaDefinition(parentEntry);
 
-		    LongValue lValIsBM = new LongValue(NDSSyntax.SYN_INTEGER, iIsBM);
+		    LongValue lValOrder = new LongValue(NDSSyntax.SYN_INTEGER, iMemberOrder);
 		    LongValue lVal = new LongValue(NDSSyntax.SYN_INTEGER, iVersion);
 
 
@@ -491,7 +491,7 @@ public class VpnConfigUtil
 		    StringValue strValCN 	= new StringValue(NDSSyntax.SYN_CI_STRING, sCN);
 
 
-		    ValueComponent [] aIsBM = new ValueComponent[1];
+		    ValueComponent [] aOrder = new ValueComponent[1];
 		    ValueComponent [] aVer = new ValueComponent[1];
 
 		    ValueComponent [] aPubIP = new ValueComponent[1];
@@ -517,7 +517,7 @@ public class VpnConfigUtil
 
 		    ValueComponent [] aProtNet = new ValueComponent[1];
 
-		    aIsBM[0] = lValIsBM;
+		    aOrder[0] = lValOrder;
 		    aVer[0] = lVal;
 		    aPubIP[0] = hPublicIPAddr;
 		    aPubIPMask[0] = hPublicIPMask;
@@ -540,11 +540,11 @@ public class VpnConfigUtil
 			aCertSubjAltNameType[0] = lValCertSubjAltNameType;
 			aProtNet[0] = hProtNets;				
 
-		    NDSObjectAttribute OAIsBM = null;
+		    NDSObjectAttribute OAOrder = null;
 		   	NDSObjectAttribute OAVer = null;
 		   	NDSObjectAttribute OASerNo = null;
 		   	NDSObjectAttribute OAPubDNS = null;
-		   	NDSObjectAttribute OAPriDNS = null;
+		   	NDSObjectAttribute OAIssuer = null;
 			NDSObjectAttribute OAPart = null;
 			NDSObjectAttribute OA3rdAuthMethod = null;
 			NDSObjectAttribute OA3PSS = null;
@@ -555,7 +555,7 @@ public class VpnConfigUtil
 			NDSObjectAttribute OATunIPMask = null;
 
 		    NDSObjectAttribute OAEnableRIP = null;
-		    NDSObjectAttribute OAIssuer = null;
+		    NDSObjectAttribute OAMemberIsBM = null;
 
 		    NDSObjectAttribute OAClass = null;
 			NDSObjectAttribute OACN = null;
@@ -607,7 +607,7 @@ public class VpnConfigUtil
 
 			}
 
-			OAIsBM = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberOrder"),aIsBM);
+			OAOrder = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberOrder"),aOrder);
 		   	OAVer = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberVersion"),aVer);
 		   	OAPubIP =  new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnPublicIPAddr"),aPubIP);
 			OAPubIPMask = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnPublicIPMask"),aPubIPMask);
@@ -617,11 +617,11 @@ public class VpnConfigUtil
 
 
 		   	OAEnableRIP = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberEnableRIP"),aEnableRIP);
-			OAIssuer = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberIsBM"),aMemberIsBM);
+			OAMemberIsBM = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberIsBM"),aMemberIsBM);
 
 			OASerNo = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberSerialNumber"),aSerNo);
 		   	OAPubDNS = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnPublicDNSName"),aPubDNS);
-		   	OAPriDNS = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberCertIssuer"),aIssuer);
+		   	OAIssuer = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("vpnMemberCertIssuer"),aIssuer);
 
 		   	OAClass = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("Object Class"),aClass);
 			OACN = new NDSObjectAttribute((NDSAttributeDefinition)sd.getAttributeDefinition("CN"),aCN);
@@ -634,7 +634,7 @@ public class VpnConfigUtil
 		   	
 			Vector vAttr = new Vector();
 
-		   	vAttr.addElement(OAIsBM );
+		   	vAttr.addElement(OAOrder );
 		   	vAttr.addElement(OAVer );
 		   	vAttr.addElement(OAPubIP );
 			vAttr.addElement(OAPubIPMask);
@@ -642,7 +642,7 @@ public class VpnConfigUtil
 			vAttr.addElement(OATunIPMask);
 
 		   	vAttr.addElement(OAEnableRIP);
-			vAttr.addElement(OAIssuer);
+			vAttr.addElement(OAMemberIsBM);
 
 			if(bIsBM == false)
 			{
@@ -658,7 +658,7 @@ public class VpnConfigUtil
 
 			vAttr.addElement(OASerNo);
 			vAttr.addElement(OAPubDNS);
-			vAttr.addElement(OAPriDNS);
+			vAttr.addElement(OAIssuer);
 
 		   	vAttr.addElement(OAClass);
 			vAttr.addElement(OACN);
@@ -683,11 +683,11 @@ public class VpnConfigUtil
 
 				if(BMNDSUtil.addAuxiliary(namespace, NO,S2S_AUXILIARY_CLASS))
 				{
-					NSObject fqnDN = namespace.getDetails(namespace.getObjectEntry(parentEntry, sCN));
+					NSObject memberObject = namespace.getDetails(namespace.getObjectEntry(parentEntry, sCN));
 					boolean bStat = false;
 
-					bStat = BMNDSUtil.putNDSStringData(namespace, fqnDN, S2S_SERVICE_IDENTIFIER_ATTR, sServiceIdentifier);
-					bStat = BMNDSUtil.putNDSBooleanData(namespace, fqnDN, S2S_SERVICE_ENABLED_ATTR, true);
+					bStat = BMNDSUtil.putNDSStringData(namespace, memberObject, S2S_SERVICE_IDENTIFIER_ATTR, sServiceIdentifier);
+					bStat = BMNDSUtil.putNDSBooleanData(namespace, memberObject, S2S_SERVICE_ENABLED_ATTR, true);
 				}
 
 				if(parent != null)
@@ -1063,15 +1063,15 @@ public class VpnConfigUtil
 
 	}
 
-	public static void toResultStrings(Properties extensionResults,String str1, String str2, String sErrorMsg)
+	public static void toResultStrings(Properties extensionResults,String key, String value, String sErrorMsg)
 	{
         try
         {
-            extensionResults.put(str1, str2);
+            extensionResults.put(key, value);
         }
         catch(NullPointerException e)
         {
-            extensionResults.put(str1,sErrorMsg);
+            extensionResults.put(key,sErrorMsg);
         }
     }
 
@@ -1116,7 +1116,7 @@ public class VpnConfigUtil
 	}
 				public static String replaceToDotPlusEqual(String name){
 
-			char c1 = ' ';
+			char nextChar = ' ';
 			if( name== null) return null;
 
 			StringBuffer nameBuffer = new StringBuffer(name);
@@ -1128,10 +1128,10 @@ public class VpnConfigUtil
 				char c = nameBuffer.charAt(i);
 				if (c == '\\')
 				{
-					c1 = ((i+1) != nameBuffer.length()) ? nameBuffer.charAt(i+1) : ' ';
-					if((c1 == '\\')||(c1 == '.') || (c1 == '+') || (c1 =='='))
+					nextChar = ((i+1) != nameBuffer.length()) ? nameBuffer.charAt(i+1) : ' ';
+					if((nextChar == '\\')||(nextChar == '.') || (nextChar == '+') || (nextChar =='='))
 					{
-						returnBuffer.append(c1);
+						returnBuffer.append(nextChar);
 						i++;
 						}
 					else
@@ -1461,17 +1461,17 @@ public class VpnConfigUtil
     
     static Class vpnS2STaskClass;
     
-       static Class classForName(String s)
+       static Class classForName(String className)
     {
-        Class obj = null;
+        Class loadedClass = null;
         try
         {
-            obj = Class.forName(s);
-        } catch(ClassNotFoundException classnotfoundexception)
+            loadedClass = Class.forName(className);
+        } catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
-        return obj;
+        return loadedClass;
     }
     
 }

@@ -39,14 +39,14 @@ class VpnMasterServer {
 
                     if(VPN == 1)
                     {
-                        ObjectAttribute attr_enabler = NSM.getAttribute("vpnServerRole");
-                        String s1 = attr_srv.toString();
+                        ObjectAttribute attr_role = NSM.getAttribute("vpnServerRole");
+                        String enabledValue = attr_srv.toString();
                         // If vpnServerRole is absent, the exception ends the whole scan, keeping
                         // any match found earlier.
-                        String s2 = attr_enabler.toString();
+                        String roleValue = attr_role.toString();
 
-                        if( ((s1.equals("2")) || (s1.equals("3"))) &&
-                                ((s2.equals("65536")) || s2.equals("65537")) ) {
+                        if( ((enabledValue.equals("2")) || (enabledValue.equals("3"))) &&
+                                ((roleValue.equals("65536")) || roleValue.equals("65537")) ) {
                             Master = OES.toString() ;
                             // When several servers match, Master keeps the last one and master
                             // counts all of them.

@@ -954,9 +954,9 @@ public class VpnMemberObject {
 		bBM = bm;
 	}
 	
-	public void setIPRIP(boolean ip)
+	public void setIPRIP(boolean ripEnabled)
     {
-     bIPRIP = ip;
+     bIPRIP = ripEnabled;
     }
 	
 	public void setTunnelIP(int tip)
@@ -964,9 +964,9 @@ public class VpnMemberObject {
      iTunnelIP = tip;
     }
 	
-	public void setTunnelMask(int tmp)
+	public void setTunnelMask(int mask)
 	{
-	iTunnelMask = tmp;	
+	iTunnelMask = mask;	
 	}
 	
 	public void setAltType (int at){		iSubAltNameType = at;	}
@@ -977,8 +977,8 @@ public class VpnMemberObject {
 	
 	public void setProNets(int[]proNet, int iLength){
 		iAddress = new int[iLength];
-		for(int iii = 0; iii<iLength; iii++) {
-			iAddress[iii] = proNet[iii];
+		for(int i = 0; i<iLength; i++) {
+			iAddress[i] = proNet[i];
 		}
 		iProNetLength = iLength;
 	}
@@ -989,7 +989,7 @@ public class VpnMemberObject {
 	
 	public void setSubName (String cn) {sCertSubName = new String(cn); }
 	
-	public void setAltName (String cn) {sSubAltName = new String(cn); }
+	public void setAltName (String altName) {sSubAltName = new String(altName); }
 		
 	public boolean CheckAttribute(String attr){
 			String[] sAttributes = null;

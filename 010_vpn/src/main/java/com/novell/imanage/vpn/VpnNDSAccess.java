@@ -95,7 +95,7 @@ class VpnNDSAccess
                     // Only the first four entries of range are used, joined with dots below.
                     int[] range = VpnConfigUtil.tobyte(ips[0], true);
 
-                    ObjectAttribute attrDeinition = nsObj.getAttribute("vpnServerRole");
+                    ObjectAttribute roleAttr = nsObj.getAttribute("vpnServerRole");
 
                     ObjectAttribute vpnAttr = nsObj.getAttribute("vpnServiceEnabled");
                     // These defaults are kept when the role or enabled attribute is absent.
@@ -132,9 +132,9 @@ class VpnNDSAccess
                   }
 
 
-                    if (attrDeinition != null)
+                    if (roleAttr != null)
                     {
-                        strRole = attrDeinition.toString();
+                        strRole = roleAttr.toString();
                     }
 
                     if (vpnAttr != null)
@@ -194,11 +194,11 @@ class VpnNDSAccess
 		    NDSSchemaDefinition schemaDefinition = (NDSSchemaDefinition) (Object) NS.getSchemaDefinition(PtreeOE);
 		    Vector vObjAtt = new Vector();
 
-		    AttributeDefinition attDef95 = schemaDefinition.getAttributeDefinition("CN");
+		    AttributeDefinition cnAttrDef = schemaDefinition.getAttributeDefinition("CN");
 		    ValueComponent[] valComps = new ValueComponent[1];
-		    valComps[0] = attDef95.getSyntax().createValueComponent(CN);
+		    valComps[0] = cnAttrDef.getSyntax().createValueComponent(CN);
 
-		    vObjAtt.addElement(new ObjectAttribute( attDef95, valComps));
+		    vObjAtt.addElement(new ObjectAttribute( cnAttrDef, valComps));
 
 		    // create and add the object
 		    newOE= NS.createObjectEntry( PtreeOE, CN, objectType);
@@ -234,7 +234,7 @@ class VpnNDSAccess
 		    NDSSchemaDefinition schemaDefinition = (NDSSchemaDefinition) (Object) NS.getSchemaDefinition(targetOE);
 		    NSObject targetOB = NS.getDetails(targetOE);
 
-		    AttributeDefinition attDef95 = schemaDefinition.getAttributeDefinition("ACL");
+		    AttributeDefinition aclAttrDef = schemaDefinition.getAttributeDefinition("ACL");
 
                     // this is called to get the target attribute ACL values for future
                     // manipulation of specific attributes
@@ -250,7 +250,7 @@ class VpnNDSAccess
                     {
                         // With no ACL on the target, a new attribute is created holding both
                         // values; otherwise both are appended to the existing values.
-                        targetOB.addAttribute(new ObjectAttribute( attDef95, valComps));
+                        targetOB.addAttribute(new ObjectAttribute( aclAttrDef, valComps));
                     }
                     else {
                         targetValueAtt.addComponent(valComps[0]);
@@ -325,11 +325,11 @@ class VpnNDSAccess
 
             while(en.hasMoreElements())
             {
-                ObjectEntry eo1 = en.next();
+                ObjectEntry serverEntry = en.next();
                 // Entries of any other type are skipped even if the search returns them.
-                if (eo1.getTypeName().equals("NCP Server"))
+                if (serverEntry.getTypeName().equals("NCP Server"))
                 {
-                    NCPServerList.addElement(eo1);
+                    NCPServerList.addElement(serverEntry);
                 }
             }
             return true;
@@ -363,19 +363,19 @@ class VpnNDSAccess
             objAttr.getAttributeDefinition().getSyntax().getName().equals(NDSSyntax.SYN_NET_ADDRESS.getName())))
             {
 
-                byte[] names = nAdd.getAddress();
+                byte[] addressBytes = nAdd.getAddress();
 
                 // The first two address bytes are skipped and at most four are copied after them.
                 // Example: bytes {x, y, 10, 0, 0, 1} give {10, 0, 0, 1}. A shorter address leaves
                 // the trailing positions at zero.
-                int nSize = Math.min(names.length, ipAddress.length + 2);
+                int nSize = Math.min(addressBytes.length, ipAddress.length + 2);
 
                 for (int i = 0; i < nSize;++i)
                 {
                     if (i >= 2)
                     {
                         // convert the signed byte to an unsigned value
-                        ipAddress[i-2] = (((int)names[i])+256) % 256;
+                        ipAddress[i-2] = (((int)addressBytes[i])+256) % 256;
                     }
                 }
 

@@ -17,8 +17,8 @@ class VpnServer
 	public int s2smemberCount = 0;
 	public String c2sprofileAttached = null;
 		
-	public VpnServer( String serviceName, String ipAddress, String service, String iEnabled, String attachedS2SProfile, int attachedSCount, String attachedC2SProfile) {
-		this.fullServerName = serviceName;
+	public VpnServer( String fullServerName, String ipAddress, String service, String iEnabled, String attachedS2SProfile, int attachedSCount, String attachedC2SProfile) {
+		this.fullServerName = fullServerName;
 		this.IPAddress = ipAddress;
 		this.service = service;
 		this.iEnabled = iEnabled;

@@ -35,7 +35,7 @@ public class S2SProfileCreationWizard {
     NDSNamespace ns;
     NSObject nsObject;
     VpnClientGeneralUIData VGeneral;
-    public String userName;
+    public String profileName;
     Properties resultStrings;
     TrafficRulesWizard TRW;
 
@@ -64,7 +64,7 @@ public class S2SProfileCreationWizard {
     }
 
     /**
-     * Creates a "vpnSiteToSite" entry named userName, with NodeName as its CN, then its rule and
+     * Creates a "vpnSiteToSite" entry named profileName, with NodeName as its CN, then its rule and
      * profile containers. Returns null on any error. Objects created before the error are not
      * removed.
      */
@@ -75,7 +75,7 @@ public class S2SProfileCreationWizard {
     		  	// stop.
     		  	ns = (NDSNamespace)treeOE.getNamespace();
     		  	String tagObjectClass = new String("vpnSiteToSite");
-    		  	retOE = ns.createObjectEntry( treeOE, userName , tagObjectClass);
+    		  	retOE = ns.createObjectEntry( treeOE, profileName , tagObjectClass);
                 String tagObject = new String ("Object Class");
                 AttributeDefinition attr = ns.getAttributeDefinition( treeOE , "CN" );
                 NDSSyntax ndsSyntax = (NDSSyntax)attr.getSyntax();
@@ -133,20 +133,20 @@ public class S2SProfileCreationWizard {
     	// other time it has no effect here.
     	if ( state.equalsIgnoreCase("generalstate") && currState.equals("rulesState") )	{
     		VGeneral.toForm( resultStrings );
-			resultStrings.put("ProfileName", userName );
+			resultStrings.put("ProfileName", profileName );
     	}
 		else
 		if ( state.equalsIgnoreCase("confirmCreateState"))	{
 			   VGeneral.toForm( resultStrings );
-			   resultStrings.put("ProfileName", userName );
+			   resultStrings.put("ProfileName", profileName );
 		}
 		else
 		if ( state.equalsIgnoreCase("CreateState"))	{
     			VGeneral.getValues( req );
-    			userName= req.getParameter("ProfileName");
+    			profileName= req.getParameter("ProfileName");
 
     			VGeneral.toForm( resultStrings );
-    			resultStrings.put("ProfileName", userName );
+    			resultStrings.put("ProfileName", profileName );
 		}
 		else
 		if ( state.equalsIgnoreCase("rulesState") || currState.equalsIgnoreCase("rulesState") )	{
@@ -154,10 +154,10 @@ public class S2SProfileCreationWizard {
 				currState = new String (state);
 
 			D.out("in rulesstate..prevstate:"+prevstate);
-			// userName and the general values are replaced only when the request carries
+			// profileName and the general values are replaced only when the request carries
 			// ProfileName, so rules pages without that field keep the earlier values.
 			if( req.getParameter("ProfileName") !=null)	{
-    			userName= req.getParameter("ProfileName");
+    			profileName= req.getParameter("ProfileName");
     			VGeneral.getValues( req );
 			}
 			TRW.execute( state ,  req , resultStrings );
@@ -193,7 +193,7 @@ public class S2SProfileCreationWizard {
     }
 
 	/**
-	 * True when a child of treeOE has the same name as userName, ignoring case. A lookup error is
+	 * True when a child of treeOE has the same name as profileName, ignoring case. A lookup error is
 	 * logged and reported as no duplicate.
 	 */
 	public boolean CheckDuplicateName( )    {
@@ -202,7 +202,7 @@ public class S2SProfileCreationWizard {
     		while (childs.hasMoreElements())    	{
     	  		String oevcName = new String (childs.next().toString());
 
-    	  		if( userName.equalsIgnoreCase( oevcName )==true)
+    	  		if( profileName.equalsIgnoreCase( oevcName )==true)
     	  			return true;
     		}
     	}
@@ -262,7 +262,7 @@ public class S2SProfileCreationWizard {
     	LongValue  uConnProperties = new LongValue(NDSSyntax.SYN_INTEGER, uiConnProperties);
     	StringValue uTrustedRoot = new StringValue( NDSSyntax.SYN_DIST_NAME, strTrustedRoot);
     	// A new site's next member order number starts at 0.
-    	LongValue  uOrderNamber = new LongValue(NDSSyntax.SYN_INTEGER, 0 );
+    	LongValue  uOrderNumber = new LongValue(NDSSyntax.SYN_INTEGER, 0 );
     	StringValue strClass = new StringValue(NDSSyntax.SYN_CLASS_NAME, strObjectClass);
     	StringValue strPName = new StringValue(NDSSyntax.SYN_CI_STRING, strName);
       	LongValue  uSerialNumber = new LongValue(NDSSyntax.SYN_INTEGER, uiSerialNumber );
@@ -273,7 +273,7 @@ public class S2SProfileCreationWizard {
       	ValueComponent[] resp_Time = new ValueComponent[1];
       	ValueComponent[] conn_prop = new ValueComponent[1];
       	ValueComponent[] trustRoot = new ValueComponent[1];
-      	ValueComponent[] order_name = new ValueComponent[1];
+      	ValueComponent[] order_num = new ValueComponent[1];
       	ValueComponent[] obj_class = new ValueComponent[1];
       	ValueComponent[] cn = new ValueComponent[1];
       	ValueComponent[] serial_num = new ValueComponent[1];
@@ -285,7 +285,7 @@ public class S2SProfileCreationWizard {
     	inter[0] = uInterval;
     	conn_prop[0] = uConnProperties;
     	trustRoot[0] = uTrustedRoot;
-    	order_name[0] = uOrderNamber;
+    	order_num[0] = uOrderNumber;
     	obj_class[0] = strClass;
     	cn[0] = strPName;
     	serial_num[0] = uSerialNumber;
@@ -302,8 +302,8 @@ public class S2SProfileCreationWizard {
           (NDSAttributeDefinition)(sdef.getAttributeDefinition("vpnConnProperties")), conn_prop);
         NDSObjectAttribute ptrustRoot = new NDSObjectAttribute(
     	  	(NDSAttributeDefinition)(sdef.getAttributeDefinition("vpnTrustedRootsContainer")), trustRoot);
-        NDSObjectAttribute porder_name = new NDSObjectAttribute(
-    	      	(NDSAttributeDefinition)(sdef.getAttributeDefinition("vpnMemberNextOrderNumber")), order_name);
+        NDSObjectAttribute porder_num = new NDSObjectAttribute(
+    	      	(NDSAttributeDefinition)(sdef.getAttributeDefinition("vpnMemberNextOrderNumber")), order_num);
         NDSObjectAttribute pserial_num = new NDSObjectAttribute(
     	      	(NDSAttributeDefinition)(sdef.getAttributeDefinition("vpnMemberListSerialNumber")), serial_num);
 
@@ -320,7 +320,7 @@ public class S2SProfileCreationWizard {
         attrs.addElement(pinter);
         attrs.addElement(pconn_prop);
         attrs.addElement(ptrustRoot);
-        attrs.addElement(porder_name);
+        attrs.addElement(porder_num);
         attrs.addElement(pobj_class);
         attrs.addElement(pname);
         attrs.addElement(pserial_num);

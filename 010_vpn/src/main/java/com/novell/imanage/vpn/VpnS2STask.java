@@ -236,8 +236,8 @@ public class VpnS2STask extends Task
 		// Save the S2S profile
 		else if (nextState.equalsIgnoreCase("putState"))
 		{
-			String nonEditableErrorFormatField = null;
-			String nonEditableErrorFormatButton = null;
+			String title = null;
+			String message = null;
 			boolean isServiceChange = false;
 			try{
 				String sname = req.getParameter("S2SProfile");
@@ -250,9 +250,9 @@ public class VpnS2STask extends Task
 				// if its changing the DN then may be content is not changed
 				if( isServiceChange && CheckDuplicateName(sname))
 				{
-                    nonEditableErrorFormatField = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILURE", context);
-					nonEditableErrorFormatButton = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILUREFORUSER_DUPLICATE_NAME", context);
-					ShowErrorForm(context, null, nonEditableErrorFormatField, nonEditableErrorFormatButton);
+                    title = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILURE", context);
+					message = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILUREFORUSER_DUPLICATE_NAME", context);
+					ShowErrorForm(context, null, title, message);
 					result = false;
 					return result;
 				}	
@@ -262,22 +262,22 @@ public class VpnS2STask extends Task
 				boolean ok = siteObjHand.checkForInvalidOE();   
 				if(!ok)
 				{
-					nonEditableErrorFormatField = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILURE", context);
-					nonEditableErrorFormatButton = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_PARTIALLY_SUCCESS_FOR_USER", context);
-					ShowErrorForm(context, null, nonEditableErrorFormatField,
-					nonEditableErrorFormatButton + siteObjHand.errorMsgStr);
+					title = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILURE", context);
+					message = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_PARTIALLY_SUCCESS_FOR_USER", context);
+					ShowErrorForm(context, null, title,
+					message + siteObjHand.errorMsgStr);
 					result=false;
 					return result;
 				}
 			        
 				// Members are written before the rename. A failed rename therefore still leaves
 				// them saved and is reported as partial success, not failure.
-				boolean result1 = siteObjHand.putMembersToNDS();
-				if(!result1)
+				boolean membersWritten = siteObjHand.putMembersToNDS();
+				if(!membersWritten)
 				{
-					nonEditableErrorFormatField = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_PARTIALLY_SUCCESS", context);
-					nonEditableErrorFormatButton = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_PARTIALLY_SUCCESS_FOR_USER", context);
-					ShowMsgForm(context, nonEditableErrorFormatField, nonEditableErrorFormatButton
+					title = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_PARTIALLY_SUCCESS", context);
+					message = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_PARTIALLY_SUCCESS_FOR_USER", context);
+					ShowMsgForm(context, title, message
 							+ siteObjHand.errorMsgStr); 
 					result = true;
 					return result;
@@ -285,23 +285,23 @@ public class VpnS2STask extends Task
 				if(isServiceChange && !replaceDN(VpnConfigUtil
 								.replaceForDotPlusEqual(sname)))
 				{
-					nonEditableErrorFormatField = eMFrameUtils
+					title = eMFrameUtils
 							.getLocalizedString("VpnResources",
 									"VPNConsts.RES_MODIFYS2S_PARTIALLY_SUCCESS",
 									context);
-					nonEditableErrorFormatButton = eMFrameUtils
+					message = eMFrameUtils
 							.getLocalizedString(
 									"VpnResources",
 									"VPNConsts.RES_MODIFYS2S_FAILUREFORUSER_FAILED_TO_RENAME",
 									context);
-					ShowMsgForm(context, nonEditableErrorFormatField,
-							nonEditableErrorFormatButton);
+					ShowMsgForm(context, title,
+							message);
 					result = true;
 					return result;
 				}
-				nonEditableErrorFormatField = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_SUCCESS", context);
-				nonEditableErrorFormatButton = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_SUCCESSFORUSER", context);
-				ShowMsgForm(context, nonEditableErrorFormatField, nonEditableErrorFormatButton);
+				title = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_SUCCESS", context);
+				message = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_SUCCESSFORUSER", context);
+				ShowMsgForm(context, title, message);
 			}catch(Exception e){
 				// Any exception is only logged, and result is still true.
 				VpnConfigUtil.log("There was error while saving S2S - putState", e);
@@ -521,10 +521,10 @@ public class VpnS2STask extends Task
 	{
 		try{
 			
-            ObjectEntry tobj = NS.getObjectEntry( selectedS2SProfile);
-			NSObject obj = NS.getDetails(tobj);
-			NS.rename(tobj,sname);
-			NS.update(obj);			
+            ObjectEntry profileEntry = NS.getObjectEntry( selectedS2SProfile);
+			NSObject profileObject = NS.getDetails(profileEntry);
+			NS.rename(profileEntry,sname);
+			NS.update(profileObject);			
 			return true;
 		}catch(Exception e){
 			VpnConfigUtil.log("Error denaming DN", e);

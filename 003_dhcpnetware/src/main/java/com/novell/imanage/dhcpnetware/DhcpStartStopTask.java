@@ -47,8 +47,7 @@ public class DhcpStartStopTask extends Task
         {
         	try
 			{
-        		String str1 = this.req.getParameter("DHCPServerName");
-        		dhcpServerName = str1;
+        		dhcpServerName = this.req.getParameter("DHCPServerName");
         		if(dhcpServerName == null)
         		{
         			dhcpServerName = "";
@@ -66,8 +65,7 @@ public class DhcpStartStopTask extends Task
         else
         if(param.equalsIgnoreCase("doStartDHCPServer"))
         {
-            String str = this.req.getParameter("DHCPServerName");
-            dhcpServerName = str;
+            dhcpServerName = this.req.getParameter("DHCPServerName");
             // This flag selects both the command sent and the success message chosen in
             // StartStopSuccess.
             dhcpStartStopFlag = true;
@@ -75,8 +73,7 @@ public class DhcpStartStopTask extends Task
         } else
         if(param.equalsIgnoreCase("doStopDHCPServer"))
         {
-            String str2 = this.req.getParameter("DHCPServerName");
-            dhcpServerName = str2;
+            dhcpServerName = this.req.getParameter("DHCPServerName");
             dhcpStartStopFlag = false;
             return doStartStopDHCPServer();
         } else

@@ -1211,7 +1211,7 @@ public class ModifyIPAddressTask extends Task
 			// constructing the extractor fills its static tables
 			if (dhcpOptHttExtractor.mHTSpecialOptions.isEmpty())
 			{
-				dhcpOptHttExtractor bogusHT = new dhcpOptHttExtractor();
+				new dhcpOptHttExtractor();
 			}
 
 			// A merge page registered for the option code takes precedence over the page chosen by

@@ -417,8 +417,7 @@ public class ModifySubnetTask extends Task {
                     AssignValue = Integer.parseInt((String) Attribute
                             .elementAt(0));
                 }
-                int lnIPAssignmentType = AssignValue;
-                switch (lnIPAssignmentType) {
+                switch (AssignValue) {
                     // assignment types that count as an address in use
                     case 1:
                     case 2:

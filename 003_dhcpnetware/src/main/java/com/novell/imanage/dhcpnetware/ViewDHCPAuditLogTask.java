@@ -672,15 +672,11 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 	
 	private boolean viewLog(Date startDate,Date endDate)
 	{
-			Date i=null;
-			Date j=null;
-			i=startDate;
-			j=endDate;
 		
 
 			// The session comes from the "selectedServer" step. Without it, or without both dates,
 			// an error message is posted and nothing is requested.
-			if (( session != null) && (i!= null) && ( j!= null))
+			if (( session != null) && (startDate!= null) && ( endDate!= null))
 			{		
 				dataCache = new Vector();
 				// Every category is switched on, so the first listing after a new request is
@@ -693,7 +689,7 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 				ipcp=true;
 				fixHostDynamic=true;
 				
-				getServerData(i,j);
+				getServerData(startDate,endDate);
 				return true; 
 			}			
 			else

@@ -233,7 +233,7 @@ public class AuditEventFile {
                 selectColumn();                
             }
             else{
-                throw new DNSDHCPException(25);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILE);
             }
         }       
         /**

@@ -68,17 +68,17 @@ class DHCPServer extends DNSDHCPObjectBase
 		// get NCP Server name
 		ObjectEntry oe = null;
 		if (ncpServerDN == null)
-			throw new DNSDHCPException(15);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_ABSENT);
 		try
 		{
 		 oe = mNS.getObjectEntry(ncpServerDN);
 		}
 		catch (SPIException spi)
 		{
-		      throw new DNSDHCPException(17);
+		      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_NCPSERVER_OE);
 		}
 		if ( !oe.getTypeName().equals("NCP Server") )
-		      throw new DNSDHCPException(16);		      
+		      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_INCORRECT);		      
 		String ncpserver;
 		String[] nameComponents = mNS.getNameComponents(oe);
 		// build the dotted name from the component values, dropping any "type=" prefix
@@ -127,7 +127,7 @@ class DHCPServer extends DNSDHCPObjectBase
 	protected void checkAttributesForCreation() throws DNSDHCPException 
 	{
 		 if ( 0 == mPrimaryServerReference.getVectorValue().size())
-		 	throw new DNSDHCPException(11);
+		 	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
 	}
 
 	/**
@@ -181,7 +181,7 @@ class DHCPServer extends DNSDHCPObjectBase
 		catch (DNSDHCPException dnsdhcpex) 
 		{
 			dnsdhcpex.printStackTrace();
-			throw new DNSDHCPException(5);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ADDREFERENCE_FAILED);
 		}
 			
 	  }

@@ -58,7 +58,7 @@ class DHCPSubnetAddressRange extends DNSDHCPObjectBase
       if ((0 == mStartAddressNumber.getVectorValue().size()) ||
           (0 == mEndAddressNumber.getVectorValue().size()))
       {
-         throw new DNSDHCPException(11);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
       }
       DHCPSubnet subnet = new DHCPSubnet(mTaskContext, mNS.getUnrootedName(mParentOE));
       subnet.canCreateChild(mStartAddressNumber.getAddressStringValue(),

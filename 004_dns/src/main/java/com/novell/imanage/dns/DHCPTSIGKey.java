@@ -88,7 +88,7 @@ public class DHCPTSIGKey extends DNSDHCPObjectBase
 		catch (DNSDHCPException dnsdhcpex) 
 		{
 				// The original error code is discarded; callers only ever see code 5.
-				throw new DNSDHCPException(5);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ADDREFERENCE_FAILED);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class DNSDHCPMTFactory
             if (mHT.containsKey(fullyQualifiedAttrName) == false)
             {
                 // attribute name not found in the mHT
-                throw new DNSDHCPException(81);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MTFACTORY_MTCLASSNOTFOUND);
             }
             // get the fully qualified class name
             String fullyClasFN = "com.novell.imanage.dns."
@@ -78,29 +78,29 @@ public class DNSDHCPMTFactory
         catch (ClassNotFoundException ce)
         {
             ce.printStackTrace();
-            throw new DNSDHCPException(81);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MTFACTORY_MTCLASSNOTFOUND);
         }
         catch (InstantiationException ie)
         {
             ie.printStackTrace();
-            throw new DNSDHCPException(82);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MTFACTORY_MTCLASS_UNABLE_TO_INSTANTIATE);
         }
         catch (IllegalAccessException e)
         {
             e.printStackTrace();
-            throw new DNSDHCPException(83);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MTFACTORY_MTCLASS_UNABLE_TO_ACCESS);
         }
         catch (NoSuchMethodException ne)
         {
             ne.printStackTrace();
-            throw new DNSDHCPException(84);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MTFACTORY_MTCLASS_CONSTRUCTOR_NOT_FOUND);
         }
         catch (InvocationTargetException ve)
         {
             // The constructor itself threw. Any exception from it, even a DNSDHCPException with
             // its own code, is replaced by code 84, and the cause is only printed.
             ve.printStackTrace();
-            throw new DNSDHCPException(84);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MTFACTORY_MTCLASS_CONSTRUCTOR_NOT_FOUND);
         }
     }
 }

@@ -359,7 +359,7 @@ public class DNSParser
 
 							if (defaultTTL == -1)
 							{
-								throw new DNSDHCPException(91);
+								throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDTTL);
 							}
 
 							// eat up the rest of the line
@@ -381,7 +381,7 @@ public class DNSParser
 
 							if (generateTokens.countTokens() < 5)
 							{
-								throw new DNSDHCPException(92);
+								throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDGENERATE);
 							}
 							else
 							{
@@ -389,11 +389,11 @@ public class DNSParser
 								generateTokens.nextToken();
 								if (getGenerateCount(generateTokens) == -1)
 								{
-									throw new DNSDHCPException(92);
+									throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDGENERATE);
 								}
 								if (!parseGenerate(generateTokens))
 								{
-									throw new DNSDHCPException(92);
+									throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDGENERATE);
 								}
 							}
 							insideGenerate = true;
@@ -427,7 +427,7 @@ public class DNSParser
 								}
 								else if (checkForSpecialCharacters(st.sval, false))
 								{
-									throw new DNSDHCPException(88);
+									throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_ORIGIN);
 								}
 								else
 								{
@@ -637,7 +637,7 @@ public class DNSParser
 							}
 							line = columnReader.readLine();
 							++lineNumber;
-							throw new DNSDHCPException(108);
+							throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_RR);
 						}
 					}
 					continue;
@@ -813,7 +813,7 @@ public class DNSParser
 					if ((temp = getGenerateCount(generateTokens)) == -1)
 					{
 						closeReader(reader);
-						throw new DNSDHCPException(92);
+						throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDGENERATE);
 					}
 					lineCount += temp;
 				}

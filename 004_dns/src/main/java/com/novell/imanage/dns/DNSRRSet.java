@@ -90,7 +90,7 @@ class DNSRRSet extends DNSDHCPObjectBase {
         if ( 0 == mDNSDomainName.getVectorValue().size() ) {
             // Domain name shold be supplied. If it is not supplied,
             // it can not be derived automatically.
-            throw new DNSDHCPException(11);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
         }
     }
 

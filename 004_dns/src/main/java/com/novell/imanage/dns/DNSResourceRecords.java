@@ -168,28 +168,28 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
                 		origRDATA.equalsIgnoreCase((String)aValue.elementAt(2)) )
                 {
                     // Duplicate record entered
-                    throw new DNSDHCPException(57);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR);
                 }
 
                 // Check if both of them are CNAME type records
                 if (duplRR == 5 &&
                 		qType == 5)
                 {
-                	throw new DNSDHCPException(63);
+                	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MULTIPLE_CNAME);
                 }
 
                 // If one of them are CNAME, the other should not be entered
                 if((duplRR == 5) ||
                 		qType == 5)
                 {
-                    throw new DNSDHCPException(107);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_CNAME_CONFILICT);
                 }
 
                 // Check if both of them are DNAME type records
                 if(duplRR == 39 &&
                 		qType == 39)
                 {
-                	throw new DNSDHCPException(86);
+                	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_MULTIPLE_DNAME);
                 }
             }
 
@@ -197,7 +197,7 @@ class DNSResourceRecords extends DNSDHCPOctetAttribute
             if ( origStr.equals(add) )
             {
                 // Duplicate record entered
-                throw new DNSDHCPException(57);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR);
             }//if
         }//for
         // Reached only if no stored value conflicts. With an empty set nothing is checked.

@@ -92,7 +92,7 @@ class DNSServer extends DNSDHCPObjectBase
         {
               // Each failure has its own code: a null DN gives 15, a failed lookup gives 17, and
               // an object that is not an NCP Server gives 16.
-              throw new DNSDHCPException(15);
+              throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_ABSENT);
         }
         
         ObjectEntry objEntry;
@@ -103,12 +103,12 @@ class DNSServer extends DNSDHCPObjectBase
         }
         catch( SPIException se)
         {
-              throw new DNSDHCPException(17);
+              throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_NCPSERVER_OE);
         }
 
         //now check if object is an ncp server object
         if(!objEntry.getTypeName().equals("NCP Server"))
-              throw new DNSDHCPException(16);
+              throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_INCORRECT);
 		
 		//getting the components of the server DN
         strServerDNComponents = mNS.getNameComponents(objEntry);
@@ -155,7 +155,7 @@ class DNSServer extends DNSDHCPObjectBase
         // An NCP server without an IP address cannot host the DNS server (error 56). Only the
         // first address is taken as the default, and any others are ignored.
         if( vectIpAddress.size() == 0 )
-            throw new DNSDHCPException(56);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS);
         else
             strDefaultAddr = (String) vectIpAddress.elementAt(0);
 		
@@ -206,7 +206,7 @@ class DNSServer extends DNSDHCPObjectBase
     protected void checkAttributesForCreation() throws DNSDHCPException {
 
       if(0 == mServerDN.getVectorValue().size())
-        throw new DNSDHCPException(11);
+        throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
 
       String strServerDN = (String) mServerDN.getVectorValue().elementAt(0);
 
@@ -312,7 +312,7 @@ class DNSServer extends DNSDHCPObjectBase
         }
         catch(DNSDHCPException e)
         {
-        	throw new DNSDHCPException(5);
+        	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ADDREFERENCE_FAILED);
         }
     }
     
@@ -334,7 +334,7 @@ class DNSServer extends DNSDHCPObjectBase
 
         // Don't specify the same DN twice!
         if( strOldDN.equals(strNewDN) )
-          throw new DNSDHCPException(93);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SAME_TARGET);
 
         // Read the NCP Server we are moving from
         NCPServer objOld = new NCPServer(mTaskContext, strOldDN);
@@ -348,7 +348,7 @@ class DNSServer extends DNSDHCPObjectBase
         // The old server must be NAKOMA or greater
         if( 0 > objOld.versionCompareTo(DNSServer.DNS_VERSION_NAKOMA, 0))
         {
-          throw new DNSDHCPException(96);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SOURCE_NCP_IS_OLD);
         }
 
         GlobalObjectManager objMgr = new GlobalObjectManager(mTaskContext);
@@ -375,13 +375,13 @@ class DNSServer extends DNSDHCPObjectBase
         }
         catch(DNSDHCPException e)
         {
-          throw new DNSDHCPException(94);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_TARGET_NCP);
         }
 
         // The new server must not have a DNS Server yet
         if( objNew.isDNSAssociated() )
         {
-          throw new DNSDHCPException(97);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_TARGET_NCP_HAS_DNS);
         }
         else
         {
@@ -390,7 +390,7 @@ class DNSServer extends DNSDHCPObjectBase
 
                 //We can't migrate DNS to a lower server
                 if( 0 > objNew.versionCompareTo(DNS_VERSION_NAKOMA, 0))
-                  throw new DNSDHCPException(95);
+                  throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_TARGET_NCP_IS_OLD);
           }
           else
           {
@@ -420,7 +420,7 @@ class DNSServer extends DNSDHCPObjectBase
           String strDefaultAddr = null;
 
           if( vectIPAddr.size() == 0 )
-            throw new DNSDHCPException(56);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS);
           else
             strDefaultAddr = (String) vectIPAddr.elementAt(0);
 
@@ -459,7 +459,7 @@ class DNSServer extends DNSDHCPObjectBase
 
         // Gotta have a failover path...
         if( 0 == nSize )
-          throw new DNSDHCPException(98);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_VNCP_FAILOVER_ABSENT);
           
         NCPServer objPathServer = null;
         String strThisDN = null;
@@ -477,7 +477,7 @@ class DNSServer extends DNSDHCPObjectBase
             {
                 if( 0 > objPathServer.versionCompareTo(DNSServer.DNS_VERSION_NAKOMA, 0))
                 {
-                	throw new DNSDHCPException(100);
+                	throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_OLD_NODE);
                 }
                 // Grab the version while we're here, before it gets away..
                 strDesiredVersion = objPathServer.getVersion(0);
@@ -492,11 +492,11 @@ class DNSServer extends DNSDHCPObjectBase
                 {
               	  if( 0 > objPathServer.versionCompareTo(DNSServer.DNS_VERSION_NAKOMA, 0))
               	  {
-              		  throw new DNSDHCPException(100);
+              		  throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_OLD_NODE);
               	  }
               	  else
               	  {
-                		  throw new DNSDHCPException(101);
+                		  throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_NODE_VERSION_MISMATCH);
               	  }
                 }
             }
@@ -506,7 +506,7 @@ class DNSServer extends DNSDHCPObjectBase
             if( objPathServer.isDNSAssociated() )
             {
               if( (null == strDesiredDN) || !(objPathServer.getDN().equals(strDesiredDN)) )
-                throw new DNSDHCPException(103);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_NODE_HAS_DNS);
             }
         }
     }
@@ -516,11 +516,11 @@ class DNSServer extends DNSDHCPObjectBase
       // 98, 100, 101 and 103, pass through unchanged.
       switch( e.getExceptionCode() )
       {
-          case 3:
-            throw new DNSDHCPException(99);
+          case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FAILOVER_NODE);
 
-          case 87:
-            throw new DNSDHCPException(102);
+          case DNSDHCPException.DNSDHCP_EC_INVALID_SERVER_VERSION:
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_NODE_VERSION);
 
           default:
             throw e;
@@ -578,11 +578,11 @@ class DNSServer extends DNSDHCPObjectBase
         }
         catch(SPIException se)
         {
-          throw new DNSDHCPException(104);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_DNS_RENAME_FAILURE);
         }
         catch(SnapinVetoException sve)
         {
-          throw new DNSDHCPException(104);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_DNS_RENAME_FAILURE);
         }
 
         // Housekeep the new name as one of our very own

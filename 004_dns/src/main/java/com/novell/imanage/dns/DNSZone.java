@@ -206,31 +206,31 @@ class DNSZone extends DNSDHCPObjectBase
   {
     /* check if the mandatory attributes are set */
     if(0 == mSOASerial.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mSOARefresh.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mSOARetry.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mSOAExpire.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mSOAMinimum.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mSecondaryZone.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mZoneDomainName.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mSOAAdminMailbox.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     if(0 == mSOAZoneMaster.getVectorValue().size()){
-      throw new DNSDHCPException(11);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
     }
     /* Check if name is the only FDN */
     /* get all the zones */
@@ -270,7 +270,7 @@ class DNSZone extends DNSDHCPObjectBase
     }
 
     if(boundfound){
-        throw new DNSDHCPException(62);
+        throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_DUPLICATE_ZONE_NAME);
     }
 
     //check whether the zone type value is correct.
@@ -280,10 +280,10 @@ class DNSZone extends DNSDHCPObjectBase
     if (zoneTypeValue.size() > 0) {
         String zoneType = (String) zoneTypeValue.elementAt(0);
         if (null == zoneType) {
-          throw new DNSDHCPException(73);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_ZONE_TYPE);
         } else if ( !zoneType.equals(mStrNormalZoneType) && !zoneType.equals(mStrReverseZoneType) &&
               !zoneType.equals(mStrIPv6ZoneType)) {
-          throw new DNSDHCPException(73);
+          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_ZONE_TYPE);
         } else if (zoneType.equals(mStrReverseZoneType) ) {
               String strRDN = (String) mCN.getVectorValue().elementAt(0);
               int nPos = strRDN.indexOf(mStrArpa); //"IN-ADDR_ARPA"
@@ -294,7 +294,7 @@ class DNSZone extends DNSDHCPObjectBase
               // separator come before it. A mixed-case marker is found by neither search, leaves
               // nPos at -1 and is rejected here too.
               if (nPos < 2)
-                throw new DNSDHCPException(74);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_REVERSE_ZONE_NAME_INVALID_IPADDRESS);
 
                 //append 0 for filling the RDN in IPv4 dot notation, it requires four octets for each A record
               StringBuffer IPAddressInResourceRecord =
@@ -309,7 +309,7 @@ class DNSZone extends DNSDHCPObjectBase
 
               // verfiy that the strRDN is a valid IP address
               if (!IPAddressValidator.isValidIPAddress(IPAddressInResourceRecord.toString())) {
-                throw new DNSDHCPException(74);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_REVERSE_ZONE_NAME_INVALID_IPADDRESS);
               }
         }
       }
@@ -401,7 +401,7 @@ class DNSZone extends DNSDHCPObjectBase
       ex.printStackTrace();
       // Any failure here is printed and replaced by code 5, so the original code is lost to the
       // caller.
-      throw new DNSDHCPException(5);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ADDREFERENCE_FAILED);
     }
   }
 
@@ -733,7 +733,7 @@ class DNSZone extends DNSDHCPObjectBase
 
     }catch(SPIException e){
       // Directory errors are reported as code 8.
-      throw new DNSDHCPException(8);
+      throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
     }
 
     return vecCNs;

@@ -79,7 +79,7 @@ class DNSZoneOutFilter extends DNSDHCPAttribute {
     public void setFilterData(Vector vectData) throws DNSDHCPException {
         // Odd sizes are rejected with code 68 before anything is stored.
         if ((vectData.size()/2)*2 != vectData.size()) {
-                                          throw new DNSDHCPException(68);
+                                          throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILTER);
         }
         Vector vectDataNew = new Vector();
         for (int i = 0; i < vectData.size(); i += 2) {
@@ -106,21 +106,21 @@ class DNSZoneOutFilter extends DNSDHCPAttribute {
 			throws DNSDHCPException {
         // Code 68 covers a wrong size or a null element, 65 a bad address and 66 a bad mask.
         if (vectTmpData.size() < 1 || vectTmpData.size() > 2) {
-            throw new DNSDHCPException(68);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILTER);
         }
         if (null == vectTmpData.elementAt(0) ||
                                       null == vectTmpData.elementAt(1)) {
         
-            throw new DNSDHCPException(68);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILTER);
         }
         if (!IPAddressValidator.isValidIPAddress((String)vectTmpData.elementAt(0))) {
-            throw new DNSDHCPException(65);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS);
         }
         String szSubNetMask = (String) vectTmpData.elementAt(1) ;
         if (szSubNetMask.equals("") ||  szSubNetMask.equals("255.255.255.255"))
         return;
         if (!IPAddressValidator.isValidSubnetMask(szSubNetMask))
-        throw new DNSDHCPException(66);
+        throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_MASK);
 
     }
 	

@@ -165,7 +165,7 @@ public class ExportDNSFile
                 // mkdir creates only the last level, so the web application home must already
                 // exist.
                 if (!fp.mkdir())
-                    throw new DNSDHCPException(25);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILE);
             }
             fp = new File(dnsDownLoadPath, fileName);
             // A file name that resolves outside the download directory is reported as a missing

@@ -163,7 +163,7 @@ class FWDList extends DNSDHCPOctetAttribute
 		if (index >= 0 && index < ipArray.length)
 			return ipArray[ index ];
 		else
-			throw new DNSDHCPException(12);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_INDEX);
 	}
 	
 	public void setIPAddress( String ipAddress, int index ) throws DNSDHCPException
@@ -176,7 +176,7 @@ class FWDList extends DNSDHCPOctetAttribute
 			setValueInBase( ipArray );
 		}
 		else
-			throw new DNSDHCPException(12);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_INDEX);
 	}
 	
 	public int getCount() throws DNSDHCPException

@@ -144,7 +144,7 @@ class GlobalObjectManager
 	public Group getGroupObject() throws DNSDHCPException
 	{		
 		if (null == getLocatorObject())
-			throw new DNSDHCPException(79);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
 		
 		mLocatorObject.mGroupReference.markAttributeToBeRead();
 		mLocatorObject.readAttributes();			
@@ -265,7 +265,7 @@ class GlobalObjectManager
 				if ( isValidScope(scope))
 					h.put(mStrScopeKey, scope);
 				else
-					throw new DNSDHCPException(80);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_CS_INVALID_SCOPE);
 			}
 			else
 			{
@@ -274,7 +274,7 @@ class GlobalObjectManager
 			}
 		}
 		else
-			throw new DNSDHCPException(79);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_CS_INVALID_LOCATOR_CONTEXT);
 	}
 	
 	

@@ -64,7 +64,7 @@ public class CreateDNSServerTask extends Task
                 if (null == DNSServerCN ||
                         DNSServerCN.length() <= 0)
                 {
-                    throw new DNSDHCPException(32);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
                 }
             }
             catch(DNSDHCPException e)
@@ -198,52 +198,52 @@ public class CreateDNSServerTask extends Task
         {
                 // Several exception codes share one message. Any code not listed gets the default
                 // message.
-                case 0:
-                case 1:
-                case 15:
-                case 16:
-                case 17:
+                case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+                case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
+                case DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_ABSENT:
+                case DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_INCORRECT:
+                case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_NCPSERVER_OE:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_COMMON_CONTAINERNOTFOUND", context);
                 break;
 
-                case 2:
+                case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_COMMON_NOTACONTAINER", context);
 		break;
                                                                                                                              
-                 case 7:
+                 case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_OBJECT_EXISTS", context);
                 break;
 
-                case 31:
+                case DNSDHCPException.DNSDHCP_EC_RESOURCE_BUNDLE_NOT_FOUND:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_RESOURCE_BUNDLE_NOT_FOUND", context);
                 break;
 
                 // Codes 98 to 105 use the message keys of MoveDNSServerTask.
-                case 98:
+                case DNSDHCPException.DNSDHCP_EC_VNCP_FAILOVER_ABSENT:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","MoveDNSServerTask.TargetFailoverAbsent", context);
                 break;
 
-                case 99:
+                case DNSDHCPException.DNSDHCP_EC_INVALID_FAILOVER_NODE:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","MoveDNSServerTask.InvalidFailoverNode", context);
                 break;
 
-                case 100:
+                case DNSDHCPException.DNSDHCP_EC_INVALID_OLD_NODE:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","MoveDNSServerTask.OldNodeInFailoverPath", context);
                 break;
 
-                case 101:
+                case DNSDHCPException.DNSDHCP_EC_INVALID_NODE_VERSION_MISMATCH:
                 createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","MoveDNSServerTask.NodeVersionMismatch", context);
                 break;
 
-		case 102:
+		case DNSDHCPException.DNSDHCP_EC_INVALID_NODE_VERSION:
 		createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","MoveDNSServerTask.InvalidNodeVersion", context);
 		break;
 
-		case 103:
+		case DNSDHCPException.DNSDHCP_EC_INVALID_NODE_HAS_DNS:
 		createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","MoveDNSServerTask.NodeHasDNS", context);
 		break;
 
-		case 105:
+		case DNSDHCPException.DNSDHCP_EC_INVALID_RESOURCE:
 		createDNSServerMessage =eMFrameUtils.getLocalizedString("DNSResources","MoveDNSServerTask.InvalidResource", context);
 		break;
 

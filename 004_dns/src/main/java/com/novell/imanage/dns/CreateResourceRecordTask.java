@@ -1293,7 +1293,7 @@ public class CreateResourceRecordTask extends Task
 			// Code 107 sends the user to the "dns.CrtRRCNAME_Check" page instead of a general
 			// error. Every submitted field is echoed back under its own name, arrays with an index
 			// suffix, so the form can be refilled.
-			if (error == 107)
+			if (error == DNSDHCPException.DNSDHCP_EC_CNAME_CONFILICT)
 			{
 					context.getHttpServletRequest().setParameter("error", "dns.CrtRRCNAME_Check");
 					resultStrings.put("strRRType", strRRType);
@@ -1415,7 +1415,7 @@ public class CreateResourceRecordTask extends Task
 			// reported, but the method still goes on to the success message and returns true.
 			if (booExceptionOccured)
 			{
-				throw new DNSDHCPException(85);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 			}
 
 			if (booPtrZoneExists)
@@ -1430,7 +1430,7 @@ public class CreateResourceRecordTask extends Task
 				if(strSecondary.equals("true"))
 				{
 					booSecondaryZone = true;
-					throw new DNSDHCPException(109);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_WRITING_INTO_SECONDARY_ZONE);
 				}
 			}
 				
@@ -1470,7 +1470,7 @@ public class CreateResourceRecordTask extends Task
 				// A PTR already exists in the reverse RR set, so the companion PTR is not added.
 				if( (strRRType.equals(DNSDHCPConsts_RR_A)) && (iAforwardZoneColExists != 0)  )
 				{
-					throw new DNSDHCPException(57);					
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR);					
 				}
 				
 				DNSRRSet rrsetobj = null;

@@ -30,131 +30,131 @@ public class DNSDHCPExceptionHandle
 			String err = null;
 			int code = dnsDhcpException.getExceptionCode();
 			switch (code){			
-						case 0:
+						case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE",taskcontext); 
 							break;
 									
-						case 1:
+						case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_NOT_A_CONTAINER",taskcontext);
 							break;
 									
-						case 2:
+						case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER",taskcontext);
 							break;
 																
-						case 3:
+						case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND",taskcontext);
 							break;
 							
-						case 4:
+						case DNSDHCPException.DNSDHCP_EC_CN_ABSENT:
         					err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_CN_ABSENT",taskcontext);
 							break;
 							
-						case 5:
+						case DNSDHCPException.DNSDHCP_EC_ADDREFERENCE_FAILED:
         					err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_ADDREFERENCE_FAILED",taskcontext);
 							break;
 							
-						case 7:
+						case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
      						err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_OBJECT_ALREADY_EXISTS",taskcontext);
 							break;							
 									
-						case 11:
+						case DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT:
      						err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT",taskcontext);
 							break;							
 									
-						case 15:
+						case DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_ABSENT:
        						// Codes 15 and 17 read keys under CreateDNSServerTask rather than
        						// DNSDHCPConsts, so renaming those task keys changes these messages.
        						err = eMFrameUtils.getLocalizedString("DNSResources","CreateDNSServerTask.NCPServerName",taskcontext);
 							break;								
-		            	case 16:
+		            	case DNSDHCPException.DNSDHCP_EC_NCPSERVER_NAME_INCORRECT:
        						err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_NCPSERVER_NAME_INCORRECT",taskcontext);
        						break;
 								
-		            	case 17:
+		            	case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_NCPSERVER_OE:
        						err = eMFrameUtils.getLocalizedString("DNSResources","CreateDNSServerTask.InvalidContainer",taskcontext);
 			               	break;
 							
-						case 23:
+						case DNSDHCPException.DNSDHCP_EC_OVERLAPPING_IPADDRESS:
           					err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_OVERLAPPING_IPADDRESS",taskcontext);
 							break;
 							
-						case 24:
+						case DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_FILE_NOT_FOUND",taskcontext);
 							break;	
-						case 25:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_FILE:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_INVALID_FILE",taskcontext);
 							break;	
-						case 26:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_LIST:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_SUBNET_LIST",taskcontext);
 							break;			
-						case 28:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_GLOBAL_OPTION:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_GLOBAL_OPTION",taskcontext);
 							break;
-						case 29:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_POOL:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_SUBNET_POOL",taskcontext);
 							break;	
-						case 33:
+						case DNSDHCPException.DNSDHCP_EC_IO_EXCEPTION:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_IO_EXCEPTION",taskcontext);
 							break;	
-						case 54:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_IPADDRESS_RANGE:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_IPADDRESS_RANGE",taskcontext);
 							break;
-						case 55:
+						case DNSDHCPException.DNSDHCP_EC_IPADDRESS_OUT_OF_SUBNET:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_IPADDRESS_OUT_OF_SUBNET",taskcontext);
 							break;
-						case 56:
+						case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS",taskcontext);
 							break;		
-						case 57:
+						case DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_DUPLICATE_RR",taskcontext);
 							break;	
-						case 58:
+						case DNSDHCPException.DNSDHCP_EC_OVERLAP_WITH_EXISTING_SUBNET_ADDRESS:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_OVERLAP_WITH_EXISTING_SUBNET_ADDRESS",taskcontext);
 							break;	
-						case 59:
+						case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS",taskcontext);
 							break;
-						case 60:
+						case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_SERVICE_NAME:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_SERVICE_NAME",taskcontext);
 							break;
-						case 61:
+						case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_NUMBER_DATA:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_NUMBER_DATA",taskcontext);
 							break;					
-						case 62:
+						case DNSDHCPException.DNSDHCP_EC_DUPLICATE_ZONE_NAME:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_DUPLICATE_ZONE_NAME",taskcontext);
 							break;	
-						case 63:
+						case DNSDHCPException.DNSDHCP_EC_MULTIPLE_CNAME:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_MULTIPLE_CNAME",taskcontext);
 							break;	
-						case 64:
+						case DNSDHCPException.DNSDHCP_EC_REFERRED_OBJECT_NOT_FOUND:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_REFERRED_OBJECT_NOT_FOUND",taskcontext);
 							break;	
 																						
 						// invalid IP address range reuses the invalid IP address message
-						case 65:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS",taskcontext);
 							break;
-						case 66:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_MASK:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_SUBNET_MASK",taskcontext);
 							break;
-						case 85:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_DATA:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_DATA",taskcontext);
 							break;	
-						case 86:
+						case DNSDHCPException.DNSDHCP_EC_MULTIPLE_DNAME:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_MULTIPLE_DNAME",taskcontext);
 							break;							
 						// Case order does not matter in a switch; 109 is matched exactly like the
 						// cases after it.
-						case 109:
+						case DNSDHCPException.DNSDHCP_EC_WRITING_INTO_SECONDARY_ZONE:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_WRITING_INTO_SECONDARY_ZONE",taskcontext);
 							break;	
-						case 107:
+						case DNSDHCPException.DNSDHCP_EC_CNAME_CONFILICT:
 							// The only key read from the DNSRR group; it must exist in
 							// "DNSResources" for this code to show its own message.
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSRR.CNAMEConflict",taskcontext);
 							break;	
-						case 108:
+						case DNSDHCPException.DNSDHCP_EC_INVALID_RR:
 							err = eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_IMP_INVALID_RR",taskcontext);
 							break;
 						default:

@@ -137,8 +137,8 @@ public class DeleteDNSServerTask extends Task {
       // error text.
       switch (e.getExceptionCode())
       {
-         case 0:
-	 case 1:
+         case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+	 case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
 	 {
 	     deleteDNSServerMessage =
 	     eMFrameUtils.getLocalizedString("DNSResources",
@@ -146,7 +146,7 @@ public class DeleteDNSServerTask extends Task {
 	     break;
 	 }
 
-	case 2:
+	case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
 	{
 	deleteDNSServerMessage =
 	eMFrameUtils.getLocalizedString("DNSResources",
@@ -154,14 +154,14 @@ public class DeleteDNSServerTask extends Task {
 	break;
 	}
 
-        case 3:
+        case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
 	{
 	deleteDNSServerMessage =
 	eMFrameUtils.getLocalizedString("DNSResources",
 	"DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", context );
 	break;
 	}
-	case 31:
+	case DNSDHCPException.DNSDHCP_EC_RESOURCE_BUNDLE_NOT_FOUND:
 	{
 	deleteDNSServerMessage =
 	eMFrameUtils.getLocalizedString("DNSResources",

@@ -71,7 +71,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
                 serverName = req.getParameter("ServerName");
                 if (serverName == null) {
                     serverName = "";
-                    throw new DNSDHCPException(32);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
                 }
                 return doGetStatus();
             } catch (DNSDHCPException exp) {
@@ -231,7 +231,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
                        return wbemServerStatus(vIPAddresses);
                     } else {
 
-                        throw new DNSDHCPException(110);
+                        throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_OPTION_NOT_SUPPORTED);
                     }
 
                 } else { // Iman server
@@ -306,7 +306,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
                 return true;
         } else {
                 
-                throw new DNSDHCPException(35);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SERVER_IP_ADDRESS_NOT_FOUND);
             }
             
         } catch (DNSDHCPException exp) {
@@ -497,7 +497,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
             this.context);
         switch (exp.getExceptionCode()) 
         {
-	        case 3: {
+	        case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND: {
 	            strMsg = eMFrameUtils.getLocalizedString("DNSResources",
                         "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND",
                         this.context);
@@ -505,14 +505,14 @@ public class DnsDhcpLoadUnloadTask extends Task {
                 break;
 	        }
 	        
-            case 32: {
+            case DNSDHCPException.DNSDHCP_EC_NULL_VALUE: {
                 strMsg = eMFrameUtils.getLocalizedString("DNSResources",
                         "Common.EnterDNSServerName", this.context);
 
                 break;
             }
 
-            case 34: {
+            case DNSDHCPException.DNSDHCP_EC_SERVER_DOWN: {
                 strMsg = eMFrameUtils.getLocalizedString("DNSResources",
                         "DNSDHCPConsts.RES_STARTSTOP_SERVER_DOWN",
                         this.context);
@@ -520,8 +520,8 @@ public class DnsDhcpLoadUnloadTask extends Task {
                 break;
             }
 
-            case 35:
-            case 56: {
+            case DNSDHCPException.DNSDHCP_EC_SERVER_IP_ADDRESS_NOT_FOUND:
+            case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS: {
                 strMsg = eMFrameUtils.getLocalizedString("DNSResources",
                         "DNSDHCPConsts.RES_STARTSTOP_SERVER_IP_ADDRESS_NOT_FOUND",
                         this.context);
@@ -529,14 +529,14 @@ public class DnsDhcpLoadUnloadTask extends Task {
                 break;
             }
 
-            case 37: {
+            case DNSDHCPException.DNSDHCP_EC_SOCKET_NOT_CREATED: {
                 strMsg = eMFrameUtils.getLocalizedString("DNSResources",
                         "DNSDHCPConsts.RES_COMM_DNS", this.context);
 
                 break;
             }
 
-            case 65: {
+            case DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS: {
 		           strMsg = eMFrameUtils.getLocalizedString("DNSResources",
 			           "DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS",
 			           this.context);
@@ -544,7 +544,7 @@ public class DnsDhcpLoadUnloadTask extends Task {
 			break;
 	        }
             
-            case 110: {
+            case DNSDHCPException.DNSDHCP_EC_OPTION_NOT_SUPPORTED: {
 		           strMsg = eMFrameUtils.getLocalizedString("DNSResources",
 					           "DNSDHCPConsts.DNSDHCP_EC_LOAD_UNLOAD_NOT_SUPPORTED",
 					           this.context);

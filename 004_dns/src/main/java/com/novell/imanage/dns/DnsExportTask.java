@@ -268,7 +268,7 @@ public class DnsExportTask extends Task
 			  // A null fileName means the initial form has not run on this instance; this is
 			  // reported as code 24.
 			  if (fileName == null) {
-				  throw new DNSDHCPException (24);
+				  throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND);
 			  }
 			  //get selected NDS Zone Name for Export listBox
 			  String selectedZoneName = req.getParameter("ExportZoneName");
@@ -280,7 +280,7 @@ public class DnsExportTask extends Task
 			  // A failed file creation is reported with the same code 24 as a missing file name,
 			  // giving the file-not-found message.
 			  if (!exportDNSFile.DNSFileCreation()) {
-				  throw new DNSDHCPException (24);
+				  throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND);
 			  }
 			  //To pass the Downloaded File Path and Task ID to the result
 			  resultStrings.put ("DnsExportTask.FilePath", downLoadFilePath);
@@ -319,34 +319,34 @@ public class DnsExportTask extends Task
 			 // Transform errornum into message
 		   switch (dnse.getExceptionCode())
 			 {
-			 	case 0:
-			 	case 1:
-			 	case 2:
+			 	case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+			 	case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
+			 	case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
 			 		dnsExportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER", context);
 			 		break;
 
-			 	case 3:
+			 	case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
 			 		dnsExportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", context);
 			 		break;
 
-			 	case 7:
+			 	case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
 			 		dnsExportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_ALREADY_EXISTS", context);
 			 		break;
 
-			 	case 4:
-			 	case 11:
+			 	case DNSDHCPException.DNSDHCP_EC_CN_ABSENT:
+			 	case DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT:
 			 		dnsExportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT", context);
 			 		break;
 
-			 	case 13: 
+			 	case DNSDHCPException.DNSDHCP_EC_INCORRECT_OBJECT_TYPE: 
 			 		dnsExportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_INCORRECT_OBJECT_TYPE", context);
 			 		break;
 
-			 	case 24:
+			 	case DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND:
 			 		dnsExportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_FILE_NOT_FOUND", context);
 			 		break;
 
-			 	case 25:
+			 	case DNSDHCPException.DNSDHCP_EC_INVALID_FILE:
 			 		dnsExportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_INVALID_FILE", context);
 			 		break;
 

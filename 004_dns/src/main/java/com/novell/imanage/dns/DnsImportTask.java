@@ -120,7 +120,7 @@ public class DnsImportTask extends Task
 						if( !dnsServerNames.isEmpty() && dnsServerNames.size() > 0 )
 							dnsServerDomainName = dnsServerNames.elementAt(0).toString();
 						else
-							throw new DNSDHCPException(32);
+							throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 					}
 
 					zoneType = req.getParameter("ZoneType");
@@ -299,7 +299,7 @@ public class DnsImportTask extends Task
 			try
 			{
 				if(filename == null)
-					throw new DNSDHCPException (24);
+					throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND);
 				if( filename != null )
 				{
 					parser = new DNSParser(filename);
@@ -307,11 +307,11 @@ public class DnsImportTask extends Task
 				// Get the number of resource records to be imported
 				numberOfResourceRecord = parser.getRRCount();
 				if( numberOfResourceRecord <= 0 )
-					throw new DNSDHCPException(25);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILE);
 			}
 			catch(FileNotFoundException filenotfound)
 			{
-				throw new DNSDHCPException (24);
+				throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND);
 			}
 			catch(DNSDHCPException ex)
 			{
@@ -319,7 +319,7 @@ public class DnsImportTask extends Task
 			}
 			catch(Exception ex)
 			{
-				throw new DNSDHCPException(33);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_IO_EXCEPTION);
 			}
 
 		}
@@ -353,14 +353,14 @@ public class DnsImportTask extends Task
 						else
 						{
 							// Needs to be displayed as invalid file
-							throw new DNSDHCPException(25);
+							throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILE);
 						}
 					}
 					// The first record to be imported must be a SOA record
 					else
 					{
 						if( i == 0 && 6 != Integer.parseInt(dnsRRType) )
-							throw new DNSDHCPException(25);
+							throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILE);
 
 						if( vecResourceRecord.size() <= 0  )
 						{
@@ -372,11 +372,11 @@ public class DnsImportTask extends Task
 				}
 				catch(EOFException eofEx)
 				{
-					throw new DNSDHCPException(33);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_IO_EXCEPTION);
 				}
 				catch(DNSDHCPException ex)
 				{
-					if( ex.getExceptionCode() == 108 )
+					if( ex.getExceptionCode() == DNSDHCPException.DNSDHCP_EC_INVALID_RR )
 					{
 						logError(ex);
 						operationSuccessful = false;
@@ -387,7 +387,7 @@ public class DnsImportTask extends Task
 				}
 				catch(Exception ex)
 				{
-					throw new DNSDHCPException(33);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_IO_EXCEPTION);
 				}
 			}
 			catch (DNSDHCPException internalEx)
@@ -404,7 +404,7 @@ public class DnsImportTask extends Task
 					*/
 					zoneDomainName = recordDomainName;
 					if( parser.checkForSpecialCharacters( zoneDomainName, false ) || checkForSpecialCharactersInRdata(dnsRRType) )
-						throw new DNSDHCPException(90);
+						throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDCHAR_INSOA);
 
 					zoneCommonName = getNDSCommonName(zoneDomainName);
 
@@ -452,7 +452,7 @@ public class DnsImportTask extends Task
 				}
 				catch(DNSDHCPException ex)
 				{
-					if( ex.getExceptionCode() == 3)
+					if( ex.getExceptionCode() == DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND)
 					{
 						try
 						{
@@ -511,7 +511,7 @@ public class DnsImportTask extends Task
 
 					if( vecRRData.isEmpty())
 					{
-						logError(new DNSDHCPException(89));
+						logError(new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_CHARACTER));
 						operationSuccessful = false;
 						continue;
 					}
@@ -533,7 +533,7 @@ public class DnsImportTask extends Task
 				}
 				catch(DNSDHCPException ex)
 				{
-					if( ex.getExceptionCode() == 3)
+					if( ex.getExceptionCode() == DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND)
 					{
 						try
 						{
@@ -548,7 +548,7 @@ public class DnsImportTask extends Task
 							Vector vecRRData = createResourceRecord(ownerName, rrDNSDomainName, dnsClass, dnsRRType, rrset);
 							if( vecRRData.isEmpty())
 							{
-								logError(new DNSDHCPException(89));
+								logError(new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_CHARACTER));
 								operationSuccessful = false;
 								continue;
 							}
@@ -576,7 +576,7 @@ public class DnsImportTask extends Task
 						{
 							try
 							{
-								throw new DNSDHCPException(36);
+								throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA_FORMAT_EXCEPTION);
 							}
 							catch (DNSDHCPException ex_rrsetNew)
 							{
@@ -606,7 +606,7 @@ public class DnsImportTask extends Task
 				{
 					try
 					{
-						throw new DNSDHCPException(36);
+						throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA_FORMAT_EXCEPTION);
 					}
 					catch (DNSDHCPException internalEx)
 					{
@@ -661,39 +661,39 @@ public class DnsImportTask extends Task
 		String errorDetail = linenumber + " ";
 		switch(ex.getExceptionCode())
 		{
-			case 36:
-			case 59:
-			case 60:
-			case 61:
-			case 85:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_DATA_FORMAT_EXCEPTION:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_SERVICE_NAME:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_NUMBER_DATA:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_DATA:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_DATA",context);
 				break;
 
-			case 57:
+			case DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_IMP_DUPLICATE_RR",context);
 				break;
 
-			case 63:
+			case DNSDHCPException.DNSDHCP_EC_MULTIPLE_CNAME:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_MULTIPLE_CNAME",context);
 				break;
 
-			case 74:
+			case DNSDHCPException.DNSDHCP_EC_REVERSE_ZONE_NAME_INVALID_IPADDRESS:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNS.IMPORT.INVALIDREVZONEIP",context);
 				break;
 
-			case 86:
+			case DNSDHCPException.DNSDHCP_EC_MULTIPLE_DNAME:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_MULTIPLE_DNAME",context);
 				break;
 
-			case 89:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_CHARACTER:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.DNSDHCP_EC_INVALID_CHARACTER",context);
 				break;
 
-			case 107:
+			case DNSDHCPException.DNSDHCP_EC_CNAME_CONFILICT:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSRR.CNAMEConflict",context);
 				break;
 
-			case 108:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_RR:
 				errorDetail = errorDetail + eMFrameUtils.getLocalizedString("DNSResources","DNSDHCPConsts.RES_IMP_INVALID_RR",context);
 				break;
 		}
@@ -711,16 +711,16 @@ public class DnsImportTask extends Task
 
 		switch(ex.getExceptionCode())
 		{
-			case 36:
-			case 57:
-			case 59:
-			case 60:
-			case 61:
-			case 63:
-			case 85:
-			case 86:
-			case 107:
-			case 108:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_DATA_FORMAT_EXCEPTION:
+			case DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_SERVICE_NAME:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_NUMBER_DATA:
+			case DNSDHCPException.DNSDHCP_EC_MULTIPLE_CNAME:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_DATA:
+			case DNSDHCPException.DNSDHCP_EC_MULTIPLE_DNAME:
+			case DNSDHCPException.DNSDHCP_EC_CNAME_CONFILICT:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_RR:
 				severity = false;
 				break;
 		}
@@ -780,7 +780,7 @@ public class DnsImportTask extends Task
 		if( zoneSerial != null )
 		{
 			if (!zoneSerial.matches("[0-9]+"))	//zone serial can only contain numbers
-				throw new DNSDHCPException(90);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDCHAR_INSOA);
 			dnsZone.mSOASerial.setVectorValue( getVectroFromString( zoneSerial ));
 		}
 
@@ -793,7 +793,7 @@ public class DnsImportTask extends Task
 				dnsZone.mSOARefresh.setVectorValue( getVectroFromString( zoneRefreshValue ));
 			}
 			else
-				throw new DNSDHCPException(90);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDCHAR_INSOA);
 		}
 
 		zoneRetryValue = vecResourceRecord.elementAt(5).toString();
@@ -806,7 +806,7 @@ public class DnsImportTask extends Task
 				dnsZone.mSOARetry.setVectorValue( getVectroFromString( zoneRetryValue ));
 			}
 			else
-				throw new DNSDHCPException(90);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDCHAR_INSOA);
 		}
 
 		zoneExpireValue = vecResourceRecord.elementAt(6).toString();
@@ -819,7 +819,7 @@ public class DnsImportTask extends Task
 				dnsZone.mSOAExpire.setVectorValue( getVectroFromString( zoneExpireValue ));
 			}
 			else
-				throw new DNSDHCPException(90);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDCHAR_INSOA);
 		}
 
 		zoneMinimumValue = vecResourceRecord.elementAt(7).toString();
@@ -832,7 +832,7 @@ public class DnsImportTask extends Task
 				dnsZone.mSOAMinimum.setVectorValue( getVectroFromString( zoneMinimumValue ));
 			}
 			else
-				throw new DNSDHCPException(90);
+				throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALIDCHAR_INSOA);
 		}
 
 		// the zone description is the text after ';' in the comment
@@ -1224,7 +1224,7 @@ public class DnsImportTask extends Task
 			try
 			{
 				if(!IPAddressValidator.isValidIPAddress(IPAddress.toString()))
-					throw new DNSDHCPException(74);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_REVERSE_ZONE_NAME_INVALID_IPADDRESS);
 			}
 			catch (DNSDHCPException ex)
 			{
@@ -1240,73 +1240,73 @@ public class DnsImportTask extends Task
 		dnsImportTitle = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_ZONEIMPORT_FAILURE",context);
 		switch( ex.getExceptionCode() )
 		{
-			case 0:
-			case 1:
-			case 2:
+			case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+			case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
+			case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER",context);
 				break;
 
-			case 3:
+			case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND",context);
 				break;
 
-			case 4:
-			case 11:
+			case DNSDHCPException.DNSDHCP_EC_CN_ABSENT:
+			case DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT",context);
 				break;
 
-			case 7:
+			case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_ALREADY_EXISTS",context);
 				break;
 
-			case 13:
+			case DNSDHCPException.DNSDHCP_EC_INCORRECT_OBJECT_TYPE:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_INCORRECT_OBJECT_TYPE",context);
 				break;
 
-			case 24:
+			case DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_FILE_NOT_FOUND",context);
 				break;
 
-			case 25:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_FILE:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_INVALID_FILE",context);
 				break;
 
-			case 33:
-			case 36:
-			case 73:
+			case DNSDHCPException.DNSDHCP_EC_IO_EXCEPTION:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_DATA_FORMAT_EXCEPTION:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_ZONE_TYPE:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "COMMON_CONSTS_FILE_INVALID_DATA",context);
 				break;
 
-			case 57:
+			case DNSDHCPException.DNSDHCP_EC_DUPLICATE_RR:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_IMP_DUPLICATE_RR",context);
 				break;
 
-			case 59:
-			case 74:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS:
+			case DNSDHCPException.DNSDHCP_EC_REVERSE_ZONE_NAME_INVALID_IPADDRESS:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_IMP_INVALID_IP_ADDRESS",context);
 				break;
 
-			case 60:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_SERVICE_NAME:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_SERVICE_NAME",context);
 				break;
 
-			case 61:
+			case DNSDHCPException.DNSDHCP_EC_RRDATA_INVALID_NUMBER_DATA:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_IMP_INVALID_RR",context);
 				break;
 
-			case 88:
+			case DNSDHCPException.DNSDHCP_EC_INVALID_ORIGIN:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_INVALID_ORIGIN",context);
 				break;
 
-			case 90:
+			case DNSDHCPException.DNSDHCP_EC_INVALIDCHAR_INSOA:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_INVALIDCHAR_INSOA",context);
 				break;
 
-			case 91:
+			case DNSDHCPException.DNSDHCP_EC_INVALIDTTL:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_INVALIDTTL",context);
 				break;
 
-			case 92:
+			case DNSDHCPException.DNSDHCP_EC_INVALIDGENERATE:
 				dnsImportMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_INVALIDGENERATE",context);
 				break;
 

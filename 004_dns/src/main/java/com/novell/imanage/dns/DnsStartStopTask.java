@@ -60,7 +60,7 @@ public class DnsStartStopTask extends Task
 				  // message.
 				  if (dnsServerName == null) {
 					  dnsServerName = "";
-					  throw new DNSDHCPException (32);
+					  throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				  }
 			  	  dnsStartStopFlag = false;
 				  return doGetStatus();
@@ -174,7 +174,7 @@ public class DnsStartStopTask extends Task
 				  // A down server switches the merged page to the general message page instead of
 				  // the start/stop form.
 				  context.getHttpServletRequest().setParameter("merge", "dev.GenConf");
-				  throw new DNSDHCPException (34);
+				  throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_SERVER_DOWN);
 			  }
 			  else {
 				  context.getHttpServletRequest().setParameter("merge", "dns.DnsStartStop");
@@ -208,7 +208,7 @@ public class DnsStartStopTask extends Task
 		  // No address raises code 35, shown as the IP-address-not-found message; only the first
 		  // address is used.
 		  if (IPAddress.isEmpty() || !(IPAddress.size() > 0)) {
-			  throw new DNSDHCPException (35);
+			  throw new DNSDHCPException (DNSDHCPException.DNSDHCP_EC_SERVER_IP_ADDRESS_NOT_FOUND);
 		  }
 		  else {
 			  dnsServerIPAddress = IPAddress.elementAt(0).toString();
@@ -227,7 +227,7 @@ public class DnsStartStopTask extends Task
 			  // execute.
 			  if (dnsServerName == null) {
 				  dnsServerName = "";
-				  throw new DNSDHCPException(32);
+				  throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 			  }
 			  objDNSServer = new DNSServer(context, dnsServerName);
 			  GetSetStartStopService thrGetSetStartStopService = new GetSetStartStopService (0,objDNSServer);
@@ -263,28 +263,28 @@ public class DnsStartStopTask extends Task
 	        // Transform errornum into message
 		   switch (dnse.getExceptionCode())
 	        {
-	            case 3:
+	            case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
 	            	dnsStartStopMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", context);
 	            	break;
 
-	            case 35:
-	            case 56:
+	            case DNSDHCPException.DNSDHCP_EC_SERVER_IP_ADDRESS_NOT_FOUND:
+	            case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS:
 	            	dnsStartStopMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_STARTSTOP_SERVER_IP_ADDRESS_NOT_FOUND", context);
 	            	break;
 	            	
-	            case 32:
+	            case DNSDHCPException.DNSDHCP_EC_NULL_VALUE:
 	            	dnsStartStopMessage = eMFrameUtils.getLocalizedString("DNSResources", "Common.EnterDNSServerName", context);
 	            	break;
 
-	            case 34:
+	            case DNSDHCPException.DNSDHCP_EC_SERVER_DOWN:
 	            	dnsStartStopMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_STARTSTOP_SERVER_DOWN", context);
 	            	break;
 
-	            case 37:
+	            case DNSDHCPException.DNSDHCP_EC_SOCKET_NOT_CREATED:
 	            	dnsStartStopMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.RES_COMM_DNS", context);
 	            	break;
 
-	            case 65:
+	            case DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS:
 	            	dnsStartStopMessage = eMFrameUtils.getLocalizedString("DNSResources", "DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS", context);
 	            	break;
 

@@ -65,7 +65,7 @@ class AuditLevel extends DNSDHCPAttribute
         else
             mObjVal.addElement(val.toString());
 
-		mState = 2;
+		mState = ATTR_STATE_DIRTY;
 	}
     
     public boolean getAuditEnable()

@@ -138,7 +138,7 @@ extends DNSDHCPAttribute
 			mObjVal.addElement(strFullTime);
 		}
 	
-		mState = 2;
+		mState = ATTR_STATE_DIRTY;
 	}
 
 	public void setTime(String arrTime[])
@@ -152,7 +152,7 @@ extends DNSDHCPAttribute
 				// given, but the value is rewritten either way.
 				if(null == arrTime[i]) continue;
 				arrDateTime[i] = arrTime[i];
-				mState = 2; 
+				mState = ATTR_STATE_DIRTY; 
 			}
 			setValueInBase(arrDateTime);
 		}
@@ -199,7 +199,7 @@ extends DNSDHCPAttribute
 			mObjVal.addElement(strTime);
 		}
 	
-		mState = 2;
+		mState = ATTR_STATE_DIRTY;
 	}
 	
 }

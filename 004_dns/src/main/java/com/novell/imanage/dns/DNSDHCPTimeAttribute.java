@@ -48,9 +48,9 @@ class DNSDHCPTimeAttribute extends DNSDHCPAttribute {
 	}
 
 	public void getValueFromObjectAttribute(ObjectAttribute objAttribute) {
-		// Values are replaced only when StateTransition(4) allows it; otherwise the held values
+		// Values are replaced only when StateTransition(ATTR_EVENT_READ) allows it; otherwise the held values
 		// stay.
-		if (StateTransition(4)) {
+		if (StateTransition(ATTR_EVENT_READ)) {
 			this.mObjVal.clear();
 			for (Enumeration en = objAttribute.getValueComponents(); en
 					.hasMoreElements();) {

@@ -71,7 +71,7 @@ class DNSRRSet extends DNSDHCPObjectBase {
         mRRSetOptions = new DNSDHCPAttribute(this, "DNIP:RRSet Options", NDSSyntax.SYN_INTEGER);
         mAliasedObjectName = new DNSDHCPRefAttribute(this, "DNIP:Aliased Object Name", NDSSyntax.SYN_DIST_NAME);
         mRRs = new DNSResourceRecords(this, "DNIP:RR", NDSSyntax.SYN_OCTET_STRING);
-        mMACAddress = new MACAddresses(this, "DNIP:MAC Address", NDSSyntax.SYN_OCTET_STRING, 2, false);
+        mMACAddress = new MACAddresses(this, "DNIP:MAC Address", NDSSyntax.SYN_OCTET_STRING, OBJBASE_MACADDRESS_PARTSIZE_RRSET, false);
         mDescription = new DNSDHCPAttribute(this, "Description", NDSSyntax.SYN_CI_STRING);
         // The base constructor has set mTaskContext by now, and the RR attribute passes it to
         // every record object it builds.

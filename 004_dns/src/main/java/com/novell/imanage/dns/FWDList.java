@@ -138,7 +138,7 @@ class FWDList extends DNSDHCPOctetAttribute
 			mObjVal.setElementAt(octetString, 0);
 		
     	// This is set on every path, including the empty one.
-    	mState = 2;
+    	mState = ATTR_STATE_DIRTY;
 	}
 	
 	public String[] getAllIPAddresses() throws DNSDHCPException

@@ -482,7 +482,7 @@ public class ModifyDNSServerTask extends Task {
 	{                                      
 		String zoneName = null;              
         String zoneRole = null;              
-        String zoneCategory = null;              
+        String secondaryZone = null;              
         String [] zoneList = null;                                                                     
         DNSZone objDNSZone = null;            
 		Vector vecMStdZone  = null;           
@@ -556,13 +556,13 @@ public class ModifyDNSServerTask extends Task {
                 }
                 String zoneCommonName  = getDNSCommonName(zoneList[iZone]);
                 resultStrings.put("Task.DNSZoneInfo.ZoneName."+iCounter,zoneCommonName);
-                Vector vecZoneCategory = objDNSZone.mSecondaryZone.getVectorValue();
+                Vector vecSecondaryZone = objDNSZone.mSecondaryZone.getVectorValue();
                  
-                if (!vecZoneCategory.isEmpty())
+                if (!vecSecondaryZone.isEmpty())
                 {
 
-                	zoneCategory = vecZoneCategory.firstElement ().toString ();
-                	if(zoneCategory.equals ("true")) // Secondary Zone
+                	secondaryZone = vecSecondaryZone.firstElement ().toString ();
+                	if(secondaryZone.equals ("true")) // Secondary Zone
                 	{  
                 	    if (designatedServer == true ) 
                 	    {
@@ -1053,7 +1053,7 @@ public class ModifyDNSServerTask extends Task {
 	
 	private void DisplyFwdList(Vector vecDNSFwdList)
 	{
-		Object obj = null;
+		Object fwdEntry = null;
 		if (!vecDNSFwdList.isEmpty())
         {
          	int vecSize = vecDNSFwdList.size();
@@ -1062,8 +1062,8 @@ public class ModifyDNSServerTask extends Task {
 		 	resultStrings.put("Task.DNSFwd.FwdList.Count",Integer.toString(vecSize));
          	while(e.hasMoreElements())
          	{
-         		obj = e.nextElement();
-         		String strFwdValue = obj.toString();
+         		fwdEntry = e.nextElement();
+         		String strFwdValue = fwdEntry.toString();
          		resultStrings.put("Task.DNSFwd.Address."+(iIndex++),strFwdValue);
         	}    
        	}
@@ -1076,7 +1076,7 @@ public class ModifyDNSServerTask extends Task {
 	
 	private void DisplayNoFwdList(Vector vecDNSNoFwdList)
 	{
-		Object obj = null;
+		Object noFwdEntry = null;
 		int iIndex = 0;
 		if (!vecDNSNoFwdList.isEmpty())
         {
@@ -1086,8 +1086,8 @@ public class ModifyDNSServerTask extends Task {
 		 	resultStrings.put("Task.DNSNFwd.NFwdList.Count",Integer.toString(vecSize));
          	while(e.hasMoreElements())
          	{
-         		obj = e.nextElement();
-         		String strNFwdValue = obj.toString();
+         		noFwdEntry = e.nextElement();
+         		String strNFwdValue = noFwdEntry.toString();
          		resultStrings.put("Task.DNSNFwd.Name."+(iCounter++),strNFwdValue);
          	}    
        	}
@@ -1272,8 +1272,8 @@ public class ModifyDNSServerTask extends Task {
 		String [] mZoneOutFilter = req.getParameterValues ("selZoneOutFilter");
 		String [] mAlsoNotify = req.getParameterValues ("selAlsoNotify");
 		String [] mBlacklistServer = req.getParameterValues ("selBlacklistServer");
-		String lMaxCacheSize = req.getParameter("txtMaxCacheSize");
-		String lMaxRecursionLookups = req.getParameter("txtMaxRecursionLookups");
+		String strMaxCacheSize = req.getParameter("txtMaxCacheSize");
+		String strMaxRecursionLookups = req.getParameter("txtMaxRecursionLookups");
 		this.radSNMPTrapChoice = req.getParameter ("radSNMPTrapChoice");
 		
 		// The SNMP choice becomes a one-element vector, holding null when the form sent none.
@@ -1289,8 +1289,8 @@ public class ModifyDNSServerTask extends Task {
 		
 		// The single text values are wrapped in one-element arrays so the same copy helper fills
 		// their vectors.
-		String [] arrMaxCacheSize = {lMaxCacheSize}; 
-		String [] mMaxRecursionLookups = {lMaxRecursionLookups}; 
+		String [] arrMaxCacheSize = {strMaxCacheSize}; 
+		String [] mMaxRecursionLookups = {strMaxRecursionLookups}; 
 		DNSDHCPUtils.copyFromArrToVec(arrMaxCacheSize, this.vecMaxCacheSize );
 		DNSDHCPUtils.copyFromArrToVec(mMaxRecursionLookups, this.vecMaxRecursionLookups );
 									 
@@ -1301,26 +1301,26 @@ public class ModifyDNSServerTask extends Task {
      * finds a matching locator key, the name is rebuilt from that key's encoded short name.
      * Otherwise the text after the first space is kept.
      */
-    private String [] modifyForKeyDN (String [] vecQueryFilter){
+    private String [] modifyForKeyDN (String [] arrQueryFilter){
 		
 		String tsigKey = "";
 		String modifiedTsigKey = "";
-		if (vecQueryFilter != null){
-			for (int i = 0; i < vecQueryFilter.length; i++){
-				tsigKey = vecQueryFilter [i];
+		if (arrQueryFilter != null){
+			for (int i = 0; i < arrQueryFilter.length; i++){
+				tsigKey = arrQueryFilter [i];
 				if (tsigKey.startsWith ("key")){
 					tsigKey = tsigKey.substring (tsigKey.indexOf (' ') + 1);
 					modifiedTsigKey = getDecodedKeyDN (tsigKey);								
 					if(modifiedTsigKey != null){
-				    	String seperatorString =  modifiedTsigKey.substring(0,modifiedTsigKey.indexOf('.'));
-						tsigKey = encodeKeyName(seperatorString);
+				    	String keyCN =  modifiedTsigKey.substring(0,modifiedTsigKey.indexOf('.'));
+						tsigKey = encodeKeyName(keyCN);
 					}else
-						tsigKey = vecQueryFilter[i].substring (vecQueryFilter[i].indexOf (' ') + 1);	
-					vecQueryFilter [i] = "key" + " " + tsigKey;			    
+						tsigKey = arrQueryFilter[i].substring (arrQueryFilter[i].indexOf (' ') + 1);	
+					arrQueryFilter [i] = "key" + " " + tsigKey;			    
 				}
 			}
 		}
-		return vecQueryFilter; 
+		return arrQueryFilter; 
 	}  
 	
 	private void readCurrentAdditionalOptions() throws DNSDHCPException{
@@ -1519,11 +1519,11 @@ public class ModifyDNSServerTask extends Task {
 			vecOption.addElement(port);
 		}
 	
-		String toRemoveValue = "";
+		String dataValue = "";
 
 		for (int i = 0; null != data && i < data.length; i++){
-			toRemoveValue = data [i];
-			vecOption.addElement(toRemoveValue);
+			dataValue = data [i];
+			vecOption.addElement(dataValue);
 		}
 
 		// The stored option is replaced only when the form changed it. The old one is deleted only
@@ -1584,25 +1584,25 @@ public class ModifyDNSServerTask extends Task {
 		if (null != isAllowedToAddAll && isAllowedToAddAll.equals ("1")){
 			
 			int index = 0;
-			String allOptions = "";
+			String existingOption = "";
 			// The hashtable size is used as the length of arrOptionNames, so both must hold the
 			// same names.
 			int allAddOptionSize = this.htAllAddOptions.size();
 			Vector vecNewOptions = new Vector ();
 			vecNewOptions = this.objDNSServer.mDNSAdditionalOptions.getAllOptionComponents ();
-			int modedvecNewOptionsArr [] = new int [allAddOptionSize];
+			int optionPresent [] = new int [allAddOptionSize];
 			Vector vecAddOptions = null;
 			Vector vecElementOptions = null;
-			for (int l = 0; l < allAddOptionSize; l++)modedvecNewOptionsArr[l] = 0;  
+			for (int l = 0; l < allAddOptionSize; l++)optionPresent[l] = 0;  
 			// Marks each known option that is already present, matching names without regard to
 			// case. Names not in arrOptionNames are ignored.
 			for (int j = vecNewOptions.size () - 1; j >= 0; j--){  
-				allOptions = (String) ((Vector) vecNewOptions.get (j)).get (0);
+				existingOption = (String) ((Vector) vecNewOptions.get (j)).get (0);
 				for (index = 0; index < allAddOptionSize; index++){ 
-					if(arrOptionNames[index].equalsIgnoreCase(allOptions))
+					if(arrOptionNames[index].equalsIgnoreCase(existingOption))
 							break;
 				}
-				if(index < allAddOptionSize) modedvecNewOptionsArr [index] = 1;
+				if(index < allAddOptionSize) optionPresent [index] = 1;
 			}
 		
 			vecAddOptions = createDefaultOptionVector ();			
@@ -1610,7 +1610,7 @@ public class ModifyDNSServerTask extends Task {
 			for (int i = 0; i < allAddOptionSize; i++){ 
 				// Position 4 of arrOptionNames, "cleaning-interval", is never added by add-all.
 				if (i != 4){
-					if(modedvecNewOptionsArr [i] != 1){
+					if(optionPresent [i] != 1){
 						vecElementOptions = (Vector) vecAddOptions.elementAt (i);
 						this.objDNSServer.mDNSAdditionalOptions.addOptionComponent (vecElementOptions);
 					}

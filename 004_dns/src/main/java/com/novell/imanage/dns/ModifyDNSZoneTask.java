@@ -316,11 +316,11 @@ public class ModifyDNSZoneTask extends Task {
                         vecDNSFwdList.clear();
                         resultStrings.put("Task.DNSServer.ZoneForwardEmpty", CONST_SECONDARY);
                     } else {
-                        String str1 = req.getParameter("IP1");
-                        String str2 = req.getParameter("IP2");
-                        String str3 = req.getParameter("IP3");
-                        String str4 = req.getParameter("IP4");
-                        String IPAddrentered = str1 + "." + str2 + "." + str3 + "." + str4;
+                        String ip1 = req.getParameter("IP1");
+                        String ip2 = req.getParameter("IP2");
+                        String ip3 = req.getParameter("IP3");
+                        String ip4 = req.getParameter("IP4");
+                        String IPAddrentered = ip1 + "." + ip2 + "." + ip3 + "." + ip4;
                         if (vecDNSFwdList != null) {
                             vecDNSFwdList.addElement(IPAddrentered);
                             dNSZone.mFwdList.addIPAddress(IPAddrentered);
@@ -474,8 +474,8 @@ public class ModifyDNSZoneTask extends Task {
      * "tsig#key_a" becomes "tsig_key.a". The order matters: swapping the two replaces would turn
      * every '#' into '.'. This is the same mapping as decodeName.
      */
-    private String encodeKeyName(String keyDN){
-        return (keyDN.replace('_','.')).replace('#','_');
+    private String encodeKeyName(String keyCN){
+        return (keyCN.replace('_','.')).replace('#','_');
 
     }
 
@@ -684,14 +684,14 @@ public boolean ShowDNSKeyAssociation(){
                                 Enumeration e1 = vecDNSKeyList.elements();
                                 int j = 0;
                                 while (e1.hasMoreElements()) {
-                                    String availableKeyName1 =
+                                    String associatedKeyName =
                                         (String)e1.nextElement();
-                                    System.out.println("Associated Key="+availableKeyName1);
-                                    String availableKeyNameDot1 = encodeKeyName(availableKeyName1.substring(0,availableKeyName1.indexOf('.')));
+                                    System.out.println("Associated Key="+associatedKeyName);
+                                    String associatedKeyNameDot = encodeKeyName(associatedKeyName.substring(0,associatedKeyName.indexOf('.')));
                                     resultStrings.put("Task.DNSAssociatedKeyList.Key." + j,
-                                                      availableKeyName1);
+                                                      associatedKeyName);
                                     resultStrings.put("Task.DNSAssociatedKeyList.KeyCN." +
-                                                      j++, availableKeyNameDot1);
+                                                      j++, associatedKeyNameDot);
                                 } // end of while
                                 resultStrings.put("Task.DNSAssociatedKeyList.Key.Count",
                                                   Integer.toString(j));
@@ -733,11 +733,11 @@ public boolean ShowDNSKeyAssociation(){
             Enumeration e1 = vecDNSKeyList.elements();
             int j = 0;
             while (e1.hasMoreElements()) {
-                String availableKeyName1 =
+                String associatedKeyName =
                     (String)e1.nextElement();
-                System.out.println("Associated Key="+availableKeyName1);
-                String availableKeyNameDot1 =encodeKeyName(availableKeyName1.substring(0,availableKeyName1.indexOf('.')));
-                resultStrings.put("Task.DNSTSIGKey.Key." + j++, availableKeyNameDot1);
+                System.out.println("Associated Key="+associatedKeyName);
+                String associatedKeyNameDot =encodeKeyName(associatedKeyName.substring(0,associatedKeyName.indexOf('.')));
+                resultStrings.put("Task.DNSTSIGKey.Key." + j++, associatedKeyNameDot);
 
             } // end of while
 
@@ -959,8 +959,8 @@ public boolean ShowDNSKeyAssociation(){
         vec = dNSZone.mZoneServers.getVectorValue();
         Vector availableDNSServers = new Vector();
 
-        int strZnSrvrToName = 0;
-        int strDSToName = 0;
+        int zoneServerIndex = 0;
+        int availableServerCount = 0;
         if (!vec.isEmpty()) {
             /*
              * Check if there are any available servers left for this zone
@@ -985,7 +985,7 @@ public boolean ShowDNSKeyAssociation(){
                     }
                 }
                 resultStrings.put("Task.CrtDNSZone.AutherativeDNSServer." +
-                                  strZnSrvrToName++, strZoneServer);
+                                  zoneServerIndex++, strZoneServer);
             }
             // setting available dns servers other than zone servers
 
@@ -995,16 +995,16 @@ public boolean ShowDNSKeyAssociation(){
                 while (e2.hasMoreElements()) {
                     strAvailableServerNames = (String)e2.nextElement();
 
-                    resultStrings.put("Task.CrtDNSZone.AvailableDNSServer." + strDSToName++,
+                    resultStrings.put("Task.CrtDNSZone.AvailableDNSServer." + availableServerCount++,
                                       strAvailableServerNames);
                 }
                 resultStrings.put("Task.CrtDNSZone.AvailableDNSServer.Count",
-                                  Integer.toString(strDSToName));
+                                  Integer.toString(availableServerCount));
             } else // no available dnsservers
                 resultStrings.put("Task.CrtDNSZone.AvailableDNSServer.Count", "0");
 
             resultStrings.put("Task.CrtDNSZone.AvailableDNSServer.Count",
-                              Integer.toString(strDSToName));
+                              Integer.toString(availableServerCount));
             resultStrings.put("Task.CrtDNSZone.AutherativeDNSServer.Count",
                               Integer.toString(vec.size()));
         } // end of !vec.isEmpty
@@ -1128,25 +1128,25 @@ public boolean ShowDNSKeyAssociation(){
      * Shows modify DNSzone soa information dialog
      */
     private boolean showZoneSOAInformation() {
-        Vector vecSOACaptions = dNSZone.mSOAZoneMaster.getVectorValue();
+        Vector vecSOAValues = dNSZone.mSOAZoneMaster.getVectorValue();
 
-        if (!vecSOACaptions.isEmpty()) {
-            Enumeration e = vecSOACaptions.elements();
+        if (!vecSOAValues.isEmpty()) {
+            Enumeration e = vecSOAValues.elements();
             strZoneMaster = (String)e.nextElement();
             resultStrings.put("Task.ZoneModAttributes.ZoneMaster", strZoneMaster);
         }
 
-        vecSOACaptions = dNSZone.mSOAAdminMailbox.getVectorValue();
-        if (!vecSOACaptions.isEmpty()) {
-            Enumeration e = vecSOACaptions.elements();
+        vecSOAValues = dNSZone.mSOAAdminMailbox.getVectorValue();
+        if (!vecSOAValues.isEmpty()) {
+            Enumeration e = vecSOAValues.elements();
             strEmailAddress = (String)e.nextElement();
             resultStrings.put("Task.ZoneModAttributes.EmailAddress",
                               strEmailAddress);
         }
 
-        vecSOACaptions = dNSZone.mSOASerial.getVectorValue();
-        if (!vecSOACaptions.isEmpty()) {
-            Enumeration e = vecSOACaptions.elements();
+        vecSOAValues = dNSZone.mSOASerial.getVectorValue();
+        if (!vecSOAValues.isEmpty()) {
+            Enumeration e = vecSOAValues.elements();
             // The serial is read from the zone only while none is held, so returning to this page
             // shows what the user typed. strNDSSerialNo keeps the directory value for the
             // comparison in updateToNDS.
@@ -1161,9 +1161,9 @@ public boolean ShowDNSKeyAssociation(){
                               strNDSSerialNo);
         }
 
-        vecSOACaptions = dNSZone.mSOARefresh.getVectorValue();
-        if (!vecSOACaptions.isEmpty()) {
-            Enumeration e = vecSOACaptions.elements();
+        vecSOAValues = dNSZone.mSOARefresh.getVectorValue();
+        if (!vecSOAValues.isEmpty()) {
+            Enumeration e = vecSOAValues.elements();
             strRefresh = (String)e.nextElement();
             // Stored timers are seconds. Refresh and retry are shown in minutes, expire and
             // minimum TTL in hours, using integer division: 3600 s shows as 60 minutes and 90 s as
@@ -1172,27 +1172,27 @@ public boolean ShowDNSKeyAssociation(){
             resultStrings.put("Task.DNSZone.Refresh", Integer.toString(iRefresh));
         }
 
-        vecSOACaptions = dNSZone.mSOARetry.getVectorValue();
-        if (!vecSOACaptions.isEmpty()) {
-            Enumeration e = vecSOACaptions.elements();
+        vecSOAValues = dNSZone.mSOARetry.getVectorValue();
+        if (!vecSOAValues.isEmpty()) {
+            Enumeration e = vecSOAValues.elements();
             strRetry = (String)e.nextElement();
             int iRetry = Integer.parseInt(strRetry) / MINUTES_FACTOR;
             resultStrings.put("Task.DNSZone.Retry", Integer.toString(iRetry));
 
         }
 
-        vecSOACaptions = dNSZone.mSOAExpire.getVectorValue();
-        if (!vecSOACaptions.isEmpty()) {
-            Enumeration e = vecSOACaptions.elements();
+        vecSOAValues = dNSZone.mSOAExpire.getVectorValue();
+        if (!vecSOAValues.isEmpty()) {
+            Enumeration e = vecSOAValues.elements();
             strExpire = (String)e.nextElement();
             int iExpire = Integer.parseInt(strExpire) / HOURS_FACTOR;
             resultStrings.put("Task.DNSZone.Expire", Integer.toString(iExpire));
 
         }
 
-        vecSOACaptions = dNSZone.mSOAMinimum.getVectorValue();
-        if (!vecSOACaptions.isEmpty()) {
-            Enumeration e = vecSOACaptions.elements();
+        vecSOAValues = dNSZone.mSOAMinimum.getVectorValue();
+        if (!vecSOAValues.isEmpty()) {
+            Enumeration e = vecSOAValues.elements();
             strMinimumTTL = (String)e.nextElement();
             int iMinTTL = Integer.parseInt(strMinimumTTL) / HOURS_FACTOR;
             resultStrings.put("Task.DNSZone.MinTTL", Integer.toString(iMinTTL));
@@ -1521,10 +1521,10 @@ public boolean ShowDNSKeyAssociation(){
                 dNSZone.mDNSAdditionalOptions.deleteOptionComponents(strarr);
             }
         }
-        int i = 0, i2 = v.size();
+        int i = 0, optionCount = v.size();
         String option = null;
         String optionData = null;
-        for (; i < i2; i++) {
+        for (; i < optionCount; i++) {
             Vector vec = (Vector)((Vector)v.elementAt(i)).clone();
             String portData = null;
             option = (String)vec.elementAt(0);
@@ -1732,9 +1732,9 @@ public boolean ShowDNSKeyAssociation(){
         resultStrings.put("TMO." + Integer.toString(i - 1),
                           optionData);
       }
-      String count1 = null;
-      count1 = Integer.toString(vecOptionComp.size() - 1); //values were populated from index 1
-      resultStrings.put("TMOC", count1);
+      String strValueCount = null;
+      strValueCount = Integer.toString(vecOptionComp.size() - 1); //values were populated from index 1
+      resultStrings.put("TMOC", strValueCount);
 
     } else {
       resultStrings.put("TMOC", "0");
@@ -2042,11 +2042,11 @@ public boolean ShowDNSKeyAssociation(){
             dNSZone.mDesignatedServer.setVectorValue(vecDesignSrv);
             if (!strDesignatedServer.equals("")) {
                 try {
-                    DNSServer dNSZone1 =
+                    DNSServer designatedDNSServer =
                             new DNSServer(context, strDesignatedServer);
-                    dNSZone1.mServerDNSNames.markAttributeToBeRead();
-                    dNSZone1.readAttributes();
-                    Vector vecDNSServerNames = dNSZone1.mServerDNSNames.getVectorValue();
+                    designatedDNSServer.mServerDNSNames.markAttributeToBeRead();
+                    designatedDNSServer.readAttributes();
+                    Vector vecDNSServerNames = designatedDNSServer.mServerDNSNames.getVectorValue();
                     dNSZone.mSOAZoneMaster.setVectorValue(vecDNSServerNames);
                 } catch (DNSDHCPException e) {
 
@@ -2100,13 +2100,13 @@ public boolean ShowDNSKeyAssociation(){
             resultStrings.put("Task.DNSFwd.Address", "0");
         } else {
             int count = vecDNSFwdList.size();
-            Enumeration enum1 = vecDNSFwdList.elements();
+            Enumeration e = vecDNSFwdList.elements();
             int i = 0;
             resultStrings.put("Task.DNSFwd.FwdList.Count",
                               Integer.toString(count));
-            while (enum1.hasMoreElements()) {
+            while (e.hasMoreElements()) {
                 resultStrings.put("Task.DNSFwd.Address." +
-                                  i++, enum1.nextElement().toString());
+                                  i++, e.nextElement().toString());
             }
         }
     }

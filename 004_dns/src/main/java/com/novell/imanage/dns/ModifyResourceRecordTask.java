@@ -307,49 +307,49 @@ public class ModifyResourceRecordTask extends Task{
 				vecZoneDNs = new Vector();
 				objLocator.getAllZones(vecZoneNames, vecZoneDNs);
             	hashDNSZoneDecodes = new Hashtable();
-            	int zoneRRRecCri=0;
+            	int zoneCategory=0;
 	        	int i =0;
 	        	String zoneDN = null;
 	        	DNSZone tmpZone =null;
 	        	if (!vecZoneNames.isEmpty()) {
 	        		i =0;
-	        		zoneRRRecCri=0;
+	        		zoneCategory=0;
 	        		while(i<vecZoneNames.size()) {
 	        			zoneDN = vecZoneNames.elementAt(i).toString();
 	        			tmpZone = new DNSZone(context,zoneDN);
     					tmpZone.readAllAttributes();
     					vecCatergory = tmpZone.mZoneCategory.getVectorValue();
     					if(vecCatergory!=null && !vecCatergory.isEmpty())
-    						zoneRRRecCri = new Integer((vecCatergory.elementAt(0)).toString()).intValue(); 
+    						zoneCategory = new Integer((vecCatergory.elementAt(0)).toString()).intValue(); 
     					// zones of category 3 are left out of the list
-    					if ( zoneRRRecCri == 3) {
+    					if ( zoneCategory == 3) {
                            vecZoneNames.removeElementAt(i);                      		                       
                        } else {
                        	   i++;
                        }
     					// The category is reset so a zone without one is not judged by the
     					// previous zone's value.
-    					zoneRRRecCri = 0;
+    					zoneCategory = 0;
     						
 	        		}
 	        	}
 	        	if (!vecZoneDNs.isEmpty()) {
 	        		i = 0;
-	        		zoneRRRecCri=0;
+	        		zoneCategory=0;
     					while(i<vecZoneDNs.size()) {
 						    zoneDN = vecZoneDNs.elementAt(i).toString();
 							tmpZone = new DNSZone(context,zoneDN);
 	    					tmpZone.readAllAttributes();
 	    					vecCatergory = tmpZone.mZoneCategory.getVectorValue();
 	    					if(vecCatergory!=null && !vecCatergory.isEmpty())
-	    						zoneRRRecCri = new Integer((vecCatergory.elementAt(0)).toString()).intValue(); 
+	    						zoneCategory = new Integer((vecCatergory.elementAt(0)).toString()).intValue(); 
 	    					// zones of category 3 are left out of the list
-	    					if ( zoneRRRecCri == 3) {
+	    					if ( zoneCategory == 3) {
 	                           vecZoneDNs.removeElementAt(i);                      		                       
 	                       } else {
 	                       	   i++;
 	                       }
-	    					zoneRRRecCri = 0;
+	    					zoneCategory = 0;
                        }                    
                 }
 				// DNs take keys from 0 and names continue from the returned index. For example, 2
@@ -633,13 +633,13 @@ public class ModifyResourceRecordTask extends Task{
 		else if (strRRType.equals(DNSDHCPConsts_RR_AAAA)){						
 			vecRRData2Add.addElement(txtAddressIPV6);			
 		}		
-		Vector vecRRTypes = null;        
+		Vector vecRecords = null;        
         try {
             objTheChosenDNSRRSet = constructRRSet(strRRSetHostNameSelected);
             String oldDesc = "";
             if(objTheChosenDNSRRSet!=null)
 			{
-				vecRRTypes = readRRs(objTheChosenDNSRRSet);
+				vecRecords = readRRs(objTheChosenDNSRRSet);
 				objTheChosenDNSRRSet.mDescription.markAttributeToBeRead();
 		        objTheChosenDNSRRSet.readAttributes();
 		        Vector vecDescList = objTheChosenDNSRRSet.mDescription.getVectorValue();		        
@@ -652,12 +652,12 @@ public class ModifyResourceRecordTask extends Task{
             // step is still in the set. Vector.contains compares element by element, so the built
             // vector must match the stored field order exactly. Otherwise nothing is written and
             // the success message is still shown.
-            if(vecRRTypes!=null && vecRRTypes.size()>0 && vecRRTypes.contains(vecRRDataPrev)) {
+            if(vecRecords!=null && vecRecords.size()>0 && vecRecords.contains(vecRRDataPrev)) {
             	Vector descVect = new Vector();
             	// If the new data equals a record already in the set, only the comment can change.
             	// The comparison ignores case, so a comment that differs only in case counts as
             	// unchanged.
-            	if (vecRRTypes.contains(vecRRData2Add)) {
+            	if (vecRecords.contains(vecRRData2Add)) {
             		if(txtAreaComment!=null && !txtAreaComment.equalsIgnoreCase(oldDesc))
             		{
 	            		descVect.addElement(txtAreaComment);
@@ -672,9 +672,9 @@ public class ModifyResourceRecordTask extends Task{
             	} else {
             		// The new data replaces the previous record at the same position, so the order
             		// of the other records is kept.
-            		int index = vecRRTypes.indexOf(vecRRDataPrev);            	
-	            	vecRRTypes.setElementAt(vecRRData2Add,index);    		        
-					objTheChosenDNSRRSet.mRRs.setData(vecRRTypes);
+            		int index = vecRecords.indexOf(vecRRDataPrev);            	
+	            	vecRecords.setElementAt(vecRRData2Add,index);    		        
+					objTheChosenDNSRRSet.mRRs.setData(vecRecords);
 					// A missing comment parameter leaves the stored description as it was.
 					if(txtAreaComment!=null)
 					{
@@ -784,22 +784,22 @@ public class ModifyResourceRecordTask extends Task{
     }
     public boolean processRRData(String strSelectedHostName,String strDomainName, String strRRTypeOE) {
     	DNSRRSet objTheChosenDNSRRSet = null;       
-        Vector vecRRTypes = null;
+        Vector vecRecords = null;
         boolean RRFound = false;
         try {
             objTheChosenDNSRRSet = constructRRSet(strSelectedHostName);
             if(objTheChosenDNSRRSet!=null)
 			{
-				vecRRTypes = readRRs(objTheChosenDNSRRSet);				
+				vecRecords = readRRs(objTheChosenDNSRRSet);				
 			}            
-            if (vecRRTypes !=null && !vecRRTypes.isEmpty()){
+            if (vecRecords !=null && !vecRecords.isEmpty()){
                 // Get RRData that corresponds to the passed 'strDomainName'
                 // component.
-                Enumeration enumRRTypes = vecRRTypes.elements();
+                Enumeration enumRecords = vecRecords.elements();
                 String RRHeader = null;
                 Vector vec = null;
-                while (enumRRTypes.hasMoreElements()){
-                	vec = (Vector)enumRRTypes.nextElement();
+                while (enumRecords.hasMoreElements()){
+                	vec = (Vector)enumRecords.nextElement();
                 	RRHeader = (String)(vec.elementAt(0));
                     // Every stored type code must be in hashRRTypeRefBack. An unmapped code gives
                     // null here, and equals then throws.

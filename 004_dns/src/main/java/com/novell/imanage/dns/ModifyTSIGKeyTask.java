@@ -240,9 +240,9 @@ public class ModifyTSIGKeyTask extends Task
 
       try
       {
-         Vector vector = new Vector();
-         vector.addElement( inAlgName );
-         objTSIGKey.mDNSKeyAlgorithm.setVectorValue( vector );
+         Vector algValues = new Vector();
+         algValues.addElement( inAlgName );
+         objTSIGKey.mDNSKeyAlgorithm.setVectorValue( algValues );
 
          // A false result leaves the object unwritten. The algorithm already set above stays only
          // on objTSIGKey in memory.
@@ -272,9 +272,9 @@ public class ModifyTSIGKeyTask extends Task
             }
          }
 
-         Vector vector1 = new Vector();
-         vector1.addElement( inComment );
-         objTSIGKey.mDNSKeyComment.setVectorValue( vector1 );
+         Vector commentValues = new Vector();
+         commentValues.addElement( inComment );
+         objTSIGKey.mDNSKeyComment.setVectorValue( commentValues );
          // Reached only after both checks pass, so a rejected secret never writes any of the three
          // attributes.
          objTSIGKey.update();

@@ -100,11 +100,11 @@ public class MoveDNSServerTask extends Task
          return false;
       }
 
-      boolean isEDir88xRequired = true;
-      Object[] serverNames = mLocatorObject.getServers( isEDir88xRequired );
+      boolean bDNSServers = true;
+      Object[] serverNames = mLocatorObject.getServers( bDNSServers );
 
       // serverNames must not be null here.
-      int fileLength = serverNames.length;
+      int serverCount = serverNames.length;
       StringBuffer data = null;
       StringBuffer temp = null;
       Integer intVal = null;
@@ -112,7 +112,7 @@ public class MoveDNSServerTask extends Task
       int count = 0;
 
       // Servers whose version cannot be read are skipped silently.
-      for ( index = 0; index < fileLength; index++ )
+      for ( index = 0; index < serverCount; index++ )
       {
          try
          {
@@ -153,11 +153,11 @@ public class MoveDNSServerTask extends Task
          mDNSServerObj.mServerDN.markAttributeToBeRead();
          mDNSServerObj.mServerIPAddresses.markAttributeToBeRead();
          mDNSServerObj.readAttributes();
-         Vector vector = new Vector();
-         vector.addElement( newNCPserver );
+         Vector vecNCPServer = new Vector();
+         vecNCPServer.addElement( newNCPserver );
          // The server DN is replaced by a single value, the target server. update() then writes
          // it.
-         mDNSServerObj.mServerDN.setVectorValue( vector );
+         mDNSServerObj.mServerDN.setVectorValue( vecNCPServer );
          mDNSServerObj.update();
 
       }

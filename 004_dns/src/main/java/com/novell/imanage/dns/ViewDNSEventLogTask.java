@@ -434,14 +434,14 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 		
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(startdate);		
-		int str_month = gc.get(Calendar.MONTH);
+		int start_month = gc.get(Calendar.MONTH);
 		// Calendar months are 0-based, so one is added to match the 1-based month the form sends
 		// back.
-		resultStrings.put("DNSEvent.Start_month", Integer.toString(1+str_month));
-		int str_date = gc.get(Calendar.DATE);
-		resultStrings.put("DNSEvent.Start_date", Integer.toString(str_date));
-		int str_year = gc.get(Calendar.YEAR);
-		resultStrings.put("DNSEvent.Start_year", Integer.toString(str_year));
+		resultStrings.put("DNSEvent.Start_month", Integer.toString(1+start_month));
+		int start_date = gc.get(Calendar.DATE);
+		resultStrings.put("DNSEvent.Start_date", Integer.toString(start_date));
+		int start_year = gc.get(Calendar.YEAR);
+		resultStrings.put("DNSEvent.Start_year", Integer.toString(start_year));
 
 	}
 

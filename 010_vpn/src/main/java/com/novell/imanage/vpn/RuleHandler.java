@@ -782,9 +782,9 @@ public class RuleHandler
       NDSSyntax syntaxRuleUsage = (NDSSyntax)adRuleUsage.getSyntax();
       NDSSyntax syntaxRuleOrder = (NDSSyntax)adRuleOrder.getSyntax();
 
-      ValueComponent vc1 = syntax.createValueComponent(rc.ruleDesc);
-      ValueComponent vc2 = syntaxName.createValueComponent(rc.ruleDesc);
-      ValueComponent vc3 = syntaxRuleEnable.createValueComponent(new Integer(rc.ruleEnabled));
+      ValueComponent vcCn = syntax.createValueComponent(rc.ruleDesc);
+      ValueComponent vcRuleName = syntaxName.createValueComponent(rc.ruleDesc);
+      ValueComponent vcRuleEnabled = syntaxRuleEnable.createValueComponent(new Integer(rc.ruleEnabled));
       ValueComponent vcRuleUsage = syntaxRuleUsage.createValueComponent(rc.ruleUsage);
       ValueComponent vcRuleOrder = syntaxRuleOrder.createValueComponent(new Integer(rc.getRuleOrder()));
 
@@ -794,9 +794,9 @@ public class RuleHandler
       ObjectAttribute ruleUsageAttr = new ObjectAttribute(adRuleUsage);
       ObjectAttribute ruleOrderAttr = new ObjectAttribute(adRuleOrder);
 
-      cnAttr.addComponent(vc1);
+      cnAttr.addComponent(vcCn);
       ruleNameAttr.addComponent(new StringValue(NDSSyntax.SYN_CE_STRING,rc.ruleDesc));
-      ruleEnabledAttr.addComponent(vc3);
+      ruleEnabledAttr.addComponent(vcRuleEnabled);
       ruleUsageAttr.addComponent(vcRuleUsage);
       ruleOrderAttr.addComponent(vcRuleOrder);
 
@@ -1000,20 +1000,20 @@ public class RuleHandler
 
   public ObjectEntry getProfileOE(int Type, int index)
   {
-    ObjectEntry oe2 = (ObjectEntry)ProfileRepository.elementAt(Type);
-    NDSNamespace ns = (NDSNamespace)oe2.getNamespace();
-    String ProfileContainerDN = oe2.getFullName();
+    ObjectEntry profileOE = (ObjectEntry)ProfileRepository.elementAt(Type);
+    NDSNamespace ns = (NDSNamespace)profileOE.getNamespace();
+    String ProfileContainerDN = profileOE.getFullName();
     try
     {
       // The profile's DN is its listed name followed by the repository DN. On failure the
       // repository entry itself is returned.
-      oe2 = ns.getObjectEntry(ProfileLists[Type].get(index)+"."+ProfileContainerDN);
+      profileOE = ns.getObjectEntry(ProfileLists[Type].get(index)+"."+ProfileContainerDN);
     }
     catch(Exception e)
     {
       VpnConfigUtil.log("Error:VpnConfig - RuleHandler:getProfileOE method",e);
     }
-    return oe2;
+    return profileOE;
   }
 
   public ArrayList getProfileList(int Type)

@@ -97,24 +97,24 @@ public class RuleSchema
 
     // Builds an id from a counter seeded randomly on first use, followed by the current time in milliseconds.
     public static String generateUniqueID () {
-            int num1;
-            long num2;
+            int counterValue;
+            long time;
             if (counter == 0) {
                     Random random = new Random();
-                    num1 = random.nextInt();
-                    if (num1 < 0) {
-                            num1 = -num1;
+                    counterValue = random.nextInt();
+                    if (counterValue < 0) {
+                            counterValue = -counterValue;
                     }
                     // Halving keeps the seed at or below 1073741823, leaving room for later
                     // increments before the int wraps.
-                    num1 = num1/2;
-                    counter = num1;
+                    counterValue = counterValue/2;
+                    counter = counterValue;
             } else {
-                    num1 = counter;
+                    counterValue = counter;
             }
-            num2 = new Date().getTime();
-            Integer firstpart = new Integer(num1);
-            Long secondpart = new Long(num2);
+            time = new Date().getTime();
+            Integer firstpart = new Integer(counterValue);
+            Long secondpart = new Long(time);
             // The two parts are joined with no separator, e.g. counter 5123 and time 1000000000000
             // give "51231000000000000".
             String id = new StringBuffer().append(firstpart.toString()).append(secondpart.toString()).toString();
@@ -312,14 +312,14 @@ public class RuleSchema
     // Writes num as four big-endian bytes starting at offset.
     public static void intToOctets (int num, byte [] b, int offset) {
         // Needs offset+3 within b; e.g. 0x01020304 writes 01 02 03 04.
-        int num1 = num;
-        b[offset+3]=(byte)(num1 & 0xff);
-        num1 = num1 >> 8;
-        b[offset+2]=(byte)(num1 & 0xff);
-        num1 = num1 >> 8;
-        b[offset+1]=(byte)(num1 & 0xff);
-        num1 = num1 >> 8;
-        b[offset+0]=(byte)(num1 & 0xff);
+        int remaining = num;
+        b[offset+3]=(byte)(remaining & 0xff);
+        remaining = remaining >> 8;
+        b[offset+2]=(byte)(remaining & 0xff);
+        remaining = remaining >> 8;
+        b[offset+1]=(byte)(remaining & 0xff);
+        remaining = remaining >> 8;
+        b[offset+0]=(byte)(remaining & 0xff);
     }
 
     // Reads four big-endian bytes starting at offset.

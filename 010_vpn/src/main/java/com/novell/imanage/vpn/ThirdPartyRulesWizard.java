@@ -636,9 +636,9 @@ public class ThirdPartyRulesWizard
 			}// end else if for MOVEDOWN
 
 			// swap ruleorder for both the rules
-			SiteThirdPartyRuleClass temp1 = (SiteThirdPartyRuleClass)RulesList.elementAt(checkedIndex);
-			temp1.setRuleOrder(checkedIndex );
-			temp1.setModified();
+			SiteThirdPartyRuleClass otherRule = (SiteThirdPartyRuleClass)RulesList.elementAt(checkedIndex);
+			otherRule.setRuleOrder(checkedIndex );
+			otherRule.setModified();
 
 		} // end else for MOVEUP, MOVEDOWN
 

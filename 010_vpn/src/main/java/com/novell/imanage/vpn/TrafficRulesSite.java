@@ -487,13 +487,13 @@ public class TrafficRulesSite
 		int other = buttonclicked.equals("TRMoveUp") ? checkedIndex-1 : checkedIndex+1;
 		if(other<0 || other>=vectorSize || RulesList.elementAt(other) == getDefaultRule())
 			return;
-		SiteRuleClass temp1=(SiteRuleClass)RulesList.elementAt(other);
+		SiteRuleClass otherRule=(SiteRuleClass)RulesList.elementAt(other);
 		RulesList.setElementAt(temp, other);
-		RulesList.setElementAt(temp1, checkedIndex);
+		RulesList.setElementAt(otherRule, checkedIndex);
 		temp.setRuleOrder(other);
 		temp.setModified();
-		temp1.setRuleOrder(checkedIndex);
-		temp1.setModified();
+		otherRule.setRuleOrder(checkedIndex);
+		otherRule.setModified();
 		resultStrings.put("CheckedRuleIndex",Integer.toString(other));
 	}
 

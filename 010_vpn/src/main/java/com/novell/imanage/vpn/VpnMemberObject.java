@@ -43,8 +43,8 @@ public class VpnMemberObject {
     public String defaultIssuerContainerFDN;
     public boolean automaticNeeded = false;
 
-	public VpnMemberObject(NDSNamespace nss, NSObject obj, String sName) {
-		nsObj = obj;
+	public VpnMemberObject(NDSNamespace nss, NSObject nsObject, String sName) {
+		nsObj = nsObject;
 		ndsNameSpace = nss;
 		sDNSName = "";
 		sCertIssuer = "";
@@ -420,13 +420,13 @@ public class VpnMemberObject {
 		if (bOK == false)
 			return bOK;
 
-		int[] iValue1 = new int[1];
+		int[] iAddressValue = new int[1];
 
 		if (hexVal[0] != null)
 		{
 			VpnConfigUtil
-					.getAddressOrMaskFromHexValue(hexVal[0], iValue1, true);
-			iIP = iValue1[0];
+					.getAddressOrMaskFromHexValue(hexVal[0], iAddressValue, true);
+			iIP = iAddressValue[0];
 		}
 
 		bOK = BMNDSUtil.getNDSHexData(nsObj, "vpnPublicIPMask", hexVal);
@@ -437,8 +437,8 @@ public class VpnMemberObject {
 		if (hexVal[0] != null)
 		{
 			VpnConfigUtil
-					.getAddressOrMaskFromHexValue(hexVal[0], iValue1, true);
-			iMask = iValue1[0];
+					.getAddressOrMaskFromHexValue(hexVal[0], iAddressValue, true);
+			iMask = iAddressValue[0];
 		}
 
 		bOK = BMNDSUtil.getNDSHexData(nsObj, "vpnTunnelIPAddr", hexVal);
@@ -449,8 +449,8 @@ public class VpnMemberObject {
 		if (hexVal[0] != null)
 		{
 			VpnConfigUtil
-					.getAddressOrMaskFromHexValue(hexVal[0], iValue1, true);
-			iTunnelIP = iValue1[0];
+					.getAddressOrMaskFromHexValue(hexVal[0], iAddressValue, true);
+			iTunnelIP = iAddressValue[0];
 		}
 
 		bOK = BMNDSUtil.getNDSHexData(nsObj, "vpnTunnelIPMask", hexVal);
@@ -461,8 +461,8 @@ public class VpnMemberObject {
 		if (hexVal[0] != null)
 		{
 			VpnConfigUtil
-					.getAddressOrMaskFromHexValue(hexVal[0], iValue1, true);
-			iTunnelMask = iValue1[0];
+					.getAddressOrMaskFromHexValue(hexVal[0], iAddressValue, true);
+			iTunnelMask = iAddressValue[0];
 		}
 
 		boolean[] bValue = new boolean[1];
@@ -480,14 +480,14 @@ public class VpnMemberObject {
 		}
 		
 		
-		boolean[] bValue1 = new boolean[1];
+		boolean[] bBMValue = new boolean[1];
 
 		bOK = BMNDSUtil.getNDSBooleanData(ndsNameSpace, nsObj, "vpnMemberIsBM",
-				iValid, bValue1);
+				iValid, bBMValue);
 
 		if (bOK == false) return bOK;
 
-		bBM = bValue1[0];
+		bBM = bBMValue[0];
 		
 		pssKey = "";
 		

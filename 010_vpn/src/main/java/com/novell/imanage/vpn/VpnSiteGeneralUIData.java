@@ -65,9 +65,9 @@ public class VpnSiteGeneralUIData
     /**
      * Nothing is read here. Call getNDSData first, or every setting stays 0.
      */
-    public VpnSiteGeneralUIData(NDSNamespace ndsNameSpace, NSObject obj, ObjectEntry parentIn)
+    public VpnSiteGeneralUIData(NDSNamespace ndsNameSpace, NSObject nsObject, ObjectEntry parentIn)
     {
-        nsObj = obj;
+        nsObj = nsObject;
         this.ndsNameSpace = ndsNameSpace;
         parent = parentIn;
     }

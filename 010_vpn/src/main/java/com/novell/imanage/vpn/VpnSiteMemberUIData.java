@@ -16,9 +16,9 @@ public class VpnSiteMemberUIData
 	protected String			name;
     
 	
-    public VpnSiteMemberUIData(NDSNamespace ndsNameSpace, NSObject obj, String nameIn)
+    public VpnSiteMemberUIData(NDSNamespace ndsNameSpace, NSObject nsObject, String nameIn)
     {
-        nsObj = obj;
+        nsObj = nsObject;
         this.ndsNameSpace = ndsNameSpace;
         name = nameIn;
     }

@@ -536,7 +536,7 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 		{
 			// A failure here or while reading the range is only printed. SrvStartDate and
 			// SrvEndDate are then left null, which getConnection reports.
-			session.process(1);
+			session.process(CSAT_PA_CMD_INITIATE);
 			RequestDateRange r = new RequestDateRange(session);
 			SrvStartDate = r.getStartDate();
 			SrvEndDate = r.getEndDate();

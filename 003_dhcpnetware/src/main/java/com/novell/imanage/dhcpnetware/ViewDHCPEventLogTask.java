@@ -566,7 +566,7 @@ TxnCodes, ConsumeRowData
 			try
 			{				
 				// Runs on the session before the range request is built from it.
-				session.process(1); 
+				session.process(CSAT_PA_CMD_INITIATE); 
 				reqDateRange = new RequestDateRange(session);
 				SrvStartDate  = reqDateRange.getStartDate();
 				SrvEndDate    = reqDateRange.getEndDate();

@@ -31,32 +31,32 @@ public class RequestDHCPAuditLog implements TxnCodes{
         try {
             
             cSATSearchKey[i++] = new CSATSearchKey(
-                                    (byte)5,
-                                    (byte)1,
+                                    CSAT_OP_GRTR_EQUAL,
+                                    CSAT_SEARCHATTR_AND,
                                     from );
                                 
             cSATSearchKey[i++] = new CSATSearchKey(
-                                    (byte)6,
-                                    (byte)1,
+                                    CSAT_OP_LESS_EQUAL,
+                                    CSAT_SEARCHATTR_AND,
                                     until );
                                 
             // Flag 0x01 marks that another key follows. Only the last key carries 0x00, so adding
             // a key means moving that flag.
             cSATSearchKey[i++] = new CSATSearchKey(
-                        (byte)3,
-                        (byte)1,
-                        (byte)0x01,              /* more keys follow */
+                        CSAT_KeyProductId,
+                        CSAT_OP_EQUAL,
+                        CSAT_SEARCHATTR_AND,              /* more keys follow */
                         "DHCPSRVR" );
             
             cSATSearchKey[i++] = new CSATSearchKey(
-                        (byte)0,
-                        (byte)1,
-                        (byte)0x00,              /* last Key */
-                        6 );
+                        CSAT_KeyAuditEntryType,
+                        CSAT_OP_EQUAL,
+                        CSAT_SEARCHATTR_LASTKEY,              /* last Key */
+                        CSAT_AUDITLOG );
             
             CSATReadReq cSATReadReq = new CSATReadReq(1, cSATSearchKey);
 		        
-		    session.process( 8, cSATReadReq.toByteArray());
+		    session.process( CSAT_PA_CMD_READ_COMMON, cSATReadReq.toByteArray());
                       
             // If the first request returns no data, the read ends before the totals line is
             // printed.
@@ -97,7 +97,7 @@ public class RequestDHCPAuditLog implements TxnCodes{
                 /*
                  * Get next batch
                  */
-                if ( (session.process(9, cSATReadReq.toByteArray())) != 0 )
+                if ( (session.process(CSAT_PA_CMD_READ_COMMON_NEXT, cSATReadReq.toByteArray())) != CSAT_PA_OK )
                     break;
         
             }

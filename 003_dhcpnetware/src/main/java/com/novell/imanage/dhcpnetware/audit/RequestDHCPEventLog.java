@@ -30,29 +30,29 @@ public class RequestDHCPEventLog implements TxnCodes{
 		    CSATReadReq cSATReadReq = new CSATReadReq(1);
 
             cSATReadReq.addKey( new CSATSearchKey(
-                                    (byte)5,
-                                    (byte)1,
+                                    CSAT_OP_GRTR_EQUAL,
+                                    CSAT_SEARCHATTR_AND,
                                     from ) );
                                 
             cSATReadReq.addKey( new CSATSearchKey(
-                                    (byte)6,
-                                    (byte)1,
+                                    CSAT_OP_LESS_EQUAL,
+                                    CSAT_SEARCHATTR_AND,
                                     until ) );
                                 
             cSATReadReq.addKey( new CSATSearchKey(
-                        (byte)3,
-                        (byte)1,
-                        (byte)0x01,              /* more keys follow */
+                        CSAT_KeyProductId,
+                        CSAT_OP_EQUAL,
+                        CSAT_SEARCHATTR_AND,              /* more keys follow */
                         "DHCPSRVR" ) );
             
             // Last key, flagged 0x00. A key added after it needs this flag changed to 0x01.
             cSATReadReq.addKey( new CSATSearchKey(
-                        (byte)0,
-                        (byte)1,
-                        (byte)0x00,              /* last Key */
-                        7 ) );
+                        CSAT_KeyAuditEntryType,
+                        CSAT_OP_EQUAL,
+                        CSAT_SEARCHATTR_LASTKEY,              /* last Key */
+                        CSAT_EVENTLOG ) );
             
-		    session.process( 8, cSATReadReq.toByteArray());
+		    session.process( CSAT_PA_CMD_READ_COMMON, cSATReadReq.toByteArray());
                       
             // If the first request returns no data, the read ends before the totals line is
             // printed.
@@ -90,7 +90,7 @@ public class RequestDHCPEventLog implements TxnCodes{
                 /*
                  * Get next batch
                  */
-                if ( (session.process(9, cSATReadReq.toByteArray())) != 0 )
+                if ( (session.process(CSAT_PA_CMD_READ_COMMON_NEXT, cSATReadReq.toByteArray())) != CSAT_PA_OK )
                     break;
         
             }

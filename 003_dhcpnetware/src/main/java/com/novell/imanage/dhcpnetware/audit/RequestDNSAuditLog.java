@@ -28,20 +28,20 @@ public RequestDNSAuditLog(ConsumeRowData consumeRowData, Session session, Date f
 	mTaskContext = ctx;
 	try 
 	    {
-		cSATSearchKey[i++] = new CSATSearchKey((byte)5, (byte)1, from);
+		cSATSearchKey[i++] = new CSATSearchKey(CSAT_OP_GRTR_EQUAL, CSAT_SEARCHATTR_AND, from);
 		
-		cSATSearchKey[i++] = new CSATSearchKey( (byte)6, (byte)1, until );
+		cSATSearchKey[i++] = new CSATSearchKey( CSAT_OP_LESS_EQUAL, CSAT_SEARCHATTR_AND, until );
 		
 		// Selects entries from NAMED. Flag 0x01 marks that another key follows, and only the last
 		// key carries 0x00.
-		cSATSearchKey[i++] = new CSATSearchKey( (byte)3, (byte)1, (byte)0x01, "NAMED" );
+		cSATSearchKey[i++] = new CSATSearchKey( CSAT_KeyProductId, CSAT_OP_EQUAL, CSAT_SEARCHATTR_AND, "NAMED" );
 		
-		cSATSearchKey[i++] = new CSATSearchKey( (byte)0, (byte)1, (byte)0x00,
-							6 );
+		cSATSearchKey[i++] = new CSATSearchKey( CSAT_KeyAuditEntryType, CSAT_OP_EQUAL, CSAT_SEARCHATTR_LASTKEY,
+							CSAT_AUDITLOG );
             
 		
 		CSATReadReq cSATReadReq = new CSATReadReq(1, cSATSearchKey);
-		session.process( 8, cSATReadReq.toByteArray());
+		session.process( CSAT_PA_CMD_READ_COMMON, cSATReadReq.toByteArray());
                       
 		// If the first request returns no data, the read ends with no rows.
 		if (session.getByteData() == null)
@@ -72,8 +72,8 @@ public RequestDNSAuditLog(ConsumeRowData consumeRowData, Session session, Date f
                 /*
                  * Get next batch
                  */
-		result = session.process(9, cSATReadReq.toByteArray());
-		if( result != 0 )
+		result = session.process(CSAT_PA_CMD_READ_COMMON_NEXT, cSATReadReq.toByteArray());
+		if( result != CSAT_PA_OK )
 		    break;
             }        
 	} 

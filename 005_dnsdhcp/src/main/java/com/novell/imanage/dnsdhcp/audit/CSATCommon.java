@@ -22,7 +22,7 @@ public class CSATCommon implements TxnCodes{
 	int resourceId2;
 	int resourceId3;
 	int network;
-	byte[] node = new byte[6];  // Buffer to hold 6 bytes MAC address
+	byte[] node = new byte[CSAT_NODE_ADDR_LEN];  // Buffer to hold 6 bytes MAC address
 	byte[] networkArray = new byte[4];  // Array to hold 4 byte network address
 
 	/**
@@ -41,12 +41,12 @@ public class CSATCommon implements TxnCodes{
 			activityNumber = istr.readCSATInt();
 			auditEventTime = istr.readCSATDate();
 			// The lengths 9, 512 and 64 are fixed field widths in the record.
-			productId = istr.readCSATCString(9);
-			userName = istr.readCSATCString(512);
+			productId = istr.readCSATCString(MAX_PRODUCT_ID_LEN);
+			userName = istr.readCSATCString(CSAT_USER_NAME_LEN);
 			recordNo = istr.readCSATInt();
-			resourceName1 = istr.readCSATCString(64);
-			resourceName2 = istr.readCSATCString(64);
-			resourceName3 = istr.readCSATCString(64);
+			resourceName1 = istr.readCSATCString(CSAT_MAX_RESOURCE_NAME_LEN);
+			resourceName2 = istr.readCSATCString(CSAT_MAX_RESOURCE_NAME_LEN);
+			resourceName3 = istr.readCSATCString(CSAT_MAX_RESOURCE_NAME_LEN);
 			resourceId1 = istr.readInt();
 			resourceId2 = istr.readInt();
 			resourceId3 = istr.readInt();

@@ -33,7 +33,6 @@ class AddressMatchList extends DNSDHCPAttribute
      */
     protected Vector getValueFromBase()
     {
-        Object ipAddrTrans = null;
         return (Vector)mObjVal.clone();
     }
     

@@ -81,8 +81,6 @@ class BootFileParameters extends DNSDHCPOctetAttribute
         // Five pieces in order: IP, host name, 0 terminator, boot file name, 0 terminator.
         byte[][] bootFileInfo = new byte[5][];
 
-        Vector octetVector = new Vector();
-
         // All Octet conversion
         StringBuffer ipValue = new StringBuffer( objArray[0] );
         for(int i=1;i<4;i++)

@@ -203,7 +203,6 @@ public class DNSAdditionalOptions extends DNSDHCPAttribute {
     }
 
      private void setValueInBase(Vector components) throws DNSDHCPException {
-        String sValue = null;
         Vector value = new Vector();
         for (int i = 0; i < components.size(); i++) {
             reverseParseComponents(value, (Vector) components.elementAt(i));
@@ -212,7 +211,6 @@ public class DNSAdditionalOptions extends DNSDHCPAttribute {
     }
 
     private void setImportValueInBase(Vector components) throws DNSDHCPException {
-        String sValue = null;
         Vector value = new Vector();
         int size = components.size();
         // Expects name/text pairs; an odd size throws on the last pair.

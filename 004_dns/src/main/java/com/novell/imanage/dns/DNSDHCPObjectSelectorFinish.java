@@ -300,7 +300,6 @@ public class DNSDHCPObjectSelectorFinish extends Task {
 				// Remove the question mark at the beginning
 				queryString = substringAfter(queryString, 0);
 			}
-			int itemPosition = 0;
 			int endPos = 0;
 			String itemString = null;
 			String parmName = null;

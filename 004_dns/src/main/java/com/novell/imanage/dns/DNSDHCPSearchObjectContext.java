@@ -353,7 +353,6 @@ public class DNSDHCPSearchObjectContext {
   public ObjectEntry getNextObjectEntry(boolean bForwardDirection)
   {
   	ObjectEntry nextOE = null;
-  	BrowserObjectEntryEnumeration boeEnum = null;
   	
   	try
   	{

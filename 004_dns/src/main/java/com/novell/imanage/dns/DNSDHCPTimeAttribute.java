@@ -67,8 +67,6 @@ class DNSDHCPTimeAttribute extends DNSDHCPAttribute {
 		String timeArray[] = null;
 
 		if (this.mObjVal.size() > 0) {
-			Object date = null;
-
 			Date dt = (Date) this.mObjVal.elementAt(0);
 			dt.toString();
 			// The default time zone applies, so the parts are local time.

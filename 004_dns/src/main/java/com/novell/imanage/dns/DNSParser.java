@@ -451,8 +451,6 @@ public class DNSParser
 						{
 							// the name of the included file is not taken from the line,
 							// so the directive is skipped
-							String includeText = "";
-
 							DNSParser parser;
 
 							while ((rawType != StreamTokenizer.TT_EOL) && (rawType != StreamTokenizer.TT_EOF))

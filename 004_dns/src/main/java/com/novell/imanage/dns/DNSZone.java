@@ -718,8 +718,6 @@ class DNSZone extends DNSDHCPObjectBase
     //get the cn value from the entire distinguished name of the resource record object
     try{
       oeEnallrrsetcn = mNS.getChildren(mOE, rm);
-      ObjectEntry oeRRSetCN = null;
-      Vector children = new Vector();
       while(oeEnallrrsetcn.hasMoreElements()) {
         try{
           oeEntry = oeEnallrrsetcn.next();

@@ -56,8 +56,6 @@ public class DnsDhcpLoadUnloadTask extends Task {
         this.resultStrings = resultStrings;
 
         this.req = context.getHttpServletRequest();
-        String strTitle = null;
-        String strMsg = null;
         String nextState = req.getParameter("nextState");
 
         if (nextState.equalsIgnoreCase("initialState")) {
@@ -184,9 +182,6 @@ public class DnsDhcpLoadUnloadTask extends Task {
             return LoadUnloadException(exp);
         }
 
-        String strSubTitle = "";
-        String strHelpFilePath = "";
-
         return false;
     }
 
@@ -196,10 +191,6 @@ public class DnsDhcpLoadUnloadTask extends Task {
 
             resultStrings.put("LoadUnloadServerName", serverName);
 
-            String imanageServerID = null;
-            String imanageServerPort = null;
-            Vector networkAddress = null;
-            String authLevel = null;
             NCPServer objNCPServer;
             Vector vIPAddresses = null;
 
@@ -481,8 +472,6 @@ public class DnsDhcpLoadUnloadTask extends Task {
 		this.resultStrings.put("GeneralMsg.MsgTitle", strTitle);
 		this.resultStrings.put("GeneralMsg.MsgBodyPlainText", strMsg);
 	}
-	String strSubTitle = "";
-	String strHelpFilePath = "";
 	return false;
   }
 
@@ -567,9 +556,6 @@ public class DnsDhcpLoadUnloadTask extends Task {
             this.resultStrings.put("GeneralMsg.MsgBodyPlainText", 
                 strMsg+" "+"{0}");
         }
-
-        String strSubTitle = "";
-        String strHelpFilePath = "";
 
         return false;
     }

@@ -206,7 +206,6 @@ public class DnsExportTask extends Task
 	   * The common name of the zone is the key; the full NDS zone name is the value
   	   */
 	  private void storeNDSZoneName(Vector dnsZones) {
-		  String DNSZoneName = null;
 		  String NDSZoneName = null;
 		  String zoneCommonName = null;
 		  

@@ -41,25 +41,25 @@ public class DHCPAuditRecord implements Record, TxnCodes {
     // The assignment inside the condition is what records a date-range failure in qualified.
     if (qualified = dhcpFilter.isDateBetweenRange(entryTime)) {
       switch(leaseType) {
-      case 8:
+      case CSAT_DHCPAUDIT_MANUAL:
         return qualified = dhcpFilter.getManual();
 
-      case 2:
+      case CSAT_DHCPAUDIT_DYNAMIC:
         return qualified = dhcpFilter.getDynamic();
 
-      case 1:
+      case CSAT_DHCPAUDIT_AUTOMATIC:
         return qualified =  dhcpFilter.getAutomatic();
 
-      case 32:
+      case CSAT_DHCPAUDIT_UNAUTHORIZED:
         return qualified = dhcpFilter.getUnauthorized();
     
-      case 128:
+      case CSAT_DHCPAUDIT_IP_EXCLUSION:
         return qualified = dhcpFilter.getExclusion();
 
-      case 4:
+      case CSAT_DHCPAUDIT_IPCP:
         return qualified = dhcpFilter.getIPCP();
       
-      case 64:
+      case CSAT_DHCPAUDIT_FIX_HOST_DYNAMIC:
         return qualified = dhcpFilter.getFixHostDynamic();
     } 
     }

@@ -112,9 +112,9 @@ public class RequestDHCPAuditLog implements TxnCodes{
      */
     Record processCommon ( CSATCommon common_entry ) {
         switch (common_entry.getResourceId2()) {	
-            case 4:	
+            case CSAT_DHCPAUDIT_START:	
 				return handleIPRecord_Start( common_entry );
-            case 5:
+            case CSAT_DHCPAUDIT_END:
 				return handleIPRecord_End( common_entry );
         }
         return null;
@@ -149,31 +149,31 @@ public class RequestDHCPAuditLog implements TxnCodes{
 				gettingString = "ipType=" +ipType;
 			mData[index++] = gettingString;	
 			break;
-			case 1:
+			case CSAT_DHCPAUDIT_AUTOMATIC:
 				gettingString = "Automatic";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 2:
+			case CSAT_DHCPAUDIT_DYNAMIC:
 				gettingString = "Dynamic";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 4:
+			case CSAT_DHCPAUDIT_IPCP:
 				gettingString = "IPCP";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 8:
+			case CSAT_DHCPAUDIT_MANUAL:
 				gettingString = "Manual";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 32:
+			case CSAT_DHCPAUDIT_UNAUTHORIZED:
 				gettingString = "Unauthorized";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 64:
+			case CSAT_DHCPAUDIT_FIX_HOST_DYNAMIC:
 				gettingString = "FixHostDynamic";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 128:
+			case CSAT_DHCPAUDIT_IP_EXCLUSION:
 				gettingString = "Exclusion";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
@@ -203,7 +203,7 @@ public class RequestDHCPAuditLog implements TxnCodes{
 		mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Start", mTaskContext);
 
 		// The 4 matches the resourceId2 value that routed this entry here.
-		return new DHCPAuditRecord( date, 4, ipType, networkDescriptor, mData  );
+		return new DHCPAuditRecord( date, CSAT_DHCPAUDIT_START, ipType, networkDescriptor, mData  );
 
 	}
 
@@ -234,31 +234,31 @@ public class RequestDHCPAuditLog implements TxnCodes{
 				gettingString = "ipType=" +ipType;
 			mData[index++] = gettingString;	
 			break;
-			case 1:
+			case CSAT_DHCPAUDIT_AUTOMATIC:
 				gettingString = "Automatic";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 2:
+			case CSAT_DHCPAUDIT_DYNAMIC:
 				gettingString = "Dynamic";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 4:
+			case CSAT_DHCPAUDIT_IPCP:
 				gettingString = "IPCP";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 8:
+			case CSAT_DHCPAUDIT_MANUAL:
 				gettingString = "Manual";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 32:
+			case CSAT_DHCPAUDIT_UNAUTHORIZED:
 				gettingString = "Unauthorized";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 64:
+			case CSAT_DHCPAUDIT_FIX_HOST_DYNAMIC:
 				gettingString = "FixHostDynamic";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
-			case 128:
+			case CSAT_DHCPAUDIT_IP_EXCLUSION:
 				gettingString = "Exclusion";
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, gettingString, mTaskContext);
 			break;
@@ -300,6 +300,6 @@ public class RequestDHCPAuditLog implements TxnCodes{
 		mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "End", mTaskContext);
 
 		// The 5 matches the resourceId2 value that routed this entry here.
-		return new DHCPAuditRecord( date, 5, ipType, networkDescriptor, mData  );
+		return new DHCPAuditRecord( date, CSAT_DHCPAUDIT_END, ipType, networkDescriptor, mData  );
 	}
 }

@@ -107,13 +107,13 @@ public class RequestDHCPEventLog implements TxnCodes{
      */
     Record processCommon ( CSATCommon common_entry ) {
         switch (common_entry.getResourceId2()) {
-            case 0:
+            case CSAT_MINOR:
 				return handleSeverityMinor( common_entry );
-            case 1:
+            case CSAT_WARNING:
 				return handleSeverityWarning( common_entry );
-            case 2:
+            case CSAT_MAJOR:
 				return handleSeverityMajor( common_entry );
-            case 3:
+            case CSAT_CRITICAL:
 				return handleSeverityCritical( common_entry );
         }
         return null;
@@ -148,7 +148,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 
 		// Severity 3 with category 1, alongside the Inoperative column.
 		return new DHCPEventRecord( date, 
-									3, 1,
+									CSAT_CRITICAL, CSAT_INOPERATIVE,
 									mData  );
 
 	}
@@ -193,7 +193,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 
 		// Severity 2 with category 0, alongside the Operational column.
 		return new DHCPEventRecord( date, 
-									2, 0,
+									CSAT_MAJOR, CSAT_OPERATIONAL,
 									mData  );
 
 	}
@@ -221,14 +221,14 @@ public class RequestDHCPEventLog implements TxnCodes{
 		mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Warning", mTaskContext); // severity
 		
 		if ( code == 8 ) {
-			category = 2;
+			category = CSAT_DEGRADED;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Degraded", mTaskContext); // app_code
 			String mDescFormat = eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_008", mTaskContext);	
 			String mDesc = DNSDHCPMessageGenerator.generateMessage(mDescFormat, addressParam);						
 			mData[index++] = mDesc;
 		}	
 		else if ( code == 5 ) {
-			category = 0;
+			category = CSAT_OPERATIONAL;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext); // app_code
 
 			String mDescFormat = eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_005", mTaskContext);	
@@ -236,7 +236,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 			mData[index++] = mDesc;
 		}	
 		else if ( code == 6 ) {
-			category = 2;
+			category = CSAT_DEGRADED;
 			
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Degraded", mTaskContext); // app_code
 			
@@ -245,7 +245,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 			mData[index++] = mDesc;						
 		}	
 		else if ( code == 7 ) {
-			category = 0;
+			category = CSAT_OPERATIONAL;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext); // app_code
 			
 			// The second parameter is the signed decimal of network byte 0, so 0xFF gives "-1".
@@ -255,7 +255,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 			mData[index++] = mDesc;						
 		}	
 		else if ( code == 10 ) {
-			category = 0;
+			category = CSAT_OPERATIONAL;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext); // app_code
 		
 			String mDescFormat = eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_010", mTaskContext);	
@@ -263,7 +263,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 			mData[index++] = mDesc;						
 		}	
 		else if ( code == 11 ) {
-			category = 0;
+			category = CSAT_OPERATIONAL;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext); // app_code
 			
 			String mDescFormat = eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_011", mTaskContext);	
@@ -272,7 +272,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 			mData[index++] = mDesc;						
 		}	
 		else if ( code == 12 ) {
-			category = 0;
+			category = CSAT_OPERATIONAL;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext); // app_code
 			// Parameter order is hardware address, then IP address. The format string must expect
 			// that order.
@@ -282,7 +282,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 			mData[index++] = mDesc;						
 		}	
 		else if ( code == 13 ) {
-			category = 0;
+			category = CSAT_OPERATIONAL;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext); // app_code
 			String [ ] mParam = { hardwareAddress, address };
 			String mDescFormat = eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_013", mTaskContext);	
@@ -290,7 +290,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 			mData[index++] = mDesc;						
 		}	
 		else if ( code == 14 ) {
-			category = 0;
+			category = CSAT_OPERATIONAL;
 			mData[index++] = eMFrameUtils.getLocalizedString(mStrResourceName, "Operational", mTaskContext); // app_code
 			String [ ] mParam = { hardwareAddress };
 			String mDescFormat = eMFrameUtils.getLocalizedString(mStrResourceName, "DHCPE_WAR_014", mTaskContext);	
@@ -302,7 +302,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 		}	
 
 		return new DHCPEventRecord( date, 
-									1, category,
+									CSAT_WARNING, category,
 									mData  );
 
 	}
@@ -351,7 +351,7 @@ public class RequestDHCPEventLog implements TxnCodes{
 		
 		// Severity 0 and category 0 for every minor entry.
 		return new DHCPEventRecord( date, 
-									0, 0, 
+									CSAT_MINOR, CSAT_OPERATIONAL, 
 									mData  );
 
 	}

@@ -95,16 +95,16 @@ public RequestDNSAuditLog(ConsumeRowData consumeRowData, Session session, Date f
 	mData[0] = DateFormat.getDateTimeInstance( DateFormat.LONG, DateFormat.LONG).format(date);  // date
 	
 	switch (cmd) {
-	case 3:
+	case CSAT_AGENT_READY:
 	  mData[1] = eMFrameUtils.getLocalizedString(mStrResourceName, "AgentReady", mTaskContext);
 	  break;
-	case 4:
+	case CSAT_QUERY_RECEIVED:
 	  mData[1] = eMFrameUtils.getLocalizedString(mStrResourceName, "QueryReceived", mTaskContext);
 	  break;
-	case 5:
+	case CSAT_QUERY_FORWARDED:
 	  mData[1] = eMFrameUtils.getLocalizedString(mStrResourceName, "QueryForwarded", mTaskContext);
 	  break;
-	case 6:
+	case CSAT_RESPONSE_RECEIVED:
 	  mData[1] = eMFrameUtils.getLocalizedString(mStrResourceName, "ResponseReceived", mTaskContext);
 	  break;
 	default:

@@ -214,7 +214,7 @@ public class DhcpStartStopTask extends Task
         	if(dhcpStartStopFlag)
         	{
         		SrvrCommThread srvrcommthread = null;
-        		byte command = 5;
+        		byte command = CommCodes.START_SERVICE;
         		srvrcommthread = new SrvrCommThread(command, getsetstartstopservice, objDHCPServer);
         		// The command runs on its own thread and is not awaited. Success is reported as
         		// soon as it is dispatched, and errors inside the thread never reach
@@ -224,7 +224,7 @@ public class DhcpStartStopTask extends Task
         	else
         	{
         		SrvrCommThread srvrcommthread = null;
-        		byte command = 6;
+        		byte command = CommCodes.STOP_SERVICE;
         		srvrcommthread = new SrvrCommThread(command, getsetstartstopservice, objDHCPServer);
             	srvrcommthread.start();
             }

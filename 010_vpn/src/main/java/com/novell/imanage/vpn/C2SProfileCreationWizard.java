@@ -34,7 +34,7 @@ public class C2SProfileCreationWizard {
 	NSObject nsObject;
 	ObjectEntry c2sOE;
 	VpnClientGeneralUIData VGeneral;
-	String userName, userNameOld;
+	String profileName, oldProfileName;
 	boolean nameChanged = false;
 	TrafficRulesWizard TRW;
 	AuthRulesWizard ARW;
@@ -85,7 +85,7 @@ public class C2SProfileCreationWizard {
 			ns = (NDSNamespace)treeOE.getNamespace();
 			String objectClass = new String("vpnClientToSite");			
 			ObjectEntry oe = ns.createObjectEntry(treeOE,
-												  userName,
+												  profileName,
 												  objectClass);
 			String attrStr = new String("Object Class"); 
 			AttributeDefinition cnaAdd = ns.getAttributeDefinition(treeOE, "CN");
@@ -141,7 +141,7 @@ public class C2SProfileCreationWizard {
 			ns = (NDSNamespace)treeOE.getNamespace();
 			String objectClass = new String("vpnClientToSite");			
 			ObjectEntry oe = ns.createObjectEntry(treeOE,
-												  userName,
+												  profileName,
 												  objectClass);
 			String attrStr = new String("Object Class"); 
 			AttributeDefinition cnaAdd = ns.getAttributeDefinition(treeOE, "CN");
@@ -193,7 +193,7 @@ public class C2SProfileCreationWizard {
 			ns = (NDSNamespace)treeOE.getNamespace();
 			String objectClass = new String("vpnClientToSite");			
 			ObjectEntry oe = ns.createObjectEntry(treeOE,
-												  userName,
+												  profileName,
 												  objectClass);
 			String attrStr = new String("Object Class"); 
 			AttributeDefinition cnaAdd = ns.getAttributeDefinition(treeOE, "CN");
@@ -247,24 +247,24 @@ public class C2SProfileCreationWizard {
 			phaseID.equalsIgnoreCase("generalState")) {
 			// The name is kept in converted form and converted back with replaceToDotPlusEqual
 			// whenever it is shown.
-			userName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
+			profileName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
 			VGeneral.getValues(req);
 		}
 		// Returning from the rules page to the general page refills the form from the held values.
 		if (stateID.equalsIgnoreCase("generalstate") &&
 			currState.equals("rulesState")) {
 			VGeneral.toForm(resultStrings);
-			resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(userName));
+			resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(profileName));
 		}
 		else if (stateID.equalsIgnoreCase("confirmCreateState")) {
 			VGeneral.toForm(resultStrings);
-			resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(userName));
+			resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(profileName));
 		}
 		else if (stateID.equalsIgnoreCase("CreateState")) {
 			VGeneral.getValues(req);
-			userName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
+			profileName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
 			VGeneral.toForm(resultStrings);
-			resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(userName));
+			resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(profileName));
 		}
 		else if ((stateID.equalsIgnoreCase("authRulesState")) ||
 				 (currState.equalsIgnoreCase("authRulesState") && 
@@ -279,7 +279,7 @@ public class C2SProfileCreationWizard {
 				currState = new String(stateID);
 			// The name and general values are read only when the request carries ProfileName.
 			if (req.getParameter("ProfileName") != null) {
-				userName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
+				profileName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
 				VGeneral.getValues(req);
 			}
 			TRW.execute(stateID, req, resultStrings);
@@ -370,7 +370,7 @@ public class C2SProfileCreationWizard {
 			String temp;
 			while (children.hasMoreElements()) {
 				temp = new String(children.next().toString());
-				if (userName.equalsIgnoreCase(temp)) 
+				if (profileName.equalsIgnoreCase(temp)) 
 					return true;
 			}
 		} catch (Exception ie) 
@@ -381,7 +381,7 @@ public class C2SProfileCreationWizard {
 
 	boolean replaceDN(String username) {
 		try {
-			ObjectEntry oe = ns.getObjectEntry(treeOE, userNameOld);
+			ObjectEntry oe = ns.getObjectEntry(treeOE, oldProfileName);
 			ns.rename(oe, username);	
 			ns.update(nsObject);
 			return true;

@@ -198,8 +198,8 @@ public class VpnCSTask extends Task {
                 C2SProfile = new C2SProfileCreationWizard(profileContext, nsObj, oe);
                
                 // Kept as the original name so putState can tell whether the profile was renamed.
-                C2SProfile.userNameOld = currentProfile;               
-                resultStrings.put("name",VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.userNameOld));
+                C2SProfile.oldProfileName = currentProfile;               
+                resultStrings.put("name",VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.oldProfileName));
 
                 resultStrings.put("CheckedIndex", Integer.toString(index)); 
                 showInitialForm();
@@ -211,17 +211,17 @@ public class VpnCSTask extends Task {
         }
         else if (nextState.equalsIgnoreCase("editFailedState")) {
             // Depends on the wizard and c2sModifyIndex left by the earlier editState.
-            resultStrings.put("name",VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.userNameOld));
+            resultStrings.put("name",VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.oldProfileName));
 
             resultStrings.put("CheckedIndex", Integer.toString(c2sModifyIndex));
             showInitialForm();
         }
         else if (nextState.equalsIgnoreCase("putState")) {
             boolean bReturn = false;
-            C2SProfile.userName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
+            C2SProfile.profileName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
             // The comparison ignores case, so a change only in letter case is not a rename and
             // skips the duplicate check.
-            if(!C2SProfile.userName.equalsIgnoreCase(C2SProfile.userNameOld)) {
+            if(!C2SProfile.profileName.equalsIgnoreCase(C2SProfile.oldProfileName)) {
                 C2SProfile.nameChanged = true; 
             }
             
@@ -286,7 +286,7 @@ public class VpnCSTask extends Task {
             // The rename is applied only after every part was written. A partial failure returns
             // before reaching it.
             if(C2SProfile.nameChanged) 
-               C2SProfile.replaceDN(C2SProfile.userName); 
+               C2SProfile.replaceDN(C2SProfile.profileName); 
             
             String title    = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYC2S_SUCCESS", context);
             String message = eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYC2S_SUCCESSFORUSER", context);
@@ -343,7 +343,7 @@ public class VpnCSTask extends Task {
             C2SProfile.VGeneral.toForm(resultStrings);
             
             resultStrings.put("Context", ns.getUnrootedName(subContextToSearch));
-            resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.userNameOld));
+            resultStrings.put("ProfileName", VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.oldProfileName));
             
             return true;
         }
@@ -407,8 +407,8 @@ public class VpnCSTask extends Task {
         }
         else if (nextState.equals("confirmCreateState")) {
             // For a new profile both names start as the submitted name. AddFailedState reads
-            // userNameOld to refill the form.
-            C2SProfile.userName = C2SProfile.userNameOld = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
+            // oldProfileName to refill the form.
+            C2SProfile.profileName = C2SProfile.oldProfileName = VpnConfigUtil.replaceForDotPlusEqual(req.getParameter("ProfileName"));
             
             boolean isError = false;
             boolean duplicateC2SName = false;
@@ -927,7 +927,7 @@ public class VpnCSTask extends Task {
            resultStrings.put("VPNConf.nextState", "initialState");
            resultStrings.put("GeneralMsg.MsgTitle", title);
            // The profile name is appended to the message body.
-           resultStrings.put("GeneralMsg.MsgBody", message + VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.userName) );
+           resultStrings.put("GeneralMsg.MsgBody", message + VpnConfigUtil.replaceToDotPlusEqual(C2SProfile.profileName) );
     
     }
 

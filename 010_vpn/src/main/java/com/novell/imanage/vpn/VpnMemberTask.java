@@ -1289,7 +1289,7 @@ public class VpnMemberTask extends Task
 					try
 					{
 						C2SProfileCreationWizard c2swiz = new C2SProfileCreationWizard(this.oeAuthenticatedContext);
-						c2swiz.userName = c2swiz.userNameOld = C2SProfileCreationWizard.DEFAULT_C2S_SERVICE_NAME;									
+						c2swiz.profileName = c2swiz.oldProfileName = C2SProfileCreationWizard.DEFAULT_C2S_SERVICE_NAME;									
 						c2swiz.VGeneral.m_iNewServiceEnabled = 1;
 						c2swiz.VGeneral.addToList(1,0,0,0,255,0,0,0,true);
 						if ( trcDN != null )

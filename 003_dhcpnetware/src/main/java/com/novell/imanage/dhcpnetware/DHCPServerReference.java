@@ -33,7 +33,7 @@ public DHCPServerReference(DNSDHCPObjectBase object, String attrName, NDSSyntax 
 
 		// The old name is kept only when mState is 1 and a value exists; otherwise the earlier old
 		// name stays.
-		if(mState == 1 && mObjVal.size() > 0)	{
+		if(mState == ATTR_STATE_NONE && mObjVal.size() > 0)	{
 
 			mOldServerName = (String) mObjVal.elementAt(0);
 		}

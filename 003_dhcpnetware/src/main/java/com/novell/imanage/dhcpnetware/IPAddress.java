@@ -63,7 +63,7 @@ class IPAddress extends DNSDHCPAttribute
          }
 
          // Indicates that the value was changed
-         mState = 2;
+         mState = ATTR_STATE_DIRTY;
       }
    }
 

@@ -49,51 +49,51 @@ public class DHCPGlobalPreferences extends Task {
 
         // Populate the Hash table with the localized names of the data syntaxes
         try {
-            mHT.put(String.valueOf(2), eMFrameUtils.getLocalizedString(
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_ASCII), eMFrameUtils.getLocalizedString(
                     mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_ASCII", mTaskContext));
-            mHT.put(String.valueOf(3), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U8), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U8", mTaskContext));
-            mHT.put(String.valueOf(19), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U8LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U8LIST", mTaskContext));
-            mHT.put(String.valueOf(4), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U16), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U16", mTaskContext));
-            mHT.put(String.valueOf(20), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U16LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U16LIST", mTaskContext));
-            mHT.put(String.valueOf(5), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U32), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U32", mTaskContext));
-            mHT.put(String.valueOf(21), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U32LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U32LIST", mTaskContext));
-            mHT.put(String.valueOf(6), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U64), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U64", mTaskContext));
-            mHT.put(String.valueOf(22), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U64LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_U64LIST", mTaskContext));
-            mHT.put(String.valueOf(7), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I8), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I8", mTaskContext));
-            mHT.put(String.valueOf(23), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I8LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I8LIST", mTaskContext));
-            mHT.put(String.valueOf(8), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I16), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I16", mTaskContext));
-            mHT.put(String.valueOf(24), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I16LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I16LIST", mTaskContext));
-            mHT.put(String.valueOf(9), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I32), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I32", mTaskContext));
-            mHT.put(String.valueOf(25), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I32LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I32LIST", mTaskContext));
-            mHT.put(String.valueOf(10), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I64), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I64", mTaskContext));
-            mHT.put(String.valueOf(26), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I64LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_I64LIST", mTaskContext));
-            mHT.put(String.valueOf(11), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_IPv4", mTaskContext));
-            mHT.put(String.valueOf(27), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4LIST), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_IPv4LIST", mTaskContext));
-            mHT.put(String.valueOf(12), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_BOOLEAN), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_BOOLEAN", mTaskContext));
-            mHT.put(String.valueOf(128), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION43), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_OPTION43", mTaskContext));
-            mHT.put(String.valueOf(14), eMFrameUtils.getLocalizedString(mStrResourceName,
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION78), eMFrameUtils.getLocalizedString(mStrResourceName,
                     "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_OPTION78", mTaskContext));
-            mHT.put(String.valueOf(15), eMFrameUtils
+            mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION79), eMFrameUtils
                     .getLocalizedString(mStrResourceName, "DNSDHCPConsts.RES_GLOBALDHCPOPTIONS_SYNTAX_OPTION79",
                             mTaskContext));
 

@@ -52,43 +52,43 @@ class GlobalPreferences extends DNSDHCPOctetAttribute
          NovellPredefinedFormat_SubOptions = new String[][]
          {
             {
-               "05", String.valueOf(12), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "05", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_BOOLEAN), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION5_NAME", mTaskContext))
             },
             {
-               "06", String.valueOf(27), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "06", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4LIST), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION6_NAME", mTaskContext))
             },
             {
-               "07", String.valueOf(27), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "07", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4LIST), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION7_NAME", mTaskContext))
             },
             {
-               "08", String.valueOf(3), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "08", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U8), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION8_NAME", mTaskContext))
             },
             {
-               "09", String.valueOf(3), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "09", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U8), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION9_NAME", mTaskContext))
             },
             {
-               "10", String.valueOf(12), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "10", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_BOOLEAN), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION10_NAME", mTaskContext))
             },
             {
-               "11", String.valueOf(11), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "11", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION11_NAME", mTaskContext))
             },
             {
-               "12", String.valueOf(5), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "12", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U32), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION12_NAME", mTaskContext))
             },
             {
-               "13", String.valueOf(4), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "13", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U16), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION13_NAME", mTaskContext))
             },
             {
-               "14", String.valueOf(27), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
+               "14", String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4LIST), (eMFrameUtils.getLocalizedString("DHCPNetWareResources",
                "DNSDHCPConsts.RES_GLOBALPREF_SUBOPTION14_NAME", mTaskContext))
             }
          };
@@ -214,7 +214,7 @@ class GlobalPreferences extends DNSDHCPOctetAttribute
 
 
             // size sub options and add them to the vector
-            if (dummySyntax == 13) // suboption
+            if (dummySyntax == GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION63) // suboption
             {
                Object o = null;
 
@@ -396,7 +396,7 @@ class GlobalPreferences extends DNSDHCPOctetAttribute
 
             temp.addElement(allPrefs.elementAt(i));
             temp.addElement(dummy);
-            temp.addElement(String.valueOf(13));
+            temp.addElement(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION63));
             // The localized name is returned rather than the stored value.
             temp.addElement(NovellPredefinedFormat_SubOptions[place][2]);
          }

@@ -26,32 +26,32 @@ public class dhcpOptHttExtractor
 	 */
 	public dhcpOptHttExtractor()
 	{
-		mHT.put(String.valueOf(2), "dnsdhcp.dhcpOptText");
-		mHT.put(String.valueOf(3), "dnsdhcp.dhcpOptUnSign");
-		mHT.put(String.valueOf(19), "dnsdhcp.dhcpOptUnSignList");
-		mHT.put(String.valueOf(4), "dnsdhcp.dhcpOptUnSign");
-		mHT.put(String.valueOf(20), "dnsdhcp.dhcpOptUnSignList");
-		mHT.put(String.valueOf(5), "dnsdhcp.dhcpOptUnSign");
-		mHT.put(String.valueOf(21), "dnsdhcp.dhcpOptUnSignList");
-		mHT.put(String.valueOf(6), "dnsdhcp.dhcpOptUnSign");
-		mHT.put(String.valueOf(22), "dnsdhcp.dhcpOptUnSignList");
-		mHT.put(String.valueOf(7), "dnsdhcp.dhcpOptInt");
-		mHT.put(String.valueOf(23), "dnsdhcp.dhcpOptIntList");
-		mHT.put(String.valueOf(8), "dnsdhcp.dhcpOptInt");
-		mHT.put(String.valueOf(24), "dnsdhcp.dhcpOptIntList");
-		mHT.put(String.valueOf(9), "dnsdhcp.dhcpOptInt");
-		mHT.put(String.valueOf(25), "dnsdhcp.dhcpOptIntList");
-		mHT.put(String.valueOf(10), "dnsdhcp.dhcpOptInt");
-		mHT.put(String.valueOf(26), "dnsdhcp.dhcpOptIntList");
-		mHT.put(String.valueOf(11), "dnsdhcp.dhcpOptIPAddress");
-		mHT.put(String.valueOf(27), "dnsdhcp.dhcpOptIPAddressList");
-		mHT.put(String.valueOf(12), "dnsdhcp.dhcpOptBoolean");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_ASCII), "dnsdhcp.dhcpOptText");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U8), "dnsdhcp.dhcpOptUnSign");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U8LIST), "dnsdhcp.dhcpOptUnSignList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U16), "dnsdhcp.dhcpOptUnSign");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U16LIST), "dnsdhcp.dhcpOptUnSignList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U32), "dnsdhcp.dhcpOptUnSign");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U32LIST), "dnsdhcp.dhcpOptUnSignList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U64), "dnsdhcp.dhcpOptUnSign");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_U64LIST), "dnsdhcp.dhcpOptUnSignList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I8), "dnsdhcp.dhcpOptInt");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I8LIST), "dnsdhcp.dhcpOptIntList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I16), "dnsdhcp.dhcpOptInt");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I16LIST), "dnsdhcp.dhcpOptIntList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I32), "dnsdhcp.dhcpOptInt");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I32LIST), "dnsdhcp.dhcpOptIntList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I64), "dnsdhcp.dhcpOptInt");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_I64LIST), "dnsdhcp.dhcpOptIntList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4), "dnsdhcp.dhcpOptIPAddress");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_IPv4LIST), "dnsdhcp.dhcpOptIPAddressList");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_BOOLEAN), "dnsdhcp.dhcpOptBoolean");
 
 		// Keys 14 and 15 name the same classes that special codes 78 and 79 use below.
-		mHT.put(String.valueOf(14), "dnsdhcp.dhcpOptOption78");
-		mHT.put(String.valueOf(15), "dnsdhcp.dhcpOptOption79");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION78), "dnsdhcp.dhcpOptOption78");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION79), "dnsdhcp.dhcpOptOption79");
 				
-		mHT.put(String.valueOf(128), "dnsdhcp.dhcpOptOption43");
+		mHT.put(String.valueOf(GPSyntaxObjectFactory.SYNTAX_VALUE_OPTION43), "dnsdhcp.dhcpOptOption43");
 	
 		// Special codes go in their own table, so a code may appear in both tables with different
 		// classes.

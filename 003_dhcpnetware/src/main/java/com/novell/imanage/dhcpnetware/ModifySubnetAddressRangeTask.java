@@ -579,10 +579,10 @@ public class ModifySubnetAddressRangeTask extends Task
 				objSubnetAddressRange.update();
 				// This is set only after a successful update().
 				context.getHttpServletRequest().setParameter("merge", "dev.GenConf");
-				String strBodyText1 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_MODIFYSUBNETADDRESSRANGE_SUCCESS", context);
-				String strBodyText2 = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_MODIFYSUBNETADDRESSRANGE_SUCCESSFORUSER", context);
-				resultStrings.put("GeneralMsg.MsgTitle", strBodyText1);
-				resultStrings.put("GeneralMsg.MsgBodyPlainText", strBodyText2 + " " + "{0}");
+				String strTitleText = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_MODIFYSUBNETADDRESSRANGE_SUCCESS", context);
+				String strBodyText = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_MODIFYSUBNETADDRESSRANGE_SUCCESSFORUSER", context);
+				resultStrings.put("GeneralMsg.MsgTitle", strTitleText);
+				resultStrings.put("GeneralMsg.MsgBodyPlainText", strBodyText + " " + "{0}");
 				resultStrings.put("GeneralMsg.MsgBodyBoldText", name);
 			}
 

@@ -314,14 +314,14 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 			if(objLocator == null)
 			{
 				String dnsTaskName = null;
-				String errorCode = null;   
+				String errorMessage = null;   
 				dnsTaskName = eMFrameUtils.getLocalizedString("DHCPNetWareResources","DNSAuditLog.Title",context);
-				errorCode = eMFrameUtils.getLocalizedString("DHCPNetWareResources","DNSDHCPConsts.DNSDHCP_LOCATOR_OBJECT_NOT_FOUND",context);
+				errorMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources","DNSDHCPConsts.DNSDHCP_LOCATOR_OBJECT_NOT_FOUND",context);
 					
-				if((dnsTaskName != null) && (errorCode != null))
+				if((dnsTaskName != null) && (errorMessage != null))
 				{
 					resultStrings.put("GeneralMsg.MsgTitle", dnsTaskName);
-					resultStrings.put("GeneralMsg.MsgBodyPlainText", errorCode);
+					resultStrings.put("GeneralMsg.MsgBodyPlainText", errorMessage);
 				}
 				return false;
 			}

@@ -64,6 +64,6 @@ public class DNSSrvrComm extends DNIPSrvrComm implements CommCodes
 
         CommDataHdr datahd = new CommDataHdr();
 
-        return datahd.readUDP(input, 23);
+        return datahd.readUDP(input, SERVER_RESPONSE_DATA_INDEX);
     }
 }

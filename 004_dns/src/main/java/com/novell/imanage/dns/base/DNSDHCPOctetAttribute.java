@@ -10,8 +10,8 @@ public class DNSDHCPOctetAttribute extends DNSDHCPAttribute {
         super(prop, propname, syntax);
     }
 
-    public  DNSDHCPOctetAttribute(DNSDHCPObjectBase prop, String propname, com.novell.admin.ns.nds.NDSSyntax syntax, String strobjectclass) {
-        super(prop, propname, syntax, strobjectclass);
+    public  DNSDHCPOctetAttribute(DNSDHCPObjectBase prop, String propname, com.novell.admin.ns.nds.NDSSyntax syntax, String value) {
+        super(prop, propname, syntax, value);
     }
 
     /**

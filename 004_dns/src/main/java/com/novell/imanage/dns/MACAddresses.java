@@ -23,7 +23,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
         // Number of hex digits each ':'-separated block is padded to on write. With 2, "a" is
         // written as "0a".
         mAddressPartSize = addressPartSize;
-        mIsClilentAddress = isClientAddr;
+        mIsClientAddress = isClientAddr;
     }
     
     MACAddresses( DNSDHCPObjectBase cacheObject,
@@ -32,7 +32,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
     {
         super( cacheObject, attrName, syntax, objVal);
         mAddressPartSize = addressPartSize;
-        mIsClilentAddress = isClientAddr;
+        mIsClientAddress = isClientAddr;
     }
     
     /**
@@ -63,7 +63,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
         // sArrayMAC will have the userfriendly representation of the raw data.
         if( mObjVal.size() > 0 )
         {
-            sArrayMAC =  new String[mObjVal.size()][(mIsClilentAddress)?1:2];
+            sArrayMAC =  new String[mObjVal.size()][(mIsClientAddress)?1:2];
             for( int i = 0; i < mObjVal.size(); i++ )
             {
                 byte[] bArray = makeOctetFromString( ( String )
@@ -74,7 +74,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
                 int count = 0;
                 int headerLen = 0;
                 boolean wild = false;
-                if( !mIsClilentAddress )//there is an address type
+                if( !mIsClientAddress )//there is an address type
                 {
                     int addrType = NSUtil.byteToDecimal( bArray[mark++] );
                     sArrayMAC[i][count++] = 
@@ -127,13 +127,13 @@ class MACAddresses extends DNSDHCPOctetAttribute
                 bPart = new byte[uiValue[i].length+1][];
                 int count = 1;
                 int length = 0;
-                if( !mIsClilentAddress )//there is an address type
+                if( !mIsClientAddress )//there is an address type
                 {
                     bPart[count++] = NSUtil.hexStringToByteArray( uiValue[i][0] );
                     ++length;
                 }
                 StringBuffer sbr = new StringBuffer( "" );
-                int slot = ( mIsClilentAddress ? 0 : 1 );
+                int slot = ( mIsClientAddress ? 0 : 1 );
                 StringTokenizer strTokens = new StringTokenizer( uiValue[i][slot],
                                                                  ":" );
                 while( strTokens.hasMoreTokens() )
@@ -258,7 +258,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
             Vector macBufVector = new Vector();
             // Slots are the length, then the type octet when not a client address, then the data.
             int totalSlots = 2;
-            if( !mIsClilentAddress )
+            if( !mIsClientAddress )
                 ++totalSlots;
             for ( int i = 0; i < vMACAddrHex.size(); i++ )
             {
@@ -269,7 +269,7 @@ class MACAddresses extends DNSDHCPOctetAttribute
                 uiValue = removeSpaces( uiValue );
                 
                 String addrTypeHex="";
-                if( !mIsClilentAddress )
+                if( !mIsClientAddress )
                 {
                     // slot 1 contains the first octet
                     start = 2;
@@ -387,5 +387,5 @@ class MACAddresses extends DNSDHCPOctetAttribute
     }
 
     int mAddressPartSize;
-    boolean mIsClilentAddress;
+    boolean mIsClientAddress;
 }

@@ -946,7 +946,7 @@ public class VpnMemberTask extends Task
 
 						try
 						{
-							int dotIndex = CurrentMemberName.indexOf(46);							
+							int dotIndex = CurrentMemberName.indexOf('.');							
 							this.serverContext= CurrentMemberName.substring(dotIndex + 1 , CurrentMemberName.length());
 							ObjectEntry S2SGen = NS.getObjectEntry(this.serverContext);
 							String S2SName = this.serverContext;			
@@ -1276,7 +1276,7 @@ public class VpnMemberTask extends Task
 			}
 			else if( nextState.equalsIgnoreCase("NewServerFinished") )
 			{		
-				int i = CurrentMemberName.indexOf(46);						
+				int i = CurrentMemberName.indexOf('.');						
 				this.serverContext=CurrentMemberName.substring(i+1,CurrentMemberName.length());
 				if ( !createNewServer() )
 					return false;
@@ -3864,13 +3864,13 @@ public class VpnMemberTask extends Task
 	   	    	{
 	   	    		String pName = CurrentMemberName;
 		   		
-	   				int dotIndex = CurrentMemberName.indexOf(46);
+	   				int dotIndex = CurrentMemberName.indexOf('.');
 	   				String shortName = CurrentMemberName.substring(0, dotIndex);
 
 	   				String defaultS2SName = "VPNS2S" + shortName ;
 	   				try
 	   				{
-	   					int contextDotIndex = CurrentMemberName.indexOf(46);							
+	   					int contextDotIndex = CurrentMemberName.indexOf('.');							
 	   					this.serverContext= CurrentMemberName.substring(contextDotIndex + 1 , CurrentMemberName.length());
 	   					ObjectEntry S2SGen = NS.getObjectEntry(this.serverContext);
 	   					String S2SName = this.serverContext;			

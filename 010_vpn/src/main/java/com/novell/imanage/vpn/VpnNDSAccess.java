@@ -191,7 +191,7 @@ class VpnNDSAccess
                 {
                     ObjectEntry newOE;
 
-		    NDSSchemaDefinition schemaDefinition = (NDSSchemaDefinition) (Object) NS.getSchemaDefinition(PtreeOE);
+		    NDSSchemaDefinition schemaDefinition = (NDSSchemaDefinition) NS.getSchemaDefinition(PtreeOE);
 		    Vector vObjAtt = new Vector();
 
 		    AttributeDefinition cnAttrDef = schemaDefinition.getAttributeDefinition("CN");
@@ -231,7 +231,7 @@ class VpnNDSAccess
         {
 		    Vector vObjAtt = new Vector();
 
-		    NDSSchemaDefinition schemaDefinition = (NDSSchemaDefinition) (Object) NS.getSchemaDefinition(targetOE);
+		    NDSSchemaDefinition schemaDefinition = (NDSSchemaDefinition) NS.getSchemaDefinition(targetOE);
 		    NSObject targetOB = NS.getDetails(targetOE);
 
 		    AttributeDefinition aclAttrDef = schemaDefinition.getAttributeDefinition("ACL");

@@ -101,11 +101,11 @@ class DHCPSubnet extends DNSDHCPObjectBase
       // Error 11 is raised when the subnet address or the mask has no value.
       if (0 == mSubnetAddress.getVectorValue().size())
       {
-         throw new DNSDHCPException(11);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
       }
       if (0 == mSubnetMask.getVectorValue().size())
       {
-         throw new DNSDHCPException(11);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
       }
       if (mSubnetPoolReference.getVectorValue().size() > 0)
       {
@@ -117,7 +117,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
          catch (DNSDHCPException de)
          {
             // drop the reference if the pool object no longer exists
-            if (3 == de.getExceptionCode())
+            if (DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND == de.getExceptionCode())
             {
                String subnetPoolRefs[] = new String[1];
                subnetPoolRefs[0] = strSubnetPoolRef;
@@ -164,7 +164,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
 
       if (overlappingFound)
       {
-         throw new DNSDHCPException(58);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_OVERLAP_WITH_EXISTING_SUBNET_ADDRESS);
       }
 
    }
@@ -531,7 +531,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
       if ((addrVal < getAddressValue(mSubnetAddress.getAddressStringValue())) ||
           (addrVal > endAddr))
       {
-         throw new DNSDHCPException(55);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_IPADDRESS_OUT_OF_SUBNET);
       }
       // else return; need not check for overlapping
    }
@@ -547,7 +547,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
 
       if (startVal > endVal)
       {
-         throw new DNSDHCPException(54);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_IPADDRESS_RANGE);
       }
       String endSubnetAddress = getEndAddress();
       long endVal_Subnet = getAddressValue(endSubnetAddress);
@@ -555,7 +555,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
       if ((startVal < getAddressValue(mSubnetAddress.getAddressStringValue())) ||
           (endVal > endVal_Subnet))
       {
-         throw new DNSDHCPException(55);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_IPADDRESS_OUT_OF_SUBNET);
       }
       String strSARStart = null;
       String strSAREnd = null;
@@ -582,7 +582,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
          {
            if (endVal >= start)
            {
-              throw new DNSDHCPException(23);
+              throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_OVERLAPPING_IPADDRESS);
            }
          }
       }
@@ -673,7 +673,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
       {
          ex.printStackTrace();
          // A directory failure surfaces as error 8.
-         throw new DNSDHCPException(8);
+         throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION);
       }
 
       return cns;
@@ -794,7 +794,7 @@ class DHCPSubnet extends DNSDHCPObjectBase
             int type = Integer.parseInt((String) sar.mRangeType.getVectorValue().elementAt(0));
             if ((type == dynamicRangeType) || (type == dhcpBootpRangeType))
             {
-               throw new DNSDHCPException(30);
+               throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DNSDHCPSERVER_REF);
             } //type
          } //index
       } // end if cleardhcpserver == true

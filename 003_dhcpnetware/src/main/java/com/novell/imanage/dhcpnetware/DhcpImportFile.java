@@ -72,7 +72,7 @@ public class DhcpImportFile
 		{
 			// Any failure while building the keyword table or opening the file becomes code 25,
 			// and the original exception is dropped.
-			throw new DNSDHCPException(25);
+			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_FILE);
 		}
 	}
 

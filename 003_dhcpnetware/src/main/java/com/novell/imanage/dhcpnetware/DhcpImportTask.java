@@ -152,14 +152,14 @@ public class DhcpImportTask extends Task {
             if(fileName == null)
             {
                 //File is not specified
-                throw new DNSDHCPException(24);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND);
             }
             
             importFile = new DhcpImportFile(fileName);
             subnetList = importFile.getSubNetList();
             if(subnetList == null)
             {
-                throw new DNSDHCPException(26);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_LIST);
             }
 		}
 		catch (DNSDHCPException de) 
@@ -182,7 +182,7 @@ public class DhcpImportTask extends Task {
             if(globalOption == null)
             {
                 //global option disappeared
-                throw new DNSDHCPException(28);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_GLOBAL_OPTION);
             }
             strConfigOptions  = (String)globalOption.get("Config Options");
             if(strConfigOptions != null)
@@ -271,7 +271,7 @@ public class DhcpImportTask extends Task {
             if(selectedSubnetList == null)
 			{
 				 //No subnet was selected.
-				 throw new DNSDHCPException(32);
+				 throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 			}
 			for(subnetLength = 0; subnetLength < selectedSubnetList.length; subnetLength++)
 			{
@@ -292,7 +292,7 @@ public class DhcpImportTask extends Task {
 					if(subnet == null)
 					{
 						 invalidSubnetName = selectedSubnetList[subnetLength];
-						 throw new DNSDHCPException(27);
+						 throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET);
 					}
 					importFile.getSubnetAddressRangeAndIPConfg();
 					if( false == createSubnet(subnet, selectedSubnetList[subnetLength]))
@@ -375,7 +375,7 @@ public class DhcpImportTask extends Task {
 		} 
 		catch (DNSDHCPException de) 
 		{
-			if(de.getExceptionCode() != 3)
+			if(de.getExceptionCode() != DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND)
 			{
 				return DhcpImportException(de);
 			}
@@ -384,7 +384,7 @@ public class DhcpImportTask extends Task {
 				subnet = new DHCPSubnet(ndsContext, context, true);
 				if(subnetAddress == null || subnetMask == null)
 				{
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				}
                 String strSubValue = RemoveContainer(strSubnetDN, ndsContext);
                 subnet.mCN.addStringValue(strSubValue);
@@ -459,7 +459,7 @@ public class DhcpImportTask extends Task {
                     // no subnet address range, delete it
                     invalidSubnetName = strSubnetDN;
                     subnet.delete();
-                    throw new DNSDHCPException(38);
+                    throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SUBNET_ADDRESS_RANGE_MISSING);
                 }
 			}
 			catch(DNSDHCPException d)
@@ -569,7 +569,7 @@ public class DhcpImportTask extends Task {
 		}
 		catch(DNSDHCPException de)
 		{
-			if(de.getExceptionCode() != 3)
+			if(de.getExceptionCode() != DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND)
 			{
 				return DhcpImportException(de);
 			}
@@ -590,7 +590,7 @@ public class DhcpImportTask extends Task {
 					}
 					if(startAddressNumber == null || endAddressNumber == null || strRangeName == null)
 					{
-						throw new DNSDHCPException(32);
+						throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 					}
 					subnetAddressRange.mCN.addStringValue(strRangeName);
 					//StartAddressNumber
@@ -674,7 +674,7 @@ public class DhcpImportTask extends Task {
 		}
 		catch(DNSDHCPException de)
 		{
-			if(de.getExceptionCode() != 3)
+			if(de.getExceptionCode() != DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND)
 			{
 				return DhcpImportException(de);
 			}
@@ -683,7 +683,7 @@ public class DhcpImportTask extends Task {
 				IPAddressConfig = new IPAddressConfiguration(strSubnetDN, context);
 				if(ipAddressNumber == null || assignmentType == null || ipAddressNumber == null)
 				{
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				}
 				IPAddressConfig.mCN.addStringValue(strIPAddressConfigName);
 				IPAddressConfig.mAddressNumber.setAddressStringValueValidated(ipAddressNumber, false);
@@ -777,7 +777,7 @@ public class DhcpImportTask extends Task {
 		}
 		catch(DNSDHCPException de)
 		{
-			if(de.getExceptionCode() != 3)
+			if(de.getExceptionCode() != DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND)
 			{
 				return DhcpImportException(de);
 			}
@@ -796,7 +796,7 @@ public class DhcpImportTask extends Task {
 	            }
 				if(strDN == null || SubnetPoolType == null)
 				{
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				}
 				//CN
                 strSubnetCN = (strDN.indexOf('.') >= 0) ? strDN.substring(0, strDN.indexOf('.')) : strDN;
@@ -903,7 +903,7 @@ public class DhcpImportTask extends Task {
         }
         catch(NumberFormatException nfe)
         {   
-            throw new DNSDHCPException(36);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA_FORMAT_EXCEPTION);
         }
     }
 	
@@ -915,66 +915,66 @@ public class DhcpImportTask extends Task {
         dhcpImportTitle = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_DHCPIMPORT_FAILURE", context);
         switch(dError.getExceptionCode())
         {
-            case 0:
-            case 1:
-            case 2:
+            case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+            case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
+            case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_NOT_A_VALID_CONTAINER", context);
                 break;      
-            case 3:
+            case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", context);
                 break;
-            case 4:
-            case 11:
+            case DNSDHCPException.DNSDHCP_EC_CN_ABSENT:
+            case DNSDHCPException.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT", context);
                 break;
-            case 13:
+            case DNSDHCPException.DNSDHCP_EC_INCORRECT_OBJECT_TYPE:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_INCORRECT_OBJECT_TYPE", context);
                 break;
-            case 7:
+            case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_ALREADY_EXISTS", context);
                 break;  
-            case 64:
+            case DNSDHCPException.DNSDHCP_EC_REFERRED_OBJECT_NOT_FOUND:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_ADDREFERENCE_FAILED", context);
                 break;      
-            case 66:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_MASK:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_INVALID_SUBNET_MASK", context);
                 break;
-            case 25:
-            case 36:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_FILE:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_DATA_FORMAT_EXCEPTION:
             	dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "COMMON_CONSTS_FILE_INVALID_DATA", context);
             	break;
-            case 24:
+            case DNSDHCPException.DNSDHCP_EC_FILE_NOT_FOUND:
             	dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_FILE_NOT_FOUND", context);
             	break;
-            case 23:
+            case DNSDHCPException.DNSDHCP_EC_OVERLAPPING_IPADDRESS:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_IMP_INVALID_OVERLAPPING_IPADDRESS", context);
                 break;
-            case 65:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS:
                  dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_IMP_INVALID_IP_ADDRESS", context);
                  break;
-            case 55:
+            case DNSDHCPException.DNSDHCP_EC_IPADDRESS_OUT_OF_SUBNET:
                  dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_IMP_IP_OUT_BOUNDARY", context);
                  break;
-            case 58:
+            case DNSDHCPException.DNSDHCP_EC_OVERLAP_WITH_EXISTING_SUBNET_ADDRESS:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_CREATESUBNET_OVERLAP_WITH_EXISTING_SUBNET_ADDRESS", context);
                 break;
-            case 67:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_MAC_ADDRESS:
                  dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "Common.InvalidClientIDMADAdd", context);
                  break;
-            case 26:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_LIST:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_INVALID_SUBNET_LIST", context);
                 break; 
-            case 32:
+            case DNSDHCPException.DNSDHCP_EC_NULL_VALUE:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_IMP_NULL_VALUE", context);
                 break;
-            case 38:
+            case DNSDHCPException.DNSDHCP_EC_SUBNET_ADDRESS_RANGE_MISSING:
                  dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_INVALID_FILE", context);
                  break;
-            case 27:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_INVALID_SUBNET", context);
                 isInvalidSubnet = true;
                 break;
-            case 28:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_GLOBAL_OPTION:
                 dhcpImportMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_INVALID_GLOBAL_OPTION", context);
                 break;
             default:

@@ -53,7 +53,7 @@ public class DhcpStartStopTask extends Task
         			dhcpServerName = "";
         			// The name is reset to "" so the error message never shows null as its bold
         			// text. Code 32 becomes the "enter server name" message.
-        			throw new DNSDHCPException(32);
+        			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
         		}
                 return doGetStatus();
 			}
@@ -161,7 +161,7 @@ public class DhcpStartStopTask extends Task
             if(status >= 4)
             {
                 context.getHttpServletRequest().setParameter("merge", "dev.GenConf");
-                throw new DNSDHCPException(34);
+                throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SERVER_DOWN);
             } else
             {
                 context.getHttpServletRequest().setParameter("merge", "dhcpnetware.DhcpStartStop");
@@ -196,7 +196,7 @@ public class DhcpStartStopTask extends Task
 				return vectIP.elementAt(0).toString();
 			}
 		}
-		throw new DNSDHCPException(35);
+		throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_SERVER_IP_ADDRESS_NOT_FOUND);
     }
     
     private boolean doStartStopDHCPServer()
@@ -206,7 +206,7 @@ public class DhcpStartStopTask extends Task
         	if(dhcpServerName == null)
         	{
         		dhcpServerName  = "";
-        		throw new DNSDHCPException(32);
+        		throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
         	}
         	
          	objDHCPServer = new DHCPServer(context, dhcpServerName);
@@ -246,28 +246,28 @@ public class DhcpStartStopTask extends Task
         dhcpStartStopTitle = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_STARTSTOP_SERVICE_FAILURE", context);
         switch(e.getExceptionCode())
         {
-        case 32:
+        case DNSDHCPException.DNSDHCP_EC_NULL_VALUE:
             dhcpStartStopMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "Common.EnterDHCPServerName", context);
         	break;
 
-        case 34:
+        case DNSDHCPException.DNSDHCP_EC_SERVER_DOWN:
             dhcpStartStopMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_STARTSTOP_SERVER_DOWN", context);
         	break;
 
-        case 35:
-        case 56:
+        case DNSDHCPException.DNSDHCP_EC_SERVER_IP_ADDRESS_NOT_FOUND:
+        case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS:
             dhcpStartStopMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_STARTSTOP_SERVER_IP_ADDRESS_NOT_FOUND", context);
         	break;
 
-        case 65:
+        case DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS:
             dhcpStartStopMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_RRDATA_INVALID_IP_ADDRESS", context);
         	break;
 
-        case 37:
+        case DNSDHCPException.DNSDHCP_EC_SOCKET_NOT_CREATED:
             dhcpStartStopMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_COMM_DNS", context);
         	break;
 
-        case 3:
+        case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
             dhcpStartStopMessage = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.DNSDHCP_EC_OBJECT_NOT_FOUND", context);
         	break;
 

@@ -148,7 +148,7 @@ class GPSyntaxObjectFactory {
         // Illegal syntax throws with code 21. ASCII list and any code not listed throw with code
         // 22.
         case SYNTAX_VALUE_ILLEGAL:
-            throw (new DNSDHCPException(21));
+            throw (new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_ILLEGAL_GPSYNTAX));
 
         case SYNTAX_VALUE_OPTION63:
             return (new GPSyntaxNovellPredefinedFormat());
@@ -164,7 +164,7 @@ class GPSyntaxObjectFactory {
 
         case SYNTAX_VALUE_ASCIILIST:
         default:
-            throw (new DNSDHCPException(22));
+            throw (new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_GPSYNTAX));
         }
     }
 }

@@ -89,12 +89,12 @@ class IPAddress extends DNSDHCPAttribute
       if(isMask)
       {
          if(!IPAddressValidator.isValidSubnetMask(valToSet))
-            throw new DNSDHCPException(66);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_SUBNET_MASK);
       }
       else
       {
          if(!IPAddressValidator.isValidIPAddress(valToSet))
-            throw new DNSDHCPException(65);
+            throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_IP_ADDRESS);
       }
 
       setValueInBase(valToSet);

@@ -100,7 +100,7 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 			{
 				strSelecetdDHCPServerDN = req.getParameter("selDHCPServer");
 				if(strSelecetdDHCPServerDN == null || strSelecetdDHCPServerDN.length() <= 0)
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 			}
 			catch(DNSDHCPException dnsDHCPException)
 			{	
@@ -128,19 +128,19 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 				String endYear = req.getParameter("endYear");			
 				
 				if(strSelecetdDHCPServerDN == null || strSelecetdDHCPServerDN.length() <= 0)
-					throw new DNSDHCPException(32);		
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);		
 	
 				// All three start fields must be non-empty. The start becomes 00:00:00 of that
 				// day, and the end below becomes 23:59:59, so the whole end day is included.
 				if((startMonth != null && startMonth.length()>0) && (startDate != null && startDate.length()>0) && (startYear != null && startYear.length()>0))
 					UserStartDate = stringToDateLower(startMonth, startDate, startYear);
 				else
-					throw new DNSDHCPException(32);		
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);		
 				
 				if((endMonth != null && endMonth.length()>0) && (endDate != null && endDate.length()>0) && (endYear != null && endYear.length()>0))
 					UserEndDate = stringToDateUpper(endMonth, endDate, endYear);
 				else 
-					throw new DNSDHCPException(32);		
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);		
 			}
 			catch(DNSDHCPException dnsDHCPException)
 			{
@@ -199,12 +199,12 @@ public class ViewDHCPAuditLogTask extends Task implements TxnCodes,ConsumeRowDat
 					if((startMonth != null && startMonth.length()>0) && (startDate != null && startDate.length()>0) && (startYear != null && startYear.length()>0))
 						UserStartDate = stringToDateLower(startMonth, startDate, startYear);
 					else
-						throw new DNSDHCPException(32);		
+						throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);		
 					
 					if((endMonth != null && endMonth.length()>0) && (endDate != null && endDate.length()>0) && (endYear != null && endYear.length()>0))
 						UserEndDate = stringToDateUpper(endMonth, endDate, endYear);
 					else 
-						throw new DNSDHCPException(32);		
+						throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);		
 				}
 				catch(DNSDHCPException dnsDHCPException)
 				{

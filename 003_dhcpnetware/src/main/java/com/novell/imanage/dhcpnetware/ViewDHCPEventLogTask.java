@@ -132,7 +132,7 @@ TxnCodes, ConsumeRowData
 				{
 					// Thrown only to reach the catch below, which turns a missing server selection
 					// into the failure message.
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 
 				}
 			}
@@ -167,14 +167,14 @@ TxnCodes, ConsumeRowData
 				if ((strSelecetdDHCPServerDN==null) || (strSelecetdDHCPServerDN.length()<=0))
 
 				{	           
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 
 				}
 
 				if ((strStartMonth==null) || (strStartMonth.length()<=0) || (strStartDate==null) || (strStartDate.length()<=0) || (strStartYear==null) || (strStartYear.length()<=0))
 
 				{
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 
 				}
 
@@ -185,7 +185,7 @@ TxnCodes, ConsumeRowData
 				if ((strEndMonth==null) || (strEndMonth.length()<=0) || (strEndDate==null) || (strEndDate.length()<=0) || (strEndYear==null) || (strEndYear.length()<=0))
 
 				{
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 
 				}
 				UserEndDate = stringToDateUpper(strEndMonth,strEndDate,strEndYear);
@@ -245,12 +245,12 @@ TxnCodes, ConsumeRowData
 				
 				if ((strStartMonth==null) || (strStartMonth.length()<=0) || (strStartDate==null) || (strStartDate.length()<=0) || (strStartYear==null) || (strStartYear.length()<=0))
 				{
-				   throw new DNSDHCPException(32);
+				   throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				} 
 				UserStartDate = stringToDateLower(strStartMonth,strStartDate,strStartYear);
 				if ((strEndMonth==null) || (strEndMonth.length()<=0) || (strEndDate==null) || (strEndDate.length()<=0) || (strEndYear==null) || (strEndYear.length()<=0))
 				{	           
-					throw new DNSDHCPException(32);
+					throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_NULL_VALUE);
 				}
 				UserEndDate = stringToDateUpper(strEndMonth,strEndDate,strEndYear);
 			}

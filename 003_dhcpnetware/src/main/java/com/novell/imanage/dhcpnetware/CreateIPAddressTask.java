@@ -318,8 +318,8 @@ public class CreateIPAddressTask extends Task {
             switch (exCode) {
             // Codes 7 and 23 both get the "already in the subnet" message. The "{0}" marker is
             // paired with the value put under MsgBodyBoldText, here the IP address.
-            case 7:
-            case 23:
+            case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
+            case DNSDHCPException.DNSDHCP_EC_OVERLAPPING_IPADDRESS:
                     // the ip address is already in the subnet
                     strBodyMsg = eMFrameUtils.getLocalizedString(
                      "DHCPNetWareResources",
@@ -340,7 +340,7 @@ public class CreateIPAddressTask extends Task {
                     break;
             // Plain-text errors leave strBodyPlainText null, so the bold-text keys are not written
             // for them.
-            case 55:
+            case DNSDHCPException.DNSDHCP_EC_IPADDRESS_OUT_OF_SUBNET:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                              "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_IPCONFIG_IPADDRESS_OUT_OF_SUBNET",
@@ -348,11 +348,11 @@ public class CreateIPAddressTask extends Task {
                 // out of subnet range is a plain text error
                 resultStrings.put("GeneralMsg.MsgBody", strBodyMsg); 
                 break;
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
+            case DNSDHCPException.DNSDHCP_EC_ADDREFERENCE_FAILED:
+            case DNSDHCPException.DNSDHCP_EC_NAMESPACE_EXCEPTION:
+            case DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION:
+            case DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION:
+            case DNSDHCPException.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                              "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_COMMON_NDSUPDATEFAILURE",
@@ -360,8 +360,8 @@ public class CreateIPAddressTask extends Task {
                 // NDS update failure is a plain text error
                 resultStrings.put("GeneralMsg.MsgBody", strBodyMsg);
                 break;
-            case 0:
-            case 1:
+            case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+            case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                               "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_COMMON_SUBNETNOTFOUND",
@@ -369,7 +369,7 @@ public class CreateIPAddressTask extends Task {
                 strBodyPlainText = strBodyMsg + " " + "{0}";
                 strBodyBoldText = strSubnetName;
                 break;
-            case 2:
+            case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                               "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_COMMON_NOTASUBNET",

@@ -348,7 +348,7 @@ public class CreateSubnetAddressRangeTask extends Task {
             switch (exCode) {
             // The bold part is the range name in display form, and the "{0}" in the plain text is
             // paired with it.
-            case 7:
+            case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
                     // the range is already in the subnet
                     strBodyMsg = eMFrameUtils.getLocalizedString(
                      "DHCPNetWareResources",
@@ -367,7 +367,7 @@ public class CreateSubnetAddressRangeTask extends Task {
                                        .append(strSubnetName).toString();
                     strBodyBoldText = rangeName;
                     break;
-            case 23:
+            case DNSDHCPException.DNSDHCP_EC_OVERLAPPING_IPADDRESS:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                              "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_SAR_OVERLAPPING_RANGE",
@@ -375,7 +375,7 @@ public class CreateSubnetAddressRangeTask extends Task {
                 // overlapping range is a plain text error
                 resultStrings.put("GeneralMsg.MsgBody", strBodyMsg); 
                 break;
-            case 55:
+            case DNSDHCPException.DNSDHCP_EC_IPADDRESS_OUT_OF_SUBNET:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                              "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_SAR_IPADDRESS_OUT_OF_SUBNET",
@@ -383,7 +383,7 @@ public class CreateSubnetAddressRangeTask extends Task {
                 // out of subnet range is a plain text error
                 resultStrings.put("GeneralMsg.MsgBody", strBodyMsg); 
                 break;
-            case 54:
+            case DNSDHCPException.DNSDHCP_EC_INVALID_IPADDRESS_RANGE:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                              "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_SAR_INVALID_IPADDRESS_RANGE",
@@ -391,11 +391,11 @@ public class CreateSubnetAddressRangeTask extends Task {
                 // Invalid ip address range is a plain text error
                 resultStrings.put("GeneralMsg.MsgBody", strBodyMsg); 
                 break;
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
+            case DNSDHCPException.DNSDHCP_EC_ADDREFERENCE_FAILED:
+            case DNSDHCPException.DNSDHCP_EC_NAMESPACE_EXCEPTION:
+            case DNSDHCPException.DNSDHCP_EC_SPI_EXCEPTION:
+            case DNSDHCPException.DNSDHCP_EC_SNAPINVETO_EXCEPTION:
+            case DNSDHCPException.DNSDHCP_EC_COMPONENTCREATION_EXCEPTION:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                              "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_COMMON_NDSUPDATEFAILURE",
@@ -403,8 +403,8 @@ public class CreateSubnetAddressRangeTask extends Task {
                 // NDS update failure is a plain text error
                 resultStrings.put("GeneralMsg.MsgBody", strBodyMsg);
                 break;
-            case 0:
-            case 1:
+            case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+            case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                               "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_COMMON_SUBNETNOTFOUND",
@@ -412,7 +412,7 @@ public class CreateSubnetAddressRangeTask extends Task {
                 strBodyPlainText = strBodyMsg + " " + "{0}";
                 strBodyBoldText = strSubnetName;
                 break;
-            case 2:
+            case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
                 strBodyMsg = eMFrameUtils.getLocalizedString(
                               "DHCPNetWareResources",
                               "DNSDHCPConsts.RES_COMMON_NOTASUBNET",

@@ -107,22 +107,22 @@ public class CreateSubnetPoolTask extends Task {
 		// bold; 7 and others show the pool name and the container joined by a dot, e.g. "Pool1"
 		// and "Sites" give "Pool1.Sites".
 		switch (errCode) {
-                	case 0:
-			case 1:
+                	case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+			case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
                      		locFailureMsg = eMFrameUtils.getLocalizedString(
                                                      "DHCPNetWareResources",
                                                      "DNSDHCPConsts.RES_COMMON_CONTAINERNOTFOUND",
                                                      context);
                      		locBoldStr=locNDS;
                      		break;
-			case 2:
+			case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
                      		locFailureMsg = eMFrameUtils.getLocalizedString(
                                                      "DHCPNetWareResources",
                                                      "DNSDHCPConsts.RES_COMMON_NOTACONTAINER",
                                                      context);
                      		locBoldStr=locNDS;
                      		break;
-                     	case 7:
+                     	case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
                      		locFailureMsg = eMFrameUtils.getLocalizedString(
                                                      "DHCPNetWareResources",
                                                      "DNSDHCPConsts.RES_CREATESUBNETPOOL_ALREADY_EXISTS",

@@ -174,8 +174,8 @@ public class CreateSubnetTask extends Task {
 		// bold part.
 		switch (errCode) {
 
-                     case 0:
-		     case 1:
+                     case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+		     case DNSDHCPException.DNSDHCP_EC_NOT_A_CONTAINER:
                      		locFailureMsg = eMFrameUtils.getLocalizedString(
                                                      "DHCPNetWareResources",
                                                      "DNSDHCPConsts.RES_COMMON_CONTAINERNOTFOUND",
@@ -185,7 +185,7 @@ public class CreateSubnetTask extends Task {
                      		resultStrings.put("GeneralMsg.MsgBodyBoldText",
                                            locNDS);
                      		break;
-		     case 2:
+		     case DNSDHCPException.DNSDHCP_EC_NOT_A_VALID_CONTAINER:
                      		locFailureMsg = eMFrameUtils.getLocalizedString(
                                                      "DHCPNetWareResources",
                                                      "DNSDHCPConsts.RES_COMMON_NOTACONTAINER",
@@ -195,7 +195,7 @@ public class CreateSubnetTask extends Task {
                      		resultStrings.put("GeneralMsg.MsgBodyBoldText",
                                            locNDS);
                      		break;
-                     case 7:
+                     case DNSDHCPException.DNSDHCP_EC_OBJECT_ALREADY_EXISTS:
                      		locFailureMsg = eMFrameUtils.getLocalizedString(
                                                      "DHCPNetWareResources",
                                                      "DNSDHCPConsts.RES_CREATESUBNET_SUBNET",
@@ -210,7 +210,7 @@ public class CreateSubnetTask extends Task {
                      		resultStrings.put("GeneralMsg.MsgBodyBoldText",
                                            	locSubnetName);
                      		break;
-		     case 58:
+		     case DNSDHCPException.DNSDHCP_EC_OVERLAP_WITH_EXISTING_SUBNET_ADDRESS:
 			// overlap with an existing subnet
 			locFailureMsg = eMFrameUtils.getLocalizedString(
                                                      "DHCPNetWareResources",

@@ -162,10 +162,10 @@ public class ModifyIPAddressTask extends Task
 					switch(errCode)
 					{
 						// IP Address entry not found
-						case 0:
+						case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
 						// Codes 0 and 3 both produce the not-found message; every other code
 						// produces the generic one.
-						case 3:
+						case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
 							errorMsg = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_COMMON_IPADDRESSNOTFOUND", this.context);
 							break;
 						default:

@@ -511,8 +511,8 @@ public class ModifySubnetAddressRangeTask extends Task
 			{
 			// Codes 0 and 3 report that the range was not found. Every other code gets the generic
 			// read-failure text.
-			case 0:
-			case 3:
+			case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+			case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
 				errBodyString = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSDHCPConsts.RES_COMMON_SUBNETADDRESSRANGENOTFOUND", context);
 				break;
 			default:
@@ -598,21 +598,21 @@ public class ModifySubnetAddressRangeTask extends Task
 			{
 			// Codes 70, 71, 72 and 75 each have their own message in MsgBody, without the range
 			// name. All other codes use the plain-text form with the name in bold.
-			case 71:
+			case DNSDHCPException.DNSDHCP_EC_SAR_ZONE_FOR_SUNET_ABSENT:
 				errBodyString = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "SubnetZoneReference", context);
 				resultStrings.put("GeneralMsg.MsgBody", errBodyString);
 				break;
 
-			case 72:
+			case DNSDHCPException.DNSDHCP_EC_SAR_DOMAIN_NAME_FOR_SUNET_ABSENT:
 				errBodyString = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "SubnetNotDefined", context);
 				resultStrings.put("GeneralMsg.MsgBody", errBodyString);
 				break;
 
-			case 70:
+			case DNSDHCPException.DNSDHCP_EC_SAR_DEFAULT_DHCP_SERVER_FOR_SUNET_ABSENT:
 				errBodyString = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DefaultDynamicServer", context);
 				resultStrings.put("GeneralMsg.MsgBody", errBodyString);
 				break;
-			case 75:
+			case DNSDHCPException.DNSDHCP_EC_SAR_REVERSE_ZONE_NOT_FOUND:
 				errBodyString = eMFrameUtils.getLocalizedString("DHCPNetWareResources", "DNSZoneCreate.CreateINADDRARPA", context);
 				resultStrings.put("GeneralMsg.MsgBody", errBodyString);
 				break;

@@ -131,8 +131,8 @@ public class ModifySubnetTask extends Task {
                         strBoldString = eMFrameUtils.toDisplay(strSubnet);
                         String strPlainString = null;
                         switch (errorCode) {
-                            case 0:
-                            case 3:
+                            case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+                            case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
                                 strPlainString = eMFrameUtils
                                         .getLocalizedString(
                                         "DHCPNetWareResources",
@@ -222,14 +222,14 @@ public class ModifySubnetTask extends Task {
                     String strBoldString = null;
                     String strPlainString = null;
                     switch (errorCode) {
-                        case 0:
-                        case 3:
+                        case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+                        case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
                             strPlainString = eMFrameUtils.getLocalizedString(
                                     "DHCPNetWareResources",
                                     "DNSDHCPConsts.RES_COMMON_SUBNETNOTFOUND",
                                     taskContext);
                             break;
-                        case 30:
+                        case DNSDHCPException.DNSDHCP_EC_INVALID_DNSDHCPSERVER_REF:
                             strPlainString = eMFrameUtils.getLocalizedString(
                                     "DHCPNetWareResources",
                                     "DefaultDynamicServer", taskContext);
@@ -746,8 +746,8 @@ public class ModifySubnetTask extends Task {
             strErrorHeader = strBoldString;
             String strPlainString = null;
             switch (errorCode) {
-                case 0:
-                case 3:
+                case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+                case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
                     strPlainString = eMFrameUtils.getLocalizedString(
                             "DHCPNetWareResources",
                             "DNSDHCPConsts.RES_COMMON_SUBNETNOTFOUND",
@@ -943,14 +943,14 @@ public class ModifySubnetTask extends Task {
                             "DNSDHCPConsts.RES_MODIFYSUBNET_FAILURE",
                             m_taskContext);
                     switch (errorCode) {
-                        case 0:
-                        case 3:
+                        case DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_PARENT_OE:
+                        case DNSDHCPException.DNSDHCP_EC_OBJECT_NOT_FOUND:
                             strBody = eMFrameUtils.getLocalizedString(
                                     "DHCPNetWareResources",
                                     "DNSDHCPConsts.RES_COMMON_SUBNETNOTFOUND",
                                     m_taskContext);
                             break;
-                        case 30:
+                        case DNSDHCPException.DNSDHCP_EC_INVALID_DNSDHCPSERVER_REF:
                             strBody = eMFrameUtils.getLocalizedString(
                                     "DHCPNetWareResources",
                                     "DefaultDynamicServer", m_taskContext);

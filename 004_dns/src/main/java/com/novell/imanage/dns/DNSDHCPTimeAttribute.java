@@ -22,7 +22,7 @@ class DNSDHCPTimeAttribute extends DNSDHCPAttribute {
 		if (this.mHT.size() == 0) {
 			int idx = 0;
 			// Keys 0 to 5 map to Calendar.YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE and
-			// SECOND, whose constant values are 1, 2, 5, 11, 12 and 13. Array positions follow
+			// SECOND. Array positions follow
 			// this order throughout the class.
 			this.mHT.put(new Integer(idx++), new Integer(Calendar.YEAR));
 			this.mHT.put(new Integer(idx++), new Integer(Calendar.MONTH));

@@ -1799,7 +1799,7 @@ public class UserCondition
             peerAddr.removeAllComponents();           // Clear out existing values, if any...
 
         // thirdPartyIp must be set by the constructor or setThirdPartyPeerIpAddr; when it is null,
-        // getIP throws NullPointerException. The type 1 is the value of NT_TYPE_IP.
+        // getIP throws NullPointerException.
         NetIPTlv peerAddrTlv = new NetIPTlv(NT_TYPE_IP, thirdPartyIp.getIP());
         //Assumption: thirdPartyIp has already been set
         HexValue peerAddrVal = new HexValue(NDSSyntax.SYN_OCTET_STRING, peerAddrTlv.toNDSByteArray());

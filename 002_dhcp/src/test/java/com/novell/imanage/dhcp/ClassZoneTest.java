@@ -38,11 +38,20 @@ public class ClassZoneTest
 				"allow members of \"gold\"", "deny members of \"gold\"", "allow members of \"silver\""));
 		assertEquals(List.of("gold.svcC.example"),
 				list(d.run("DeleteClassTask", "nextState", "initialState"), "Task.DeleteClass.Service." + i + "."));
+		// a class of the same name in another service, selected in the same listing
+		d.subnet(d.service("svcC2"), "", "10.19.0.0", "255.255.255.0");
+		d.run("CreateAddressPoolTask", "nextState", "doCreateAddressPool", "AddPoolName", "poolC2", "SubnetName",
+				"10.19.0.0.svcC2.example", "StartAddress", "10.19.0.10", "EndAddress", "10.19.0.20");
+		d.run("CreateClassTask", "nextState", "doCreateClass", "ServiceName", "svcC2.example", "ClassName", "gold");
+		String pool2 = "cn=poolC2,cn=10.19.0.0,cn=svcC2,o=example";
+		Directory.server().modify(pool2, new Modification(ModificationType.ADD, "dhcpStatements", "allow members of \"gold\""));
 		Map<String, String> deleted = d.run("DeleteClassTask", "nextState", "doDeleteClass", "chkDHCPClass",
-				"gold.svcC.example");
+				"gold.svcC.example", "chkDHCPClass", "gold.svcC2.example");
 		assertEquals("The selected classes were deleted.", deleted.get("GeneralMsg.MsgBody"));
 		assertFalse(exists("cn=gold,cn=svcC,o=example"));
+		assertFalse(exists("cn=gold,cn=svcC2,o=example"));
 		assertEquals(List.of("allow members of \"silver\""), values(pool, "dhcpStatements"));
+		assertEquals(List.of(), values(pool2, "dhcpStatements"));
 	}
 
 	@Test

@@ -27,6 +27,11 @@ public class FailoverKeyTest
 		d.run("CreateAddressPoolTask", "nextState", "doCreateAddressPool", "AddPoolName", "poolF", "SubnetName",
 				"10.10.0.0.svcF.example", "StartAddress", "10.10.0.10", "EndAddress", "10.10.0.20");
 		assertTrue(list(d.run("CreateFailOverPeerTask", "nextState", "initialState"), "Service.").contains(service));
+		// a peer with no primary port is refused
+		assertEquals("false", d.run("CreateFailOverPeerTask", "nextState", "doCreateFailOverPeer", "ServiceName", service,
+				"FailoverName", "peerE", "IP1", "10", "IP2", "10", "IP3", "0", "IP4", "1", "FailoverPrimaryPort", "",
+				"IP5", "10", "IP6", "10", "IP7", "0", "IP8", "2", "FailoverSecondaryPort", "847").get("result"));
+		assertFalse(exists("cn=peerE,cn=svcF,o=example"));
 		assertEquals("true", d.run("CreateFailOverPeerTask", "nextState", "doCreateFailOverPeer", "ServiceName", service,
 				"FailoverName", "peerF", "IP1", "10", "IP2", "10", "IP3", "0", "IP4", "1", "FailoverPrimaryPort", "647",
 				"IP5", "10", "IP6", "10", "IP7", "0", "IP8", "2", "FailoverSecondaryPort", "847", "FailoverSplit", "128",
@@ -46,6 +51,10 @@ public class FailoverKeyTest
 				"failover peer \"peerF\"", "deny dynamic bootp clients", "max-lease-time 600"));
 		assertEquals(List.of("peerF.svcF.example"), list(d.run("DeleteFailOverPeerTask", "nextState", "initialState"),
 				"Task.DeleteFailoverPeer.Service." + i + "."));
+		// the pools of a service that cannot be read are not searched, so the peer stays
+		assertEquals("false", d.run("DeleteFailOverPeerTask", "nextState", "doDeleteFailoverPeer",
+				"chkDHCPFailoverPeer", "peerF.svcF.example", "ServiceName", "svcNone.example").get("result"));
+		assertTrue(exists(peer));
 		Map<String, String> deleted = d.run("DeleteFailOverPeerTask", "nextState", "doDeleteFailoverPeer",
 				"chkDHCPFailoverPeer", "peerF.svcF.example", "ServiceName", service);
 		assertEquals("The selected failover peers were deleted.", deleted.get("GeneralMsg.MsgBody"));

@@ -1,5 +1,6 @@
 package com.novell.imanage.dhcp;
 
+import static com.novell.emframe.fw.ConsoleSession.list;
 import static com.novell.emframe.fw.ConsoleSession.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +68,15 @@ public class PropertyPagesTest
 		assertEquals(List.of(), values("cn=srvG1,o=example", "dhcpServiceDN"));
 		d.page("ServicePPSettings", "svcG.example", "noOfElements", "1", "SettingsElement", "default-lease-time:600");
 		assertEquals(List.of("default-lease-time 600"), values(SVC, "dhcpStatements"));
-		d.page("ServicePPOptionSettings", "svcG.example", "noOfElements", "2", "SettingsElement",
-				"3!IP!routers!10.30.0.1", "SettingsElement", "15!text!domain-name!g.test");
+		d.page("ServicePPOptionSettings", "svcG.example", "noOfElements", "3", "SettingsElement",
+				"3!IP!routers!10.30.0.1", "SettingsElement", "15!text!domain-name!g.test", "SettingsElement",
+				"57!uint16!dhcp-max-message-size!1500");
+		assertEquals(List.of("3", "15", "57"), list(d.session.run("com.novell.imanage.dhcp.task.ServicePPOptionSettings",
+				"action", "show", "ObjectName", "svcG.example"), "Task.OptionSettings.Code."));
 		d.page("ServicePPOptionTable", "svcG.example", "noOfElements", "1", "CustomOptionElement",
 				"site-opt:200:Arrayof ip-address");
-		assertEquals(List.of("routers 10.30.0.1", "domain-name g.test", "site-opt code 200 = Array of ip-address"),
+		assertEquals(List.of("routers 10.30.0.1", "domain-name g.test", "dhcp-max-message-size 1500",
+				"site-opt code 200 = Array of ip-address"),
 				values(SVC, "dhcpOption"));
 	}
 

@@ -116,8 +116,8 @@ public class DeleteClassTask extends Task
     }
 
     /**
-     * Only the service of the first selected class is searched for address pools. The other
-     * selected classes are expected to belong to that same service.
+     * Only the service of the first selected class is searched for address pools, so the selected
+     * classes, which may belong to several services, are deleted one at a time.
      */
     public boolean doDeleteClass( String[] selectedClasses )
     {
@@ -127,6 +127,13 @@ public class DeleteClassTask extends Task
             resultStrings.put( "GeneralMsg.MsgTitle", strMsg );
             resultStrings.put( "GeneralMsg.MsgBody", strMsg );
             return false;
+        }
+        if ( selectedClasses.length > 1 )
+        {
+            for ( int i = 0; i < selectedClasses.length; i++ )
+                if ( !doDeleteClass( new String[] { selectedClasses[i] } ) )
+                    return false;
+            return true;
         }
         int classCount = 0;
         try

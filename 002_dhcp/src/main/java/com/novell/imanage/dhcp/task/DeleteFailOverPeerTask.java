@@ -216,7 +216,7 @@ public class DeleteFailOverPeerTask extends Task
         }
         catch (SPIException e)
         {
-            
+            throw new DHCPException(DHCPException.DHCP_EC_SPI_EXCEPTION);
         }
         return;
     }

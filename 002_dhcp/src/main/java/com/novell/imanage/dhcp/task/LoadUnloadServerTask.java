@@ -46,14 +46,15 @@ public class LoadUnloadServerTask extends Task {
 	if (nextState.equalsIgnoreCase("initialState")) {
 	    return showInitialForm();
 	} else if (nextState.equalsIgnoreCase("doGetStatus")) {
-	    // Any exception while building the client or reading status returns true here, while the
-	    // load and unload branches return false.
 	    try {
 		mServerName = req.getParameter(HTMLPARAM_SERVERNAME);
 		wbemClient = new LoadUnloadWBEMClient(context, mServerName);
 		return doGetStatus();
 	    } catch (Exception e) {
-		return true;
+		resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("DHCPResources", 
+		    "DHCPConsts.RES_CONTACTSERVER_FAILURE", context));
+		resultStrings.put("GeneralMsg.MsgBodyPlainText", e.toString());
+		return false;
 	    }
 	} else if (nextState.equalsIgnoreCase("doLoad")) {
 	    try {

@@ -85,11 +85,11 @@ public class DHCPFailOverPeer extends ObjectClass
     protected void checkAttributesForCreation( ) throws DHCPException
     {
         // the four attributes are mandatory
-        if ( mPrimaryServer == null   || mPrimaryPort == null ||
-             mSecondaryServer == null || mSecondaryPort == null )
+        if ( mPrimaryServer.getVectorValue().isEmpty()   || mPrimaryPort.getVectorValue().isEmpty() ||
+             mSecondaryServer.getVectorValue().isEmpty() || mSecondaryPort.getVectorValue().isEmpty() )
         {
             // Creation is refused with error 11 if any of the primary or secondary server and port
-            // fields is null. Split, hash, timers and comments are not checked here.
+            // fields has no value. Split, hash, timers and comments are not checked here.
             throw new DHCPException(DHCPException.DHCP_EC_ESSENTIAL_ATTRIBUTES_ABSENT);
         }
     } //end of checkAttributesForCreation

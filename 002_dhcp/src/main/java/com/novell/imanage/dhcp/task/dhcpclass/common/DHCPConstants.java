@@ -153,8 +153,8 @@ public class DHCPConstants
 	defaultCodeNamePair.put("cookie-servers","8");
 	defaultCodeNamePair.put("default-ip-ttl","23");
 	defaultCodeNamePair.put("default-tcp-ttl","37");
-	defaultCodeNamePair.put("dhcp-client-identifier","0");
-	defaultCodeNamePair.put("dhcp-max-message-size","0");
+	defaultCodeNamePair.put("dhcp-client-identifier","61");
+	defaultCodeNamePair.put("dhcp-max-message-size","57");
 	defaultCodeNamePair.put("dhcp-renewal-time","58");
 	defaultCodeNamePair.put("dhcp-rebinding-time","59");
 	defaultCodeNamePair.put("domain-name","15");

@@ -406,14 +406,6 @@ class DNSServer extends DNSDHCPObjectBase
           // All's still well, so put the locator into the new server
           putLocatorInNCP(objNew);
 
-          // Remove this DNS Server from the server we're moving from
-          String strServerName[] = new String[1];
-          strServerName[0] = mStrObjectName;
-          objOld.mDNSServerReference.deleteStringValues(strServerName);
-          // The old server is updated here, before the new server's address list is checked, so
-          // error 56 below is raised after the old reference is already removed.
-          objOld.update();
-
           // everything is ok now, so set up the IP address for the new server
           // and put the DNS Server in as well....
           Vector vectIPAddr = objNew.mNetworkAddress.getIPAddresses();
@@ -423,6 +415,12 @@ class DNSServer extends DNSDHCPObjectBase
             throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_UNABLE_TO_GET_IPADRESS);
           else
             strDefaultAddr = (String) vectIPAddr.elementAt(0);
+
+          // Remove this DNS Server from the server we're moving from
+          String strServerName[] = new String[1];
+          strServerName[0] = mStrObjectName;
+          objOld.mDNSServerReference.deleteStringValues(strServerName);
+          objOld.update();
 
           Vector vIPList = new Vector();
           vIPList.addElement(strDefaultAddr);

@@ -362,6 +362,13 @@ public class DnsDhcpLoadUnloadTask extends Task {
        }
        
        try {
+    	   if (!DNSDHCPUtils.isLinuxiManServer(context)) {
+    		   // The version of the server asked for, not one left by an earlier status request.
+    		   NCPServer objNCPServer = new NCPServer(context, getNCPServerDN());
+    		   objNCPServer.mNCPServerVersion.markAttributeToBeRead();
+    		   objNCPServer.readAttributes();
+    		   strNCPVersion = objNCPServer.getNCPVersion(0);
+    	   }
     	   if (DNSDHCPUtils.isLinuxiManServer(context) || 
     			   !(strNCPVersion.equalsIgnoreCase("NetWare"))) {
     		   // Iman server on Linux or Local port DNS server on Linux.

@@ -1551,9 +1551,9 @@ public class ModifyDNSServerTask extends Task {
 		int vecSize = this.htAllAddOptions.size ();
 		Vector vecAdd [] = new Vector [vecSize];
       	Vector vecAddOptions = new Vector (); 
-		String defaultValue [] = {"yes", "yes", "none", "60", "not Supported option", "600", "any", "604800", "10800", "no", "yes",  
+		String defaultValue [] = {"yes", "yes", "none", "ignore", "60", "not Supported option", "600", "any", "604800", "not Supported option", "10800", "no", "yes",  
 										   "*", "900", "yes", "*", "yes", 
-										   "yes", "random-cyclic", "20", "100", "many-answers", "*", "10", "10", "2", "no", "ignore"};
+										   "yes", "random-cyclic", "20", "100", "many-answers", "*", "10", "10", "2", "no"};
 		for (int k = 0; k < vecSize; k++) vecAdd[k] = new Vector ();
 		
 		// Each entry is [name, default], and position k matches arrOptionNames[k]. The add-all
@@ -1608,8 +1608,8 @@ public class ModifyDNSServerTask extends Task {
 			vecAddOptions = createDefaultOptionVector ();			
 
 			for (int i = 0; i < allAddOptionSize; i++){ 
-				// Position 4 of arrOptionNames, "cleaning-interval", is never added by add-all.
-				if (i != 4){
+				// "forward" and "max-journal-size" have no default and are never added by add-all.
+				if (!arrOptionNames[i].equals("forward") && !arrOptionNames[i].equals("max-journal-size")){
 					if(optionPresent [i] != 1){
 						vecElementOptions = (Vector) vecAddOptions.elementAt (i);
 						this.objDNSServer.mDNSAdditionalOptions.addOptionComponent (vecElementOptions);

@@ -542,19 +542,21 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 			stateOperational	= true;
 			stateDegraded		= true;
 			stateInoperative	= true;
-			getServerData(UserStartDate,UserEndDate);
-			
-			return true;
+			return getServerData(UserStartDate,UserEndDate);
 		}
     }
     
 
-	public void getServerData(Date StartDate, Date EndDate) {
+	public boolean getServerData(Date StartDate, Date EndDate) {
 		RequestDNSEventLog rq = null;
+		boolean read = true;
 		try { 
 			rq = new RequestDNSEventLog(this, session, StartDate, EndDate, context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("DNSResources","EventLogHeading", context));
+			resultStrings.put("GeneralMsg.MsgBody", eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context));
+			read = false;
 		}
 
 		// The count is read from recno after the request object is built, so it covers only the
@@ -563,6 +565,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 		resultStrings.put("Task.ViewDNSEventLog.LogData.Count", Integer.toString(recno));
 		resultStrings.put("Task.ViewDNSEventLog.SelectedDNSServer", strSelecetdDNSServerDN);
        	recno = 0;
+       	return read;
     }
 
     public void handleRowData(Record event) {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.novell.emframe.fw.ConsoleSession;
+
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +53,23 @@ public class DNSServerTest
 		assertEquals("true", audit.get("DNSAuditLogForm.EventTrailLog"));
 	}
 
+	@Test
+	public void addsEveryOptionWithItsOwnDefault() throws Exception
+	{
+		DnsJobs d = new DnsJobs();
+		String t = "ModifyDNSServerTask";
+		d.run(t, "nextState", "ShowDNSZonesInfo", "ModifyDNSServerName", d.newServer("ncp7p"));
+		for (String page : new String[] { "ShowDNSFwdList", "ShowDNSNoFwdList", "ShowKeyAssociation", "ShowDNSAuditLog" })
+			d.run(t, "nextState", page);
+		d.run(t, "nextState", "displayCurrentAddOptions", "radioEventLog", "2");
+		d.run(t, "nextState", "showSelectedOption", "mAddAll", "1");
+		assertEquals("true", d.run(t, "nextState", "doModifyDNSServer").get("result"));
+		List<String> options = values(dn("DNS_ncp7p"), "dnipAdditionalOptions");
+		assertTrue(options.contains("check-names ignore;") && options.contains("cleaning-interval 60;"));
+		assertTrue(options.contains("zone-statistics no;") && options.contains("max-ncache-ttl 10800;"));
+		assertFalse(options.toString().contains("forward") || options.toString().contains("not Supported"));
+	}
+
 	/** Runs the modify wizard adding a forwarder 10.0.0.<last>, up to its finish. */
 	private static Map<String, String> modify(String server, String last) throws Exception
 	{
@@ -85,6 +104,13 @@ public class DNSServerTest
 		assertEquals(List.of(dn("ncp7w")), values(dn("DNS_ncp7w"), "DNIP:Server DN"));
 		assertEquals(List.of(dn("DNS_ncp7w")), values(dn("ncp7w"), "DNIP:DNS Server Reference"));
 		assertEquals(List.of(), values(dn("ncp7v"), "DNIP:DNS Server Reference"));
+
+		// an NCP server without an address is refused before the old one lets the DNS server go
+		ConsoleSession.ldif("dn: " + dn("ncp7n") + "\nobjectClass: NCP Server\ncn: ncp7n\n"
+				+ "dnipDNSServerVersion: DNS server build: 6.0.0\n");
+		assertEquals("false", d.run("MoveDNSServerTask", "nextState", "doMoveDNS", "DNSServerName",
+				"DNS_ncp7w.dnsdhcp.example", "NCPServerName", "ncp7n.dnsdhcp.example").get("result"));
+		assertEquals(List.of(dn("DNS_ncp7w")), values(dn("ncp7w"), "DNIP:DNS Server Reference"));
 	}
 
 	@Test

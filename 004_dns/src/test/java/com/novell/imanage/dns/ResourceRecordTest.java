@@ -116,6 +116,7 @@ public class ResourceRecordTest
 		d.record("r74.test", "box", "HINFO", "txtDTCharacterString", "PC", "txtDTCharacterString1", "LINUX");
 		d.record("r74.test", "box", "TXT", "txtDTCharacterString", "rack 4");
 		d.record("r74.test", "ftp", "CNAME", "txtDTDomainName", "box.r74.test");
+		d.record("r74.test", "www", "CNAME", "txtDTDomainName", "box.r74.test");
 		String serial = serial("r74_test");
 		String t = "DeleteResourceRecordTask";
 		assertTrue(list(d.run(t, "nextState", "initialState"), "Task.DeleteResourceRecord.DNSZones.").contains("r74.test"));
@@ -125,9 +126,10 @@ public class ResourceRecordTest
 		assertEquals(1, values(dn("box.r74_test"), "DNIP:RR").size());
 		assertEquals(String.valueOf(Long.parseLong(serial) + 10), serial("r74_test"));
 		Map<String, String> set = d.run(t, "nextState", "finishTaskRRSet", "OS.ContainerDisplay", "r74.test",
-				"dataToBeSent", "1&1&ftp");
+				"dataToBeSent", "2&2&ftp&&1&www");
 		assertEquals("The resource record set was deleted.", set.get("GeneralMsg.MsgBodyPlainText"));
 		assertFalse(exists(dn("ftp.r74_test")));
+		assertFalse(exists(dn("www.r74_test")));
 		Map<String, String> all = d.run(t, "nextState", "clearAllRRs", "OS.ContainerDisplay", "r74.test");
 		assertEquals("All resource records of the zone were deleted.", all.get("GeneralMsg.MsgBodyPlainText"));
 		assertFalse(exists(dn("box.r74_test")));

@@ -26,7 +26,7 @@ public class CSATCommon implements TxnCodes{
     /**
      * The first three ints, the date and recordNo are little-endian. The strings are fixed widths
      * of 9, 512, 64, 64 and 64 bytes. The last four ints use DataInputStream.readInt, which is
-     * big-endian. Any read failure stops parsing silently and leaves later fields at 0 or null.
+     * big-endian. Any read failure stops parsing and is thrown on to the reader of the record.
      */
     public CSATCommon( CSATDataInputStream dis ){
 
@@ -51,7 +51,9 @@ public class CSATCommon implements TxnCodes{
                 networkArray[4-i] = (byte) ( network >>> (8*(i-1)) );
             }
 
-        } catch (Exception ex) {}
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
     }
 
     public Date getAuditEventTime(){

@@ -38,8 +38,8 @@ implements TxnCodes {
     int totalread = 0;
     mTaskContext = task;
     
-    // Any exception ends the read quietly. Rows already handed to cCRD stay delivered, and the
-    // caller sees no error.
+    // Any exception ends the read and is thrown on to the caller. Rows already handed to cCRD stay
+    // delivered.
     try {
       // Both bounds are inclusive, so entries stamped exactly cDate or cEndDate are read.
       searchKeys[keyCnt++] = new CSATSearchKey(
@@ -87,6 +87,7 @@ implements TxnCodes {
       } while (cS.process(CSAT_PA_CMD_READ_COMMON_NEXT,
         readReq.toByteArray()) == CSAT_PA_OK);
     } catch (Exception e) {
+      throw new RuntimeException(e);
     }
   }
 

@@ -26,8 +26,8 @@ public class  RequestDNSEventLog implements TxnCodes
 	/**
 	 * Sends one READ_COMMON request, then repeats READ_COMMON_NEXT with the same request bytes
 	 * until the reply code is anything other than CSAT_PA_OK. Any exception, from the socket or
-	 * from parsing, ends the read. Rows already handed to consume stay delivered, and the caller
-	 * is not told.
+	 * from parsing, ends the read and is thrown on to the caller. Rows already handed to consume
+	 * stay delivered.
 	 */
 	public RequestDNSEventLog( ConsumeRowData consume, Session session,
 					Date dStart, Date dEnd, int searchStart, int searchCount,
@@ -97,6 +97,7 @@ public class  RequestDNSEventLog implements TxnCodes
 		}
 		catch( Exception e )
 		{
+			throw new RuntimeException(e);
 		}
 	}
 

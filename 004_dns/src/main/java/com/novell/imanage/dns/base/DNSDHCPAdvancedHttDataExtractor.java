@@ -3,7 +3,8 @@ package com.novell.imanage.dns.base;
 import com.novell.emframe.dev.TaskContext;
 import com.novell.emframe.dev.eMFrameUtils;
 
-import java.util.StringTokenizer;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -15,8 +16,8 @@ DNSDHCPAdvancedHttDataExtractor
 {
 	/* mRowCount - Represents the no of the rows in the data. */
 	private int mRowCount = 0;
-	/* mSTData - String tokenizer over the input data.*/
-	private StringTokenizer mSTData = null;
+	/* mSTData - Iterator over the input data's values, empty ones included.*/
+	private Iterator mSTData = null;
 	/* mContext - Represents the TaskCotext object used for URL decoding.*/
 	TaskContext mContext = null;
 
@@ -41,11 +42,12 @@ DNSDHCPAdvancedHttDataExtractor
 		if (null == data)
 			throw new DNSDHCPException(DNSDHCPException.DNSDHCP_EC_INVALID_DATA);
 
-		/* Initialize the StringTokenizer with the input data. */
-	    mSTData = new StringTokenizer(data,"&");
+		/* Initialize the iterator with the input data. */
+		String[] tokens = data.split("&", -1);
+	    mSTData = Arrays.asList(tokens).iterator();
 
 	    /* Return if no tokens are present.User has not modified any rows in this case. */
-	    if (mSTData.countTokens() <= 1)
+	    if (tokens.length <= 1)
 	    {
 	    	// One token or none means no rows, so "3" alone gives a row count of 0.
 	    	mRowCount =  0;
@@ -54,7 +56,7 @@ DNSDHCPAdvancedHttDataExtractor
 
 		/* Get the Total No of Rows Modified. */
 		try{
-			numChange = mSTData.nextToken(); //Returns String token
+			numChange = (String)mSTData.next(); //Returns String token
 		    mRowCount = Integer.parseInt(numChange); //Returns the no. of rows modified
 		}
 		catch(Exception ex)
@@ -79,7 +81,7 @@ DNSDHCPAdvancedHttDataExtractor
 		String token = null;
 		// This read sits outside the try, so calling past the end of the data throws
 		// NoSuchElementException. Call this at most getRowCount times.
-		String NumColumns = mSTData.nextToken ();
+		String NumColumns = (String)mSTData.next ();
 		Vector aRow = null;
 
 		try
@@ -98,9 +100,8 @@ DNSDHCPAdvancedHttDataExtractor
 		for ( int i = 0; i < numToken; i++)
 		{
 			try{ //Get the next column token
-				// StringTokenizer skips consecutive '&', so an empty value uses up no token. Only
-				// running out of tokens yields "".
-				token = mSTData.nextToken();
+				// An empty value between two '&' is read as "", as is running out of tokens.
+				token = (String)mSTData.next();
 			}
 			catch(Exception e)
 			{

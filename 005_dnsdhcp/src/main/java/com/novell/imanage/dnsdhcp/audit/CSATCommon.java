@@ -33,8 +33,8 @@ public class CSATCommon implements TxnCodes{
 	 */
 	public CSATCommon(CSATDataInputStream istr){
 		// Fields are read in this fixed order and each read consumes the stream, so moving or
-		// resizing one misaligns every later field. Any exception is swallowed and leaves the
-		// remaining fields at null or 0.
+		// resizing one misaligns every later field. Any exception is thrown on to the reader of
+		// the record.
 		try{
 			auditEntryType = istr.readCSATInt();
 			reserved = istr.readCSATInt();
@@ -63,7 +63,7 @@ public class CSATCommon implements TxnCodes{
 				networkArray[4-i] = (byte)(network >>> shift);
 			}
 		} catch (Exception e){
-			// failure.  eat it.
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -114,6 +114,8 @@ public class AuthRulesWizard
 			ruleDesc = "";
 			ruleEnabled = 1;
 			tempRule=new RuleClass(1, "", 2 );
+			// A new rule has no saved name to exempt from the duplicate check.
+			savedRule=null;
 			// ruleState 1 means adding a new rule and 2 means editing the rule at ruleIndex.
 			ruleState = 1;
 			getCompleteRuleDetails();
@@ -1264,15 +1266,15 @@ public class AuthRulesWizard
         return rule;
 	}
 	
-	/***Set the action of the last rule to allow or deny***/
+	/***Set the action of the default rule to allow or deny***/
 	private void setDefaultRuleAction(String actionType)
 	{
-		// The default action always goes to the last rule in the list. A value other than Allow or
-		// Deny leaves that rule unchanged but is still echoed back.
-		if(RulesList.size() == 0)
+		// The default action goes to the default rule, if the list has one. A value other than
+		// Allow or Deny leaves that rule unchanged but is still echoed back.
+		RuleClass rule = getDefaultRule(RulesList);
+		if(rule == null)
 			return;
 		actionType = actionType.trim();
-		RuleClass rule = (RuleClass) RulesList.elementAt(RulesList.size()-1);
 		if(actionType.equalsIgnoreCase("Deny"))
 		{
 				rule.addADAction(false,"Action");

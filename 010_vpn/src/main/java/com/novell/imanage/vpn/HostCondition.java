@@ -113,9 +113,11 @@ public class HostCondition
 				while(e.hasMoreElements())
 				{
 					// Each value holds two TLVs in a row: address then mask, or start then end. A
-					// value that fails to parse gives null here, which ends the whole load through
-					// the catch below.
+					// value that fails to parse gives null here and is skipped, so the rest still
+					// load.
 					NetIPTlv[] tmpTlv = parsePairedIPAddrByteArray(((HexValue)e.nextElement()).getValue());
+					if (tmpTlv == null)
+						continue;
 					IpAddress ip1 = new IpAddress(tmpTlv[0].getIntValue());
 					IpAddress ip2 = new IpAddress(tmpTlv[1].getIntValue());
 					this.m_maskedIpAddrList.add(new ListEntry(ip1, ip2, true));
@@ -129,6 +131,8 @@ public class HostCondition
 				while(e.hasMoreElements())
 				{
 					NetIPTlv[] tmpTlv = parsePairedIPAddrByteArray(((HexValue)e.nextElement()).getValue());
+					if (tmpTlv == null)
+						continue;
 					IpAddress ip1 = new IpAddress(tmpTlv[0].getIntValue());
 					IpAddress ip2 = new IpAddress(tmpTlv[1].getIntValue());
 					this.m_ipAddrRangeList.add(new ListEntry(ip1, ip2, false));

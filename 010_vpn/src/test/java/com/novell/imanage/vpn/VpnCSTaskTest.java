@@ -2,6 +2,7 @@ package com.novell.imanage.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.novell.admin.ns.nds.Directory;
 import com.novell.emframe.fw.ConsoleSession;
@@ -63,6 +64,22 @@ public class VpnCSTaskTest
 		authRule(s, "finishAuthenticationRulesState", "staffauth", "g1.cs.example", "3");
 		run(s, "nextState", "C2SARWState", "ARNextState", "addARState");
 		assertEquals("2", authRule(s, "finishAuthenticationRulesState", "other", "", "5").get("AuthRules.Count"));
+		// a rule opened and cancelled lends its name to no new rule; with no default rule, no rule takes its action
+		run(s, "nextState", "C2SARWState", "ARNextState", "modifyARState", "CheckedAuthIndex", "0");
+		run(s, "nextState", "C2SARWState", "ARNextState", "cancelRuleState");
+		run(s, "nextState", "C2SARWState", "ARNextState", "addARState");
+		try
+		{
+			authRule(s, "finishAuthenticationRulesState", "staffauth", "", "5");
+			throw new IllegalStateException("a second rule named staffauth");
+		}
+		catch (AssertionError e)
+		{
+			assertTrue(e.getMessage().contains("Duplicate name"));
+		}
+		String allow = run(s, "nextState", "C2SARWState", "ARNextState", "authRulesState").get("ADActionDesc.1");
+		assertEquals(allow, run(s, "nextState", "C2SARWState", "ARNextState", "DefaultRuleActionSelected",
+				"DefaultRuleActionType", "Deny").get("ADActionDesc.1"));
 		assertEquals("Client-to-site profile not created", run(s, "nextState", "confirmCreateState", "ProfileName", "").get("GeneralMsg.MsgTitle"));
 		assertEquals("Client-to-site profile created", run(s, "nextState", "confirmCreateState", "ProfileName", "C2Sstaff",
 				"SubContext", "cs.example").get("GeneralMsg.MsgTitle"));

@@ -113,10 +113,10 @@ public class HostCondition
 				while(e.hasMoreElements())
 				{
 					// Each value holds two TLVs in a row: address then mask, or start then end. A
-					// value that fails to parse gives null here and is skipped, so the rest still
-					// load.
+					// value that fails to parse gives null for the pair or a TLV and is skipped, so
+					// the rest still load.
 					NetIPTlv[] tmpTlv = parsePairedIPAddrByteArray(((HexValue)e.nextElement()).getValue());
-					if (tmpTlv == null)
+					if (tmpTlv == null || tmpTlv[0] == null || tmpTlv[1] == null)
 						continue;
 					IpAddress ip1 = new IpAddress(tmpTlv[0].getIntValue());
 					IpAddress ip2 = new IpAddress(tmpTlv[1].getIntValue());
@@ -131,7 +131,7 @@ public class HostCondition
 				while(e.hasMoreElements())
 				{
 					NetIPTlv[] tmpTlv = parsePairedIPAddrByteArray(((HexValue)e.nextElement()).getValue());
-					if (tmpTlv == null)
+					if (tmpTlv == null || tmpTlv[0] == null || tmpTlv[1] == null)
 						continue;
 					IpAddress ip1 = new IpAddress(tmpTlv[0].getIntValue());
 					IpAddress ip2 = new IpAddress(tmpTlv[1].getIntValue());

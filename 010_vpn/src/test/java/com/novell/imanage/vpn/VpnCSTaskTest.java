@@ -106,6 +106,10 @@ public class VpnCSTaskTest
 		// rules moved keep what they hold, also a host name another tool gave the rule; the profile renamed
 		String host = "cn=Server,cn=staff,cn=VPN Rules,cn=C2Sstaff,ou=cs,o=example";
 		Directory.server().modify(host, new Modification(ModificationType.ADD, "inetPolicyDnsNameList", "intranet.example.test"));
+		// a masked value that does not parse keeps no later value from loading (the mask pair stored as a range too)
+		byte[] pair = Directory.server().getEntry(host).getAttributeValueBytes("inetPolicyMaskedIpAddressList");
+		Directory.server().modify(host, new Modification(ModificationType.ADD, "inetPolicyMaskedIpAddressList", new byte[] { 1 }),
+				new Modification(ModificationType.ADD, "inetPolicyIpAddressRangeList", pair));
 		run(s, "nextState", "editState", "CheckedIndex", "0");
 		assertEquals("staff", run(s, "nextState", "C2STRWState", "TRNextState", "TRMoveDown", "CheckedIndex", "0").get("RuleDesc.1"));
 		assertEquals("staffauth", run(s, "nextState", "C2SARWState", "ARNextState", "ARMoveDown", "CheckedAuthIndex", "0").get("AuthRuleDesc.1"));
@@ -113,6 +117,7 @@ public class VpnCSTaskTest
 		run(s, "nextState", "editState", "CheckedIndex", "0");
 		assertEquals("5", run(s, "nextState", "C2SARWState", "ARNextState", "modifyARState", "CheckedAuthIndex", "0").get("NMASGrade"));
 		assertEquals("3", run(s, "nextState", "C2SARWState", "ARNextState", "modifyARState", "CheckedAuthIndex", "1").get("NMASGrade"));
+		assertEquals("255.255.0.0", run(s, "nextState", "C2STRWState", "TRNextState", "modifyTRState", "CheckedIndex", "1").get("IPEnd.2"));
 		assertEquals("intranet.example.test", Directory.server().getEntry(host.replace("C2Sstaff", "C2Smoved"))
 				.getAttributeValue("inetPolicyDnsNameList"));
 

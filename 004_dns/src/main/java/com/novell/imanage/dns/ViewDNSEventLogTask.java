@@ -301,16 +301,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 
 		} catch(DNSDHCPException de) {
 			de.printStackTrace();	
-			strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSEvent", context)+
-							"-" + eMFrameUtils.getLocalizedString("DNSResources","EventLogHeading", context);
-			strException = eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context);	
-			if (strFailure != null){
-				resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-			}
-			if (strException != null){
-				resultStrings.put("GeneralMsg.MsgBody", strException);
-			}
-	    	return false;
+	    	return serverCommFailure();
 		}
 		return true;
 	}
@@ -390,16 +381,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 				session = new Session((String)v.elementAt(i), CONSTANT_PORT);
 			} catch (Exception e) {
 				e.printStackTrace();
-				strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSEvent", context)+
-				"-" + eMFrameUtils.getLocalizedString("DNSResources","EventLogHeading", context);    
-				strException = eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context);
-				if (strFailure != null){
-					resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-				}
-				if (strException != null){
-					resultStrings.put("GeneralMsg.MsgBody", strException);
-				}
-				return false;
+				return serverCommFailure();
 			}
 	        // Only the first address in the list is ever tried. The loop breaks after one pass,
 	        // and a failed connection to that address returns false without falling back to the
@@ -520,16 +502,7 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 		// Listing needs both a live session from selectedServer and both user dates. Without them
 		// a failure is shown instead of an empty list.
 		if (session == null || UserStartDate == null || UserEndDate == null ) {			
-			strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSEvent", context)+
-							"-" + eMFrameUtils.getLocalizedString("DNSResources","EventLogHeading", context);
-			strException = eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context);	
-			if (strFailure != null){
-				resultStrings.put("GeneralMsg.MsgTitle", strFailure);
-			}
-			if (strException != null){
-				resultStrings.put("GeneralMsg.MsgBody", strException);
-			}
-		    return false;
+		    return serverCommFailure();
 		} 
 		else {
 			// A new fetch discards the previous cache and turns every severity and state flag back
@@ -542,9 +515,27 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 			stateOperational	= true;
 			stateDegraded		= true;
 			stateInoperative	= true;
-			return getServerData(UserStartDate,UserEndDate);
+			if (getServerData(UserStartDate,UserEndDate))
+				return true;
+			return serverCommFailure();
 		}
     }
+
+	/**
+	 * Reports that the server could not be reached or its log could not be read, and returns false.
+	 */
+	private boolean serverCommFailure() {
+		strFailure = eMFrameUtils.getLocalizedString("DNSResources","DNSEvent", context)+
+						"-" + eMFrameUtils.getLocalizedString("DNSResources","EventLogHeading", context);
+		strException = eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context);	
+		if (strFailure != null){
+			resultStrings.put("GeneralMsg.MsgTitle", strFailure);
+		}
+		if (strException != null){
+			resultStrings.put("GeneralMsg.MsgBody", strException);
+		}
+	    return false;
+	}
     
 
 	public boolean getServerData(Date StartDate, Date EndDate) {
@@ -554,8 +545,6 @@ public class ViewDNSEventLogTask extends Task implements TxnCodes,ConsumeRowData
 			rq = new RequestDNSEventLog(this, session, StartDate, EndDate, context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			resultStrings.put("GeneralMsg.MsgTitle", eMFrameUtils.getLocalizedString("DNSResources","EventLogHeading", context));
-			resultStrings.put("GeneralMsg.MsgBody", eMFrameUtils.getLocalizedString("DNSResources","ServerCommStatus", context));
 			read = false;
 		}
 

@@ -585,7 +585,8 @@ public class DhcpImportFile
 						temp = tmp.substring(0,indxOfOpenBrk);
 						String strTmp = tmp.substring(indxOfOpenBrk+1);
 						// Everything after the first dot inside the parentheses is cut. For
-						// example, a(b.c.d) becomes a(b), and the map stores a(b) → a(b.c.d).
+						// example, a(b.c.d) becomes a(b), and the map stores a(b) → a(b.c.d). A
+						// second a(b.x.y) keeps its full name, so each name reads its own subnet.
 						int dotIndex = strTmp.indexOf(".");
 						if(dotIndex != -1)
 						{
@@ -598,7 +599,10 @@ public class DhcpImportFile
 
 						// remember the full name for the shortened one
 						temp = temp+"("+strTmp+")";
-						hsubnetDQN.put(temp,nextToken);
+						if(hsubnetDQN.containsKey(temp))
+							temp = nextToken;
+						else
+							hsubnetDQN.put(temp,nextToken);
 					}
 					else
 					{

@@ -803,6 +803,7 @@ public class DhcpImportTask extends Task {
 				subnetPool.mCN.addStringValue(strSubnetCN);
 				//SubnetPoolType
 				DataFormatCheeck(SubnetPoolType, 10);
+				subnetPool.mSubnetType.setVectorValue(StringToVector(SubnetPoolType));
 				//SubnetAttributes
 				if(arrSubnetAttributes != null)
 				{

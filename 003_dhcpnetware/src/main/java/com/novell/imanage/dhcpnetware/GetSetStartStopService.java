@@ -85,8 +85,7 @@ public class GetSetStartStopService implements CommCodes {
                 //Now Insert the value to the appropriate ping_enable attribute
                 this.dhcpSrvr.mPingEnable
                         .setVectorValue(IntToVector(pingEnableVal));
-                // An exception from here is caught below and printed, so it never reaches the
-                // caller.
+                // An exception from here is printed below and thrown on to the caller.
                 this.dhcpSrvr.update();
             } // For the DNS service
             else {
@@ -111,6 +110,7 @@ public class GetSetStartStopService implements CommCodes {
 
         } catch (DNSDHCPException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -118,7 +118,7 @@ public class GetSetStartStopService implements CommCodes {
      * This method is to set the bit (stop) required to turn off the service
      * shall be called only when one needs to stop the service
      */
-    public void setStopBit() {
+    public void setStopBit() throws DNSDHCPException {
         try {
             // For the DHCP service
             if (type == 1) {
@@ -161,6 +161,7 @@ public class GetSetStartStopService implements CommCodes {
 
         } catch (DNSDHCPException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 

@@ -17,6 +17,7 @@ class DHCPSubnetPool extends DNSDHCPObjectBase
 {
    public DNSDHCPAttribute mSubnetAttr;
    public DNSDHCPAttribute mComment;
+   public DNSDHCPAttribute mSubnetType;
 
    DHCPSubnetPool(TaskContext tc, String strName) throws DNSDHCPException
    {
@@ -36,6 +37,7 @@ class DHCPSubnetPool extends DNSDHCPObjectBase
    {
       mSubnetAttr = new DNSDHCPAttribute(this, "DNIP:Subnet Attr", NDSSyntax.SYN_DIST_NAME);
       mComment = new DNSDHCPAttribute(this, "DNIP:Comment", NDSSyntax.SYN_CE_STRING);
+      mSubnetType = new DNSDHCPAttribute(this, "DNIP:Subnet Type", NDSSyntax.SYN_INTEGER);
    }
 
    // Only org, orgUnit, locality and country are allowed, as for subnets

@@ -84,13 +84,14 @@ public class GetSetStartStopService implements CommCodes
 		catch(DNSDHCPException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	/**
 	 * Stop is bit 4 for DHCP and bit 2 for DNS. Neither set method clears the other one's bit.
 	 */
-	public void setStopBit()
+	public void setStopBit() throws DNSDHCPException
 	{
 		try
 		{
@@ -128,6 +129,7 @@ public class GetSetStartStopService implements CommCodes
 		catch(DNSDHCPException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -48,6 +48,17 @@ public class DhcpImportFileTest
 	}
 
 	@Test
+	public void keepsTheFullNameOfASubnetWhoseShortNameIsTaken() throws Exception
+	{
+		DhcpImportFile file = read("[Globals]\nSubnet Attributes = \"10.9.0.0(net9.a.example)\", \"10.9.0.0(net9.b.example)\"\n"
+				+ "[Subnet : \"10.9.0.0(net9.a.example)\"]\nSubnet Mask = 255.255.0.0\n"
+				+ "[Subnet : \"10.9.0.0(net9.b.example)\"]\nSubnet Mask = 255.255.255.0\n");
+		assertEquals(List.of("10.9.0.0(net9)", "10.9.0.0(net9.b.example)"), file.getSubNetList());
+		assertEquals("255.255.0.0", file.getSubnet("10.9.0.0(net9)").get("Subnet Mask"));
+		assertEquals("255.255.255.0", file.getSubnet("10.9.0.0(net9.b.example)").get("Subnet Mask"));
+	}
+
+	@Test
 	public void answersNullForMissingSectionsAndRefusesMalformedLines() throws Exception
 	{
 		DhcpImportFile file = read("[Globals]\nConfig Options = 00 00 00 00\n");

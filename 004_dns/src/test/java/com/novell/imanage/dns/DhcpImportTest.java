@@ -73,6 +73,7 @@ public class DhcpImportTest
 		assertEquals(List.of("0401020304"), hex("cn=10_71_0_200," + net, "DNIP:Client Identifier"));
 		assertTrue(exists("cn=dyn,cn=net72,ou=dnsdhcp,o=example"));
 		assertEquals(List.of(net, "cn=net72,ou=dnsdhcp,o=example"), values("cn=pool71,ou=dnsdhcp,o=example", "DNIP:Subnet Attr"));
+		assertEquals(List.of("0"), values("cn=pool71,ou=dnsdhcp,o=example", "DNIP:Subnet Type"));
 		assertTrue(values(LOCATOR, "DNIP:Subnet Pool List").contains("cn=pool71,ou=dnsdhcp,o=example"));
 		assertEquals(List.of("0000000603040A710001"), hex(LOCATOR, "DNIP:Config Options"));
 		assertTrue(hex(LOCATOR, "DNIP:Excluded MAC").contains("0701001122334471"));

@@ -113,8 +113,10 @@ public class ModifyDNSZoneTask extends Task {
   static {
     // Maps each addable option name to its type code, which selects the edit template through
     // DNSDHCPConstants.htAllAddOptionsHTT; several names share a code. arrOptionNames must list
-    // the same names, in the order the add page shows them.
+    // the same names, in the order the add page shows them, except forward: the forwarders page
+    // adds that one, and it has its code here so that it can be shown as the others.
     htAllAddOptions.put("allow-notify", String.valueOf(5));
+    htAllAddOptions.put("forward", String.valueOf(3));
     htAllAddOptions.put("max-journal-size", String.valueOf(2));
     htAllAddOptions.put("notify", String.valueOf(4));
     htAllAddOptions.put("notify-source", String.valueOf(7));

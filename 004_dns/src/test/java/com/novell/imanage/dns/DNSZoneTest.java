@@ -85,6 +85,8 @@ public class DNSZoneTest
 				"selRefresh", "120", "selRetry", "30", "selExpire", "100", "selMinimumTTL", "12");
 		d.run(t, "nextState", "ShowNewAttrs");
 		d.run(t, "nextState", "displayCurrentAddOptions");
+		// the forward option the forwarders added is shown as the others
+		assertEquals("first", d.run(t, "nextState", "showSelectedOption", "selectedOptions", "forward").get("TMO.0"));
 		Map<String, String> done = d.run(t, "nextState", "doModifyDNSZoneNew");
 		assertEquals("The DNS zone was modified: y7.test", done.get("GeneralMsg.MsgBodyPlainText"));
 		assertEquals(List.of(String.valueOf(Long.parseLong(serial) + 10)), values(dn("y7_test"), "DNIP:SOA Serial"));

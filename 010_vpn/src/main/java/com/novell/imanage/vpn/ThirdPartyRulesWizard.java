@@ -1098,7 +1098,7 @@ private String fromHTT(String keyvar,String inval){
 		}
 	}
 
-	public static void CreateThirdPartyRulesWizard(NDSNamespace ns,ObjectEntry site,ObjectEntry siteDN,String siteName_slaveIP,ObjectEntry task_oe, NSObject nsObj,ThirdPartyRulesWizard wizard)
+	public static ThirdPartyRulesWizard CreateThirdPartyRulesWizard(NDSNamespace ns,ObjectEntry site,ObjectEntry siteDN,String siteName_slaveIP,ObjectEntry task_oe, NSObject nsObj,ThirdPartyRulesWizard wizard)
 	{
 		String siteName = " ";
 		try{
@@ -1125,7 +1125,7 @@ private String fromHTT(String keyvar,String inval){
 		} // end catch
 		if (wizard!=null)
 		   D.out ("CreateThirdPartyRulesWizard() - ThirdPartyRulesWizard is not null");
-
+		return wizard;
 	} // end CreateThirdPartyRulesWizard(...)
 
 

@@ -345,6 +345,7 @@ public class VpnS2STask extends Task
 				siteObjHand.displayMemberList( resultStrings );
 			}catch(Exception e){
 				VpnConfigUtil.log("Error while adding site member", e);
+				result = ShowMemberError("VPNConsts.RES_MODIFYS2S_FAILED_CREATE_SITEMEMBER");
 			}
 			
 		} 
@@ -394,6 +395,7 @@ public class VpnS2STask extends Task
 				siteObjHand.displayMemberList( resultStrings );
 			}catch(Exception e){
 				VpnConfigUtil.log("Error while saving site member", e);
+				result = ShowMemberError("VPNConsts.RES_MODIFYS2S_FAILED_UPDATE_SITEMEMBER");
 			}
 			
 		} 
@@ -442,7 +444,8 @@ public class VpnS2STask extends Task
 				siteObjHand.getAddedPronet( req );
 				siteObjHand.displaySiteMember( resultStrings );
 			}catch(Exception e){
-				VpnConfigUtil.log("Error while saving new protected net ", e); }
+				VpnConfigUtil.log("Error while saving new protected net ", e);
+				result = ShowMemberError("VPNConsts.RES_MODIFYS2S_FAILED_UPDATE_SITEMEMBER"); }
 			
 		} 
 		else if (nextState.equalsIgnoreCase("ShowTrafficRules"))
@@ -546,6 +549,15 @@ public class VpnS2STask extends Task
           resultStrings.put("GeneralMsg.MsgBody",body+ selectedS2SProfile);
     
     }  
+	/**
+	 * Error page for a member step that failed, naming the member of the form. Always returns false.
+	 */
+	private boolean ShowMemberError(String messageKey)
+	{
+		ShowErrorForm(context, null, eMFrameUtils.getLocalizedString("VpnResources", "VPNConsts.RES_MODIFYS2S_FAILURE", context),
+				eMFrameUtils.getLocalizedString("VpnResources", messageKey, context) + req.getParameter("ServerName"));
+		return false;
+	}
 	/**
 	 * Sets only the title and body. Callers set any VPNErr return keys themselves.
 	 */

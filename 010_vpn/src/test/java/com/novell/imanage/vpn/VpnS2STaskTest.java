@@ -133,6 +133,14 @@ public class VpnS2STaskTest
 
 		Map<String, String> duplicate = s.run(TASK, "nextState", "putState", "S2SProfile", "ca1");
 		assertEquals("A profile of that name exists already.", duplicate.get("GeneralMsg.MsgBody"));
+
+		// a member form that cannot be read is refused, not taken as done
+		assertEquals("The site-to-site member could not be created: peer4",
+				s.run(TASK, form("AddMember", "peer4", 4, "ProNetLength", "")).get("GeneralMsg.MsgBody"));
+		s.run(TASK, "nextState", "ModifyMember", "selectedMember", "peer3");
+		Map<String, String> modified = s.run(TASK, form("SaveS2SMember", "peer3", 3, "ProNetLength", ""));
+		assertEquals(Arrays.asList("false", "The site-to-site member could not be updated: peer3"),
+				Arrays.asList(modified.get("result"), modified.get("GeneralMsg.MsgBody")));
 	}
 
 	@Test
